@@ -1,0 +1,8 @@
+package com.gardavik;
+
+/**
+ * Holds no members and is not referenced anywhere in this file.
+ */
+public class DataBindingTriggerClass {
+
+}

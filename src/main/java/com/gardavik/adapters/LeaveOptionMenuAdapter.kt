@@ -1,0 +1,6 @@
+package com.gardavik.adapters
+
+/**
+ * Declared with no members or body.
+ */
+class LeaveOptionMenuAdapter

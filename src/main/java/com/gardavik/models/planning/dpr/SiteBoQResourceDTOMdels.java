@@ -1,0 +1,7 @@
+package com.gardavik.models.planning.dpr;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SiteBoQResourceDTOMdels {
+}

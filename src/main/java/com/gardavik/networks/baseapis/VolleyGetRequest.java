@@ -1,0 +1,41 @@
+package com.gardavik.networks.baseapis;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.gardavik.utils.NetworkUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Custom JSONObjectRequest {@link JsonObjectRequest}
+ */
+public class VolleyGetRequest extends JsonObjectRequest {
+
+    public static final String TAG = VolleyGetRequest.class.getName();
+
+    public VolleyGetRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Method.GET, url, null, listener, errorListener);
+    }
+
+    // Set Retry Policy multiplier timeout & retry for Connective errors (delaying)
+    @Override
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+        return super.setRetryPolicy(NetworkUtils.retryPolicyChildClasses);
+    }
+
+    //Pass the required headers
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String,String> mHeaderMaps = new HashMap<>();
+        mHeaderMaps.put("decode","2");
+        mHeaderMaps.put("g_zip","2");
+        mHeaderMaps.put("is-mobile","1");
+        return mHeaderMaps;
+    }
+}

@@ -1,0 +1,84 @@
+package com.gardavik.parsers.store;
+
+import android.os.AsyncTask;
+
+import com.gardavik.models.store.StoreSiteModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a JSON array string of sites with their document counts on a background thread.
+ */
+public class StoreSiteParser extends AsyncTask<String, Void, List<StoreSiteModel>> {
+    public static final String TAG = StoreSiteParser.class.getName();
+
+    private OnParsingCompleteListener onParsingCompleteListener;
+
+    public StoreSiteParser(OnParsingCompleteListener onParsingCompleteListener) {
+        this.onParsingCompleteListener = onParsingCompleteListener;
+    }
+
+    @Override
+    protected List<StoreSiteModel> doInBackground(String... strings) {
+        List<StoreSiteModel> storeSiteModelList = new ArrayList<>();
+
+        try {
+            // The list is filled through addAll, so a failed parse still returns a non-null list
+            // that may be empty.
+            storeSiteModelList.addAll(parseJsonArray(new JSONArray(strings[0])));
+        }catch (Exception e){
+            if (onParsingCompleteListener != null){
+                // Runs off the main thread and is followed by a second callback from onPostExecute
+                // with success true.
+                onParsingCompleteListener.onParsingCompleted(false, null);
+            }
+        }
+        return storeSiteModelList;
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (onParsingCompleteListener != null){
+            onParsingCompleteListener.onParsingCompleted(false, null);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(List<StoreSiteModel> storeSiteModels) {
+        if (onParsingCompleteListener != null){
+            onParsingCompleteListener.onParsingCompleted(true, storeSiteModels);
+        }
+    }
+    public static ArrayList<StoreSiteModel> parseJsonArray(JSONArray jsonArray){
+        ArrayList<StoreSiteModel> storeSiteModels = new ArrayList<>();
+
+        for (int i = 0; i < jsonArray.length(); i++) {
+            storeSiteModels.add(parseJsonObject(jsonArray.optJSONObject(i)));
+        }
+
+        return storeSiteModels;
+    }
+    /**
+     * Each count (requisitions, indents, POs, MRNs) defaults to 0 when its key is missing.
+     */
+    private static StoreSiteModel parseJsonObject(JSONObject jsonObject){
+        StoreSiteModel model = new StoreSiteModel();
+
+        model.setId(jsonObject.optInt("site_id"));
+        model.setSitename(jsonObject.optString("site_name"));
+        model.setRequisitions(jsonObject.optInt("total_requisition"));
+        model.setIndents(jsonObject.optInt("total_indent"));
+        model.setPos(jsonObject.optInt("total_po"));
+        model.setMrns(jsonObject.optInt("total_mrn"));
+
+        return model;
+    }
+
+    public interface OnParsingCompleteListener{
+        void onParsingCompleted(boolean success, List<StoreSiteModel> sites);
+    }
+}

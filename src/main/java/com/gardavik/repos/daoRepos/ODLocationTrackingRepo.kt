@@ -1,0 +1,45 @@
+package com.gardavik.repos.daoRepos
+
+import android.content.Context
+import android.util.Log
+
+import com.gardavik.daos.ODLocationTrackingDao
+import com.gardavik.entities.ODLocationTracking
+import com.gardavik.room.DatabaseProvider
+
+class ODLocationTrackingRepo(private val context: Context) {
+    private val odLocationTrackingDao: ODLocationTrackingDao = DatabaseProvider.getInstance(context).database.odLocationTrackingDao()
+    private val odLocationTrackingArrayList : ArrayList<ODLocationTracking> = ArrayList()
+
+    fun insertODLocationTrackingModel(odLocationTracking: ODLocationTracking){
+        val insertTrackingModel = odLocationTrackingDao.insertODLocationTrackingModel(odLocationTracking)
+        Log.d("insertResult", insertTrackingModel.toString())
+        Log.d("insertTrackingModel", odLocationTracking.createdOn)
+
+
+    }
+
+    fun getRowCount(): Int{
+        val rowCount = odLocationTrackingDao.getRowCount()
+        Log.d("Row Count", rowCount.toString())
+
+
+        return rowCount
+    }
+
+    fun getAllODLocationTrackingArrayList(): ArrayList<ODLocationTracking> {
+        odLocationTrackingArrayList.clear()
+        val baseListSize = odLocationTrackingDao.getAllODLocationTrackingArrayList().size
+        Log.d("baseListSize ", baseListSize.toString())
+        odLocationTrackingArrayList.addAll(ArrayList(odLocationTrackingDao.getAllODLocationTrackingArrayList()))
+        return odLocationTrackingArrayList
+    }
+
+    fun deleteListOfRows(idList: List<Int>){
+        odLocationTrackingDao.deleteListOfRows(idList)
+    }
+
+    fun clearODLocationTrackingArrayList(){
+        odLocationTrackingDao.clearODLocationTrackingList()
+    }
+}

@@ -1,0 +1,85 @@
+package com.gardavik.viewmodels.hr;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.gardavik.models.LiveTrackingModel;
+import com.gardavik.models.hr.ODRequestModel;
+import com.gardavik.repos.hr.attendance.ODRequestRepo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps ODRequestRepo; each load call pairs with a LiveData getter, and errors go to
+ * getOnFailedMutable.
+ */
+public class ODRequestViewModel extends ViewModel {
+    ODRequestRepo requestListRepo;
+
+    public ODRequestViewModel(ODRequestRepo requestListRepo) {
+        this.requestListRepo = requestListRepo;
+    }
+
+    public MutableLiveData<List<ODRequestModel>> getRequestListMutable() {
+        return requestListRepo.getRequestListMutable();
+    }
+
+    public MutableLiveData<List<ODRequestModel>> getODExpenseListMutable() {
+        return requestListRepo.getOdExpenseListMutable();
+    }
+
+    public MutableLiveData<ArrayList<LiveTrackingModel>> getLiveTrackingListMutable() {
+        return requestListRepo.getLiveTrackingListMutable();
+    }
+
+    /**
+     * Filter strings are forwarded unchanged, so empty or null handling is left to the repo.
+     * Results arrive in getRequestListMutable.
+     */
+    public void getRequestList(Context context, int employeeId, String
+            dateFrom, String dateTo, String statusType, String origin, String destination, String odType) {
+        requestListRepo.getODRequestList(context, employeeId, dateFrom, dateTo, statusType, origin, destination, odType);
+    }
+
+    /**
+     * Same filters as getRequestList without odType; results arrive in getODExpenseListMutable.
+     */
+    public void getODExpenseListList(Context context, int employeeId, String
+            dateFrom, String dateTo, String statusType, String origin, String destination) {
+        requestListRepo.getODExpenseListList(context, employeeId, dateFrom, dateTo, statusType, origin, destination);
+    }
+
+    /**
+     * Results arrive in getLiveTrackingListMutable.
+     */
+    public void hitLiveTrackingAPI(Context context, String employeeId) {
+        requestListRepo.hitLiveTrackingAPI(context, employeeId);
+    }
+
+    public MutableLiveData<String> getOnFailedMutable() {
+        return requestListRepo.getOnFailedMutable();
+    }
+
+    /**
+     * create ignores modelClass and always returns an ODRequestViewModel over the one stored repo.
+     */
+    public static class Factory implements ViewModelProvider.Factory {
+        private ODRequestRepo requestListRepo;
+
+        public Factory(ODRequestRepo requestListRepo) {
+            this.requestListRepo = requestListRepo;
+        }
+
+        @NonNull
+        @Override
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            // Unchecked cast; a mismatch surfaces as ClassCastException where the result is used.
+            return (T) new ODRequestViewModel(requestListRepo);
+        }
+    }
+}
