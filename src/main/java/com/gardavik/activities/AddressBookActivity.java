@@ -70,14 +70,14 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initUi() {
-        fabFilterAddress = findViewById(R.id_2.fab_filter);
-        etSearch = findViewById(R.id_2.et_searchbar_search);
+        fabFilterAddress = findViewById(R.id.fab_filter);
+        etSearch = findViewById(R.id.et_searchbar_search);
         addressBookAdapter = new AddressBookAdapter(this, addressBookModels);
-        recyclerAddressBook = findViewById(R.id_2.rv_diesel_list);
+        recyclerAddressBook = findViewById(R.id.rv_diesel_list);
         recyclerAddressBook.setLayoutManager(layoutManager=new LinearLayoutManager(this));
         recyclerAddressBook.setAdapter(addressBookAdapter);
-        swipeRefreshLayout = findViewById( R.id_2.srl_diesel_list);
-        ivSearch = findViewById(R.id_2.iv_searchbar_cancel);
+        swipeRefreshLayout = findViewById( R.id.srl_diesel_list);
+        ivSearch = findViewById(R.id.iv_searchbar_cancel);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.iv_toolbar_back_icon:
+            case R.id.iv_toolbar_back_icon:
                 finish();
                 break;
             // The cancel icon re-runs the search with the current text instead of clearing it.
-            case R.id_2.iv_searchbar_cancel:
+            case R.id.iv_searchbar_cancel:
                 if(!etSearch.getText().toString().equals("")) {
                     addressBookModels.clear();
                     empName = etSearch.getText().toString();

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setContentView(int layoutResID) {
         // Views must exist before the hooks below look them up, so the layout is set first.
         super.setContentView(layoutResID);
-        btnShowActions = findViewById(R.id_2.btn_show_actions);
+        btnShowActions = findViewById(R.id.btn_show_actions);
         if (btnShowActions != null) btnShowActions.setOnClickListener(this);
         // Order matters: toolbar, then views, then listeners that use those views, then data;
         // listeners set up before initUi would find null fields.
@@ -124,23 +124,23 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setUpToolBar(String toolbarTitle, String toolbarSubtitle, boolean setSite, boolean setSearch) {
-        ivBackAction = this.findViewById(R.id_2.iv_toolbar_back_icon);
+        ivBackAction = this.findViewById(R.id.iv_toolbar_back_icon);
         if (ivBackAction != null)
             ivBackAction.setOnClickListener(this);
         // Showing the site replaces any given subtitle with the stored user's site name.
         if (setSite)
             toolbarSubtitle = this.getUserModel().getSiteName();
-        StringUtils.setText((TextView) this.findViewById(R.id_2.tv_toolbar_title), toolbarTitle);
+        StringUtils.setText((TextView) this.findViewById(R.id.tv_toolbar_title), toolbarTitle);
         // A null subtitle is shown as empty text; any other subtitle is upper-cased.
-        StringUtils.setText((TextView) this.findViewById(R.id_2.tv_toolbar_subtitle), toolbarSubtitle != null ? toolbarSubtitle.toUpperCase() : "");
+        StringUtils.setText((TextView) this.findViewById(R.id.tv_toolbar_subtitle), toolbarSubtitle != null ? toolbarSubtitle.toUpperCase() : "");
         if (setSearch) {
             setUpSearchView();
         }
     }
 
     public void setUpSearchView() {
-        ViewUtils.showViews(findViewById(R.id_2.iv_toolbar_search_icon));
-        findViewById(R.id_2.iv_toolbar_search_icon).setOnClickListener(this);
+        ViewUtils.showViews(findViewById(R.id.iv_toolbar_search_icon));
+        findViewById(R.id.iv_toolbar_search_icon).setOnClickListener(this);
     }
 
     public void requestData() {
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.iv_toolbar_back_icon) {
+        if (v.getId() == R.id.iv_toolbar_back_icon) {
             onBackPressed();
 
-        } else if (v.getId() == R.id_2.btn_show_actions) {
+        } else if (v.getId() == R.id.btn_show_actions) {
             actionButtonsFragment.show(getSupportFragmentManager(), TAG);
         }
     }
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     private void showInterruptSnackbar(String msg, boolean isShort, boolean isShiftedUp) {
         // Here "short" maps to LENGTH_LONG and the other case never auto-dismisses.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id_2.root), msg, isShort
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.root), msg, isShort
                 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE);
         if (isShiftedUp) {
             View view = snackbar.getView();

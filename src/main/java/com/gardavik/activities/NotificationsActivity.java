@@ -46,7 +46,7 @@ public class NotificationsActivity extends BaseActivity implements SearchManager
         setUpToolBar("Notifications", false);
         // Replaces the action bar with the toolbar from the layout, so the options menu inflates
         // into it.
-        setSupportActionBar(findViewById(com.watsooerp.R.id.toolbar_));
+        setSupportActionBar(findViewById(com.gardavik.R.id.toolbar_));
     }
 
     @Override

@@ -61,7 +61,7 @@ class FilesViewDeleteAdapter(
         /**
          * View ids come from the com.watsooerp resource class rather than com.gardavik.R.
          */
-        val fileName: TextView = itemView.findViewById(com.watsooerp.R.id.tv_file_name)
-        val fileDelete: ImageView = itemView.findViewById(com.watsooerp.R.id.iv_file_delete)
+        val fileName: TextView = itemView.findViewById(com.gardavik.R.id.tv_file_name)
+        val fileDelete: ImageView = itemView.findViewById(com.gardavik.R.id.iv_file_delete)
     }
 }

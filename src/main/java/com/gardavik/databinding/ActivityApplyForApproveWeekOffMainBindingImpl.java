@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
-import com.watsooerp.R;
+import com.gardavik.R;
 
 /**
  * The layout has no variables or observed fields, so binding only clears the dirty flag.
@@ -31,13 +31,13 @@ public class ActivityApplyForApproveWeekOffMainBindingImpl extends ActivityApply
         // The number for each view is its slot in the bindings array and must agree with the casts
         // in the constructor below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.toolbar_, 1);
-        sViewsWithIds.put(R.id_2.ivToolbarBackIcon, 2);
-        sViewsWithIds.put(R.id_2.tvToolbarTitle, 3);
-        sViewsWithIds.put(com.gardavik.R.id_2.rvApprover, 4);
-        sViewsWithIds.put(com.gardavik.R.id_2.llApproveCanceButtons, 5);
-        sViewsWithIds.put(com.gardavik.R.id_2.btnReject, 6);
-        sViewsWithIds.put(com.gardavik.R.id_2.btnApprove, 7);
+        sViewsWithIds.put(R.id.toolbar_, 1);
+        sViewsWithIds.put(R.id.ivToolbarBackIcon, 2);
+        sViewsWithIds.put(R.id.tvToolbarTitle, 3);
+        sViewsWithIds.put(com.gardavik.R.id.rvApprover, 4);
+        sViewsWithIds.put(com.gardavik.R.id.llApproveCanceButtons, 5);
+        sViewsWithIds.put(com.gardavik.R.id.btnReject, 6);
+        sViewsWithIds.put(com.gardavik.R.id.btnApprove, 7);
     }
 
     public ActivityApplyForApproveWeekOffMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

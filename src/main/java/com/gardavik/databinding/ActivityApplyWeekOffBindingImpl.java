@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
-import com.watsooerp.R;
+import com.gardavik.R;
 
 /**
  * Binds a layout without variables; the views are only looked up, and no data is pushed into them.
@@ -31,15 +31,15 @@ public class ActivityApplyWeekOffBindingImpl extends ActivityApplyWeekOffBinding
         // Slot numbers 1 to 9 index the bindings array read by the constructor; slot 0 is the
         // root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.toolbar_, 1);
-        sViewsWithIds.put(R.id_2.ivToolbarBackIcon, 2);
-        sViewsWithIds.put(R.id_2.tvToolbarTitle, 3);
-        sViewsWithIds.put(com.gardavik.R.id_2.selectMonthText, 4);
-        sViewsWithIds.put(com.gardavik.R.id_2.tvMonthSelect, 5);
-        sViewsWithIds.put(com.gardavik.R.id_2.rvApplyWeekOff, 6);
-        sViewsWithIds.put(com.gardavik.R.id_2.llSubmitCancelButtons, 7);
-        sViewsWithIds.put(com.gardavik.R.id_2.btnCancel, 8);
-        sViewsWithIds.put(com.gardavik.R.id_2.btnApply, 9);
+        sViewsWithIds.put(R.id.toolbar_, 1);
+        sViewsWithIds.put(R.id.ivToolbarBackIcon, 2);
+        sViewsWithIds.put(R.id.tvToolbarTitle, 3);
+        sViewsWithIds.put(com.gardavik.R.id.selectMonthText, 4);
+        sViewsWithIds.put(com.gardavik.R.id.tvMonthSelect, 5);
+        sViewsWithIds.put(com.gardavik.R.id.rvApplyWeekOff, 6);
+        sViewsWithIds.put(com.gardavik.R.id.llSubmitCancelButtons, 7);
+        sViewsWithIds.put(com.gardavik.R.id.btnCancel, 8);
+        sViewsWithIds.put(com.gardavik.R.id.btnApply, 9);
     }
 
     public ActivityApplyWeekOffBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.watsooerp.R;
+import com.gardavik.R;
 
 /**
  * The layout has no variables, so executeBindings only resets the dirty flag.
@@ -29,12 +29,12 @@ public class ActivityApproverWeekOffMainBindingImpl extends ActivityApproverWeek
         // Slot 1 is missing from this map because it holds a view without an id, kept in
         // mboundView1.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.layoutFilter, 2);
-        sViewsWithIds.put(R.id_2.toolbar_, 3);
-        sViewsWithIds.put(R.id_2.ivToolbarBackIcon, 4);
-        sViewsWithIds.put(R.id_2.tvToolbarTitle, 5);
-        sViewsWithIds.put(com.gardavik.R.id_2.ivFilter, 6);
-        sViewsWithIds.put(com.gardavik.R.id_2.rvApproverWeekOff, 7);
+        sViewsWithIds.put(R.id.layoutFilter, 2);
+        sViewsWithIds.put(R.id.toolbar_, 3);
+        sViewsWithIds.put(R.id.ivToolbarBackIcon, 4);
+        sViewsWithIds.put(R.id.tvToolbarTitle, 5);
+        sViewsWithIds.put(com.gardavik.R.id.ivFilter, 6);
+        sViewsWithIds.put(com.gardavik.R.id.rvApproverWeekOff, 7);
     }
     @NonNull
     private final ConstraintLayout mboundView1;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.watsooerp.R;
+import com.gardavik.R;
 
 /**
  * The layout declares no variables, so binding only caches views and tracks a dirty flag that

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.watsooerp.R;
+import com.gardavik.R;
 
 /**
  * The layout declares no variables, so this implementation only maps views and keeps a dirty flag.

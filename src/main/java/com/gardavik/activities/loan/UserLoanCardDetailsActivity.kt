@@ -196,7 +196,7 @@ class UserLoanCardDetailsActivity : BaseActivity() {
     }
 
     override fun setUpToolBar() {
-        toolbar = findViewById(com.watsooerp.R.id.toolbar_)
+        toolbar = findViewById(com.gardavik.R.id.toolbar_)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener {
             onBackPressed()

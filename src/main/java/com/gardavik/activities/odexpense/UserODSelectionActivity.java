@@ -52,7 +52,7 @@ public class UserODSelectionActivity extends BaseActivity {
 
     @Override
     public void setUpToolBar() {
-        toolbar = findViewById(com.watsooerp.R.id.toolbar_);
+        toolbar = findViewById(com.gardavik.R.id.toolbar_);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class AddProjectActivity extends BaseActivity {
         tvStartDate = findViewById(R.id.tv_start_date);
         tvEndDate = findViewById(R.id.tv_end_date);
         chooseFile = findViewById(R.id.btn_choose_file);
-        tvFileName=findViewById(com.watsooerp.R.id.tv_file_name);
+        tvFileName=findViewById(com.gardavik.R.id.tv_file_name);
         cbIsGlobal = findViewById(R.id.cb_is_global);
         btnAdd = findViewById(R.id.btn_add);
     }

@@ -33,7 +33,7 @@ public class TaskManagementMainActivity extends BaseActivity {
 
     @Override
     public void setUpToolBar() {
-        toolbar = findViewById(com.watsooerp.R.id.toolbar_);
+        toolbar = findViewById(com.gardavik.R.id.toolbar_);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,12 +103,12 @@ public class LeaveRecyclerAdapter extends RecyclerView.Adapter<LeaveRecyclerAdap
 
         public LeaveViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvLeaveType = itemView.findViewById(R.id_2.tv_leave_type);
-            tvDuration = itemView.findViewById(R.id_2.tv_leave_duration);
-            tvStatus = itemView.findViewById(com.watsooerp.R.id_2.tv_status);
-            tvReason = itemView.findViewById(R.id_2.tv_reason);
-            ivInfo = itemView.findViewById(R.id_2.iv_info_icon);
-            ivCancelRequest = itemView.findViewById(R.id_2.iv_cancel_request);
+            tvLeaveType = itemView.findViewById(R.id.tv_leave_type);
+            tvDuration = itemView.findViewById(R.id.tv_leave_duration);
+            tvStatus = itemView.findViewById(com.gardavik.R.id.tv_status);
+            tvReason = itemView.findViewById(R.id.tv_reason);
+            ivInfo = itemView.findViewById(R.id.iv_info_icon);
+            ivCancelRequest = itemView.findViewById(R.id.iv_cancel_request);
 
             ivInfo.setOnClickListener(new View.OnClickListener() {
                 @Override

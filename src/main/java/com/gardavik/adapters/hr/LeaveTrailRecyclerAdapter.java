@@ -131,15 +131,15 @@ public class LeaveTrailRecyclerAdapter extends RecyclerView.Adapter<LeaveTrailRe
 
         public TrailViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvApproveDateTitle = itemView.findViewById(R.id_2.tv_approve_date_title);
-            llMain = itemView.findViewById(R.id_2.ll_main);
-            llApproveDate = itemView.findViewById(R.id_2.ll_approve_date);
-            tvLevel = itemView.findViewById(R.id_2.tv_level);
-            tvStatus = itemView.findViewById(com.watsooerp.R.id_2.tv_status);
-            tvName = itemView.findViewById(R.id_2.tv_name);
-            tvApproveDate = itemView.findViewById(R.id_2.tv_approved_date);
-            tvReason = itemView.findViewById(R.id_2.tv_reason);
-            tvDate = itemView.findViewById(com.watsooerp.R.id_2.tv_date);
+            tvApproveDateTitle = itemView.findViewById(R.id.tv_approve_date_title);
+            llMain = itemView.findViewById(R.id.ll_main);
+            llApproveDate = itemView.findViewById(R.id.ll_approve_date);
+            tvLevel = itemView.findViewById(R.id.tv_level);
+            tvStatus = itemView.findViewById(com.gardavik.R.id.tv_status);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvApproveDate = itemView.findViewById(R.id.tv_approved_date);
+            tvReason = itemView.findViewById(R.id.tv_reason);
+            tvDate = itemView.findViewById(com.gardavik.R.id.tv_date);
         }
     }
 }

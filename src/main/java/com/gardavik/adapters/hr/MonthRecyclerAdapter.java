@@ -71,7 +71,7 @@ public class MonthRecyclerAdapter extends RecyclerView.Adapter<MonthRecyclerAdap
 
         public MonthViewHolder(@NonNull View itemView) {
             super(itemView);
-            monthName = itemView.findViewById(R.id_2.tv_month_name);
+            monthName = itemView.findViewById(R.id.tv_month_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

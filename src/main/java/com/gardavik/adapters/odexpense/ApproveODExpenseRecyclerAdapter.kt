@@ -153,7 +153,7 @@ class ApproveODExpenseRecyclerAdapter(private val odRequestList: ArrayList<ODReq
         val tvName = itemView.findViewById<TextView>(R.id.tv_name)
         val tvAppliedDate = itemView.findViewById<TextView>(R.id.tv_applied_date)
         val tvStatusTitle = itemView.findViewById<TextView>(R.id.tv_status_title)
-        val tvStatus = itemView.findViewById<TextView>(com.watsooerp.R.id.tv_status)
+        val tvStatus = itemView.findViewById<TextView>(com.gardavik.R.id.tv_status)
         val tvCheckIn = itemView.findViewById<TextView>(R.id.tv_check_in)
         val tvCheckOut = itemView.findViewById<TextView>(R.id.tv_checkout)
         val tvApprove = itemView.findViewById<TextView>(R.id.tv_approve)

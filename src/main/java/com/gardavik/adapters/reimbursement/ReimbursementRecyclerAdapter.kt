@@ -38,7 +38,7 @@ class ReimbursementRecyclerAdapter(
         val llTrail: RelativeLayout = itemView.findViewById(R.id.ll_trail)
         val tvCode: TextView = itemView.findViewById(R.id.tv_code)
         val tvCode1 = itemView.findViewById<TextView>(R.id.tv_code_approver)
-        val tvStatus: TextView = itemView.findViewById(com.watsooerp.R.id.tv_status)
+        val tvStatus: TextView = itemView.findViewById(com.gardavik.R.id.tv_status)
         val tvStatus1 = itemView.findViewById<TextView>(R.id.tv_status_approver)
         val tvEmpName: TextView? = itemView.findViewById(R.id.tv_name)
         val tvNoOfBills: TextView = itemView.findViewById(R.id.tv_no_of_bill)

@@ -25,7 +25,7 @@ class TrailRecyclerAdapter(private val trailList: ArrayList<TaskTrailModel>) : R
     class TrailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val llMain: LinearLayout = itemView.findViewById(R.id.ll_main)
         val tvDateTime: TextView = itemView.findViewById(R.id.tv_date_time)
-        val tvStatus: TextView = itemView.findViewById(com.watsooerp.R.id.tv_status)
+        val tvStatus: TextView = itemView.findViewById(com.gardavik.R.id.tv_status)
         val tvRemark: TextView = itemView.findViewById(R.id.tv_remark)
     }
 

@@ -53,12 +53,12 @@ public class AttendanceViewDialogFragment extends DialogFragment {
         // button is wired.
         getDataFromBundle();
         ivCross = view.findViewById(R.id.iv_cross);
-        TextView tvDate = view.findViewById(com.watsooerp.R.id.tv_date);
+        TextView tvDate = view.findViewById(com.gardavik.R.id.tv_date);
         TextView tvCheckIn = view.findViewById(R.id.tv_check_in);
         TextView tvCheckOutTime = view.findViewById(R.id.tv_check_out_time);
         TextView tvWorkingHours = view.findViewById(R.id.tv_working_hours);
         TextView tvWorkType = view.findViewById(R.id.tv_workType);
-        TextView tvStatus = view.findViewById(com.watsooerp.R.id.tv_status);
+        TextView tvStatus = view.findViewById(com.gardavik.R.id.tv_status);
 
         if (attendanceModel != null) {
             try {

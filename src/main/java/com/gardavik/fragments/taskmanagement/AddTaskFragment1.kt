@@ -102,7 +102,7 @@ class AddTaskFragment1 : BaseFragment() {
     override fun initialiseListener(view: View?) {
         view?.findViewById<MaterialButton>(R.id.btn_next)?.setOnClickListener(this)
         view?.findViewById<MaterialButton>(R.id.btn_cancel)?.setOnClickListener(this)
-        view?.findViewById<CheckBox>(com.watsooerp.R.id.cbUnitBasedTaskProgress)?.setOnClickListener(this)
+        view?.findViewById<CheckBox>(com.gardavik.R.id.cbUnitBasedTaskProgress)?.setOnClickListener(this)
 
         /**
          * project list event handler
@@ -171,7 +171,7 @@ class AddTaskFragment1 : BaseFragment() {
             R.id.btn_cancel -> {
                 lifecycleActivity?.finish()
             }
-            com.watsooerp.R.id.cbUnitBasedTaskProgress ->{
+            com.gardavik.R.id.cbUnitBasedTaskProgress ->{
                 if (requireView().cbUnitBasedTaskProgress.isChecked) {
                     requireView().tetWorkUnit.visibility=View.VISIBLE
                 } else {

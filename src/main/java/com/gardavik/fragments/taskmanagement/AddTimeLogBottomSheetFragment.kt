@@ -175,7 +175,7 @@ class AddTimeLogBottomSheetFragment : BaseBottomSheetFragment() {
         ivCross = view?.findViewById(R.id.iv_cross)
         seekBar = view?.findViewById(R.id.task_progress_seekbar)
         tvProgressValue = view?.findViewById(R.id.tv_progress)
-        tvStartTime = view?.findViewById(com.watsooerp.R.id.tv_start_time)
+        tvStartTime = view?.findViewById(com.gardavik.R.id.tv_start_time)
         tvEndTime = view?.findViewById(R.id.tv_end_time)
         btnAddTimeLog = view?.findViewById(R.id.btn_add_time_log)
         etComment = view?.findViewById(R.id.et_comment)
@@ -213,7 +213,7 @@ class AddTimeLogBottomSheetFragment : BaseBottomSheetFragment() {
         when (v?.id) {
             R.id.iv_cross ->
                 dismiss()
-            com.watsooerp.R.id.tv_start_time ->
+            com.gardavik.R.id.tv_start_time ->
                 showDatePicker(1)
             R.id.tv_end_time ->
                 if((requireView().findViewById<TextView>(R.id.tv_start_time).text)!="") {

@@ -172,7 +172,7 @@ public class StatesAdapter extends BaseLoadMoreAdapter {
             tvExtra = itemView.findViewById(R.id.tv_extra);
             tvBoardingDate = itemView.findViewById(R.id.tv_board_date);
             // This view id comes from a different R class than the other ids in this holder.
-            tvState = itemView.findViewById(com.watsooerp.R.id.tv_status);
+            tvState = itemView.findViewById(com.gardavik.R.id.tv_status);
             // The listener gets the previous index before notifySelection overwrites
             // lastSelection.
             itemView.setOnClickListener(v -> {

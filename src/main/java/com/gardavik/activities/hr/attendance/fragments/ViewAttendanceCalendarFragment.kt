@@ -91,7 +91,7 @@ class ViewAttendanceCalendarFragment : BaseFragment() {
         tvMonth = view.findViewById(R.id.monthYearTV)
         val root = view.findViewById<View>(R.id.root)
         contentManager = ContentManager(root)
-        llColourCodes = view.findViewById(com.watsooerp.R.id.llMain)
+        llColourCodes = view.findViewById(com.gardavik.R.id.llMain)
         llWeekDays = view.findViewById(R.id.llWeekDays)
         hideContentManagerLoader()
         contentManager?.notifyContentChanges(true)
