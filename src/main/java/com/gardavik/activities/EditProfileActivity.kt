@@ -93,8 +93,8 @@ class EditProfileActivity : BaseActivity() {
 
     var index =0
     private var tvCountry: AutoCompleteTextView? = null
-    private var tvCity: AutoCompleteTextView? = null
-    private var tvState: AutoCompleteTextView? = null
+    var tvCity: AutoCompleteTextView? = null
+    var tvState: AutoCompleteTextView? = null
     var updated_id = 0
 
     private lateinit var tvName: TextView
@@ -157,7 +157,7 @@ class EditProfileActivity : BaseActivity() {
 
         imageUrl = intent.getStringExtra("IMAGE_URL").toString()
     }
-    private var contentManager: ContentManager? = null
+    var contentManager: ContentManager? = null
     override fun initUi() {
         contentManager = ContentManager(findViewById(R.id.root))
         contentManager?.hideLoader()
@@ -470,8 +470,8 @@ class EditProfileActivity : BaseActivity() {
                                         userRequestModel.password,userRequestModel.passwordChangeOnly,
                                         userRequestModel.primarySite,userRequestModel.primarySiteEditable,
                                         relations,
-                                        userRequestModel.panNumber,userRequestModel.uanNumberEditable,
-                                        userRequestModel.showManageDocuments,userRequestModel.weekOffs,null,0)
+                                        userRequestModel.uanNumber,userRequestModel.uanNumberEditable,
+                                        userRequestModel.showManageDocuments,userRequestModel.weekOffs,null)
 
 
         val json1 = Gson().toJson(update)
@@ -711,7 +711,7 @@ class EditProfileActivity : BaseActivity() {
 
 
     private fun uploadFile(filePath: String) {
-        val headers: MutableMap<String, String> = Hashtable()
+        val headers = Hashtable<String, String>()
         contentManager?.showLoader()
         FileUploadRequest(this, "http://api.example:81/api/employee/v1/employee/profile/image-update?companyId=${AppUtils.myCompanyId()}&createdBy=${AppUtils.myEmpId()}&id=${AppUtils.myEmpId()}&name=TESTING%20RST&siteId=${AppUtils.mySiteId()}"
             , filePath, headers, "file", StringUtils.bearerToken, false,

@@ -39,7 +39,7 @@ class HolidayListMainActivity : BaseActivity() {
     }
 
     private fun setObserver() {
-        holidayListViewModel.onFailedMutable.observe(this, Observer {
+        holidayListViewModel.getOnFailedMutable().observe(this, Observer {
             contentManager.hideLoader()
             contentManager.notifyContentChanges(false)
             // Any failure message from the view model is shown in a dialog, and the content area

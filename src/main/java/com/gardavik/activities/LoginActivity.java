@@ -267,6 +267,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     DialogUtils.showFailureDialog(this, "No Internet Connection");
                 }
                 break;
+            case R.id.btn_forgot_password:
+                new LoginActivity$4$1(this).run();
+                break;
             case R.id.tv_privacy_policy:
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                 intent.putExtra("FILE_NAME", "Privacy Policy");

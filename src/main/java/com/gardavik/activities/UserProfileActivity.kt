@@ -180,7 +180,7 @@ class UserProfileActivity : BaseActivity() {
     private fun setUserProfileWeekOffAdapter() {
         userProfileWeekOffAdapter = UserProfileWeekOffAdapter(
             this,
-            userProfileWeekOffModelArrayList,
+            userProfileWeekOffModelArrayList!!,
             themeColor
         )
         rvUserProfileWeekOff.layoutManager = LinearLayoutManager(this)
@@ -339,12 +339,12 @@ class UserProfileActivity : BaseActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 Log.d("Spinner Selection", "" + relativeTypeList!![position].id)
                 familyRelationsDto = relativeTypeList!![position]
-                for (i in 0 until userRequestModel!!.relatives.size) {
+                for (i in 0 until userRequestModel!!.relatives!!.size) {
                     Log.d("Spinner Selection", "" + relativeTypeList!![position].id)
-                    if (relativeTypeList!![position].id == (userRequestModel!!.relatives.get(i) as Relative).familyRelationsDto.id) {
+                    if (relativeTypeList!![position].id == (userRequestModel!!.relatives!!.get(i) as Relative).familyRelationsDto.id) {
                         tvFamilyName.text =
-                            (userRequestModel!!.relatives[i] as Relative).relativeName
-                        tvFamilyNumber.text = (userRequestModel!!.relatives[i] as Relative).phoneNo
+                            (userRequestModel!!.relatives!![i] as Relative).relativeName
+                        tvFamilyNumber.text = (userRequestModel!!.relatives!![i] as Relative).phoneNo
                     }
                 }
             }
@@ -473,15 +473,15 @@ class UserProfileActivity : BaseActivity() {
 
                                     val fileLoanModel = FileLoanModel()
                                     if (jsonObjUploadedFile != null) {
-                                        fileLoanModel.setFileName(jsonObjUploadedFile.optString("imageName"))
-                                        fileLoanModel.setFileId(jsonObjUploadedFile.optString("id"))
-                                        fileLoanModel.setFilePath(jsonObjUploadedFile.optString("imageName"))
+                                        fileLoanModel.fileName = jsonObjUploadedFile.optString("imageName")
+                                        fileLoanModel.fileId = jsonObjUploadedFile.optString("id")
+                                        fileLoanModel.filePath = jsonObjUploadedFile.optString("imageName")
                                     }
                                     if (jsonObjDocumentName != null) {
-                                        fileLoanModel.setFileDocType(jsonObjDocumentName.optString("name"))
-                                        fileLoanModel.setDocumentId(jsonObjDocumentName.optString("id"))
+                                        fileLoanModel.fileDocType = jsonObjDocumentName.optString("name")
+                                        fileLoanModel.documentId = jsonObjDocumentName.optString("id")
                                     }
-                                    fileLoanModel.setReceivedFileId(jsonObjItem.optString("id"))
+                                    fileLoanModel.receivedFileId = jsonObjItem.optString("id")
                                     if (jsonObjUploadedFile != null) {
                                         receivedArrayFileLoanModel!!.add(fileLoanModel)
                                     }
@@ -522,8 +522,8 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress[0] as EmployeeAddres).state.country!=null)
-                                    StringUtils.checkEmptyOrNull((userRequestModel!!.employeeAddress[0]as EmployeeAddres).component6().component5().name) else ""
+                                    val country=if((userRequestModel!!.employeeAddress!![0] as EmployeeAddres).state?.country!=null)
+                                    StringUtils.checkEmptyOrNull((userRequestModel!!.employeeAddress!![0]as EmployeeAddres).component6()!!.component5()!!.name) else ""
                                     tvCountry.text = StringUtils.checkEmpty(country)
 
                                     tvState.text = StringUtils.checkEmpty(cityState)
@@ -552,9 +552,9 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress!!.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress[1] as EmployeeAddres).component6().component5()!=null &&
-                                        (userRequestModel!!.employeeAddress[1] as EmployeeAddres).component6().component5().name!=null)
-                                        (userRequestModel!!.employeeAddress[1] as EmployeeAddres).component6().component5().name else ""
+                                    val country=if((userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()?.component5()!=null &&
+                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()!!.component5()!!.name!=null)
+                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()!!.component5()!!.name else ""
 
                                     val pincodeText = jsonObjEmployeePermanentAddress.optString("pincode")
 
@@ -581,25 +581,25 @@ class UserProfileActivity : BaseActivity() {
                             val jsonObjBloodGroup = jsonObject.optJSONObject("bloodGroup")
                             if (jsonObjBloodGroup != null) {
                                 val bloodGroupListModel = BloodGrpListModel()
-                                bloodGroupListModel.setId(jsonObjBloodGroup.optInt("id"))
-                                bloodGroupListModel.setBloodGroup(jsonObjBloodGroup.optString("bloodGroup"))
-                                bloodGroupListModel.setDescription(jsonObjBloodGroup.optString("name"))
+                                bloodGroupListModel.id = jsonObjBloodGroup.optInt("id")
+                                bloodGroupListModel.bloodGroup = jsonObjBloodGroup.optString("bloodGroup")
+                                bloodGroupListModel.description = jsonObjBloodGroup.optString("name")
                                 userModel!!.setBloodGroup(bloodGroupListModel)
                             }
                             setUserDatils()
                             if (userRequestModel != null) {
                                 try{
                                     if (userRequestModel!!.relatives != null) {
-                                        for (i in 0 until userRequestModel!!.relatives.size) {
+                                        for (i in 0 until userRequestModel!!.relatives!!.size) {
                                             val data = FamilyRelationsDto(
                                                 "",
                                                 "",
-                                                (userRequestModel!!.relatives[i] as Relative).familyRelationsDto.id,
+                                                (userRequestModel!!.relatives!![i] as Relative).familyRelationsDto.id,
                                                 "",
-                                                (userRequestModel!!.relatives[i] as Relative).familyRelationsDto.name
+                                                (userRequestModel!!.relatives!![i] as Relative).familyRelationsDto.name
                                             )
                                             relativeTypeList!!.add(data)
-                                            relativeType!!.add(data.name)
+                                            relativeType!!.add(data.name!!)
                                         }
                                         familyTypeAdapter!!.addAll(relativeType!!)
                                     }
@@ -651,19 +651,19 @@ class UserProfileActivity : BaseActivity() {
                 val jsonObject = jsonArray.optJSONObject(i)
 
                 val userProfileWeekOffModel = UserProfileWeekOffModel()
-                userProfileWeekOffModel.setWeek(jsonObject.optString("week"))
-                userProfileWeekOffModel.setId(jsonObject.optString("id"))
-                userProfileWeekOffModel.setEmpId(jsonObject.optString("empId"))
-                userProfileWeekOffModel.setAlternate(jsonObject.optString("isAlternate"))
-                userProfileWeekOffModel.setApplicableFrom(jsonObject.optString("applicableFrom"))
-                userProfileWeekOffModel.setHolidayTypeId(jsonObject.optString("holidayTypeId"))
+                userProfileWeekOffModel.week = jsonObject.optString("week")
+                userProfileWeekOffModel.id = jsonObject.optString("id")
+                userProfileWeekOffModel.empId = jsonObject.optString("empId")
+                userProfileWeekOffModel.isAlternate = jsonObject.optString("isAlternate")
+                userProfileWeekOffModel.applicableFrom = jsonObject.optString("applicableFrom")
+                userProfileWeekOffModel.holidayTypeId = jsonObject.optString("holidayTypeId")
                 val daysArr = jsonObject.optJSONArray("day")
                 if (daysArr != null && daysArr.length() > 0) {
                     val dayArrayList = ArrayList<Int>()
                     for (j in 0 until daysArr.length()) {
                         dayArrayList.add(daysArr.optInt(j))
                     }
-                    userProfileWeekOffModel.setDayArray(dayArrayList)
+                    userProfileWeekOffModel.dayArray = dayArrayList
                 }
                 jsonArrayResult.add(userProfileWeekOffModel)
             }
@@ -842,11 +842,11 @@ class UserProfileActivity : BaseActivity() {
                 file = FileUtils.compressFile(this, mImagePath!!)
                 if (checkForSameFiles(file)) {
                     val arrayFileLoanModel = FileLoanModel()
-                    arrayFileLoanModel.setFileName(file.name)
-                    arrayFileLoanModel.setFilePath(file.absolutePath)
-                    arrayFileLoanModel.setFileDocType(atvDocumentType.text.toString())
-                    arrayFileLoanModel.setCloseIconVisible(true)
-                    arrayFileLoanModel.setDocumentId(documentId)
+                    arrayFileLoanModel.fileName = file.name
+                    arrayFileLoanModel.filePath = file.absolutePath
+                    arrayFileLoanModel.fileDocType = atvDocumentType.text.toString()
+                    arrayFileLoanModel.isCloseIconVisible = true
+                    arrayFileLoanModel.documentId = documentId ?: ""
                     arrayLoanModel.add(arrayFileLoanModel)
                     println("arrayFileLoanModel" + arrayLoanModel.size)
                     fileChosenRecyclerAdapter.notifyDataSetChanged()
@@ -858,11 +858,11 @@ class UserProfileActivity : BaseActivity() {
             println("Camera Image URI :$mImagePath")
             file = FileUtils.compressFile(this, mImagePath!!)
             fileLoanModel = FileLoanModel()
-            fileLoanModel.setFileName(file.name)
-            fileLoanModel.setFilePath(file.absolutePath)
-            fileLoanModel.setFileDocType(atvDocumentType.text.toString())
-            fileLoanModel.setCloseIconVisible(true)
-            fileLoanModel.setDocumentId(documentId)
+            fileLoanModel.fileName = file.name
+            fileLoanModel.filePath = file.absolutePath
+            fileLoanModel.fileDocType = atvDocumentType.text.toString()
+            fileLoanModel.isCloseIconVisible = true
+            fileLoanModel.documentId = documentId ?: ""
             arrayLoanModel!!.add(fileLoanModel)
             println("arrayFileLoanModel" + arrayLoanModel!!.size)
             fileChosenRecyclerAdapter.notifyDataSetChanged()
@@ -873,11 +873,11 @@ class UserProfileActivity : BaseActivity() {
                 mImagePath = Utils.getImagePath(mImageCaptureUri, this).trim()
                 file = FileUtils.compressFile(this, mImagePath!!)
                 fileLoanModel = FileLoanModel()
-                fileLoanModel.setFileName(file.name)
-                fileLoanModel.setFilePath(file.absolutePath)
-                fileLoanModel.setFileDocType(atvDocumentType.text.toString())
-                fileLoanModel.setCloseIconVisible(true)
-                fileLoanModel.setDocumentId(documentId)
+                fileLoanModel.fileName = file.name
+                fileLoanModel.filePath = file.absolutePath
+                fileLoanModel.fileDocType = atvDocumentType.text.toString()
+                fileLoanModel.isCloseIconVisible = true
+                fileLoanModel.documentId = documentId ?: ""
                 arrayLoanModel!!.add(fileLoanModel)
                 println("arrayFileLoanModel" + arrayLoanModel!!.size)
                 fileChosenRecyclerAdapter.notifyDataSetChanged()
@@ -889,7 +889,7 @@ class UserProfileActivity : BaseActivity() {
     private fun checkForSameFiles(file: File): Boolean {
         if (arrayLoanModel!!.size > 0) {
             for (i in 0 until arrayLoanModel!!.size) {
-                if (arrayLoanModel!!.get(i).getFileName() == file.name) {
+                if (arrayLoanModel!!.get(i).fileName == file.name) {
                     Toast.makeText(this, "Same File Cannot Be Added Twice", Toast.LENGTH_SHORT)
                         .show()
                     return false
@@ -916,12 +916,12 @@ class UserProfileActivity : BaseActivity() {
             val params = Hashtable<String, String>()
             params["companyId"] = AppUtils.myCompanyId().toString()
             params["createdBy"] = AppUtils.myEmpId().toString()
-            params["name"] = model.getFileName()
+            params["name"] = model.fileName
             params["siteId"] = AppUtils.mySiteId().toString()
             val fileUploadRequest = FileUploadRequest(
                 this,
                 "http://hrm-api.example:81/api/hrm_master/files",
-                model.getFilePath(),
+                model.filePath,
                 params,
                 "file",
                 StringUtils.bearerToken,
@@ -933,7 +933,7 @@ class UserProfileActivity : BaseActivity() {
                             try {
                                 val jsonObject = JSONObject(message)
                                 val data = jsonObject.optString("data")
-                                fileList.get(fileListPosition).setFileId(data)
+                                fileList.get(fileListPosition).fileId = data
                                 println("File List after Adding Id is" + fileList.get(fileListPosition).toString())
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -29,7 +29,7 @@ class DashboardAdminAdapter(
      * other items.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, arrayList[holder.adapterPosition], holder.adapterPosition)
     }
 

@@ -26,7 +26,7 @@ class FilesViewDeleteAdapter(
      * Rows are not recycled, so listeners are attached once per bound row holder.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         try {
             // The clicked callbacks capture this fileModel, not the position, so they report the
             // item bound at this time.
@@ -58,9 +58,6 @@ class FilesViewDeleteAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        /**
-         * View ids come from the com.watsooerp resource class rather than com.gardavik.R.
-         */
         val fileName: TextView = itemView.findViewById(com.gardavik.R.id.tv_file_name)
         val fileDelete: ImageView = itemView.findViewById(com.gardavik.R.id.iv_file_delete)
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * onReceive is empty, so the stored observer is never called from this class.
+ * Hands each received broadcast to the stored observer.
  */
 public class MyNotificationReceiver extends BroadcastReceiver {
 
@@ -19,6 +19,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		notificationObserver.onNotificationReceive(intent);
 	}
 
 	public interface NotificationObserver {

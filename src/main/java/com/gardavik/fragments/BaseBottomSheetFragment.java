@@ -66,6 +66,13 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         InputUtils.hideKeyboard(getLifecycleActivity());
     }
 
+    /**
+     * The activity this sheet is attached to; the sheets call it under this name.
+     */
+    public final androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     @Override
     public void onClick(View view) {
     }

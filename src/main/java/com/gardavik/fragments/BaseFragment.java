@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.gardavik.utils.ExecutorUtils;
 import com.gardavik.utils.InputUtils;
@@ -88,6 +89,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         this.fragmentVisibleToUser = menuVisible;
+    }
+
+    /**
+     * The activity this fragment is attached to; the fragments call it under this name.
+     */
+    public final FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public boolean isFragmentVisibleToUser() {

@@ -105,6 +105,8 @@ public class ContentStatusModel extends AppRootModel {
         this.requestCode = requestCode;
     }
 
+    public Status getStatus() { return Status.fromStatusCode(statusCode); }
+
     public int getStatusCode() {
         return statusCode;
     }

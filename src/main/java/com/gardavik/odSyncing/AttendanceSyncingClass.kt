@@ -73,7 +73,7 @@ class AttendanceSyncingClass(var context: Context) {
             ODMainOfflineModelRepo(context))).get(ODOfflineMainViewModel::class.java)
 
         markAttendanceViewModel =
-            ViewModelProviders.of(context, MarkAttendanceViewModel.Factory(AttendanceOfflineRepo(context))).get(
+            ViewModelProviders.of(context as FragmentActivity, MarkAttendanceViewModel.Factory(AttendanceOfflineRepo(context))).get(
                 MarkAttendanceViewModel::class.java
             )
 

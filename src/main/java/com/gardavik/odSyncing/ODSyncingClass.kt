@@ -58,13 +58,13 @@ class ODSyncingClass(
         if (!NetworkUtils.isConnected(context)) return
         val converter = DataConverter()
 
-        if (odMainOfflineModelRepo.getODOfflineObjectList() != null && odMainOfflineModelRepo.getODOfflineObjectList().size > 0){
+        if (odMainOfflineModelRepo.ODOfflineObjectList != null && odMainOfflineModelRepo.ODOfflineObjectList.size > 0){
             //region ODOfflineMainModel Fetching
-            val list = ArrayList(odMainOfflineModelRepo.getODOfflineObjectList())
+            val list = ArrayList(odMainOfflineModelRepo.ODOfflineObjectList)
             if (count < list.size){
                 val model = list[count]
             Log.d("tempId",PreferenceUtils.getLong(context, PreferenceUtils.KEY_TEMP_OD_ID).toString())
-            if (model.getOdId() == PreferenceUtils.getLong(context, PreferenceUtils.KEY_TEMP_OD_ID)) {
+            if (model.odId == PreferenceUtils.getLong(context, PreferenceUtils.KEY_TEMP_OD_ID)) {
                 val model1 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckIn)
                 if (odLocationTrackingRepo.allODLocationTrackingArrayList != null){
                     if (odLocationTrackingRepo.allODLocationTrackingArrayList.size >0){
@@ -93,7 +93,7 @@ class ODSyncingClass(
                     )
                 }
             } else if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(context, "od_id")) != "") {
-                if (model.getOdId() == PreferenceUtils.getString(context, "od_id").toLong()) {
+                if (model.odId == PreferenceUtils.getString(context, "od_id").toLong()) {
                     //region location tracking
                     val model1 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
                     val list1 = converter.stringToODTrackingArrayList(model.odTrackingModelList)
@@ -134,7 +134,7 @@ class ODSyncingClass(
                 try {
                     alertDialog.cancel()
                     odMainOfflineModelRepo.clearODOfflineTable()
-                    Log.d("db table size",odMainOfflineModelRepo.odOfflineObjectList.size.toString())
+                    Log.d("db table size",odMainOfflineModelRepo.ODOfflineObjectList.size.toString())
                 }catch (e: java.lang.Exception){
                     e.printStackTrace()
                 }
@@ -180,7 +180,7 @@ class ODSyncingClass(
     private fun checkInFunction(attendanceSyncModelForCheckIn: AttendanceSyncModel, odLocationTrackingArrayList: ArrayList<ODLocationTracking>?, attendanceSyncModelForCheckOut: AttendanceSyncModel?, odOfflineMainModelArrayList: ArrayList<ODOfflineMainModel>) {
         var checkInLocation: DoubleArray? = null
 
-            checkInLocation = doubleArrayOf(attendanceSyncModelForCheckIn.latitude, attendanceSyncModelForCheckIn.longitude)
+            checkInLocation = attendanceSyncModelForCheckIn.location
 
 
         //region Add Dialog
@@ -188,11 +188,11 @@ class ODSyncingClass(
             alertDialog.show()
             odSyncingViewModel.hitAttendanceApi(
                 true,
-                attendanceSyncModelForCheckIn.imageUrl,
+                attendanceSyncModelForCheckIn.filePath,
                 checkInLocation,
                 attendanceSyncModelForCheckIn.address,
-                attendanceSyncModelForCheckIn.companyId.toString(),
-                attendanceSyncModelForCheckIn.odMode,
+                attendanceSyncModelForCheckIn.outdorDuty,
+                attendanceSyncModelForCheckIn.remark,
                 false,
                 false,
                 0,
@@ -201,7 +201,7 @@ class ODSyncingClass(
                 null,
                 attendanceSyncModelForCheckIn.distance,
                 0,
-                attendanceSyncModelForCheckIn.purposePosition,
+                attendanceSyncModelForCheckIn.workType,
                 attendanceSyncModelForCheckIn.createdOn,
                 null,
                 null,
@@ -380,7 +380,7 @@ class ODSyncingClass(
 
     private fun checkOutFunction(attendanceSyncModelForCheckOut: AttendanceSyncModel?, odOfflineMainModelArrayList: ArrayList<ODOfflineMainModel>) {
         val checkOutLocation =
-            doubleArrayOf(attendanceSyncModelForCheckOut!!.latitude, attendanceSyncModelForCheckOut!!.longitude)
+            attendanceSyncModelForCheckOut!!.location
 
         //region Add Dialog
          if (!isCheckedOut)
@@ -388,11 +388,11 @@ class ODSyncingClass(
         if (attendanceSyncModelForCheckOut != null)
          odSyncingViewModel.hitAttendanceApi(
             false,
-            attendanceSyncModelForCheckOut.imageUrl,
+            attendanceSyncModelForCheckOut.filePath,
             checkOutLocation,
             attendanceSyncModelForCheckOut.address,
-            attendanceSyncModelForCheckOut.companyId.toString(),
-            attendanceSyncModelForCheckOut.odMode,
+            attendanceSyncModelForCheckOut.outdorDuty,
+            attendanceSyncModelForCheckOut.remark,
             false,
             false,
             0,
@@ -401,7 +401,7 @@ class ODSyncingClass(
             null,
             attendanceSyncModelForCheckOut.distance,
             0,
-            attendanceSyncModelForCheckOut.purposePosition,
+            attendanceSyncModelForCheckOut.workType,
             attendanceSyncModelForCheckOut.createdOn,
             null,
             null,
@@ -418,10 +418,10 @@ class ODSyncingClass(
             { mContentStatusModel ->
                 if (mContentStatusModel != null) {
                     if (mContentStatusModel.status == Status.SUCCESS) {
-                        PreferenceUtils.saveString(context, "","od_mode")
-                        PreferenceUtils.saveString(context, "", PreferenceUtils.KEY_OD_ID)
-                        PreferenceUtils.saveBoolean(context, false, PreferenceUtils.CAN_CHECK_IN)
-                        PreferenceUtils.saveLong(context, 0, PreferenceUtils.KEY_TEMP_OD_ID)
+                        PreferenceUtils.saveString(context, "od_mode", "")
+                        PreferenceUtils.saveString(context, PreferenceUtils.KEY_OD_ID, "")
+                        PreferenceUtils.saveBoolean(context, PreferenceUtils.CAN_CHECK_IN, false)
+                        PreferenceUtils.saveLong(context, PreferenceUtils.KEY_TEMP_OD_ID, 0)
                         isCheckedOut = true
                         //region Confirm Dialog
                         if (isCheckedOut) {
@@ -431,8 +431,8 @@ class ODSyncingClass(
                             count++
                             if (odOfflineMainModelArrayList != null){
                                 val offlineModel = odOfflineMainModelArrayList[count]
-                                Log.d("id",offlineModel.id.toString())
-                                odMainOfflineModelRepo.deleteFromODOfflineTable(offlineModel.id)
+                                Log.d("id",offlineModel.tableId.toString())
+                                odMainOfflineModelRepo.deleteRow(offlineModel)
                             }
                             if (count < odOfflineMainModelArrayList.size){
                                 executePendingODAttendance()

@@ -16,10 +16,10 @@ import com.gardavik.utils.FileUtils;
 import com.gardavik.utils.StringUtils;
 import com.gardavik.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,13 +51,13 @@ public class CommentsRepo extends AppBaseRepo {
         CommentModel commentModel;
         if (fileModel != null) {
             // Comment with attachment: send as multipart request
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("REQUEST_TYPE_SENT", Utils.getCommentsTypeValue(module, false));
             params.put(Utils.getCommentsIdKey(module), StringUtils.asString(id));
             params.put("comment", commentText);
             params.put("emp_id", String.valueOf(AppUtils.myEmpId()));
 
-            List fileModels = new ArrayList<>();
+            ArrayList<File> fileModels = new ArrayList<>();
             fileModels.add(FileUtils.compressFile(AppUtils.context(), fileModel.getFilePath()));
 
             FilePartRequest multipartRequest = new FilePartRequest(module,

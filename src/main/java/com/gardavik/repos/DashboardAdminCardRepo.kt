@@ -49,31 +49,31 @@ class DashboardAdminCardRepo : AppBaseRepo() {
                                             val dashboardAdminModel = DashboardAdminModel()
                                             val id =
                                                 jsonObjectMain.optString("id")
-                                            dashboardAdminModel.setId(id)
+                                            dashboardAdminModel.id = id
                                             val icon =
                                                 jsonObjectMain.optString("icon")
-                                            dashboardAdminModel.setIcon(icon)
+                                            dashboardAdminModel.icon = icon
                                             val pageUrl =
                                                 jsonObjectMain.optString("pageUrl")
-                                            dashboardAdminModel.setPageUrl(pageUrl)
+                                            dashboardAdminModel.pageUrl = pageUrl
                                             val urlText =
                                                 jsonObjectMain.optString("urlText")
-                                            dashboardAdminModel.setUrlText(urlText)
+                                            dashboardAdminModel.urlText = urlText
                                             val title =
                                                 jsonObjectMain.optString("title")
-                                            dashboardAdminModel.setTitle(title)
+                                            dashboardAdminModel.title = title
                                             val count =
                                                 jsonObjectMain.optString("count")
-                                            dashboardAdminModel.setCount(count)
+                                            dashboardAdminModel.count = count
                                             val timeText =
                                                 jsonObjectMain.optString("timeText")
-                                            dashboardAdminModel.setTimeText(timeText)
+                                            dashboardAdminModel.timeText = timeText
                                             val dataArray =
                                                 jsonObjectMain.optJSONArray("data")
                                             dataArray?.let {
                                                 if (dataArray.length() > 0) {
                                                     val dataList = parseDataArray(dataArray)
-                                                    dashboardAdminModel.setDataList(dataList)
+                                                    dashboardAdminModel.dataList = dataList
                                                 }
                                             }
                                             dashboardModelList.add(dashboardAdminModel)
@@ -105,9 +105,9 @@ class DashboardAdminCardRepo : AppBaseRepo() {
                     dataObject = dataArray.optJSONObject(index)
                     val data = DashboardAdminModel.Data()
                     val key = dataObject.optString("key")
-                    data.setKey(key)
+                    data.key = key
                     val value = dataObject.optString("value")
-                    data.setValue(value)
+                    data.value = value
                     dataList.add(data)
                 }
             }

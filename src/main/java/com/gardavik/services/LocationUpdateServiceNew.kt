@@ -24,6 +24,7 @@ import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
+import com.android.volley.VolleyError
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -848,7 +849,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
         // "od_id" itself to be set.
         if (!NetworkUtils.isConnected(this)||StringUtils.checkEmptyOrNull(
                 PreferenceUtils.getString(this, "od_id")
-            ).equals("", ignoreCase = true) ||odMainModelRepo.odOfflineObjectList.size!=0
+            ).equals("", ignoreCase = true) ||odMainModelRepo.ODOfflineObjectList.size!=0
         ) {
             return;
         }
@@ -920,16 +921,16 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                     // remove the points that were sent
                     if (morethanHundred) {
                         for (id in locationIdsToDelete) {
-                            odLocationTrackingRepo!!.deleteODLocationTrackingById(id)
+                            odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
                         }
                     } else {
-                        odLocationTrackingRepo!!.deleteAllODLocationTracking()
+                        odLocationTrackingRepo!!.clearODLocationTrackingArrayList()
                     }
                 }
 
                 // On failure nothing is deleted, so the same points are sent again on the next
                 // upload.
-                override fun onError(error: String?) {
+                override fun onError(error: VolleyError?) {
                     Log.e(TAG, "updateLocationApiCall: $error")
                 }
             },

@@ -543,7 +543,7 @@ public final class AppUtils {
             ExecutorUtils.getInstance().executeOnMain(() -> {
                 if (finalAnyChanges) {
                     if (isAppInForeground(context())) {
-                        context().sendBroadcast(new Intent(Constants.Broadcast.USER_LOCATION_CHANGE));
+                        context().sendBroadcast(new Intent(Constants.Broadcast.USER_PERMISSION_CHANGE));
                     }
                 } else {
                     //fetch permissions again
@@ -588,7 +588,7 @@ public final class AppUtils {
 
             ExecutorUtils.getInstance().executeOnMain(() -> {
                 if (finalAnyChanges && isAppInForeground(context())) {
-                    context().sendBroadcast(new Intent(Constants.Broadcast.USER_LOCATION_CHANGE));
+                    context().sendBroadcast(new Intent(Constants.Broadcast.USER_PERMISSION_CHANGE));
                 }
             });
 

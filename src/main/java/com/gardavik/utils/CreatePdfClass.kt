@@ -86,7 +86,7 @@ class CreatePdfClass {
         docsFolder = commonDocumentDirPath("NKC Pdf")
         // The name is built from the type and id, so regenerating the same record replaces its
         // earlier file. For example, "LOAN" with id 25 gives "loan - 25.pdf".
-        val pdfName = "${loanOrAdvanceType.toLowerCase()} - ${userLoanModel.id}.pdf"
+        val pdfName = "${loanOrAdvanceType.lowercase()} - ${userLoanModel.id}.pdf"
         val pdfFile = File(docsFolder.absolutePath, pdfName)
         // Delete and recreate failures are only printed, and generation carries on; the
         // FileOutputStream below truncates an existing file in either case.
@@ -200,7 +200,7 @@ class CreatePdfClass {
         employeeDetailsTable.widthPercentage
         // Relative widths 3:4:2 split the row as label, value and status. At 500 points that gives
         // about 167, 222 and 111.
-        employeeDetailsTable.widths = intArrayOf(3, 4, 2)
+        employeeDetailsTable.setWidths(intArrayOf(3, 4, 2))
         employeeDetailsTable.defaultCell.border = PdfPCell.NO_BORDER
         val loanDetailsEmployeeNamePara = Paragraph(
             "Employee Name", fontRegular
@@ -252,7 +252,7 @@ class CreatePdfClass {
         userDesignationDepartmentDetailsTable.widthPercentage
         userDesignationDepartmentDetailsTable.setSpacingBefore(5f)
         // Label and value split 4:6. At 500 points that gives 200 and 300.
-        userDesignationDepartmentDetailsTable.widths = intArrayOf(4, 6)
+        userDesignationDepartmentDetailsTable.setWidths(intArrayOf(4, 6))
         userDesignationDepartmentDetailsTable.defaultCell.border = PdfPCell.NO_BORDER
 
         userDesignationDepartmentDetailsTable.addCell(
@@ -293,7 +293,7 @@ class CreatePdfClass {
         loanInfoDetailsTable.setSpacingBefore(30f)
         // Columns are row number, entry name, requested value and approved value, in ratio
         // 3:8:5:5. At 500 points that is about 71, 190, 119 and 119.
-        loanInfoDetailsTable.widths = intArrayOf(3, 8, 5, 5)
+        loanInfoDetailsTable.setWidths(intArrayOf(3, 8, 5, 5))
 
         // Table Cells
         loanInfoDetailsTable.addCell(getLoanDetailsCell("Sr No", fontLabels, bgColorBlack, bgColorBlack, bgColorWhite))
@@ -765,7 +765,7 @@ class CreatePdfClass {
         amountDetailsTable.horizontalAlignment = Paragraph.ALIGN_CENTER
         amountDetailsTable.totalWidth = 500f
         // Label and value split 9:11 in the width that takes effect.
-        amountDetailsTable.widths = intArrayOf(9, 11)
+        amountDetailsTable.setWidths(intArrayOf(9, 11))
         amountDetailsTable.setSpacingBefore(15f)
 
         // Component Cells
@@ -849,7 +849,7 @@ class CreatePdfClass {
         installmentDetailsTable.totalWidth = 510f
         // Six columns in ratio 7:14:15:9:9:6, which sums to 60. For example, the paid date column
         // gets a quarter of the width.
-        installmentDetailsTable.widths = intArrayOf(7, 14, 15, 9, 9, 6)
+        installmentDetailsTable.setWidths(intArrayOf(7, 14, 15, 9, 9, 6))
 
         // Component Cells
         installmentDetailsTable.addCell(getInstallmentTableCell("Serial No.", fontContentBold, bgColor, bgColor, bgColorWhite))

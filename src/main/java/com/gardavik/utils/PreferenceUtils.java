@@ -41,6 +41,7 @@ public final class PreferenceUtils {
     public static final String KEY_CURRENT_LATITUDE = "latitude";
     public static final String KEY_CURRENT_LONGITUDE = "longitude";
     public static final String KEY_OD_ID = "od_id";
+    public static final String CAN_CHECK_IN = "can_check_in";
     public static final String KEY_F_OD_ID = "first_od_id";
     public static final String EMP_TYPE = "type";
     public static final String IS_TRIP_ONGOING = "is_trip_ongoing";

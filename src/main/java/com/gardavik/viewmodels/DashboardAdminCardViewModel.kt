@@ -21,7 +21,7 @@ class DashboardAdminCardViewModel(
     }
 
     fun getDashboardAdminApiMutableList(): MutableLiveData<ArrayList<DashboardAdminModel>>{
-        return dashboardAdminCardRepo.getDashboardAdminModelMutableList()
+        return dashboardAdminCardRepo.dashboardAdminModelMutableList
     }
 
     class Factory(

@@ -22,11 +22,11 @@ class HolidayListViewModel(
     }
 
     fun getHolidayListMutable(): MutableLiveData<ArrayList<HolidayModel>> {
-        return holidayListRepo.getHolidayListMutable()
+        return holidayListRepo.holidayListMutable
     }
 
     fun getOnFailedMutable(): MutableLiveData<String> {
-        return holidayListRepo.getHolidayOnFailedMutable()
+        return holidayListRepo.holidayOnFailedMutable
     }
 
     /**
@@ -37,7 +37,7 @@ class HolidayListViewModel(
     }
 
     fun getLoginBannerImageMutable(): MutableLiveData<LoginImageBannerModel>{
-        return holidayListRepo.getLoginImageBannerModelMutable()
+        return holidayListRepo.loginImageBannerModelMutable
     }
 
     class Factory(

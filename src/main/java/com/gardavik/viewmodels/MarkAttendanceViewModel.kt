@@ -23,19 +23,19 @@ class MarkAttendanceViewModel(
         attendanceOfflineRepo.getAttendanceDetails(context,attendanceDate,mySingleUserFile,callerType,todaydate)
     }
 
-    fun getAttendanceDetailsMutable(): MutableLiveData<AttendanceDetailsModel>{
-        return attendanceOfflineRepo.getMutableAttendanceDetailsModel()
+    val attendanceDetailsMutable: MutableLiveData<AttendanceDetailsModel> get() {
+        return attendanceOfflineRepo.mutableAttendanceDetailsModel
     }
 
     /**
-     * Failure arrives as a Boolean flag, while getOnErrorMutable carries a message string.
+     * Failure arrives as a Boolean flag, while onErrorMutable carries a message string.
      */
-    fun getOnFailedMutable(): MutableLiveData<Boolean>{
-        return attendanceOfflineRepo.getOnFailedMutable()
+    val onFailedMutable: MutableLiveData<Boolean> get() {
+        return attendanceOfflineRepo.onFailedMutable
     }
 
-    fun getOnErrorMutable(): MutableLiveData<String>{
-        return attendanceOfflineRepo.getOnErrorMutable()
+    val onErrorMutable: MutableLiveData<String> get() {
+        return attendanceOfflineRepo.onErrorMutable
     }
 
     class Factory(private val attendanceOfflineRepo: AttendanceOfflineRepo) : ViewModelProvider.Factory {

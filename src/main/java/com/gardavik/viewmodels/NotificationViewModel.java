@@ -43,9 +43,9 @@ public class NotificationViewModel extends ViewModel
         return notificationRepo.getMutableLiveString();
     }
 
-    public void getHrmNotifications(int pageSize, int pageNo)
+    public void getHrmNotifications(int pageNo, int pageSize)
     {
-        notificationRepo.getHrmNotificationsApiCall(pageSize, pageNo);
+        notificationRepo.getHrmNotificationsApiCall(pageNo, pageSize);
     }
 
     public MutableLiveData<List<HrmNotificationModel>> getHrmNotificationLiveData()

@@ -27,18 +27,18 @@ class ODOfflineMainViewModel(
      * Returns a non-null model, so the repo must supply one for givenId.
      */
     fun getODOfflineObject(givenId: Int): ODOfflineMainModel {
-        return odMainOfflineModelRepo.getODOfflineObject(givenId)
+        return odMainOfflineModelRepo.getODOfflineObject(givenId)!!
     }
 
-    fun getAttendanceOfflineObjects(): ArrayList<ODOfflineMainModel>{
-        return odMainOfflineModelRepo.getODOfflineObjectList()
+    val attendanceOfflineObjects: ArrayList<ODOfflineMainModel> get() {
+        return odMainOfflineModelRepo.ODOfflineObjectList
     }
 
     fun getAttendanceOfflineRowCount(): Int{
         return odMainOfflineModelRepo.getRowCount()
     }
 
-    fun getLastRowTableId(): Int{
+    val lastRowTableId: Int get() {
         return odMainOfflineModelRepo.getLastRowTableId()
     }
 
@@ -61,7 +61,7 @@ class ODOfflineMainViewModel(
     /**
      * Observable alternative to getAttendanceOfflineObjects that emits whenever the table changes.
      */
-    fun getAllAttendanceOfflineObserver(): LiveData<List<ODOfflineMainModel>>{
+    val allAttendanceOfflineObserver: LiveData<MutableList<ODOfflineMainModel>?> get() {
         return odMainOfflineModelRepo.getOfflineDataObjectObserver()
     }
 

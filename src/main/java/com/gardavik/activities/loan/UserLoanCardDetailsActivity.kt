@@ -143,13 +143,13 @@ class UserLoanCardDetailsActivity : BaseActivity() {
     }
 
     private fun observer() {
-        userLoanViewModel.appliedLoanDetailsMutable.observe(this, Observer {
+        userLoanViewModel.getAppliedLoanDetailsMutable().observe(this, Observer {
             contentManager.hideLoader()
             if (it != null) {
                 setDetails(it)
             }
         })
-        userLoanViewModel.loanRepaymentByIdMutable.observe(this, Observer {
+        userLoanViewModel.getLoanRepaymentByIdMutable().observe(this, Observer {
             contentManager.hideLoader()
             if (it != null) {
                 // An empty repayment list hides the instalment table header, but the list is still

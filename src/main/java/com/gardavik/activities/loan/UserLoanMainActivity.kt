@@ -198,7 +198,7 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setData() {
-        userLoanViewModel.userLoanListMutable.observe(this, Observer {
+        userLoanViewModel.getUserLoanListMutable().observe(this, Observer {
             contentManager.hideLoader()
             if (it.size > 0) {
                 if (!userLoanArrayList.isEmpty()) {
@@ -305,7 +305,7 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setObserver() {
-        userLoanViewModel.onFailedMutable.observe(this, Observer {
+        userLoanViewModel.getOnFailedMutable().observe(this, Observer {
             contentManager.hideLoader()
             contentManager.notifyContentChanges(false)
             DialogUtils.showSuccessDialog(this@UserLoanMainActivity, it, null)

@@ -94,7 +94,7 @@ class DailyAttendanceActivity : BaseBindingActivity(), View.OnClickListener {
     private fun setObserver() {
         // Every path hides the loader. A null result, null data or null list all go to the empty
         // state through notifyContentChanges(false).
-        myTeamViewModel.myTeamDailyAttendanceResponse.observe(this, Observer { result: DailyAttendanceModel? ->
+        myTeamViewModel.getMyTeamDailyAttendanceResponse().observe(this, Observer { result: DailyAttendanceModel? ->
             contentManager.hideLoader()
             if (result != null) {
                 when {

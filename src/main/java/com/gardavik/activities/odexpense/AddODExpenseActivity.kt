@@ -189,8 +189,8 @@ class AddODExpenseActivity : BaseActivity() {
         // flag throws before the empty-string check runs.
         if (totalBillList.size > 0) {
             totalBillList.forEach {
-                if (StringUtils.checkEmptyOrNull(it.isLinkedWithOd()!!.toString()) != "") {
-                    if (it.isLinkedWithOd()!!) {
+                if (StringUtils.checkEmptyOrNull(it.isLinkedWithOd!!.toString()) != "") {
+                    if (it.isLinkedWithOd!!) {
                         isLinkedWithOdAdded = true
                         return
                     }
@@ -313,9 +313,9 @@ class AddODExpenseActivity : BaseActivity() {
                 if (isLinkedWithOdAdded) {
                     val tempExpenseTypeList = ArrayList<BillTypeModel>()
                     billTypeModelArrayList.forEach {
-                        if (it.isLinkedWithOd() != null) {
-                            if (StringUtils.checkEmptyOrNull(it.isLinkedWithOd().toString()) != "") {
-                                if (it.isLinkedWithOd() == false) {
+                        if (it.isLinkedWithOd != null) {
+                            if (StringUtils.checkEmptyOrNull(it.isLinkedWithOd.toString()) != "") {
+                                if (it.isLinkedWithOd == false) {
                                     tempExpenseTypeList.add(it)
                                 }
                             }

@@ -121,7 +121,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
     private fun observer() {
         contentManager.showLoader()
         doc_list = arrayListOf()
-        userProfileViewModel.documentListApiMutable.observe(this) {
+        userProfileViewModel.getDocumentListApiMutable().observe(this) {
             if (it != null) {
                 contentManager.hideLoader()
                 doc_list.clear()
@@ -372,8 +372,8 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                 "file",
                 StringUtils.bearerToken,
                 false,
-                object : FileUploadRequest.OnRequestListener {
-                    override fun onResponse(response: String?) {
+                object : FileUploadRequest.FileUploadListener {
+                    override fun onComplete(response: String?) {
                         println("Response is $response")
                         if (response != null) {
                             try {
@@ -422,10 +422,10 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                     Log.d("response", response.toString())
                     uploadDocResponse =
                         Gson().fromJson(response.toString(), UploadDocResponse::class.java)
-                    if (uploadDocResponse.getStatus() === 200) {
+                    if (uploadDocResponse.status === 200) {
                         this@ManageDocumentActivity.let {
                             DialogUtils.showHrmSuccessDialog(
-                                it, uploadDocResponse.getMessage(),
+                                it, uploadDocResponse.message,
                                 "File Upload Successfully",
                                 "Ok", {
                                     finish()
@@ -527,10 +527,10 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                     contentManager.hideLoader()
                     uploadDocResponse =
                         Gson().fromJson(response.toString(), UploadDocResponse::class.java)
-                    if (uploadDocResponse.getStatus() === 200) {
+                    if (uploadDocResponse.status === 200) {
                         this@ManageDocumentActivity.let {
                             DialogUtils.showHrmSuccessDialog(
-                                it, uploadDocResponse.getMessage(),
+                                it, uploadDocResponse.message,
                                 "File Delete Successfully",
                                 "Ok", {
                                     finish()
@@ -541,7 +541,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                         }
                     } else {
                         DialogUtils.showHrmInfoDialog(
-                            this@ManageDocumentActivity, "Failed", uploadDocResponse.getMessage(), "Ok",
+                            this@ManageDocumentActivity, "Failed", uploadDocResponse.message, "Ok",
                             null, true, false
                         )
                     }

@@ -347,7 +347,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
 
         if (fileList.size > fileListPosition) {
             val fileModel = fileList[fileListPosition]
-            val multipartParams: MutableMap<String, String?> = Hashtable()
+            val multipartParams = Hashtable<String, String>()
             multipartParams["companyId"] = AppUtils.myCompanyId().toString()
             multipartParams["createdBy"] = AppUtils.myEmpId().toString()
             multipartParams["name"] = fileModel.fileName
@@ -456,9 +456,9 @@ class   ReimbursementDetailsActivity : BaseActivity() {
                 }
             }
             billObject.put("fileDto", billFilejsonArray)
-            billObject.put("approveAmount", if (it.isSelectedForApprove() == 1) it.approveAmount else 0)
+            billObject.put("approveAmount", if (it.isSelectedForApprove == 1) it.approveAmount else 0)
             billObject.put("itemId", it.id)
-            billObject.put("isApproved", if (it.isSelectedForApprove() == 1) true else false)
+            billObject.put("isApproved", if (it.isSelectedForApprove == 1) true else false)
             itemApproveAmountDTO.put(billObject)
         }
         jsonObject.put("itemApproveAmountDTO", itemApproveAmountDTO)

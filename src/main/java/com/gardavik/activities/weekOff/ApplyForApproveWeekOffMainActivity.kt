@@ -311,10 +311,10 @@ class ApplyForApproveWeekOffMainActivity : AppCompatActivity() , View.OnClickLis
                         {
                             finish()
                         },
-                        hideCloseIcon = false,
+                        false,
 
-                        hideOkButton = true,
-                        statusIcon = R.drawable.applied
+                        true,
+                        R.drawable.applied
                     )
 
 
@@ -327,10 +327,10 @@ class ApplyForApproveWeekOffMainActivity : AppCompatActivity() , View.OnClickLis
                         {
                             finish()
                         },
-                        hideCloseIcon = false,
+                        false,
 
-                        hideOkButton = true,
-                        statusIcon = R.drawable.applied
+                        true,
+                        R.drawable.applied
                     )
 
 
@@ -345,10 +345,10 @@ class ApplyForApproveWeekOffMainActivity : AppCompatActivity() , View.OnClickLis
                     {
                         finish()
                     },
-                    hideCloseIcon = false,
+                    false,
 
-                    hideOkButton = true,
-                    statusIcon = R.drawable.rejected
+                    true,
+                    R.drawable.rejected
                 )
 
 

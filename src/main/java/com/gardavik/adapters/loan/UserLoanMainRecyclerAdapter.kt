@@ -60,14 +60,14 @@ class UserLoanMainRecyclerAdapter(
                 itemView.setOnClickListener { cardClickListener.onCardClick(userLoanModel) }
 
                 itemView.findViewById<TextView>(R.id.tvLoanId).text =
-                    "ID : " + userLoanModel.getRequestNumber()
+                    "ID : " + userLoanModel.requestNumber
 
                 // The date is only written when getHyphenString gives something other than "-";
                 // otherwise the view keeps its earlier text, which a recycled row may carry over.
-                if (StringUtils.getHyphenString(userLoanModel.getCreatedOn()) != "-") {
+                if (StringUtils.getHyphenString(userLoanModel.createdOn) != "-") {
                     itemView.findViewById<TextView>(R.id.tvDate).text =
                         DateUtils.getFormattedDate(
-                            userLoanModel.getCreatedOn(),
+                            userLoanModel.createdOn,
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "dd/MM/yyyy"
                         )
@@ -75,28 +75,28 @@ class UserLoanMainRecyclerAdapter(
 
 
                 itemView.findViewById<TextView>(R.id.tvAdvanceAmount).text =
-                    StringUtils.getHyphenString(userLoanModel.getRequestAmount())
+                    StringUtils.getHyphenString(userLoanModel.requestAmount)
 
                 itemView.findViewById<TextView>(R.id.tvApprovedAmount).text =
-                    StringUtils.getHyphenString(userLoanModel.getApproveAmount())
+                    StringUtils.getHyphenString(userLoanModel.approveAmount)
 
                 itemView.findViewById<TextView>(R.id.tvPaymentMode).text =
-                    StringUtils.getHyphenString(userLoanModel.getPaymentModeName())
+                    StringUtils.getHyphenString(userLoanModel.paymentModeName)
 
                 // When the rate is missing this reads "-%".
                 itemView.findViewById<TextView>(R.id.tvInterestRate).text =
-                    StringUtils.getHyphenString(userLoanModel.getInterestRate()) + "%"
+                    StringUtils.getHyphenString(userLoanModel.interestRate) + "%"
 
                 // Renders repayment type with the installment count, e.g. "EMI (12 Month)";
                 // missing parts appear as "-".
                 itemView.findViewById<TextView>(R.id.tvRePay).text =
-                    StringUtils.getHyphenString(userLoanModel.getRepaymentTypeName()) +
-                            " (" + StringUtils.getHyphenString(userLoanModel.getNoOfInstallment()) + " Month)"
+                    StringUtils.getHyphenString(userLoanModel.repaymentTypeName) +
+                            " (" + StringUtils.getHyphenString(userLoanModel.noOfInstallment) + " Month)"
 
                 itemView.findViewById<TextView>(R.id.tvReason).text =
-                    StringUtils.getHyphenString(userLoanModel.getPurpose())
+                    StringUtils.getHyphenString(userLoanModel.purpose)
                 itemView.findViewById<TextView>(R.id.tvStatus).text =
-                    StringUtils.getHyphenString(userLoanModel.getStatusName())
+                    StringUtils.getHyphenString(userLoanModel.statusName)
 
                 itemView.findViewById<ImageView>(R.id.ivTrailIcon).setOnClickListener {
                     cardClickListener.onTrailClick(
@@ -123,19 +123,19 @@ class UserLoanMainRecyclerAdapter(
 
                 // Start and end dates are shown as month and year, e.g.
                 // "2024-03-01T00:00:00.000+0000" becomes "March 2024".
-                if (StringUtils.getHyphenString(userLoanModel.getRepaymentStartDate()) != "-") {
+                if (StringUtils.getHyphenString(userLoanModel.repaymentStartDate) != "-") {
                     itemView.findViewById<TextView>(R.id.tvRePayStartDate).text =
                         DateUtils.getFormattedDate(
-                            userLoanModel.getRepaymentStartDate(),
+                            userLoanModel.repaymentStartDate,
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "MMMM yyyy"
                         )
                 }
 
-                if (StringUtils.getHyphenString(userLoanModel.getRepaymentEndDate()) != "-") {
+                if (StringUtils.getHyphenString(userLoanModel.repaymentEndDate) != "-") {
                     itemView.findViewById<TextView>(R.id.tvRePayEndDate).text =
                         DateUtils.getFormattedDate(
-                            userLoanModel.getRepaymentEndDate(),
+                            userLoanModel.repaymentEndDate,
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "MMMM yyyy"
                         )

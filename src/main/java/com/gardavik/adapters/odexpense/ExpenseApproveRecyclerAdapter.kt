@@ -35,7 +35,7 @@ class ExpenseApproveRecyclerAdapter(
     override fun onBindViewHolder(holder: ExpenseViewHolder, position: Int) {
         // Each bind adds a new TextWatcher to the EditText; with recycling off, a holder is never
         // rebound to another row, so watchers do not pile up across rows.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.tvBillNo.text = "Bill No. : " + billList[position]!!.billNum
         holder.tvExpenseType.text = "${billList[position]!!.billTypeName}"
         holder.tvDesc.text = "${billList[position]!!.description}"

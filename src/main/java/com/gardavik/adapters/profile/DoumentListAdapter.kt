@@ -56,7 +56,7 @@ class DoumentListAdapter(
     override fun onBindViewHolder(holder: DocumentUploadViewHolder, position: Int) {
         // Each row sets visibility only in some branches. A recycled view would keep another row's
         // GONE or VISIBLE state, so rows are never reused.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, doc_list[position])
 
     }

@@ -40,7 +40,7 @@ class ManagerListAdapter(
 
     override fun onBindViewHolder(holder: DocumentUploadViewHolder, position: Int) {
         // Rows are never recycled, so each item gets its own view and holder.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, doc_list[position])
 
     }

@@ -214,7 +214,7 @@ class BillRecyclerAdapter(
                 holder.cbSelect.setOnClickListener {
 
                     // Selection is stored as 1 or 0, the same values calculateApproveAmount tests.
-                    billList[holder.adapterPosition].setSelectedForApprove(if(holder.cbSelect.isChecked) 1 else 0)
+                    billList[holder.adapterPosition].isSelectedForApprove = if(holder.cbSelect.isChecked) 1 else 0
 
                     calculateApproveAmount()
                 }
@@ -236,7 +236,7 @@ class BillRecyclerAdapter(
 
         for (model in billList){
 
-            if (model.approveAmount != null && model.isSelectedForApprove() == 1)
+            if (model.approveAmount != null && model.isSelectedForApprove == 1)
 
                 totalApproveAmount +=  model.approveAmount!!
         }

@@ -23,7 +23,7 @@ class TaskDocumentRecyclerAdapter(
 ) : RecyclerView.Adapter<TaskDocumentRecyclerAdapter.DocumentViewHolder?>() {
 
     interface OnDocumentClick {
-        fun onDocClick(documentModel: DocumentModel?)
+        fun onDocClick(documentModel: DocumentModel)
     }
 
     class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -35,7 +35,7 @@ class UserProfileWeekOffAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Turning off recycling means each row keeps its own views, so the marked-day backgrounds
         // set in bind are never carried over to another week's row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, arrayList[position], position, themeColor)
     }
 

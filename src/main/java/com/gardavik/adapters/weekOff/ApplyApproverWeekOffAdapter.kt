@@ -722,7 +722,7 @@ class ApplyApproverWeekOffAdapter(
      * state into this row.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // holder.adapterPosition is passed as both the item index and the position, so arrayList
         // must hold an entry at that position when binding.
         holder.bind(context, arrayList[holder.adapterPosition], holder.adapterPosition)

@@ -38,7 +38,7 @@ class ApproverWeekOffListingAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             // Picasso's debug indicators stay off so that cached and network images look the same
             // in the list.
             picasso.setIndicatorsEnabled(false)

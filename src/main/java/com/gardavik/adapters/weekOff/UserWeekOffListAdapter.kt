@@ -31,7 +31,7 @@ class UserWeekOffListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Non-recycled holders keep the status colour of their own row, because a row with an
         // empty colour never resets the text colour it was given earlier.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(context, arrayList[holder.adapterPosition], holder.adapterPosition)
     }
 

@@ -114,7 +114,7 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                 int in = StringUtils.strToInt(s.toString());
                 if (in > workingHr) {
                     etApproveHour.setText(workingHr + "");
-                    Toast.makeText(getLifecycleActivity(), "Approve hour can't be greater than working hour!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Approve hour can't be greater than working hour!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                     etMinut.setText("0");
                 }
                 if (in > w_min || in > 60) {
-                    Toast.makeText(getLifecycleActivity(), "Approve minute can't be greater than working minute!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Approve minute can't be greater than working minute!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                         duration = String.valueOf(Double.valueOf(etApproveHour.getText().toString().trim()) + Double.valueOf(Integer.valueOf(etMinut.getText().toString().trim())) / 60);
 
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "Please enter approved hour and minuts", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please enter approved hour and minuts", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else if (callerType == 3) {
@@ -215,10 +215,10 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                 // A non-empty remark is required in every mode. The host activity must be
                 // ApproverPendingAttendanceActivity for this cast.
                 if (!etRemark.getText().toString().trim().isEmpty()) {
-                    ((ApproverPendingAttendanceActivity) getLifecycleActivity()).approveOrRejectApi(missAttendanceModel.getId(), etRemark.getText().toString().trim(), stateId, duration, callerType);
+                    ((ApproverPendingAttendanceActivity) getActivity()).approveOrRejectApi(missAttendanceModel.getId(), etRemark.getText().toString().trim(), stateId, duration, callerType);
                     dismiss();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Please enter remark!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter remark!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -91,8 +91,8 @@ public class LeaveTrailDialogFragment extends DialogFragment {
     }
 
     private void setTrailAdapter() {
-        trailRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new LeaveTrailRecyclerAdapter(getLifecycleActivity(), leaveTrailList, callerType);
+        trailRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new LeaveTrailRecyclerAdapter(getActivity(), leaveTrailList, callerType);
         trailRecyclerView.setAdapter(adapter);
 
     }

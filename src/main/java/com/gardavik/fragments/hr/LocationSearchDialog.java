@@ -126,14 +126,14 @@ public class LocationSearchDialog extends DialogFragment implements SearchEventL
                 filterList.add(locationList.get(i));
             }
         }
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter=new LocationSearchAdapter(getLifecycleActivity(),filterList,this);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter=new LocationSearchAdapter(getActivity(),filterList,this);
         listView.setAdapter(adapter);
     }
 
     private void setListView() {
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter=new LocationSearchAdapter(getLifecycleActivity(),locationList,this);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter=new LocationSearchAdapter(getActivity(),locationList,this);
         listView.setAdapter(adapter);
     }
 
@@ -141,8 +141,8 @@ public class LocationSearchDialog extends DialogFragment implements SearchEventL
     public void searchEvent(int i, String str1,String str2) {
         // Forward the picked location to the target fragment, or else to the hosting activity
         if(searchEventListener!=null) searchEventListener.searchEvent(1,str1,str2);
-        else if(getLifecycleActivity() instanceof ConfirmCheckInCheckOutActivity)
-            ((ConfirmCheckInCheckOutActivity)getLifecycleActivity()).searchLocation(str1,str2);
+        else if(getActivity() instanceof ConfirmCheckInCheckOutActivity)
+            ((ConfirmCheckInCheckOutActivity)getActivity()).searchLocation(str1,str2);
 
         // The dialog closes after every pick, whether or not anyone received it.
         dismiss();

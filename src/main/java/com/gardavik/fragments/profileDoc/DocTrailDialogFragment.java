@@ -81,8 +81,8 @@ public class DocTrailDialogFragment extends DialogFragment {
     }
 
     private void setTrailAdapter() {
-        trailRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new DocTrailRecyclerAdapter(getLifecycleActivity(), leaveTrailList, callerType);
+        trailRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new DocTrailRecyclerAdapter(getActivity(), leaveTrailList, callerType);
         trailRecyclerView.setAdapter(adapter);
     }
 }

@@ -130,7 +130,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
     }
 
     private void setInterviewTypeSpinnerAdapter() {
-        interviewTypeAdapter = new ArrayAdapter<>(getLifecycleActivity(),
+        interviewTypeAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item);
 
         interviewTypeSpinner.setAdapter(interviewTypeAdapter);
@@ -163,7 +163,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
             case R.id.tv_interviewer_name:
                 SearchFragment searchFragment = SearchFragment.getInstance(interviewerNameList, 1);
                 searchFragment.setTargetFragment(this, 0);
-                searchFragment.show(getLifecycleActivity().getSupportFragmentManager(), "Search Interviewer Name");
+                searchFragment.show(getActivity().getSupportFragmentManager(), "Search Interviewer Name");
                 break;
             case R.id.tv_update:
                 if (isValid()) {
@@ -179,33 +179,33 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
 
     private boolean isValid() {
         if (tvInterviewerName.getText().toString().trim().isEmpty() || selectedInterviewerId.isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Please select interviewer name", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select interviewer name", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (selectedInterviewTypeId.isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Please select interview type", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select interview type", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (tvSelectDate.getText().toString().trim().isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Please select date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select date", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (tvSelectTime.getText().toString().trim().isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Please select time", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select time", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (tvSelectDate.getText().toString().trim().isEmpty()) {
-            Toast.makeText(getLifecycleActivity(), "Please select date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select date", Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (statusId == null || statusId.isEmpty() || statusId.equalsIgnoreCase("null")
                 || statusId.equalsIgnoreCase("0")) {
-            Toast.makeText(getLifecycleActivity(), "Status not found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Status not found", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -222,7 +222,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                         + (monthOfYear + 1) + "/" + year);
             }
         };
-        DatePickerDialog datePicker = new DatePickerDialog(getLifecycleActivity(),
+        DatePickerDialog datePicker = new DatePickerDialog(getActivity(),
                 dateSetListener,
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),
@@ -236,7 +236,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
         TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(getLifecycleActivity(), new TimePickerDialog.OnTimeSetListener() {
+        mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 tvSelectTime.setText(selectedHour + ":" + selectedMinute);
@@ -279,7 +279,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                         interviewTypeAdapter.addAll(interviewTypeList);
                     }
                 } else {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             jsonObject.optString("responseDescription"),
                             "Ok",
@@ -294,7 +294,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                 progressBar.hide();
                 if (volleyError != null && volleyError.networkResponse != null
                         && volleyError.networkResponse.statusCode == 401) {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             "Unauthorized",
                             "Ok",
@@ -302,7 +302,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                             true,
                             false);
                 } else {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             "Something went wrong!",
                             "Ok",
@@ -318,8 +318,8 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
         progressBar.show();
         String url = "http://services.example:81/api/mess/MessUserController/getUser?companyId="
                 + AppUtils.myCompanyId() + "&searchKeyword=&siteId=" + AppUtils.mySiteId();
-        VolleyRequestManager.getInstance(getLifecycleActivity())
-                .executeGetRequest(getLifecycleActivity(), url, new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(getActivity())
+                .executeGetRequest(getActivity(), url, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         progressBar.hide();
@@ -330,14 +330,14 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                             interviewerNameList.clear();
                             interviewerNameList.addAll(list);
                         } else {
-                            DialogUtils.showAlert(getLifecycleActivity(), baseModel.getResponseMsg());
+                            DialogUtils.showAlert(getActivity(), baseModel.getResponseMsg());
                         }
                     }
 
                     @Override
                     public void onError(VolleyError volleyError) {
                         progressBar.hide();
-                        DialogUtils.showAlert(getLifecycleActivity(), volleyError.getMessage());
+                        DialogUtils.showAlert(getActivity(), volleyError.getMessage());
                     }
                 }, false, false, StringUtils.bearerToken);
     }
@@ -393,14 +393,14 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                 Log.d("Response", jsonObject.toString());
                 int responseCode = jsonObject.optInt("responseCode");
                 if (responseCode == 200) {
-                    DialogUtils.showHrmSuccessDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmSuccessDialog(getActivity(),
                             "Sucess",
                             jsonObject.optString("responseDescription"),
                             "Ok", new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        ((CandidateDetailsActivity) getLifecycleActivity())
+                                        ((CandidateDetailsActivity) getActivity())
                                                 .getCandidateDetailsApi();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -412,7 +412,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                             true,
                             R.drawable.applied);
                 } else {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             jsonObject.optString("responseDescription"),
                             "Ok",
@@ -427,7 +427,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                 progressBar.hide();
                 if (volleyError != null && volleyError.networkResponse != null
                         && volleyError.networkResponse.statusCode == 401) {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             "Unauthorized",
                             "Ok",
@@ -435,7 +435,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                             true,
                             false);
                 } else {
-                    DialogUtils.showHrmInfoDialog(getLifecycleActivity(),
+                    DialogUtils.showHrmInfoDialog(getActivity(),
                             "Failed",
                             "Something went wrong!",
                             "Ok",

@@ -112,14 +112,14 @@ public class SearchFragment extends DialogFragment implements SearchEventListene
                 list.add(list_name.get(i));
         }
 
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new SearchRecyclerAdapter(getLifecycleActivity(), list, this);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new SearchRecyclerAdapter(getActivity(), list, this);
         listView.setAdapter(adapter);
     }
 
     private void setListView() {
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new SearchRecyclerAdapter(getLifecycleActivity(), list_name, this);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new SearchRecyclerAdapter(getActivity(), list_name, this);
         listView.setAdapter(adapter);
     }
 
@@ -128,8 +128,8 @@ public class SearchFragment extends DialogFragment implements SearchEventListene
         if (searchEventListener != null)
             searchEventListener.searchEvent(mCallerType, id, name);
         else {
-            if (getLifecycleActivity() instanceof AddTaskActivity) {
-                ((AddTaskActivity) getLifecycleActivity()).addEmployee(id, name);
+            if (getActivity() instanceof AddTaskActivity) {
+                ((AddTaskActivity) getActivity()).addEmployee(id, name);
             }
         }
         dismiss();

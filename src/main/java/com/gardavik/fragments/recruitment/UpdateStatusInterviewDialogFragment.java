@@ -128,7 +128,7 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
     }
 
     private void setStatusTypeSpinnerAdapter() {
-        statusTypeAdapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item);
+        statusTypeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item);
         statusTypeSpinner.setAdapter(statusTypeAdapter);
         statusTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -166,7 +166,7 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
                         date = DateUtils.getFormattedDate(tvDateOfJoining.getText().toString().trim(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     }
                     dismiss();
-                    ((CandidateDetailsActivity) getLifecycleActivity()).saveCandidateTracksApi(candidateId, id, interviewerModel.getId(), interviewerModel.getSerialNo(), interviewerModel.getDateTime(), interviewerModel.getInterviewTypeId(), interviewerModel.getInterviewerId(), checkBoxIsCleared.isChecked(), selectedStatusTypeId, interviewerModel.getRemark(), date);
+                    ((CandidateDetailsActivity) getActivity()).saveCandidateTracksApi(candidateId, id, interviewerModel.getId(), interviewerModel.getSerialNo(), interviewerModel.getDateTime(), interviewerModel.getInterviewTypeId(), interviewerModel.getInterviewerId(), checkBoxIsCleared.isChecked(), selectedStatusTypeId, interviewerModel.getRemark(), date);
                 }
                 break;
         }
@@ -174,12 +174,12 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
 
     private boolean isValid() {
         if (selectedStatusTypeId == null || selectedStatusTypeId.isEmpty() || selectedStatusTypeId.equalsIgnoreCase("null") || selectedStatusTypeId.equalsIgnoreCase("0")) {
-            Toast.makeText(getLifecycleActivity(), "Please select Status Type", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select Status Type", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (selectedStatus.equalsIgnoreCase("SELECTED")) {
             if (tvDateOfJoining.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getLifecycleActivity(), "Please select date of joining", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please select date of joining", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -196,7 +196,7 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
                     }
                 };
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), date, calendar
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), date, calendar
                 .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);

@@ -189,9 +189,9 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
             }
             mObjItemApproveAmt.put("fileDto", mBillPhotoArray)
             mObjItemApproveAmt.put("approveAmount",
-                if (mModel.isSelectedForApprove() == 1) mModel.approveAmount else 0)
+                if (mModel.isSelectedForApprove == 1) mModel.approveAmount else 0)
             mObjItemApproveAmt.put("itemId", mModel.id)
-            mObjItemApproveAmt.put("isApproved", mModel.isSelectedForApprove() == 1)
+            mObjItemApproveAmt.put("isApproved", mModel.isSelectedForApprove == 1)
 
             jsonArray.put(mObjItemApproveAmt)
         }

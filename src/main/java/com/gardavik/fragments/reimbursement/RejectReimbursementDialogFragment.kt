@@ -71,7 +71,7 @@ class RejectReimbursementDialogFragment(val action: (String) -> Unit) : DialogFr
             // Whitespace-only input counts as empty. The same trimmed text is what gets passed to
             // action.
             if (etRemark?.text.toString().trim().isNullOrEmpty()) {
-                Toast.makeText(lifecycleActivity, "Please enter remark", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "Please enter remark", Toast.LENGTH_SHORT).show()
             } else {
                 action(etRemark?.text.toString().trim())
                 // Dismiss only after action has run, so the callback sees the remark before the

@@ -88,9 +88,9 @@ public class ValueChangeFragment extends BaseBottomSheetFragment
         tvHeader.setText(StringUtils.isInvalid(header) ? getResources().getString(R.string.change_quantity) : header);
         tilValue.setHint(StringUtils.isInvalid(label) ?
                 getResources().getString(R.string.enter_quantity_required) : label);
-        // The last-value row is toggled on whether lastValue is invalid; null is what the
-        // two-argument setDetails passes.
-        ViewUtils.toggleViewVisibility(StringUtils.isInvalid(lastValue), view.findViewById(R.id.ll_last_value));
+        // The last-value row shows only when a last value was given; the two-argument setDetails
+        // passes null.
+        ViewUtils.toggleViewVisibility(!StringUtils.isInvalid(lastValue), view.findViewById(R.id.ll_last_value));
         StringUtils.setText(view.findViewById(R.id.tv_last_value), lastValue);
         tietValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         tietValue.setFilters(InputUtils.getMaxFloatFilters());

@@ -154,7 +154,7 @@ class AddTaskFragment1 : BaseFragment() {
                     (lifecycleActivity as AdminAddTaskActivity).createTaskModel.taskName = etTaskName?.text.toString().trim()
                     (lifecycleActivity as AdminAddTaskActivity).createTaskModel.taskDescription = etTaskDescription?.text.toString().trim()
                     (lifecycleActivity as AdminAddTaskActivity).createTaskModel.workUnit =requireView().atvWorkUnit.text.toString().trim()
-                    (lifecycleActivity as AdminAddTaskActivity).createTaskModel.unitBasedTaskProgress = requireView().cbUnitBasedTaskProgress.isChecked
+                    (lifecycleActivity as AdminAddTaskActivity).createTaskModel.isUnitBasedTaskProgress = requireView().cbUnitBasedTaskProgress.isChecked
 
                     // With the checkbox unticked, the saved and shown work unit are both cleared.
                     // The value already copied into createTaskModel above is the trimmed text read

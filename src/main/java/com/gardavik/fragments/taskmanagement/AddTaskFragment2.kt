@@ -82,7 +82,7 @@ class AddTaskFragment2 : BaseFragment() {
         val date = "$month/$day/$year"
         // When editing, the stored task's dates and repetition fill the form instead of today's
         // date. Both branches still make the repetition request below.
-        if ((lifecycleActivity as AdminAddTaskActivity).isEditable()) {
+        if ((lifecycleActivity as AdminAddTaskActivity).isEditable) {
             setTaskData((lifecycleActivity as AdminAddTaskActivity).taskModel)
         } else {
             tvStartDate?.setText("$day/$month/$year")
@@ -259,7 +259,7 @@ class AddTaskFragment2 : BaseFragment() {
                     } else {
                         (lifecycleActivity as AdminAddTaskActivity).createTaskModel.endDate = null
                     }
-                    (lifecycleActivity as AdminAddTaskActivity).createTaskModel.forever =
+                    (lifecycleActivity as AdminAddTaskActivity).createTaskModel.isForever =
                         (checkBoxForEver?.isChecked)
                     (lifecycleActivity as AdminAddTaskActivity).createTaskModel.hour =
                         StringUtils.strToInt("${etHrs?.text}".trim())
@@ -267,7 +267,7 @@ class AddTaskFragment2 : BaseFragment() {
                         StringUtils.strToInt("${etMins?.text}".trim())
                     // When editing, the same values are also copied onto the loaded taskModel, so
                     // both models move to the next step in agreement.
-                    if ((lifecycleActivity as AdminAddTaskActivity).isEditable()) {
+                    if ((lifecycleActivity as AdminAddTaskActivity).isEditable) {
                         (lifecycleActivity as AdminAddTaskActivity).taskModel?.repetationOn =
                             selectedRepetationOn
                         (lifecycleActivity as AdminAddTaskActivity).taskModel?.repetationType =
@@ -508,7 +508,7 @@ class AddTaskFragment2 : BaseFragment() {
             weekDayList.addAll(it)
             // In edit mode the saved week day can be shown only after the list exists, because it
             // is looked up by position.
-            if ((lifecycleActivity as AdminAddTaskActivity).isEditable()) {
+            if ((lifecycleActivity as AdminAddTaskActivity).isEditable) {
                 setPreviousRepetitionWeekDay()
 
             }
@@ -526,7 +526,7 @@ class AddTaskFragment2 : BaseFragment() {
             }
             setMonthDateListAdapter(dateList)
             monthDayList.addAll(dateList)
-            if ((lifecycleActivity as AdminAddTaskActivity).isEditable()) {
+            if ((lifecycleActivity as AdminAddTaskActivity).isEditable) {
                 setPreviousRepetitionMonthDay()
 
             }

@@ -140,7 +140,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
 
 
     private var actionButtonsFragment: ActionButtonsFragment? = null
-    private var buttonStateList: ArrayList<ButtonState?>? = null
+    private var buttonStateList: ArrayList<ButtonState>? = null
 
 
     private var mRecorder: MediaRecorder? = null

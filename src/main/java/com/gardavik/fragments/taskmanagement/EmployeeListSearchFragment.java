@@ -170,15 +170,15 @@ public class EmployeeListSearchFragment extends DialogFragment {
         }
         // A new adapter is built for each keystroke over the filtered subset, which holds the same
         // model objects, so ticks made there carry over to the full list.
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new EmployeeSearchRecyclerAdapter(getLifecycleActivity(), tempList);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new EmployeeSearchRecyclerAdapter(getActivity(), tempList);
         listView.setAdapter(adapter);
     }
 
 
     private void setListView() {
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        adapter = new EmployeeSearchRecyclerAdapter(getLifecycleActivity(), list_name);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new EmployeeSearchRecyclerAdapter(getActivity(), list_name);
         listView.setAdapter(adapter);
     }
 

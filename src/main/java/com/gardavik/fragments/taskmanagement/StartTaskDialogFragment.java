@@ -78,7 +78,7 @@ public class StartTaskDialogFragment extends DialogFragment implements
             case R.id.tv_start_stop_task:
 
                 if (statusId == 27 && etRemark.getText().toString().trim().isEmpty()) {
-                    DialogUtils.showAlert(getLifecycleActivity(), "Please enter remark!");
+                    DialogUtils.showAlert(getActivity(), "Please enter remark!");
                     return;
                 }
                 dismiss();

@@ -38,6 +38,17 @@ public class SearchRootModel extends AppRootModel {
         }
     };
 
+    /**
+     * Whether the display header or subheader holds the filter, ignoring case. Subclasses match
+     * on their own fields.
+     */
+    public boolean contains(String filter) {
+        if (filter == null) return true;
+        String key = filter.toLowerCase(Locale.getDefault());
+        return (displayHeader != null && displayHeader.toLowerCase(Locale.getDefault()).contains(key))
+                || (displaySubHeader != null && displaySubHeader.toLowerCase(Locale.getDefault()).contains(key));
+    }
+
     public String getDisplayHeader() {
         return displayHeader;
     }

@@ -3,7 +3,7 @@ package com.gardavik.networks.baseapis;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.loopj.android.http.HttpGet;
+import org.apache.http.client.methods.HttpGet;
 import com.gardavik.listeners.OnHttpRequestListener;
 import com.gardavik.utils.LogUtils;
 import com.gardavik.utils.PreferenceUtils;

@@ -23,9 +23,9 @@ class AttendanceImageUploadRepo(context: Context) {
         return rowCount
     }
 
-    fun getAllAttendanceImageTableList(): ArrayList<AttendanceImageModel> {
+    val allAttendanceImageTableList: ArrayList<AttendanceImageModel> get() {
         attendanceImageUploadList.clear()
-        val attendanceBaseListSize = attendanceImageUploadDao.getAllODOfflineObjects().size
+        val attendanceBaseListSize = attendanceImageUploadDao.getAllODOfflineObjects()!!.size
         Log.d("attendanceBaseListSize ", attendanceBaseListSize.toString())
         attendanceImageUploadList.addAll(ArrayList(attendanceImageUploadDao.getAllODOfflineObjects()))
         return attendanceImageUploadList

@@ -127,21 +127,21 @@ class AttendanceOfflineRepo(private val context: Context) : AppBaseRepo() {
                                 attendanceDetailsModel.checkOutTime = lastCheckOutTime
                                 val isODAllowed =
                                     dataObject.optBoolean("odallowed")
-                                attendanceDetailsModel.outdoorAllowed = isODAllowed
+                                attendanceDetailsModel.isOutdoorAllowed = isODAllowed
                                 val isOfficeAttendanceAllowed =
                                     dataObject.optBoolean("isOfficeAttendanceAllowed")
-                                attendanceDetailsModel.officeAttendanceAllowed =
+                                attendanceDetailsModel.isOfficeAttendanceAllowed =
                                     isOfficeAttendanceAllowed
                                 val checkedIn =
                                     dataObject.optBoolean("checkedIn")
-                                attendanceDetailsModel.checkedIn = checkedIn
+                                attendanceDetailsModel.isCheckedIn = checkedIn
                                 val isAutoAttendanceAllowed =
                                     dataObject.optBoolean("autoAttendanceAllowed")
-                                attendanceDetailsModel.autoAttendanceAllowed =
+                                attendanceDetailsModel.isAutoAttendanceAllowed =
                                     isAutoAttendanceAllowed
                                 val isWFHAllowed =
                                     dataObject.optBoolean("isWfhAllowed")
-                                attendanceDetailsModel.WFHAllowed = isWFHAllowed
+                                attendanceDetailsModel.isWFHAllowed = isWFHAllowed
                                 val firstCheckInLatitude =
                                     dataObject.optDouble(
                                         "firstCheckInLatitude"

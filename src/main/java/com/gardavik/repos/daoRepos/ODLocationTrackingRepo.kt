@@ -19,7 +19,7 @@ class ODLocationTrackingRepo(private val context: Context) {
 
     }
 
-    fun getRowCount(): Int{
+    val rowCount: Int get() {
         val rowCount = odLocationTrackingDao.getRowCount()
         Log.d("Row Count", rowCount.toString())
 
@@ -27,16 +27,16 @@ class ODLocationTrackingRepo(private val context: Context) {
         return rowCount
     }
 
-    fun getAllODLocationTrackingArrayList(): ArrayList<ODLocationTracking> {
+    val allODLocationTrackingArrayList: ArrayList<ODLocationTracking> get() {
         odLocationTrackingArrayList.clear()
-        val baseListSize = odLocationTrackingDao.getAllODLocationTrackingArrayList().size
+        val baseListSize = odLocationTrackingDao.getAllODLocationTrackingArrayList()!!.size
         Log.d("baseListSize ", baseListSize.toString())
         odLocationTrackingArrayList.addAll(ArrayList(odLocationTrackingDao.getAllODLocationTrackingArrayList()))
         return odLocationTrackingArrayList
     }
 
     fun deleteListOfRows(idList: List<Int>){
-        odLocationTrackingDao.deleteListOfRows(idList)
+        odLocationTrackingDao.deleteListOfRows(idList.toMutableList())
     }
 
     fun clearODLocationTrackingArrayList(){

@@ -23,7 +23,7 @@ class ODMainOfflineModelRepo(context: Context) {
         odOfflineMainModelDao.clearODOfflineTable()
     }
 
-    fun getODOfflineObjectList(): ArrayList<ODOfflineMainModel> {
+    val ODOfflineObjectList: ArrayList<ODOfflineMainModel> get() {
         odOfflineMainModelArrayList.clear()
         odOfflineMainModelArrayList.addAll(ArrayList(odOfflineMainModelDao.getAllODOfflineObjects()))
         return odOfflineMainModelArrayList
@@ -56,7 +56,7 @@ class ODMainOfflineModelRepo(context: Context) {
 
     fun getLastRowTableId(): Int = odOfflineMainModelDao.getLastRowTableId()
 
-    fun getOfflineDataObjectObserver(): LiveData<List<ODOfflineMainModel>>{
+    fun getOfflineDataObjectObserver(): LiveData<MutableList<ODOfflineMainModel>?>{
         return odOfflineMainModelDao.getAllOfflineObjectObserver()
     }
 

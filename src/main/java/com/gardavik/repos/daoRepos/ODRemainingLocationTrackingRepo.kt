@@ -28,9 +28,9 @@ class ODRemainingLocationTrackingRepo( context:Context) {
         odRemainingTrackingDao.clearODTrackingRemainingTable()
     }
 
-    fun getODRemainingTrackingList(): ArrayList<ODTrackingRemainingModel> {
+    val oDRemainingTrackingList: ArrayList<ODTrackingRemainingModel> get() {
         odRemainingTrackingList.clear()
-        odRemainingTrackingList.addAll(odRemainingTrackingDao.getAllODTrackingRemainingTableList())
+        odRemainingTrackingList.addAll(odRemainingTrackingDao.getAllODTrackingRemainingTableList()!!)
         return odRemainingTrackingList
     }
 

@@ -28,7 +28,7 @@ class TotalDistanceTrackingRepoNew(private val context:Context)
 
     fun getTotalDistanceTrackingRowCount():Int
     {
-        val rowCount=odTrackingDao.rowCount
+        val rowCount=odTrackingDao.getRowCount()
         Log.d("Row Count",rowCount.toString())
         return rowCount
     }
@@ -37,9 +37,9 @@ class TotalDistanceTrackingRepoNew(private val context:Context)
     fun getAllTotalDistanceTrackingObjects():ArrayList<TotalDistanceTrackingModel>
     {
         odLocationTrackingArrayList.clear()
-        val baseListSize=odTrackingDao.allTrackingObjects.size
+        val baseListSize=odTrackingDao.getAllTrackingObjects()!!.size
         Log.d("baseListSize ",baseListSize.toString())
-        odLocationTrackingArrayList.addAll(odTrackingDao.allTrackingObjects)
+        odLocationTrackingArrayList.addAll(odTrackingDao.getAllTrackingObjects()!!)
         return odLocationTrackingArrayList
     }
 }

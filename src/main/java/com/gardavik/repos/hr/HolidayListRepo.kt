@@ -87,8 +87,8 @@ class HolidayListRepo(context: Context) {
                 }
                 model.applicableFrom = holidayArrayObject.optString("applicableFrom")
                 model.date=holidayArrayObject.optString("date")
-                model.weeklyOff = holidayArrayObject.optString("isWeeklyOff")
-                model.alternate = holidayArrayObject.optString("isAlternate")
+                model.isWeeklyOff = holidayArrayObject.optString("isWeeklyOff")
+                model.isAlternate = holidayArrayObject.optString("isAlternate")
                 val weekObject=holidayArrayObject.optJSONObject("week")
                 weekObject?.let {
                     model.weekId = it.optString("id")

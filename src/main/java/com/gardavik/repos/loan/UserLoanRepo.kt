@@ -107,8 +107,8 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         deleteDocumentResponseMutable.postValue(contentStatusModel)
                     }
                 },
-                isShowLoader = false,
-                isLoginRequest = false)
+                false,
+                false)
     }
 
 
@@ -150,9 +150,9 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false,
-                showNoNetworkLoader = false,
-                bearerAuthToken = StringUtils.bearerToken
+                false,
+                false,
+                StringUtils.bearerToken
                 )
     }
     fun hitGetRepaymentModeApi(context: Context,engineEntityId:String) {
@@ -181,8 +181,8 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                                         loanInterestModel.name = jsonObject.optString("name")
                                         loanInterestModel.modifiedBy = jsonObject.optString("modifiedBy")
                                         loanInterestModel.modifiedOn = jsonObject.optString("modifiedOn")
-                                        loanInterestModel.periodApplicable = jsonObject.optBoolean("isPeriodApplicable")
-                                        loanInterestModel.active = jsonObject.optBoolean("isActive")
+                                        loanInterestModel.isPeriodApplicable = jsonObject.optBoolean("isPeriodApplicable")
+                                        loanInterestModel.isActive = jsonObject.optBoolean("isActive")
 
                                         arrayList.add(loanInterestModel)
 
@@ -199,9 +199,9 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false,
-                showNoNetworkLoader = false,
-                bearerAuthToken = StringUtils.bearerToken
+                false,
+                false,
+                StringUtils.bearerToken
                 )
     }
 
@@ -261,7 +261,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false
+                false
         )
 
     }
@@ -351,7 +351,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                                                 initialButtonModel.rgbColorCode = innerJsonObject.optString("rgbColorCode")
                                                 initialButtonModel.buttonText = innerJsonObject.optString("buttonText")
                                                 initialButtonModel.alias = innerJsonObject.optString("alias")
-                                                initialButtonModel.active = innerJsonObject.optBoolean("isActive")
+                                                initialButtonModel.isActive = innerJsonObject.optBoolean("isActive")
                                                 innerArrayList.add(initialButtonModel)
                                             }
                                             userLoanModel.loanNextButtonStates = innerArrayList
@@ -401,7 +401,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false
+                false
         )
 
     }
@@ -455,9 +455,9 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false,
-                bearerAuthToken = StringUtils.bearerToken,
-                showNoNetworkLoader = false)
+                false,
+                false,
+                StringUtils.bearerToken)
     }
 
     fun hitGetDocTypeListApi(context: Context,engineEntityId: String) {
@@ -497,9 +497,9 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false,
-                bearerAuthToken = StringUtils.bearerToken,
-                showNoNetworkLoader = false
+                false,
+                false,
+                StringUtils.bearerToken
         )
     }
 
@@ -613,8 +613,8 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         }
 
                     },
-                    isShowLoader = false,
-                    isLoginRequest = false
+                    false,
+                    false
             )
         }
         else{
@@ -649,7 +649,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         }
 
                     },
-                    isShowLoader = false
+                    false
             )
 
         }
@@ -717,7 +717,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onError(error: VolleyError?) {}
 
                 },
-                isShowLoader = false
+                false
         )
 
     }
@@ -887,7 +887,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                                                     buttonModel.id = nextStateObject.optString("id")
                                                     buttonModel.name = nextStateObject.optString("name")
                                                     buttonModel.rgbColorCode = nextStateObject.optString("rgbColorCode")
-                                                    buttonModel.active = nextStateObject.optBoolean("isActive")
+                                                    buttonModel.isActive = nextStateObject.optBoolean("isActive")
 
                                                     arrayList.add(buttonModel)
                                                 }
@@ -910,7 +910,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false)
+                false)
     }
     private fun parseSelectedJsonObject(loanDetailsModel:UserLoanModel, requestedForObject:JSONObject?, type:Int){
 
@@ -956,13 +956,13 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
                     val designationObject = requestedForObject.optJSONObject("designation")
                     if (designationObject!=null){
-                        loanDetailsModel.createdByDesignationId= designationObject.optString("id")
-                        loanDetailsModel.createdByDesignationName= designationObject.optString("name")
+                        loanDetailsModel.modifiedByDesignationId= designationObject.optString("id")
+                        loanDetailsModel.modifiedByDesignationName= designationObject.optString("name")
                     }
                     val departmentObject = requestedForObject.optJSONObject("department")
                     if (departmentObject!=null){
-                        loanDetailsModel.createdByDepartmentId= departmentObject.optString("id")
-                        loanDetailsModel.createdByDepartmentName= departmentObject.optString("name")
+                        loanDetailsModel.modifiedByDepartmentId= departmentObject.optString("id")
+                        loanDetailsModel.modifiedByDepartmentName= departmentObject.optString("name")
                     }
                 }
             }
@@ -1005,7 +1005,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                                             loanTableModel.userID = jsonTableObject.optInt("userID")
                                             loanTableModel.companyID = jsonTableObject.optInt("companyID")
                                             loanTableModel.siteID = jsonTableObject.optInt("siteID")
-                                            loanTableModel.active = jsonTableObject.optBoolean("isActive")
+                                            loanTableModel.isActive = jsonTableObject.optBoolean("isActive")
                                             loanTableModel.createdBy = jsonTableObject.optInt("createdBy")
                                             loanTableModel.createdOn = jsonTableObject.optString("createdOn")
 
@@ -1026,9 +1026,9 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     }
 
                 },
-                isShowLoader = false,
-                showNoNetworkLoader = false,
-                bearerAuthToken = StringUtils.bearerToken
+                false,
+                false,
+                StringUtils.bearerToken
                 )
     }
 

@@ -72,8 +72,8 @@ class UserProfileRepo(val context:Context) {
                 override fun onError(error: VolleyError?) {
                 }
             },
-            isWithBlock = false,
-            isCancellable = false
+            false,
+            false
         )
     }
 
@@ -116,9 +116,9 @@ class UserProfileRepo(val context:Context) {
                     userOnFailedMutable.postValue(null)
                 }
             },
-            isWithBlock = false,
-            isCancellable = false,
-            authToken = StringUtils.bearerToken
+            false,
+            false,
+            StringUtils.bearerToken
         )
     }
 
@@ -169,9 +169,9 @@ class UserProfileRepo(val context:Context) {
         AppUtils.volley().executePutJsonRequest(
             context,
             "http://services.example:81/api/employee/v1/employee/profile/update",
-            authToken = StringUtils.bearerToken,
-            requestObject = requestObject,
-            onResponseListener = object : VolleyRequestManager.OnResponseListener {
+            StringUtils.bearerToken,
+            requestObject,
+            object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     if (response != null){
 
@@ -194,8 +194,8 @@ class UserProfileRepo(val context:Context) {
                     userOnFailedMutable.postValue(null)
                 }
             },
-            isWithBlock = false,
-            isCancellable = false
+            false,
+            false
         )
 
     }

@@ -32,7 +32,7 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
      */
     fun getLoanInterestMutableList(): MutableLiveData<ArrayList<LoanInterestModel>>
     {
-        return userLoanRepo.getLoanInterestModelMutable()
+        return userLoanRepo.loanInterestModelMutable
     }
 
     /**
@@ -50,7 +50,7 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
 
     fun getDeleteDocumentMutable(): MutableLiveData<ContentStatusModel>
     {
-        return userLoanRepo.getDeleteDocumentResponseMutable()
+        return userLoanRepo.deleteDocumentResponseMutable
     }
 
     /**
@@ -63,7 +63,7 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
 
     fun getRepaymentModeTypeMutable(): MutableLiveData<ArrayList<RepaymentModeModel>>
     {
-        return userLoanRepo.getRepaymentModeMutable()
+        return userLoanRepo.repaymentModeMutable
     }
 
     /**
@@ -92,22 +92,22 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
 
     fun getPaymentModeMutable(): MutableLiveData<ArrayList<UserIdNameModel>>
     {
-        return userLoanRepo.getPaymentModeResponseMutable()
+        return userLoanRepo.paymentModeResponseMutable
     }
 
     fun getInitialButtonStateMutable(): MutableLiveData<ArrayList<InitialButtonStateModel>>
     {
-        return userLoanRepo.getInitialButtonStateResponseMutable()
+        return userLoanRepo.initialButtonStateResponseMutable
     }
 
     fun getMonthlyInstallmentMutable(): MutableLiveData<ArrayList<LoanMonthlyInstallmentModel>>
     {
-        return userLoanRepo.getMonthlyInstallmentMutable()
+        return userLoanRepo.monthlyInstallmentMutable
     }
 
     fun getDocTypeListMutable(): MutableLiveData<ArrayList<UserIdNameModel>>
     {
-        return userLoanRepo.getLoanDocModelMutable()
+        return userLoanRepo.loanDocModelMutable
     }
 
     /**
@@ -128,12 +128,12 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
      */
     fun getOnFailedMutable(): MutableLiveData<String>
     {
-        return userLoanRepo.getUserOnFailedMutable()
+        return userLoanRepo.userOnFailedMutable
     }
 
     fun getUserLoanListMutable(): MutableLiveData<ArrayList<UserLoanModel>>
     {
-        return userLoanRepo.getUserLoanModelMutable()
+        return userLoanRepo.userLoanModelMutable
     }
 
     /**
@@ -180,7 +180,7 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
 
     fun getLoanCreatedApiMutable(): MutableLiveData<ContentStatusModel>
     {
-        return userLoanRepo.getLoanCreationResponseMutable()
+        return userLoanRepo.loanCreationResponseMutable
     }
 
     /**
@@ -194,12 +194,12 @@ internal class UserLoanViewModel(private val userLoanRepo: UserLoanRepo) : ViewM
 
     fun getAppliedLoanDetailsMutable(): MutableLiveData<UserLoanModel>
     {
-        return userLoanRepo.getGetLoanDetailsMutable()
+        return userLoanRepo.getLoanDetailsMutable
     }
 
     fun getLoanRepaymentByIdMutable(): MutableLiveData<ArrayList<LoanTableModel>>
     {
-        return userLoanRepo.getGetRepaymentDetailsMutable()
+        return userLoanRepo.getRepaymentDetailsMutable
     }
 
     /**

@@ -28,7 +28,7 @@ class MyTeamViewModel(private val myTeamRepo: MyTeamRepo) : ViewModel()
 
     fun getMyTeamAttendanceResponse(): MutableLiveData<MyTeamResponseModel>
     {
-        return myTeamRepo.getMyTeamResponseMutable()
+        return myTeamRepo.myTeamResponseMutable
     }
 
     /**
@@ -42,7 +42,7 @@ class MyTeamViewModel(private val myTeamRepo: MyTeamRepo) : ViewModel()
 
     fun getMyTeamDailyAttendanceResponse(): MutableLiveData<DailyAttendanceModel>
     {
-        return myTeamRepo.getMyTeamDailyAttendanceResponseMutable()
+        return myTeamRepo.myTeamDailyAttendanceResponseMutable
     }
 
     /**

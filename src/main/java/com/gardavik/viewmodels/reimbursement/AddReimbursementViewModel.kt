@@ -84,7 +84,7 @@ class AddReimbursementViewModel(val addReimbursementRepo: AddReimbursementRepo) 
          * modelClass asks for, so requesting another type fails only where the result is used.
          */
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AddReimbursementViewModel(addReimbursementRepo) as T
         }
     }

@@ -23,7 +23,7 @@ class UserReimbursementListViewModel(val reimbursementRepo: ReimbursementRepo) :
     val reimbursementTrailMutable: MutableLiveData<ArrayList<TaskTrailModel>>
         get() = reimbursementRepo.reimbursementTrailMutable
 
-    val reimbursementDetailsMutable: MutableLiveData<ReimbursementModel>
+    val reimbursementDetailsMutable: MutableLiveData<ReimbursementModel?>
         get() = reimbursementRepo.reimbursementDetailsMutable
 
     /**
@@ -79,7 +79,7 @@ class UserReimbursementListViewModel(val reimbursementRepo: ReimbursementRepo) :
          * unchecked.
          */
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return UserReimbursementListViewModel(reimbursementRepo) as T
         }
     }

@@ -111,7 +111,7 @@ class AddTaskViewModel(private val addTaskRepo: AddTaskRepo) : ViewModel() {
          * Always builds AddTaskViewModel whatever modelClass asks for; the cast is unchecked.
          */
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AddTaskViewModel(addTaskRepo) as T
         }
     }

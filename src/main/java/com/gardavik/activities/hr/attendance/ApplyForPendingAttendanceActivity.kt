@@ -944,7 +944,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                             workTypeARModel.id = `object`.optString("id")
                             workTypeARModel.name = `object`.optString("name")
                             workTypeARModel.code = `object`.optString("code")
-                            workTypeARModel.isActive = `object`.optBoolean("active")
+                            workTypeARModel.active = `object`.optBoolean("active")
 
                             workTypeARModelArrayList.add(workTypeARModel)
                             workTypeNameList.add(workTypeARModel.name)

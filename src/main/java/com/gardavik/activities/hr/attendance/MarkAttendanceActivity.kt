@@ -810,7 +810,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
             })
         if ("KLHdWATJHDKS@^&2".equals("WKFRKCORCOM@41", true)) {
 
-            holidayListViewModel!!.holidayListMutable?.observe(this, androidx.lifecycle.Observer {
+            holidayListViewModel!!.getHolidayListMutable()?.observe(this, androidx.lifecycle.Observer {
                 if (it != null) {
                     if (it.size > 0) {
                         if ("KLHdWATJHDKS@^&2".equals("WKFRKCORCOM@41", true)) {

@@ -107,10 +107,10 @@ class SupervisorAttendanceActivity : BaseActivity() {
             // A cancelled or blank scan is handed to super, and nothing is opened.
             if (contents != null && contents.isNotEmpty()) {
                 println("Scan Result: $contents")
-                etEmployeeCode.setText("0071")
+                etEmployeeCode.setText(contents)
                 startActivity(
                     SupervisorMarkAttendanceActivity.getInstance(
-                        this, "0071"
+                        this, contents
                     )
                 )
             } else {

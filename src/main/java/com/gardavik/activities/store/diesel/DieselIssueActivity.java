@@ -805,7 +805,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
         LogUtils.i(TAG, "syncFilesToServer: " + syncFileModel.toString());
         if (!StringUtils.isInvalid(syncFileModel.getFilesArrayStr())) {
             try {
-                ArrayList<FileModel> fileModels = new ArrayList<>();
+                ArrayList<File> fileModels = new ArrayList<>();
                 JSONArray filesArray = new JSONArray(syncFileModel.getFilesArrayStr());
                 for (int i = 0; i < filesArray.length(); ++i) {
                     JSONObject jsonObject = filesArray.optJSONObject(i);
@@ -813,7 +813,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
                     if (!StringUtils.isInvalid(path))
                         fileModels.add(FileUtils.compressFile(AppUtils.context(), path));
                 }
-                Map<String, String> postParams = new HashMap<>();
+                HashMap<String, String> postParams = new HashMap<>();
                 postParams.put("REQUEST_TYPE_SENT", "DAILY_ISSUE_SLIP_FILES");
                 postParams.put("issue_slip_id", StringUtils.asString(syncFileModel.getIssueSlipId()));
                 // On failure, the files are queued for a later sync if none are pending for this

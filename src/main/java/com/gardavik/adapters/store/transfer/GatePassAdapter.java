@@ -109,7 +109,7 @@ public class GatePassAdapter extends BaseLoadMoreAdapter {
             StringUtils.setText(binding.tvDepartment, gatePassModel.getDepartmentName(), "-");
             binding.ivDepartment.setImageResource(Department
                     .getDrawableId(gatePassModel.getDepartmentId()));
-            StringUtils.setText(binding.tvCreatedBy, gatePassModel.getGatePassBy(), "-");
+            StringUtils.setText(binding.tvCreatedBy, gatePassModel.getTransferBy(), "-");
             binding.tvCreatedOn.setText(gatePassModel.getDate());
             StringUtils.setText(binding.tvStatusInfo,
                     StringUtils.toCapWordSentence(gatePassModel.getStatusName()),

@@ -30,9 +30,9 @@ public class PoTrailFragment extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initUi(View view) {
-        poTrailAdapter = new PoTrailAdapter(getLifecycleActivity());
+        poTrailAdapter = new PoTrailAdapter(getActivity());
         recyclerView = view.findViewById(R.id.rv_diesel_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(poTrailAdapter);
         close = view.findViewById(R.id.rl_close);
     }

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
 import com.gardavik.activities.FilterActivity;
+import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
 import com.gardavik.adapters.store.transfer.GatePassAdapter;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
@@ -204,6 +205,7 @@ public class GatePassClosedFragment extends BaseFilteringFragment
     }
 
     private void gotoViewActivity() {
+        launchActivity(new Intent(getContext(), GatePassDetailsActivity.class), REQUEST_CODE_VIEW_TRANSFER);
     }
 
     @Override

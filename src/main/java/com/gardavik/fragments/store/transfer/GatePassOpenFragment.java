@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
 import com.gardavik.activities.FilterActivity;
+import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
 import com.gardavik.adapters.store.transfer.GatePassAdapter;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
@@ -144,6 +145,7 @@ public class GatePassOpenFragment extends BaseFilteringFragment
     }
 
     private void gotoViewActivity() {
+        launchActivity(new Intent(getContext(), GatePassDetailsActivity.class), REQUEST_CODE_VIEW_TRANSFER);
     }
 
     private void updateFilterNames() {

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
 import com.gardavik.activities.FilterActivity;
+import com.gardavik.activities.store.transfer.TransferDetailsActivity;
 import com.gardavik.adapters.store.transfer.TransfersAdapter;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
@@ -181,6 +182,7 @@ public class TransferClosedFragment extends BaseFilteringFragment
     }
 
     private void gotoViewActivity() {
+        launchActivity(new Intent(getContext(), TransferDetailsActivity.class), REQUEST_CODE_VIEW_TRANSFER);
     }
 
     private void updateFilterNames() {

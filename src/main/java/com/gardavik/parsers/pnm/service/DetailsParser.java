@@ -147,7 +147,7 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
     }
 
     private static void parseTaskArray(JSONArray taskArray, ServiceDetailsModel serviceDetailsModel) throws Exception {
-        List<ServiceTaskModel> taskModelList = new ArrayList<>();
+        ArrayList<ServiceTaskModel> taskModelList = new ArrayList<>();
 
         if (taskArray != null) {
             for (int pos = 0; pos < taskArray.length(); pos++) {
@@ -203,7 +203,7 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
      * the two engineer lists on the model receives the result.
      */
     private static void parseEngineerArray(JSONArray engineerArray, boolean isExternalServiceEngineer, ServiceDetailsModel serviceDetailsModel) throws Exception {
-        List<ServiceEngineerModel> engineerModelList = new ArrayList<>();
+        ArrayList<ServiceEngineerModel> engineerModelList = new ArrayList<>();
         if (engineerArray != null) {
             for (int pos = 0; pos < engineerArray.length(); pos++) {
                 JSONObject engineerObject = engineerArray.optJSONObject(pos);
@@ -246,7 +246,7 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
     }
 
     private static void parseFileArray(JSONArray fileArray, ServiceDetailsModel serviceDetailsModel) throws Exception {
-        List<ServiceFileModel> fileModelList = new ArrayList<>();
+        ArrayList<ServiceFileModel> fileModelList = new ArrayList<>();
         if (fileArray != null) {
             for (int pos = 0; pos < fileArray.length(); pos++) {
                 JSONObject fileObject = fileArray.optJSONObject(pos);

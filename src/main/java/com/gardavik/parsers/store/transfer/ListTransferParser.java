@@ -83,7 +83,7 @@ public class ListTransferParser extends AsyncTask<String, Void, ArrayList<Transf
         model.setStatus(mainObject.optInt("status"));
         // The status name is derived from the status code just parsed, so it must come after
         // setStatus. An absent status gives code 0.
-        model.setStatusName(Status.Transfer.Value.getName(model.getStatus()));
+        model.setStatusName(com.gardavik.constants.Status.Transfer.Value.getName(model.getStatus()));
         // The flags here are read as JSON booleans, so integer 1 or 0 from the server reads as
         // false under optBoolean, which accepts only a boolean or the strings "true" and "false".
         model.setBold(mainObject.optBoolean("is_bold"));

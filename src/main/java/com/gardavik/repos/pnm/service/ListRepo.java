@@ -85,7 +85,8 @@ public class ListRepo extends AppBaseRepo {
     }
 
     public void getServices(FilterModel filterModel) {
-        if (filterModel.getOffset() == 0) {
+        // Page 1 starts a new list; later pages append (the service filter never sets an offset).
+        if (filterModel.getPageNo() == 1) {
             if (filterModel.isPnmPlant()) {
                 plantServiceModels.clear();
             } else {

@@ -85,9 +85,10 @@ public class ListRepo extends AppBaseRepo {
     }
 
     public void getPlantAndMachineries(FilterModel filterModel) {
-        // Offset 0 starts a new list; any other offset appends the next page to what is already
-        // held.
-        if (filterModel.getOffset() == 0) {
+        // Page 1 starts a new list; any later page appends to what is already held. (Keyed on the
+        // page, which every request sets; the offset is left stale when a refresh or search
+        // resets the page.)
+        if (filterModel.getPageNo() == 1) {
             if (filterModel.isPnmPlant()) {
                 plantModels.clear();
             } else {
@@ -186,8 +187,7 @@ public class ListRepo extends AppBaseRepo {
 
         try {
             requestObject.put("specifyType", specifyType);
-            // Pages use the filter's page number, while list clearing above keys on its offset, so
-            // the two must move together.
+            // Pages use the filter's page number, as does the list clearing above.
             requestObject.put(specifyType == 2 ? "plantPageNo" : "equipmentPageNo", pageNo);
             requestObject.put(
                     specifyType == 2 ? "plantPageLength" : "equipmentPageLength",

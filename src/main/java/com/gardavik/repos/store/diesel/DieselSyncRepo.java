@@ -217,7 +217,7 @@ public class DieselSyncRepo extends AppBaseRepo {
         if (!StringUtils.isInvalid(model.getFilesArrayStr())) { // we have something to upload
             try {
                 // conver json data to pending files for upload
-                List<String> fileList = new ArrayList<>();
+                ArrayList<java.io.File> fileList = new ArrayList<>();
                 JSONArray localFiles = new JSONArray(model.getFilesArrayStr());
                 for (int i = 0; i < localFiles.length(); i++) {
                     String localPath = localFiles.optJSONObject(i).optString("path");

@@ -119,9 +119,9 @@ public class ListRepo extends AppBaseRepo {
 
                     if (!Utils.isEmpty(jsonArray)) {
 
-                        ListParser listParser = new ListParser(new ListParser.ListParserListener() {
+                        ListParser listParser = new ListParser(new ListParser.OnParsingCompleteListener() {
                             @Override
-                            public void parsed(boolean success, @Nullable List<PoModel> poModels) {
+                            public void onParsingCompleted(boolean success, @Nullable List<PoModel> poModels) {
 
                                 // A null parse result posts an error but still republishes the
                                 // unchanged list so observers stop waiting.
@@ -271,9 +271,9 @@ public class ListRepo extends AppBaseRepo {
 
                 if (response.has("po_view_list")) {
 
-                    DetailsParser detailsParser = new DetailsParser(new DetailsParser.DetailsParserListener() {
+                    DetailsParser detailsParser = new DetailsParser(new DetailsParser.OnParsingCompleteListener() {
                         @Override
-                        public void parsed(boolean success, @Nullable PoViewModel poViewModels) {
+                        public void onParsingCompleted(boolean success, @Nullable PoViewModel poViewModels) {
 
                             if (poViewModels != null) {
 

@@ -68,12 +68,12 @@ class ViewAttendanceCalendarFragment : BaseFragment() {
         attendanceList.clear()
         // The host must be a ViewAttendanceListActivity with a non-null attendanceList, or the
         // cast or the !! throws.
-        attendanceList.addAll((lifecycleActivity as ViewAttendanceListActivity).attendanceList!!)
+        attendanceList.addAll((activity as ViewAttendanceListActivity).attendanceList!!)
 
         if (checkList(attendanceList)) {
             if (tvMonth != null) {
                 tvMonth!!.text =
-                    Utils.getMonthName((lifecycleActivity as ViewAttendanceListActivity).month) + " " + (lifecycleActivity as ViewAttendanceListActivity).year
+                    Utils.getMonthName((activity as ViewAttendanceListActivity).month) + " " + (activity as ViewAttendanceListActivity).year
             }
 
             // Reversed before padding because the first entry after the reversal is taken as the

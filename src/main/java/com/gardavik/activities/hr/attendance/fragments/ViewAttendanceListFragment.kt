@@ -62,7 +62,7 @@ class ViewAttendanceListFragment : Fragment() {
         attendanceList.clear()
         // The host must be a ViewAttendanceListActivity with a non-null attendanceList, or the
         // cast or the !! throws.
-        attendanceList.addAll((lifecycleActivity as ViewAttendanceListActivity).attendanceList!!)
+        attendanceList.addAll((activity as ViewAttendanceListActivity).attendanceList!!)
         if (checkList(attendanceList)) {
             attendanceRecyclerAdapter?.notifyDataSetChanged()
         }

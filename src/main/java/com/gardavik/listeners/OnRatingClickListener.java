@@ -1,0 +1,9 @@
+package com.gardavik.listeners;
+
+/**
+ * Hears the rating given in the task rating dialog.
+ */
+public interface OnRatingClickListener {
+
+    void onRatingClick(float rating);
+}

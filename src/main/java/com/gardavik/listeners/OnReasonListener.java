@@ -1,0 +1,9 @@
+package com.gardavik.listeners;
+
+/**
+ * Receives the reason the user typed into a reason dialog once it is confirmed.
+ */
+public interface OnReasonListener {
+
+    void onReasonStated(String reason);
+}

@@ -1,0 +1,28 @@
+package com.gardavik.models;
+
+/**
+ * Outcome of a request as the sync screens read it from a ContentStatusModel: success (code 161),
+ * failed on the server side (162, 165), or failed on the network and kept offline (166).
+ */
+public enum Status {
+    SUCCESS,
+    FAILED,
+    NETWORK_FAILED;
+
+    /**
+     * Maps a ContentStatusModel status code to its outcome; progress and unknown codes give null.
+     */
+    public static Status fromStatusCode(int statusCode) {
+        switch (statusCode) {
+            case 161:
+                return SUCCESS;
+            case 162:
+            case 165:
+                return FAILED;
+            case 166:
+                return NETWORK_FAILED;
+            default:
+                return null;
+        }
+    }
+}
