@@ -74,6 +74,8 @@ public class HomeActivity extends BaseBindingActivity implements
     private final ArrayList<MessUserPermission> rolePermissions = new ArrayList<>();
     private boolean isSupervisorAttendancePermission = false;
     private int dieselPendingCount = 0;
+    /** A token was asked for; the HRM requests follow when it arrives. */
+    private boolean awaitingToken = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,14 @@ public class HomeActivity extends BaseBindingActivity implements
             if (permissions != null) {
                 rolePermissions.addAll(permissions);
             }
+            // the profile, week-off and attendance screens read the user's Admin / User role
+            for (MessUserPermission permission : rolePermissions) {
+                if ("Admin".equalsIgnoreCase(permission.getRoleName())) {
+                    PreferenceUtils.saveAdminRoleIdModel(this, permission);
+                } else if ("User".equalsIgnoreCase(permission.getRoleName())) {
+                    PreferenceUtils.saveUserRoleIdModel(this, permission);
+                }
+            }
             buildModules();
         });
         appViewModel.getSupervisorAttendancePermissionMutable().observe(this, hasPermission -> {
@@ -189,8 +199,14 @@ public class HomeActivity extends BaseBindingActivity implements
                 content.rvAdminCards.getAdapter().notifyDataSetChanged();
             }
         });
-        // A bearer token arrives with the work locations; the HRM requests need it.
-        appViewModel.getLocationMutable().observe(this, locationModels -> requestHrmData());
+        // A bearer token arrives with the work locations; the HRM requests need it. The locations
+        // of the login are still held here, so only a token asked for by this screen counts.
+        appViewModel.getLocationMutable().observe(this, locationModels -> {
+            if (awaitingToken) {
+                awaitingToken = false;
+                requestHrmData();
+            }
+        });
         appViewModel.dieselRequisitionsPendingCount().observe(this, count -> {
             if (count != null) {
                 dieselPendingCount = count;
@@ -226,6 +242,7 @@ public class HomeActivity extends BaseBindingActivity implements
             PreferenceUtils.saveBoolean(this, PreferenceUtils.KEY_FRESH_LOGIN, false);
         }
         if (StringUtils.bearerToken == null || StringUtils.bearerToken.isEmpty()) {
+            awaitingToken = true;
             appViewModel.getToken(this);
         } else {
             requestHrmData();
@@ -247,6 +264,7 @@ public class HomeActivity extends BaseBindingActivity implements
         content.srlDashboard.setRefreshing(false);
         buildModules();
         if (StringUtils.bearerToken == null || StringUtils.bearerToken.isEmpty()) {
+            awaitingToken = true;
             appViewModel.getToken(this);
         } else {
             requestHrmData();

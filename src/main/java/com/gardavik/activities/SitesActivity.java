@@ -193,14 +193,15 @@ public class SitesActivity extends BaseActivity implements View.OnClickListener 
                     DialogUtils.showHeyDialog(this, "Please select a site to proceed...");
                 else {
                     UserModel userModel = PreferenceUtils.getUserModel(this);
-                    // The position indexes siteList directly. The site's id and name are written
-                    // into the saved user before home opens.
-                    userModel.setSiteId(siteList.get(selectedPosition).getId());
-                    userModel.setSiteName(siteList.get(selectedPosition).getSitename());
+                    // The position indexes the adapter's list, which a search filters. The site's
+                    // id and name are written into the saved user, then the site's roles are
+                    // requested; the roles observer in setData opens home once they are saved.
+                    StoreSiteModel site = siteAdapter.getItemAt(selectedPosition);
+                    userModel.setSiteId(site.getId());
+                    userModel.setSiteName(site.getSitename());
                     PreferenceUtils.saveUserModel(this, userModel);
-                    Intent intent = new Intent(this, HomeActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
+                    contentManager.onContentLoading("Loading site permissions...");
+                    appViewModel.getUserPermissions(site);
                 }
                 break;
         }
