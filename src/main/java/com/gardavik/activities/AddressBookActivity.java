@@ -223,9 +223,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefresh() {
         setDefualtParams();
-        // Setting empty text also fires afterTextChanged, which can start a second load beside the
-        // one below.
+        // Setting empty text fires afterTextChanged, which reloads from the first page.
         etSearch.setText("");
-        getAddressBookList();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,8 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
     assetBrochureRecycler = findViewById(R.id.recycler_asset_brochure);
     etSearchFile = findViewById(R.id.et_asset_brochure_search);
     ivSearchFile = findViewById(R.id.iv_asset_brochure_search);
+    // the base class builds the list (setUpRecycler) before setData runs
+    fileModelList = BrochureModel.getInstance().getBrochureFileModelList();
   }
 
   @Override
@@ -227,10 +230,11 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
       if (isLoading) {
         Toast.makeText(this, "Wait until downloading is completed.", Toast.LENGTH_SHORT).show();
       } else {
-        Uri uri = Uri.fromFile(new File(dirBrochures, realFileName));
+        Uri uri = FileProvider.getUriForFile(this, "com.watsooerp.provider", new File(dirBrochures, realFileName));
         String mime = FileUtils.getMimeType(realFileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mime);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
           startActivity(Intent.createChooser(intent, "Select an application:"));
         } catch (Exception exception) {
@@ -273,10 +277,11 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
                         // Marks the file as present so the next tap opens it instead of
                         // downloading it again.
                         fileAlreadyExists[position] = true;
-                        Uri uri = Uri.fromFile(new File(dirBrochures, realFileName));
+                        Uri uri = FileProvider.getUriForFile(BrochuresActivity.this, "com.watsooerp.provider", new File(dirBrochures, realFileName));
                         String mime = FileUtils.getMimeType(realFileName);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, mime);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Runnable runnable = new Runnable() {
                           @Override
                           public void run() {
@@ -289,7 +294,7 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
                         };
                         isLoading = false;
                         Toast.makeText(BrochuresActivity.this, "File downloaded", Toast.LENGTH_SHORT).show();
-                        DialogUtils.showDownloadedAlert(getApplicationContext(), "File downloaded.\nOpening the file now.",
+                        DialogUtils.showDownloadedAlert(BrochuresActivity.this, "File downloaded.\nOpening the file now.",
                                 runnable, null);
                       }
                     });

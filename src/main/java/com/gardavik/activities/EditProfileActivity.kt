@@ -50,6 +50,7 @@ import com.gardavik.networks.VolleyRequestManager
 import com.gardavik.networks.baseapis.FileUploadRequest
 import com.gardavik.room.DatabaseProvider
 import com.gardavik.utils.AppUtils
+import com.gardavik.utils.CheckPermissionUtils
 import com.gardavik.utils.DialogUtils
 import com.gardavik.utils.FileUtils
 import com.gardavik.utils.PreferenceUtils
@@ -600,18 +601,9 @@ class EditProfileActivity : BaseActivity() {
 
 
 
+    // the storage permissions are only asked where the system still grants them (up to Android 12)
     private fun checkCameraStoragePermission(context: Context): Boolean {
-        return if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
-            == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-            == PackageManager.PERMISSION_GRANTED) {
-            true
-        } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 232)
-            }
-            false
-        }
+        return CheckPermissionUtils.checkCameraStoragePermission(context as Activity)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -256,6 +256,7 @@ public class HomeActivity extends BaseBindingActivity implements
         appViewModel.getUserPermissionList();
         appViewModel.getAttendanceRoleAuthority();
         appViewModel.hitCompanyConfigApi(this);
+        appViewModel.hitCompanyConfigVariablesApi(this);
         appViewModel.sendForNotificationCount(0, AppUtils.myEmpId(), AppUtils.mySiteId());
         dashboardAdminCardViewModel.hitDashboardAdminApi(this);
     }

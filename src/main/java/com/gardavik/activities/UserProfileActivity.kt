@@ -57,6 +57,7 @@ import com.gardavik.networks.VolleyRequestManager
 import com.gardavik.networks.baseapis.FileUploadRequest
 import com.gardavik.repos.userProfile.UserProfileRepo
 import com.gardavik.utils.AppUtils
+import com.gardavik.utils.CheckPermissionUtils
 import com.gardavik.utils.DateUtils
 import com.gardavik.utils.DialogUtils
 import com.gardavik.utils.FileUtils
@@ -727,39 +728,9 @@ class UserProfileActivity : BaseActivity() {
         })
     }
 
+    // the storage permissions are only asked where the system still grants them (up to Android 12)
     private fun checkCameraStoragePermission(context: Context): Boolean {
-        if (ContextCompat.checkSelfPermission(
-                context,
-                Manifest.permission.CAMERA
-            ) == PackageManager.PERMISSION_GRANTED
-            &&
-            ContextCompat.checkSelfPermission(
-                context,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) == PackageManager.PERMISSION_GRANTED
-            &&
-            ContextCompat.checkSelfPermission(
-                context,
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            ) == PackageManager.PERMISSION_GRANTED
-        ) {
-            return true
-        } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                (context as Activity?)?.let {
-                    ActivityCompat.requestPermissions(
-                        it,
-                        arrayOf(
-                            Manifest.permission.CAMERA,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE
-                        ),
-                        232
-                    )
-                }
-            }
-        }
-        return false
+        return CheckPermissionUtils.checkCameraStoragePermission(context as Activity)
     }
 
     private fun selectImageFromCameraOrGallery() {

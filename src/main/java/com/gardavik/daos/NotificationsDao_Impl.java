@@ -358,7 +358,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
             _item.setStatusUpdatedById(_cursor.getInt(_cursorIndexOfStatusUpdatedById));
             _item.setStatusUpdatedByDesig(_cursor.getString(_cursorIndexOfStatusUpdatedByDesig));
             _item.setStatusUpdatedOnAt(_cursor.getString(_cursorIndexOfStatusUpdatedOnAt));
-            _item.setTimestampMillis(_cursor.getInt(_cursorIndexOfTimestampMillis));
+            _item.setTimestampMillis(_cursor.getLong(_cursorIndexOfTimestampMillis));
             final boolean _tmpNewNotification;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfNewNotification);
@@ -436,7 +436,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
         _item.setStatusUpdatedById(_cursor.getInt(_cursorIndexOfStatusUpdatedById));
         _item.setStatusUpdatedByDesig(_cursor.getString(_cursorIndexOfStatusUpdatedByDesig));
         _item.setStatusUpdatedOnAt(_cursor.getString(_cursorIndexOfStatusUpdatedOnAt));
-        _item.setTimestampMillis(_cursor.getInt(_cursorIndexOfTimestampMillis));
+        _item.setTimestampMillis(_cursor.getLong(_cursorIndexOfTimestampMillis));
         final boolean _tmpNewNotification;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfNewNotification);
@@ -556,7 +556,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
             _item.setStatusUpdatedById(_cursor.getInt(_cursorIndexOfStatusUpdatedById));
             _item.setStatusUpdatedByDesig(_cursor.getString(_cursorIndexOfStatusUpdatedByDesig));
             _item.setStatusUpdatedOnAt(_cursor.getString(_cursorIndexOfStatusUpdatedOnAt));
-            _item.setTimestampMillis(_cursor.getInt(_cursorIndexOfTimestampMillis));
+            _item.setTimestampMillis(_cursor.getLong(_cursorIndexOfTimestampMillis));
             final boolean _tmpNewNotification;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfNewNotification);
@@ -637,7 +637,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
             _item.setStatusUpdatedById(_cursor.getInt(_cursorIndexOfStatusUpdatedById));
             _item.setStatusUpdatedByDesig(_cursor.getString(_cursorIndexOfStatusUpdatedByDesig));
             _item.setStatusUpdatedOnAt(_cursor.getString(_cursorIndexOfStatusUpdatedOnAt));
-            _item.setTimestampMillis(_cursor.getInt(_cursorIndexOfTimestampMillis));
+            _item.setTimestampMillis(_cursor.getLong(_cursorIndexOfTimestampMillis));
             final boolean _tmpNewNotification;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfNewNotification);
@@ -711,7 +711,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
             _result.setStatusUpdatedById(_cursor.getInt(_cursorIndexOfStatusUpdatedById));
             _result.setStatusUpdatedByDesig(_cursor.getString(_cursorIndexOfStatusUpdatedByDesig));
             _result.setStatusUpdatedOnAt(_cursor.getString(_cursorIndexOfStatusUpdatedOnAt));
-            _result.setTimestampMillis(_cursor.getInt(_cursorIndexOfTimestampMillis));
+            _result.setTimestampMillis(_cursor.getLong(_cursorIndexOfTimestampMillis));
             final boolean _tmpNewNotification;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfNewNotification);

@@ -585,6 +585,14 @@ public class Diesel extends AppLoaderModel implements Cloneable {
         this.open = open;
     }
 
+    /**
+     * The row DieselsAdapter shows for it: 115 while the requisition is open, 116 once issued.
+     */
+    @Override
+    public int getViewHolderType() {
+        return open ? 115 : 116;
+    }
+
     public boolean isRegularIssue() {
         return regularIssue;
     }

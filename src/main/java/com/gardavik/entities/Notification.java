@@ -16,11 +16,7 @@ public class Notification implements Parcelable {
 
     private boolean newNotification;
 
-    /**
-     * Held as an int, so values beyond Integer.MAX_VALUE (about 2.1e9) cannot be stored; a current
-     * epoch time in milliseconds does not fit.
-     */
-    private int timestampMillis;
+    private long timestampMillis;
 
     private int pushType;
 
@@ -72,7 +68,7 @@ public class Notification implements Parcelable {
         statusUpdatedById = in.readInt();
         statusUpdatedByDesig = in.readString();
         statusUpdatedOnAt = in.readString();
-        timestampMillis = in.readInt();
+        timestampMillis = in.readLong();
         newNotification = in.readByte() != 0;
         // Lists are read last with their element CREATORs; these calls pair with writeTypedList,
         // which records a null list so that it comes back as null.
@@ -95,7 +91,7 @@ public class Notification implements Parcelable {
         dest.writeInt(statusUpdatedById);
         dest.writeString(statusUpdatedByDesig);
         dest.writeString(statusUpdatedOnAt);
-        dest.writeInt(timestampMillis);
+        dest.writeLong(timestampMillis);
         dest.writeByte((byte) (newNotification ? 1 : 0));
         dest.writeTypedList(notificationItems);
         dest.writeTypedList(notificationActions);
@@ -222,11 +218,11 @@ public class Notification implements Parcelable {
         this.statusUpdatedOnAt = statusUpdatedOnAt;
     }
 
-    public int getTimestampMillis() {
+    public long getTimestampMillis() {
         return timestampMillis;
     }
 
-    public void setTimestampMillis(int timestampMillis) {
+    public void setTimestampMillis(long timestampMillis) {
         this.timestampMillis = timestampMillis;
     }
 

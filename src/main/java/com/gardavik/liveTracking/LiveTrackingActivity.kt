@@ -86,6 +86,8 @@ class LiveTrackingActivity : BaseActivity(), OnMapReadyCallback {
      */
     private fun setObserver() {
         requestViewModel?.liveTrackingListMutable?.observe(this, Observer { liveTrackingModel ->
+            // An answer that comes before the map is ready waits for the next poll.
+            if (!::mMap.isInitialized) return@Observer
 
             if (liveTrackingModel != null) {
                 var lat: Double

@@ -10,7 +10,7 @@ public class AddressModel {
     private String employeeName;
     private String name;
     private String email;
-    private int phone;
+    private long phone;
     private String department;
     private String siteName;
 
@@ -47,11 +47,11 @@ public class AddressModel {
         this.email = email;
     }
 
-    public int getPhone() {
+    public long getPhone() {
         return phone;
     }
 
-    public void setPhone(int phone) {
+    public void setPhone(long phone) {
         this.phone = phone;
     }
 

@@ -108,9 +108,7 @@ public class NotificationParser extends AsyncTask<JSONArray, Void, Void> {
         notification.setStatusUpdatedById(obj.optInt("status_updated_by_id"));
         notification.setStatusUpdatedByDesig(obj.optString("status_updated_by_designation"));
 
-        // The cast to int keeps only the low 32 bits of millis; a current epoch value in
-        // milliseconds is larger than an int can hold.
-        notification.setTimestampMillis((int) millis);
+        notification.setTimestampMillis(millis);
 
         notification.setStatusUpdatedOnAt(DateUtils.toNotificationLocalString(millis));
 

@@ -674,6 +674,7 @@ public class AppRepo extends AppBaseRepo {
                         String typeName = typeObject.optString("name");
                         userModel.setEmp_type_id(id);
                         userModel.setEmp_type_name(typeName);
+                        PreferenceUtils.saveString(AppUtils.context(), PreferenceUtils.EMP_TYPE, typeObject.toString());
                     }
 
                     JSONObject jsonObject = response.optJSONObject("primarySite");

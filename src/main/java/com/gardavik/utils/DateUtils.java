@@ -152,11 +152,12 @@ public final class DateUtils {
     }
 
     /**
-     * A picked day written as d/M/yyyy given back as dd/MM/yyyy.
+     * A picked day written as d/M/yyyy given back as yyyy-MM-dd, the form the daily attendance
+     * request sends for today's date too.
      */
     public static String parseDateToddMMyyyy(String date) {
         Date parsed = parse(date, "d/M/yyyy", false);
-        return parsed == null ? date : format("dd/MM/yyyy", false).format(parsed);
+        return parsed == null ? date : format("yyyy-MM-dd", false).format(parsed);
     }
 
     /**

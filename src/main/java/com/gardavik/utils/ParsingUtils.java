@@ -117,9 +117,7 @@ public final class ParsingUtils {
       addressModel.setId(object.optInt("id"));
       addressModel.setEmployeeName(object.optString("employee_name"));
       addressModel.setEmail(object.optString("email_id"));
-      // optInt returns 0 when the phone value cannot be read as a number, and a number beyond the
-      // int range does not fit, so long phone numbers may not survive this field.
-      addressModel.setPhone(object.optInt("phone_no"));
+      addressModel.setPhone(object.optLong("phone_no"));
       addressModel.setDepartment(object.optString("department_name"));
       addressModel.setName(object.optString("name"));
       addressModel.setSiteName(object.optString("site_name"));

@@ -49,7 +49,7 @@ public final class AppHarness extends ExternalResource {
 
     @Override
     protected void before() {
-        AppState.reset();
+        // The state was cleared by TestApp before this test's Application started.
         server.start().installProxy();
     }
 

@@ -15,7 +15,8 @@ import java.util.Map;
  * Volley queue bound to the old Application, AppRepo and its LiveData, RolesManager, the Room
  * database, the bearer token...) would leak into the next.
  * <p>
- * {@link #reset()} (run by {@link AppHarness} before and after each test) stops the Volley queue,
+ * {@link #reset()} (run by {@link TestApp} before each test's Application starts, and by
+ * {@link AppHarness} after each test) stops the Volley queue,
  * then for every class listed sets the static, non-final fields back: object references to null,
  * numbers, booleans and Strings to the value seen the first time (their initial value). A part
  * whose own classes keep static state adds them with {@link #alsoReset(String...)} in its test
@@ -103,6 +104,19 @@ public final class AppState {
             }
         }
         resetPicasso();
+        clearFileProviderRoots();
+    }
+
+    /** FileProvider caches each authority's roots, made from the first test's files dir. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = Class.forName("androidx.core.content.FileProvider", false, AppState.class.getClassLoader())
+                    .getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (Exception | LinkageError e) {
+            // no cache to clear
+        }
     }
 
     /** Stops the Volley queue of the app's VolleyRequestManager (its threads would outlive the test). */

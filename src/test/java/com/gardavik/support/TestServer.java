@@ -46,6 +46,8 @@ public final class TestServer {
         public final String url;
         public final Map<String, String> headers;
         public final String body;
+        /** Set once the server has sent its answer to this request. */
+        volatile boolean answered;
 
         Request(String method, String url, Map<String, String> headers, String body) {
             this.method = method;
@@ -275,10 +277,23 @@ public final class TestServer {
         return found.get(found.size() - 1);
     }
 
-    /** Pumps the main looper until such a request has arrived, and returns the latest one. */
+    /**
+     * Pumps the main looper until such a request has arrived and been answered, then briefly more
+     * (without moving the fake clock) so the app's handling of the answer lands; returns it.
+     */
     public Request await(String method, String urlPart) {
-        Pump.until(() -> count(method, urlPart) > 0, "a " + method + " request to " + urlPart
+        Pump.until(() -> count(method, urlPart) > 0 && last(method, urlPart).answered, "a " + method + " request to " + urlPart
                 + " (seen: " + describe() + ")");
+        long end = System.currentTimeMillis() + 100;
+        while (System.currentTimeMillis() < end) {
+            Pump.idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Pump.idle();
         return last(method, urlPart);
     }
 
@@ -295,6 +310,7 @@ public final class TestServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Request request = null;
         try {
             String method = exchange.getRequestMethod();
             URI uri = exchange.getRequestURI();
@@ -308,7 +324,7 @@ public final class TestServer {
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(method, url, headers, body);
+            request = new Request(method, url, headers, body);
             requests.add(request);
 
             Reply reply = null;
@@ -338,6 +354,7 @@ public final class TestServer {
             }
         } finally {
             exchange.close();
+            if (request != null) request.answered = true;
         }
     }
 

@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.hr.attendance.ConfirmCheckInCheckOutActivity;
+import com.gardavik.services.LocationUpdateService;
 import com.gardavik.models.hr.ODDetailsModel;
 import com.gardavik.utils.LocationUtils;
 import com.gardavik.utils.PreferenceUtils;
@@ -113,6 +114,8 @@ public class ConfirmMapAddressActivity extends BaseActivity implements OnMapRead
 
     @Override
     public void setData() {
+        // The location service stores each fix and broadcasts it; nothing else starts it.
+        startService(new Intent(this, LocationUpdateService.class));
         // The last stored fix is shown at once; live fixes from the location broadcast replace it.
         double[] lastLocation = PreferenceUtils.getLastLocation(this);
         onUserLocationChanged(lastLocation[0], lastLocation[1]);

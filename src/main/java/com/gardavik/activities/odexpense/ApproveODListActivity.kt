@@ -3,9 +3,12 @@ package com.gardavik.activities.odexpense
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
+
+import com.gardavik.R
 
 import com.android.volley.VolleyError
 import com.gardavik.activities.hr.attendance.ODRequestDetailsActivity
@@ -49,6 +52,15 @@ class ApproveODListActivity : BaseODListActivity() {
     override fun getToolbarTitle(): String = if (caller == 1) "Live Tracking" else "Approve OD Expenses"
 
     override fun getDefaultStatus(): String = if (caller == 1) "" else "" + Constants.TaskState.PENDING.id
+
+    /** The approver's list opens the live-tracking list (caller 1) from its menu. */
+    override fun offersLiveTracking(): Boolean = caller != 1
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (item.itemId != R.id.item_od_live_tracking) return super.onMenuItemClick(item)
+        startActivity(getInstance(this, 1))
+        return true
+    }
 
     /**
      * ApproveExpenseActivity raises Constants.isExpenseUpdated after approving or rejecting

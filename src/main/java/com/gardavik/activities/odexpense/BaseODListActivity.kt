@@ -73,6 +73,9 @@ abstract class BaseODListActivity : BaseActivity(), PopupMenu.OnMenuItemClickLis
 
     abstract fun createAdapter(list: ArrayList<ODRequestModel>): RecyclerView.Adapter<*>
 
+    /** Whether the toolbar menu offers the live-tracking list. */
+    protected open fun offersLiveTracking(): Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestViewModel = ViewModelProviders.of(this, ODRequestViewModel.Factory(ODRequestRepo(this)))
@@ -220,6 +223,7 @@ abstract class BaseODListActivity : BaseActivity(), PopupMenu.OnMenuItemClickLis
                 val popup = PopupMenu(this, ivMenu)
                 popup.setOnMenuItemClickListener(this)
                 popup.inflate(R.menu.od_expense_status_menu)
+                popup.menu.findItem(R.id.item_od_live_tracking).isVisible = offersLiveTracking()
                 popup.show()
             }
         }

@@ -318,9 +318,9 @@ class AddTimeLogBottomSheetFragment : BaseBottomSheetFragment() {
                 if (caller == 1) {
                     // The minute is not zero-padded, so 9:05 shows as "9:5".
                     tvStartTime?.text = date + " " + hourOfDay + ":" + minute
-                    // The label is built with a 24-hour hourOfDay but parsed with "hh", the
-                    // 12-hour pattern; the millis drive only the start/end order checks.
-                    startDateInMilli=DateUtils.getMilliFromDate(tvStartTime?.text.toString(), "dd/MM/yyyy hh:mm")
+                    // The label holds a 24-hour hourOfDay, read back with "HH"; the millis drive
+                    // only the start/end order checks.
+                    startDateInMilli=DateUtils.getMilliFromDate(tvStartTime?.text.toString(), "dd/MM/yyyy HH:mm")
                     println("startDateInMilli ${startDateInMilli}")
 
                     // A zero end time means no end is chosen yet, so the start is compared only
@@ -336,7 +336,7 @@ class AddTimeLogBottomSheetFragment : BaseBottomSheetFragment() {
                     }
                 } else {
                     tvEndTime?.text = date + " " + hourOfDay + ":" + minute
-                    endDateInMilli=DateUtils.getMilliFromDate(tvEndTime?.text.toString(), "dd/MM/yyyy hh:mm")
+                    endDateInMilli=DateUtils.getMilliFromDate(tvEndTime?.text.toString(), "dd/MM/yyyy HH:mm")
                     println("startDateInMilli ${startDateInMilli}")
                     // Runs even when no start has been picked, because picking an end requires a
                     // non-empty start label; a rejected end resets endDateInMilli to 0 so a later

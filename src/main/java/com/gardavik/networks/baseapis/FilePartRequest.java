@@ -262,7 +262,7 @@ public class FilePartRequest extends Request<String> {
         if (addAuthHeaders) {
             String credentials = String.format("%s:%s", PreferenceUtils.getString(AppUtils.context(), PreferenceUtils.KEY_USERNAME),
                     PreferenceUtils.getString(AppUtils.context(), PreferenceUtils.KEY_PASSWORD));
-            String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+            String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
             Log.d(TAG, "getHeaders: basic authorization header added");
             headers.put("Authorization", auth);
         } else if (bearerToken != null) {

@@ -297,7 +297,7 @@ public class TaskRepo {
                             }
                         } else {
                             taskModelsMutable.postValue(null);
-                            statusModelMutable.postValue(new ContentStatusModel(200, response.optString("message")));
+                            statusModelMutable.postValue(new ContentStatusModel(response.optInt("status"), response.optString("message")));
                         }
                     }
 

@@ -180,6 +180,8 @@ public class ConfirmCheckInCheckOutActivity extends BaseActivity {
             if (locationModels != null && !locationModels.isEmpty()) {
                 locationList.clear();
                 locationList.addAll(locationModels);
+                // A company site picked meanwhile gives way to the employee's own location.
+                selectedLocation = null;
                 selectNearestLocation();
             }
         });

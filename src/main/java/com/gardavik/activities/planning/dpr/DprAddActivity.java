@@ -661,7 +661,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                         resourceId = resourcesModel.getPolMaster().getId();
                         break;
                 }
-                resourceEntry.put("quantity", resourcesModel.getQuantity());
+                resourceEntry.put("quantity", resourcesModel.getResourceQuantityRequested());
                 resourceEntry.put("resourceType", resourcesModel.getResourceId()); //put resourceId itself as it represents code which is directly posted to the server
                 resourceEntry.put("resourceId", resourceId);
 

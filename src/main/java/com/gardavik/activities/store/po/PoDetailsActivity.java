@@ -26,6 +26,7 @@ import com.gardavik.utils.DialogUtils;
 import com.gardavik.utils.StringUtils;
 import com.gardavik.utils.ViewUtils;
 import com.gardavik.viewmodels.store.po.DetailsViewModel;
+import com.gardavik.viewmodels.store.po.ItemsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +116,11 @@ public class PoDetailsActivity extends BaseActivity implements View.OnClickListe
             } else {
                 boolean canApproveOrReject = false;
                 actions = new ArrayList<>();
+                // Trips are added from the PO's items, under the rule its items screen follows;
+                // "Add Trip" comes first, as onAction1Clicked alone handles it.
+                canAddTrip = ViewModelProviders.of(this).get(ItemsViewModel.class).canAddTrip();
+                if (canAddTrip)
+                    actions.add("Add Trip");
                 // Editing is offered only while the PO is not yet issued.
                 if (!detailsViewModel.getPoViewModel().isPoIssued())
                     actions.add("Edit Po");

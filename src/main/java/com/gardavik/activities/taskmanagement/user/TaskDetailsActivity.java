@@ -932,7 +932,8 @@ public class TaskDetailsActivity extends BaseActivity {
                 new OnDownloadListener() {
                     @Override
                     public void onStart(String id) {
-                        contentManager.showLoader();
+                        // Called on the download thread: the loader is shown on the UI thread.
+                        runOnUiThread(() -> contentManager.showLoader());
                         isLoading = true;
                     }
 
@@ -957,7 +958,7 @@ public class TaskDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
-                        contentManager.hideLoader();
+                        runOnUiThread(() -> contentManager.hideLoader());
                         Log.d("FileDownload", "Error->" + error);
                         isLoading = false;
                     }

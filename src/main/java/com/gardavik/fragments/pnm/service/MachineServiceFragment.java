@@ -97,8 +97,9 @@ public class MachineServiceFragment extends BaseFilteringFragment implements Swi
                 isLoadingMore = true;
                 servicesAdapter.notifyLoadingMore(true);
                 // setPageNo changes the shared builder, so a later build() keeps this page until
-                // something resets it to 1.
-                listViewModel.getServices(serviceBuilder.setPageNo(page).build());
+                // something resets it to 1. The listener counts the pages after the first from 1,
+                // so the first load asks for page 2.
+                listViewModel.getServices(serviceBuilder.setPageNo(page + 1).build());
                 updateFilterNames();
 
             }

@@ -93,8 +93,9 @@ public class PlantServiceFragment extends BaseFilteringFragment implements Swipe
                 isLoadingMore = true;
                 servicesAdapter.notifyLoadingMore(true);
                 // setPageNo changes the shared builder; this page stays until something resets it
-                // to 1.
-                listViewModel.getServices(serviceBuilder.setPageNo(page).build());
+                // to 1. The listener counts the pages after the first from 1, so the first load
+                // asks for page 2.
+                listViewModel.getServices(serviceBuilder.setPageNo(page + 1).build());
                 updateFilterNames();
 
             }

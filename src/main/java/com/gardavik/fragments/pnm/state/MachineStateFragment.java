@@ -104,10 +104,11 @@ public class MachineStateFragment extends BaseFilteringFragment implements Swipe
 
                 isLoadingMore = true;
                 statesAdapter.notifyLoadingMore(true);
-                // Page and offset come from the scroll listener, e.g. page 3 with 40 items already
-                // shown asks for the next batch after offset 40.
+                // Page and offset come from the scroll listener, which counts the pages after the
+                // first from 1: its page 2 with 20 items already shown asks for page 3 after
+                // offset 20.
                 listViewModel.getPlantAndMachineries(
-                        stateBuilder.setPageNo(page)
+                        stateBuilder.setPageNo(page + 1)
                                 .setOffset(totalItemsCount)
                                 .build()
                 );

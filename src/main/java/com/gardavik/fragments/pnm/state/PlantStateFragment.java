@@ -104,10 +104,10 @@ public class PlantStateFragment extends BaseFilteringFragment implements SwipeRe
 
                 isLoadingMore = true;
                 statesAdapter.notifyLoadingMore(true);
-                // Page and offset come from the scroll listener, e.g. page 2 with 20 items shown
-                // asks for items after offset 20.
+                // Page and offset come from the scroll listener, which counts the pages after the
+                // first from 1: its page 1 with 10 items shown asks for page 2 after offset 10.
                 listViewModel.getPlantAndMachineries(
-                        stateBuilder.setPageNo(page)
+                        stateBuilder.setPageNo(page + 1)
                                 .setOffset(totalItemsCount)
                                 .build()
                 );

@@ -106,18 +106,18 @@ public class DieselClosedFragment extends BaseRefreshingFragment
         recyclerView.setAdapter(dieselsAdapter);
         ViewUtils.addFabAndFilterOffsets(getContext(), recyclerView);
 
-        // This observer is registered before the list observers, so databaseEmpty is normally set
-        // first; while it is still true, list emissions are ignored and the adapter keeps its old
-        // items.
+        // The count and the lists are separate queries whose answers land in either order: an
+        // empty list is ignored while the database is empty (the adapter keeps its old items), but
+        // a list with rows is shown even if the count has not landed yet.
         listViewModel.countDatabaseSize().observe(this, databaseCount -> databaseEmpty = databaseCount == 0);
 
         if (forRegularRequisitions) {
             listViewModel.getClosedRegularRequisitions().observe(this, dieselList -> {
-                if (!databaseEmpty) dieselsAdapter.setItems(dieselList);
+                if (!databaseEmpty || !dieselList.isEmpty()) dieselsAdapter.setItems(dieselList);
             });
         } else {
             listViewModel.getClosedTankerRequisitions().observe(this, dieselList -> {
-                if (!databaseEmpty) dieselsAdapter.setItems(dieselList);
+                if (!databaseEmpty || !dieselList.isEmpty()) dieselsAdapter.setItems(dieselList);
             });
         }
 

@@ -123,15 +123,17 @@ public class DieselOpenFragment extends BaseRefreshingFragment
         recyclerView.setAdapter(dieselsAdapter);
         ViewUtils.addFabAndFilterOffsets(getContext(), recyclerView);
 
+        // The count and the lists land in either order: a list with rows is shown even before
+        // the count says the database holds any.
         listViewModel.countDatabaseSize().observe(this, databaseCount -> databaseEmpty = databaseCount == 0);
 
         if (forRegularRequisitions) {
             listViewModel.getOpenRegularRequisitions().observe(this, dieselList -> {
-                if (!databaseEmpty) dieselsAdapter.setItems(dieselList);
+                if (!databaseEmpty || !dieselList.isEmpty()) dieselsAdapter.setItems(dieselList);
             });
         } else {
             listViewModel.getOpenTankerRequisitions().observe(this, dieselList -> {
-                if (!databaseEmpty) {
+                if (!databaseEmpty || !dieselList.isEmpty()) {
                     // When MyTankerId is set, requisitions whose equipment id equals it are left
                     // out of the tanker list; zero means no filter.
                     if (StringUtils.MyTankerId != 0) {

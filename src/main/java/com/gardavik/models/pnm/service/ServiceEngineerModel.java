@@ -70,6 +70,22 @@ public class ServiceEngineerModel extends AppRootModel {
         dest.writeString(dob);
     }
 
+    public String getEmployeeName() {
+        return employeeName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
     public void setEmployeeName(String employeeName) {
         this.employeeName = employeeName;
     }

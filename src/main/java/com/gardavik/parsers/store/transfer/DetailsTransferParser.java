@@ -48,6 +48,7 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
                 TransferItemModel detailsModel = parseItemObject(object);
                 detailsList.add(detailsModel);
             }
+            model.setTransferItemModels(detailsList);
             //parse transporters
             JSONArray transportersArray = dataObject.optJSONArray("transporter_lists");
             List<TransferTransporterModel> transportersList = new ArrayList<>();
@@ -56,6 +57,7 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
                 TransferTransporterModel transporterModel = parseTransporterObject(object);
                 transportersList.add(transporterModel);
             }
+            model.setTransferTransporterModels(transportersList);
         } catch (Exception e) {
             // On failure the listener is called from the background thread, unlike the success
             // path, which reaches it from the main thread after the delay.
@@ -89,6 +91,7 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
      * text reads as the empty string.
      */
     public static void parseJsonObject(JSONObject mainObject, TransferViewModel model) {
+        model.setId(mainObject.optInt("reciept_id"));
         model.setReceiptId(mainObject.optInt("reciept_id"));
         model.setReceiptNo(mainObject.optString("reciept_no"));
         model.setDepartmentId(mainObject.optInt("department_id"));

@@ -150,7 +150,11 @@ public class DetailsRepo extends AppBaseRepo {
         params.put("uploadedBy", String.valueOf(AppUtils.myEmpId()));
 
         FilePartRequest filePartRequest = new FilePartRequest(
-                error -> Log.e(TAG, "onErrorResponse: " + error.getLocalizedMessage()),
+                error -> {
+                    Log.e(TAG, "onErrorResponse: " + error.getLocalizedMessage());
+                    // A failed upload ends the change as a failed update does.
+                    setContentStatus(new ContentStatusModel(162, error));
+                },
                 response -> {
                     Log.i(TAG, "onResponse: " + response.toString());
 

@@ -183,9 +183,9 @@ public class DetailsTransferRepo extends AppBaseRepo {
         AppUtils.volley().executeServicesPostRequest(context, getViewParams(transferId, siteId, empId), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                // The details reply is recognised by its recieptDetails key; without it the
-                // server's error_desc is shown.
-                if (response.has("recieptDetails")) {
+                // The details reply is recognised by its result_data, which holds recieptDetails;
+                // without it the server's error_desc is shown.
+                if (response.has("result_data")) {
                     new DetailsTransferParser((success, details) -> {
                         if (details != null) {
                             DetailsTransferRepo.getInstance().setViewModel(details);

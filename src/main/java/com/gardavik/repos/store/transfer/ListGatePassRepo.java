@@ -214,9 +214,9 @@ public class ListGatePassRepo extends AppBaseRepo {
      * tab only sees its own result.
      */
     public void viewGatePass(int gatePassId, boolean isOpen) {
-        // This resets the transfer details repo as not opened from a notification before the
-        // gatepass fetch.
-        DetailsTransferRepo.initialise(AppUtils.context(), false);
+        // This resets the gatepass details repo as not opened from a notification before the
+        // fetch; the list screen stores the details there.
+        DetailsGatePassRepo.initialise(AppUtils.context(), false);
         volley().executeServicesPostRequest(getViewParams(gatePassId), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {

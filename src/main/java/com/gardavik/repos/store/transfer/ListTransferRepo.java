@@ -169,7 +169,7 @@ public class ListTransferRepo extends AppBaseRepo {
                 new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                if(response.has("recieptDetails")) {
+                if(response.has("result_data")) {
                     new DetailsTransferParser((isSuccess, transfer) -> {
                         if (transfer != null) {
                             if (isForTabOpen) {
