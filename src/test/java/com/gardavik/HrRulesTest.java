@@ -380,7 +380,9 @@ public class HrRulesTest {
         department.setSelection(1);
         ((Spinner) filter.findViewById(R.id.spinnerWeek)).setSelection(2);
         Pump.idle();
+        int searches = app.server.count("POST", "all_by_search");
         Ui.click(filter.findViewById(R.id.btnApplyFilter));
+        Pump.until(() -> app.server.count("POST", "all_by_search") > searches, "the filtered search");
         JSONObject filtered = app.server.last("POST", "all_by_search").json();
         assertEquals("3", filtered.getString("departmentId"));
         assertEquals("2", filtered.getString("week"));

@@ -1,6 +1,7 @@
 package com.gardavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -487,7 +488,12 @@ public class PnmDprJobsTest {
         String machine = Ui.rowTexts(stateList(screen, 1)).get(0);
         assertTrue(machine, machine.contains("EX-07") && machine.contains("KA-05 (Tata - EX200)") && machine.contains("SN-9")
                 && machine.contains("Idle"));
-        JSONObject machineBody = app.server.last("POST", STATE_LIST).json();
+        // both tabs load at once, in no set order: the machine list's request is the one with its page
+        JSONObject machineBody = null;
+        for (com.gardavik.support.TestServer.Request r : app.server.requests("POST", STATE_LIST)) {
+            if (r.json().has("equipmentPageNo")) machineBody = r.json();
+        }
+        assertNotNull("the machine list's request", machineBody);
         assertEquals(1, machineBody.getInt("equipmentPageNo"));
 
         plants = stateList(screen, 0);

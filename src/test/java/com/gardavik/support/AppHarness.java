@@ -116,6 +116,11 @@ public final class AppHarness extends ExternalResource {
 
     /** Taps the Home tile of the module (first one with that id). Fails when Home has no such tile. */
     public void tapTile(HomeActivity home, int moduleId) {
+        try {
+            Pump.until(() -> tileIds(home).contains(moduleId), "tile " + moduleId);
+        } catch (AssertionError waited) {
+            // reported below with the tiles shown
+        }
         for (RecyclerView list : dashboardLists(home)) {
             List<ModuleModel> modules = modulesOf(list);
             for (int i = 0; i < modules.size(); i++) {

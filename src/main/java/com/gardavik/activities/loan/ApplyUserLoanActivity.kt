@@ -1,18 +1,12 @@
 package com.gardavik.activities.loan
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
-import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -25,9 +19,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -51,16 +42,13 @@ import com.gardavik.repos.loan.UserLoanRepo
 import com.gardavik.utils.AppUtils
 import com.gardavik.utils.DateUtils
 import com.gardavik.utils.DialogUtils
-import com.gardavik.utils.FileUtils
+import com.gardavik.utils.PhotoPicker
 import com.gardavik.utils.PreferenceUtils
 import com.gardavik.utils.StringUtils
-import com.gardavik.utils.Utils
 import com.gardavik.viewmodels.loan.UserLoanViewModel
 
 import org.json.JSONObject
 
-import java.io.File
-import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Hashtable
@@ -128,11 +116,8 @@ open class ApplyUserLoanActivity : BaseActivity() {
     private var fileChosenRecyclerAdapter: FileChosenRecyclerAdapter? = null
     private var selectedInterest: LoanInterestModel? = null
     private var installmentAmount = ""
-    private var mImagePath: String? = null
+    private val photoPicker = PhotoPicker(this, "Add document", "DOC_") { addDocument(it) }
 
-    private val CAMERA_REQ = 41
-    private val GALLERY_REQ = 42
-    private val PERMISSION_REQ = 232
     private val FILE_UPLOAD_URL = "http://services.erp.example:81/api/hrm_master/files"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -495,8 +480,8 @@ open class ApplyUserLoanActivity : BaseActivity() {
             R.id.iv_add_document -> {
                 if (spinnerDocType?.selectedItemPosition ?: 0 <= 0) {
                     Toast.makeText(this, "Please select document type", Toast.LENGTH_SHORT).show()
-                } else if (checkCameraStoragePermission()) {
-                    selectImageFromCameraOrGallery()
+                } else {
+                    photoPicker.pick()
                 }
             }
         }
@@ -638,79 +623,15 @@ open class ApplyUserLoanActivity : BaseActivity() {
         )
     }
 
-    private fun checkCameraStoragePermission(): Boolean {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        ) {
-            return true
-        }
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_REQ)
-        return false
-    }
-
-    private fun selectImageFromCameraOrGallery() {
-        val options = arrayOf<CharSequence>(
-            getString(R.string.takePhoto),
-            getString(R.string.chooseFromGalary),
-            getString(R.string.cancelOnSelectingImage)
-        )
-        val builder = AlertDialog.Builder(this)
-        builder.setTitle("Add document")
-        builder.setItems(options) { dialog, item ->
-            when (options[item]) {
-                getString(R.string.takePhoto) -> {
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    var photoFile: File? = null
-                    try {
-                        photoFile = createCapturedPhoto()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                    if (photoFile != null) {
-                        val uri: Uri = FileProvider.getUriForFile(this, "com.watsooerp.provider", photoFile)
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                        startActivityForResult(intent, CAMERA_REQ)
-                    }
-                }
-                getString(R.string.chooseFromGalary) -> {
-                    val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    intent.type = "image/*"
-                    startActivityForResult(intent, GALLERY_REQ)
-                }
-                else -> dialog.dismiss()
-            }
-        }
-        builder.show()
-    }
-
-    @Throws(IOException::class)
-    private fun createCapturedPhoto(): File {
-        val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        val image = File.createTempFile("DOC_" + System.currentTimeMillis(), ".jpg", storageDir)
-        mImagePath = image.absolutePath
-        return image
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == GALLERY_REQ && data != null) {
-            mImagePath = Utils.getImagePath(data.data, this)?.trim()
-            addDocument()
-        } else if (requestCode == CAMERA_REQ) {
-            addDocument()
-        }
+        photoPicker.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun addDocument() {
-        val path = mImagePath ?: return
+    private fun addDocument(path: String) {
         val docPosition = spinnerDocType?.selectedItemPosition ?: 0
         if (docPosition <= 0) return
-        val compressedFile = FileUtils.compressFile(this, path) ?: return
-        if (fileList.any { it.fileName == compressedFile.name }) {
-            Toast.makeText(this, "Same File Cannot Be Added Twice", Toast.LENGTH_SHORT).show()
-            return
-        }
+        val compressedFile = photoPicker.compressNew(path) { name -> fileList.any { it.fileName == name } } ?: return
         val docType = docTypeList[docPosition - 1]
         val fileModel = FileLoanModel()
         fileModel.fileName = compressedFile.name

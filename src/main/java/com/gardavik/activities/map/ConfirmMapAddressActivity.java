@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
-import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.hr.attendance.BaseCheckInCheckOutActivity;
 import com.gardavik.activities.hr.attendance.ConfirmCheckInCheckOutActivity;
 import com.gardavik.services.LocationUpdateService;
 import com.gardavik.models.hr.ODDetailsModel;
@@ -26,27 +26,7 @@ import com.gardavik.utils.PreferenceUtils;
  * check-out. Confirming hands the position, together with everything the marking screen passed
  * in, to ConfirmCheckInCheckOutActivity.
  */
-public class ConfirmMapAddressActivity extends BaseActivity implements OnMapReadyCallback {
-
-    private static final String IMAGE_PATH = "IMAGE_PATH";
-    private static final String WORKING_TYPE = "WORKING_TYPE";
-    private static final String CHECK_IN_CHECK_OUT_TYPE = "CHECK_IN_CHECK_OUT_TYPE";
-    private static final String CHECK_IN_TIME = "CHECK_IN_TIME";
-    private static final String CHECK_OUT_TIME = "CHECK_OUT_TIME";
-    private static final String IS_FORCED_CHECKOUT = "IS_FORCED_CHECKOUT";
-    private static final String CHECK_IN_LATITUDE = "CHECK_IN_LATITUDE";
-    private static final String CHECK_IN_LONGITUDE = "CHECK_IN_LONGITUDE";
-    private static final String OD_DETAILS = "OD_DETAILS";
-
-    private String imagePath;
-    private int workingType;
-    private int checkInCheckOutType;
-    private String checkInTime;
-    private String checkOutTime;
-    private boolean isForcedCheckout;
-    private double checkInLatitude;
-    private double checkInLongitude;
-    private ODDetailsModel odDetailsModel;
+public class ConfirmMapAddressActivity extends BaseCheckInCheckOutActivity implements OnMapReadyCallback {
 
     private double latitude;
     private double longitude;
@@ -59,17 +39,9 @@ public class ConfirmMapAddressActivity extends BaseActivity implements OnMapRead
     public static Intent getNewIntent(Context context, String imagePath, int workingType, int checkInCheckOutType,
                                       String checkInTime, String checkOutTime, boolean isForcedCheckout,
                                       double checkInLatitude, double checkInLongitude, ODDetailsModel odDetailsModel) {
-        Intent intent = new Intent(context, ConfirmMapAddressActivity.class);
-        intent.putExtra(IMAGE_PATH, imagePath);
-        intent.putExtra(WORKING_TYPE, workingType);
-        intent.putExtra(CHECK_IN_CHECK_OUT_TYPE, checkInCheckOutType);
-        intent.putExtra(CHECK_IN_TIME, checkInTime);
-        intent.putExtra(CHECK_OUT_TIME, checkOutTime);
-        intent.putExtra(IS_FORCED_CHECKOUT, isForcedCheckout);
-        intent.putExtra(CHECK_IN_LATITUDE, checkInLatitude);
-        intent.putExtra(CHECK_IN_LONGITUDE, checkInLongitude);
-        intent.putExtra(OD_DETAILS, odDetailsModel);
-        return intent;
+        return putCheckInCheckOutExtras(new Intent(context, ConfirmMapAddressActivity.class), imagePath,
+                workingType, checkInCheckOutType, checkInTime, checkOutTime, isForcedCheckout, checkInLatitude,
+                checkInLongitude, odDetailsModel);
     }
 
     @Override
@@ -77,19 +49,6 @@ public class ConfirmMapAddressActivity extends BaseActivity implements OnMapRead
         super.onCreate(savedInstanceState);
         getDataFromIntent();
         setContentView(R.layout.activity_confirm_map_address);
-    }
-
-    private void getDataFromIntent() {
-        Intent intent = getIntent();
-        imagePath = intent.getStringExtra(IMAGE_PATH);
-        workingType = intent.getIntExtra(WORKING_TYPE, 1);
-        checkInCheckOutType = intent.getIntExtra(CHECK_IN_CHECK_OUT_TYPE, 1);
-        checkInTime = intent.getStringExtra(CHECK_IN_TIME);
-        checkOutTime = intent.getStringExtra(CHECK_OUT_TIME);
-        isForcedCheckout = intent.getBooleanExtra(IS_FORCED_CHECKOUT, false);
-        checkInLatitude = intent.getDoubleExtra(CHECK_IN_LATITUDE, 0.0);
-        checkInLongitude = intent.getDoubleExtra(CHECK_IN_LONGITUDE, 0.0);
-        odDetailsModel = intent.getParcelableExtra(OD_DETAILS);
     }
 
     @Override

@@ -1,19 +1,11 @@
 package com.gardavik.activities.reimbrusement
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -22,9 +14,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -36,13 +25,11 @@ import com.gardavik.managers.ContentManager
 import com.gardavik.models.FileModel
 import com.gardavik.models.reimbursement.BillModel
 import com.gardavik.models.reimbursement.BillTypeModel
+import com.gardavik.utils.BillTypeUtils
 import com.gardavik.utils.DateUtils
-import com.gardavik.utils.FileUtils
+import com.gardavik.utils.PhotoPicker
 import com.gardavik.utils.StringUtils
-import com.gardavik.utils.Utils
 
-import java.io.File
-import java.io.IOException
 import java.util.Calendar
 
 /**
@@ -76,7 +63,6 @@ class AddNewBillDetailsActivity : BaseActivity() {
     private var isEditable = false
     private var selectedType: BillTypeModel? = null
     private var billDate: String? = null
-    private var mImagePath: String? = null
 
     private var contentManager: ContentManager? = null
     private var spinnerBillType: Spinner? = null
@@ -91,10 +77,7 @@ class AddNewBillDetailsActivity : BaseActivity() {
     private var btnSave: MaterialButton? = null
     private var rvPhotos: RecyclerView? = null
     private var photoRecyclerAdapter: PhotoRecyclerAdapter? = null
-
-    private val CAMERA_REQ = 41
-    private val GALLERY_REQ = 42
-    private val PERMISSION_REQ = 232
+    private val photoPicker: PhotoPicker = PhotoPicker(this, "Add photo", "BILL_") { photoPicker.addPhoto(it, photoList, photoRecyclerAdapter) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,27 +129,14 @@ class AddNewBillDetailsActivity : BaseActivity() {
     }
 
     override fun setData() {
-        val names = ArrayList<String>()
-        names.add("Select")
-        billTypeList.forEach { names.add(it.name.toString()) }
-        spinnerBillType?.adapter = ArrayAdapter(this, R.layout.spinner_item_simple, names)
-        spinnerBillType?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                selectedType = if (position == 0) null else billTypeList[position - 1]
-                onTypeSelected()
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
+        BillTypeUtils.setTypeSpinner(this, spinnerBillType, billTypeList) { type ->
+            selectedType = type
+            onTypeSelected()
         }
 
         billModel?.let { model ->
-            val index = billTypeList.indexOfFirst {
-                (model.billTypeId != null && it.id == model.billTypeId) || it.name.equals(model.billTypeName, true)
-            }
-            if (index >= 0) {
-                spinnerBillType?.setSelection(index + 1)
-                selectedType = billTypeList[index]
+            BillTypeUtils.selectType(spinnerBillType, billTypeList, model)?.let { type ->
+                selectedType = type
                 onTypeSelected()
             }
             etBillNumber?.setText(StringUtils.checkEmptyOrNull(model.billNum))
@@ -180,37 +150,13 @@ class AddNewBillDetailsActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Shows the limit of the chosen type; a type with a rate is claimed by distance, and its
-     * amount follows distance times rate.
-     */
     private fun onTypeSelected() {
-        val type = selectedType
-        if (type == null) {
-            tvMaxAmount?.text = ""
-            llDistance?.visibility = View.GONE
-            etAmount?.isEnabled = true
-            return
-        }
-        val maxAmount = type.maxAmount
-        tvMaxAmount?.text = if (maxAmount != null && !maxAmount.isNaN() && maxAmount > 0) "Max Amount: Rs. $maxAmount" else ""
-        if (hasRate(type)) {
-            llDistance?.visibility = View.VISIBLE
-            etDistance?.hint = "Distance (${StringUtils.checkEmptyOrNull(type.unit)}) @ Rs. ${type.rate}"
-            etAmount?.isEnabled = false
-        } else {
-            llDistance?.visibility = View.GONE
-            etAmount?.isEnabled = true
-        }
-    }
-
-    private fun hasRate(type: BillTypeModel): Boolean {
-        return StringUtils.strToDouble(type.rate ?: "") > 0
+        BillTypeUtils.showType(selectedType, tvMaxAmount, llDistance, etDistance, etAmount, true)
     }
 
     private fun calculateAmountFromDistance() {
         val type = selectedType ?: return
-        if (!hasRate(type)) return
+        if (!BillTypeUtils.hasRate(type)) return
         val distance = StringUtils.strToDouble(etDistance?.text.toString().trim())
         etAmount?.setText(String.format("%.2f", distance * StringUtils.strToDouble(type.rate ?: "")))
     }
@@ -219,11 +165,7 @@ class AddNewBillDetailsActivity : BaseActivity() {
         super.onClick(v)
         when (v?.id) {
             R.id.tv_bill_date -> showDatePicker()
-            R.id.iv_add_photo -> {
-                if (checkCameraStoragePermission()) {
-                    selectImageFromCameraOrGallery()
-                }
-            }
+            R.id.iv_add_photo -> photoPicker.pick()
             R.id.btn_save -> saveBill()
         }
     }
@@ -235,7 +177,7 @@ class AddNewBillDetailsActivity : BaseActivity() {
             return
         }
         var distance: Double? = null
-        if (hasRate(type)) {
+        if (BillTypeUtils.hasRate(type)) {
             distance = StringUtils.strToDouble(etDistance?.text.toString().trim())
             if (distance <= 0) {
                 Toast.makeText(this, "Please enter distance", Toast.LENGTH_SHORT).show()
@@ -264,7 +206,7 @@ class AddNewBillDetailsActivity : BaseActivity() {
             description = etDescription?.text.toString().trim(),
             billPhotos = ArrayList(photoList),
             distance = distance,
-            rate = if (hasRate(type)) StringUtils.strToDouble(type.rate ?: "") else null,
+            rate = if (BillTypeUtils.hasRate(type)) StringUtils.strToDouble(type.rate ?: "") else null,
             isLinkedWithOd = type.isLinkedWithOd
         )
         bill.id = billModel?.id
@@ -287,81 +229,8 @@ class AddNewBillDetailsActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun checkCameraStoragePermission(): Boolean {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        ) {
-            return true
-        }
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_REQ)
-        return false
-    }
-
-    private fun selectImageFromCameraOrGallery() {
-        val options = arrayOf<CharSequence>(
-            getString(R.string.takePhoto),
-            getString(R.string.chooseFromGalary),
-            getString(R.string.cancelOnSelectingImage)
-        )
-        val builder = AlertDialog.Builder(this)
-        builder.setTitle("Add photo")
-        builder.setItems(options) { dialog, item ->
-            when (options[item]) {
-                getString(R.string.takePhoto) -> {
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    var photoFile: File? = null
-                    try {
-                        photoFile = createCapturedPhoto()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                    if (photoFile != null) {
-                        val uri: Uri = FileProvider.getUriForFile(this, "com.watsooerp.provider", photoFile)
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                        startActivityForResult(intent, CAMERA_REQ)
-                    }
-                }
-                getString(R.string.chooseFromGalary) -> {
-                    val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    intent.type = "image/*"
-                    startActivityForResult(intent, GALLERY_REQ)
-                }
-                else -> dialog.dismiss()
-            }
-        }
-        builder.show()
-    }
-
-    @Throws(IOException::class)
-    private fun createCapturedPhoto(): File {
-        val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        val image = File.createTempFile("BILL_" + System.currentTimeMillis(), ".jpg", storageDir)
-        mImagePath = image.absolutePath
-        return image
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == GALLERY_REQ && data != null) {
-            mImagePath = Utils.getImagePath(data.data, this)?.trim()
-            addPhoto()
-        } else if (requestCode == CAMERA_REQ) {
-            addPhoto()
-        }
-    }
-
-    private fun addPhoto() {
-        val path = mImagePath ?: return
-        val compressedFile = FileUtils.compressFile(this, path) ?: return
-        if (photoList.any { it.fileName == compressedFile.name }) {
-            Toast.makeText(this, "Same File Cannot Be Added Twice", Toast.LENGTH_SHORT).show()
-            return
-        }
-        val fileModel = FileModel()
-        fileModel.fileName = compressedFile.name
-        fileModel.filePath = compressedFile.absolutePath
-        photoList.add(fileModel)
-        photoRecyclerAdapter?.notifyDataSetChanged()
+        photoPicker.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -2,15 +2,11 @@ package com.gardavik.activities.weekOff
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
@@ -18,29 +14,17 @@ import com.gardavik.R
 import com.gardavik.adapters.weekOff.ApproverWeekOffListingAdapter
 import com.gardavik.databinding.ActivityApproverWeekOffMainBinding
 import com.gardavik.listeners.PaginatedScrollListener
-import com.gardavik.managers.ContentManager
 import com.gardavik.models.loan.UserIdNameModel
 import com.gardavik.models.weekOff.ApproverWeekOffModel
-import com.gardavik.repos.weekOff.UserWeekOffRepo
-import com.gardavik.utils.AppUtils
-import com.gardavik.utils.DialogUtils
-import com.gardavik.utils.NetworkUtils
-import com.gardavik.utils.StringUtils
-import com.gardavik.utils.Utils
-import com.gardavik.viewmodels.weekOff.UserWeekOffViewModel
-import com.gardavik.widgets.mothpicker.MonthPickerDialog
-import java.util.Calendar
 
 /**
  * Approver's list of employees' week-off applications for a month, paged, with a filter panel
  * (department, week, month, name search). Tapping a card opens that employee's week for approval.
  */
-class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
+class ApproverWeekOffMainActivity :
+    BaseWeekOffActivity<ActivityApproverWeekOffMainBinding>(R.layout.activity_approver_week_off_main) {
 
-    private lateinit var binding: ActivityApproverWeekOffMainBinding
-    private lateinit var contentManager: ContentManager
-    private lateinit var userWeekOffViewModel: UserWeekOffViewModel
-    private lateinit var approverWeekOffList: ArrayList<ApproverWeekOffModel>
+    private val approverWeekOffList = arrayListOf<ApproverWeekOffModel>()
     private lateinit var approverWeekOffAdapter: ApproverWeekOffListingAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var paginatedScrollListener: PaginatedScrollListener
@@ -53,8 +37,6 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var departmentAdapter: ArrayAdapter<String>
     private val departmentList = arrayListOf<UserIdNameModel>()
 
-    private var month = 0
-    private var year = 0
     private var departmentId = ""
     private var week = ""
     private var search = ""
@@ -62,47 +44,25 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
     private val pageSize = 20
     private var isLoadingMore = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_approver_week_off_main)
-        initUi()
-        setUpToolBar()
-        initialiseListener()
-        setUpRecyclerAdapter()
-        setObserver()
-        hitOnCreateApis()
-    }
-
-    private fun initUi() {
-        userWeekOffViewModel = ViewModelProvider(
-            this,
-            UserWeekOffViewModel.Factory(UserWeekOffRepo())
-        )[UserWeekOffViewModel::class.java]
-        contentManager = ContentManager(findViewById(R.id.root))
-        approverWeekOffList = arrayListOf()
-
+    override fun initUi() {
         // The filter panel is a plain include, so its views are looked up inside it.
         spinnerDepartment = binding.layoutFilter.findViewById(R.id.spinnerDepartment)
         spinnerWeek = binding.layoutFilter.findViewById(R.id.spinnerWeek)
         tvMonthFilter = binding.layoutFilter.findViewById(R.id.tvMonthFilter)
         etSearch = binding.layoutFilter.findViewById(R.id.etSearch)
         btnApplyFilter = binding.layoutFilter.findViewById(R.id.btnApplyFilter)
-
-        val calendar = Calendar.getInstance()
-        month = calendar.get(Calendar.MONTH) + 1
-        year = calendar.get(Calendar.YEAR)
     }
 
-    private fun setUpToolBar() {
+    override fun setUpToolBar() {
         binding.tvToolbarTitle.text = "Approve Week Off"
     }
 
-    private fun initialiseListener() {
+    override fun initialiseListener() {
         binding.ivToolbarBackIcon.setOnClickListener(this)
         binding.ivFilter.setOnClickListener(this)
         tvMonthFilter.setOnClickListener(this)
         btnApplyFilter.setOnClickListener(this)
-        tvMonthFilter.text = Utils.getMonthName(month) + " " + year
+        tvMonthFilter.text = monthLabel()
 
         departmentAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item)
         departmentAdapter.add("All Departments")
@@ -114,7 +74,7 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
             ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, weeks)
     }
 
-    private fun setUpRecyclerAdapter() {
+    override fun setUpRecyclerAdapter() {
         approverWeekOffAdapter = ApproverWeekOffListingAdapter(
             this,
             approverWeekOffList,
@@ -155,36 +115,9 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
         reloadListing()
     }
 
-    private fun hitOnCreateApis() {
-        if (NetworkUtils.isConnected(this)) {
-            contentManager.showLoader()
-            if (StringUtils.bearerToken.isNullOrEmpty()) {
-                AppUtils.requestToken(this, object : AppUtils.OnAuthenticationResponseListener {
-                    override fun onAuthenticationResponse(token: String?) {
-                        userWeekOffViewModel.hitDepartmentByCompanyApi(this@ApproverWeekOffMainActivity)
-                        requestListing()
-                    }
-
-                    override fun onAuthenticationFailed(errorMessage: String?) {
-                        contentManager.hideLoader()
-                        DialogUtils.showFailureDialog(this@ApproverWeekOffMainActivity, errorMessage)
-                    }
-                })
-            } else {
-                userWeekOffViewModel.hitDepartmentByCompanyApi(this)
-                requestListing()
-            }
-        } else {
-            DialogUtils.showHrmInfoDialog(
-                this,
-                "No Internet Connection",
-                "There is No Internet Connection, Please Connect and Try again Later.",
-                "OK",
-                { finish() },
-                false,
-                false
-            )
-        }
+    override fun requestOnCreate() {
+        userWeekOffViewModel.hitDepartmentByCompanyApi(this)
+        requestListing()
     }
 
     private fun reloadListing() {
@@ -200,19 +133,11 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
         )
     }
 
-    private fun setObserver() {
+    override fun setObserver() {
         userWeekOffViewModel.getApproverWeekOffListing().observe(this) {
-            contentManager.hideLoader()
             // The first page replaces the list; later pages are appended. A null page is empty.
-            if (pageNo == 1) {
-                approverWeekOffList.clear()
-            }
-            if (it != null) {
-                approverWeekOffList.addAll(it)
-            }
             isLoadingMore = false
-            approverWeekOffAdapter.notifyDataSetChanged()
-            contentManager.notifyContentChanges(approverWeekOffList.isNotEmpty())
+            showRows(approverWeekOffList, it, approverWeekOffAdapter, pageNo == 1)
         }
 
         userWeekOffViewModel.getDepartmentByCompanyIdMutable().observe(this) {
@@ -237,23 +162,6 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun showMonthPicker() {
-        MonthPickerDialog.Builder(
-            this,
-            { selectedMonth, selectedYear ->
-                month = selectedMonth + 1
-                year = selectedYear
-                tvMonthFilter.text = Utils.getMonthName(month) + " " + year
-            },
-            year,
-            month - 1
-        )
-            .setMaxYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
-            .setTitle("Select month")
-            .build()
-            .show()
-    }
-
     /**
      * Reads the filter panel into the request fields, hides the panel and reloads page one.
      */
@@ -273,7 +181,7 @@ class ApproverWeekOffMainActivity : AppCompatActivity(), View.OnClickListener {
                 binding.layoutFilter.visibility =
                     if (binding.layoutFilter.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
-            tvMonthFilter -> showMonthPicker()
+            tvMonthFilter -> showMonthPicker(tvMonthFilter)
             btnApplyFilter -> applyFilter()
         }
     }

@@ -17,33 +17,23 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
 import com.gardavik.adapters.hr.HRLeaveRequestRecyclerAdapter;
-import com.gardavik.fragments.BaseFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
-import com.gardavik.managers.ContentManager;
 import com.gardavik.models.hr.LeaveModel;
 import com.gardavik.repos.hr.HRRequestListRepo;
-import com.gardavik.repos.hr.LeaveActionRepo;
-import com.gardavik.utils.AppUtils;
-import com.gardavik.utils.DialogUtils;
 import com.gardavik.utils.StringUtils;
-import com.gardavik.utils.Utils;
-import com.gardavik.viewmodels.hr.LeaveActionViewModel;
 import com.gardavik.viewmodels.hr.RequestListViewModel;
-import com.gardavik.widgets.mothpicker.MonthPickerDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Leave requests waiting on the user as approver ("Acknowledge" tab): paged by month, filtered by
  * status and employee name. Each open request offers approve, partially approve and reject (the
  * adapter opens ApproveLeaveActivity) and the trail of earlier decisions.
  */
-public class LeaveRequestFragment extends BaseFragment {
+public class LeaveRequestFragment extends BaseLeaveListFragment {
 
     public static final String TAG = LeaveRequestFragment.class.getCanonicalName();
 
@@ -57,13 +47,9 @@ public class LeaveRequestFragment extends BaseFragment {
             "PartiallyApproved", "Rejected", "Cancelled"};
 
     private RequestListViewModel requestListViewModel;
-    private LeaveActionViewModel leaveActionViewModel;
-    private ContentManager contentManager;
 
-    private TextView tvCalendarFilter;
     private Spinner spinnerStatus;
     private EditText etSearch;
-    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView requestRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private PaginatedScrollListener paginatedScrollListener;
@@ -71,7 +57,6 @@ public class LeaveRequestFragment extends BaseFragment {
     private HRLeaveRequestRecyclerAdapter requestRecyclerAdapter;
     private final ArrayList<LeaveModel> requestList = new ArrayList<>();
 
-    private int month, year;
     private int pageNo = 1;
     private String leaveStatus = "";
     private String search = "";
@@ -87,11 +72,6 @@ public class LeaveRequestFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         requestListViewModel = ViewModelProviders.of(this,
                 new RequestListViewModel.Factory(new HRRequestListRepo(requireContext()))).get(RequestListViewModel.class);
-        leaveActionViewModel = ViewModelProviders.of(this,
-                new LeaveActionViewModel.Factory(new LeaveActionRepo(requireContext()))).get(LeaveActionViewModel.class);
-        Calendar calendar = Calendar.getInstance();
-        month = calendar.get(Calendar.MONTH) + 1;
-        year = calendar.get(Calendar.YEAR);
     }
 
     @Nullable
@@ -102,30 +82,22 @@ public class LeaveRequestFragment extends BaseFragment {
 
     @Override
     public void initUi(View view) {
-        contentManager = new ContentManager(view);
-        tvCalendarFilter = view.findViewById(R.id.tv_calender_filter);
+        super.initUi(view);
         spinnerStatus = view.findViewById(R.id.spinner_status_type);
         etSearch = view.findViewById(R.id.et_search);
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_view);
         requestRecyclerView = view.findViewById(R.id.request_recycler_view);
     }
 
     @Override
     public void initialiseListener(View view) {
-        tvCalendarFilter.setText(Utils.getMonthName(month) + " " + year);
-        tvCalendarFilter.setOnClickListener(this);
-        swipeRefreshLayout.setOnRefreshListener(() -> {
-            swipeRefreshLayout.setRefreshing(false);
-            reloadRequests();
-        });
-
+        super.initialiseListener(view);
         spinnerStatus.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, STATUS_LABELS));
         spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!STATUS_VALUES[position].equals(leaveStatus)) {
                     leaveStatus = STATUS_VALUES[position];
-                    reloadRequests();
+                    reload();
                 }
             }
 
@@ -138,7 +110,7 @@ public class LeaveRequestFragment extends BaseFragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search = etSearch.getText().toString().trim();
                 hideKeyboard();
-                reloadRequests();
+                reload();
                 return true;
             }
             return false;
@@ -199,40 +171,12 @@ public class LeaveRequestFragment extends BaseFragment {
                 contentManager.showToast(message);
             }
         });
-        leaveActionViewModel.getLeaveTrailMutable().observe(getViewLifecycleOwner(), trailList -> {
-            contentManager.hideLoader();
-            if (trailList != null && trailList.size() > 0) {
-                LeaveTrailDialogFragment.newInstance(trailList, TRAIL_CALLER_APPROVER)
-                        .show(getChildFragmentManager(), LeaveTrailDialogFragment.class.getSimpleName());
-            } else {
-                contentManager.showToast("No trail found!");
-            }
-        });
-        leaveActionViewModel.getOnFailedMutable().observe(getViewLifecycleOwner(), message -> {
-            contentManager.hideLoader();
-            DialogUtils.showHrmInfoDialog(requireContext(), "Failed", message, "Ok", null, true, false);
-        });
+        super.addObservers(view);
     }
 
     @Override
-    public void requestData(View view) {
-        if (StringUtils.bearerToken == null || StringUtils.bearerToken.isEmpty()) {
-            contentManager.showLoader();
-            AppUtils.requestToken(requireContext(), new AppUtils.OnAuthenticationResponseListener() {
-                @Override
-                public void onAuthenticationResponse(String token) {
-                    reloadRequests();
-                }
-
-                @Override
-                public void onAuthenticationFailed(String errorMessage) {
-                    contentManager.hideLoader();
-                    DialogUtils.showFailureDialog(requireContext(), errorMessage);
-                }
-            });
-        } else {
-            reloadRequests();
-        }
+    protected int getTrailCallerType() {
+        return TRAIL_CALLER_APPROVER;
     }
 
     /**
@@ -243,20 +187,15 @@ public class LeaveRequestFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (resumedOnce) {
-            reloadRequests();
+            reload();
         }
         resumedOnce = true;
     }
 
-    private void reloadRequests() {
-        if (!isConnected()) {
-            DialogUtils.showHrmInfoDialog(requireContext(), "No Internet Connection",
-                    "There is No Internet Connection, Please Connect and Try again Later.", "OK", null, true, false);
-            return;
-        }
+    @Override
+    protected void loadList() {
         pageNo = 1;
         isLoadingMore = false;
-        contentManager.showLoader();
         requestPage();
     }
 
@@ -266,25 +205,5 @@ public class LeaveRequestFragment extends BaseFragment {
      */
     private void requestPage() {
         requestListViewModel.getRequestList(requireContext(), pageNo, month, year, "", search, "", leaveStatus);
-    }
-
-    private void showMonthPicker() {
-        new MonthPickerDialog.Builder(requireContext(), (selectedMonth, selectedYear) -> {
-            month = selectedMonth + 1;
-            year = selectedYear;
-            tvCalendarFilter.setText(Utils.getMonthName(month) + " " + year);
-            reloadRequests();
-        }, year, month - 1)
-                .setMaxYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
-                .setTitle("Select month")
-                .build()
-                .show();
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (view == tvCalendarFilter) {
-            showMonthPicker();
-        }
     }
 }

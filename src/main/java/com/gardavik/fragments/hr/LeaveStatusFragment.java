@@ -7,43 +7,34 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.hr.leave.ApplyForLeaveActivity;
 import com.gardavik.adapters.hr.LeaveRecyclerAdapter;
 import com.gardavik.adapters.hr.attendance.BalanceLeaveRecyclerAdapter;
-import com.gardavik.fragments.BaseFragment;
-import com.gardavik.managers.ContentManager;
 import com.gardavik.models.hr.LeaveModel;
 import com.gardavik.models.hr.LeaveTypeModel;
 import com.gardavik.repos.hr.LeaveActionRepo;
 import com.gardavik.repos.hr.LeaveListRepo;
-import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.DialogUtils;
 import com.gardavik.utils.StringUtils;
-import com.gardavik.utils.Utils;
-import com.gardavik.viewmodels.hr.LeaveActionViewModel;
 import com.gardavik.viewmodels.hr.LeaveListViewModel;
-import com.gardavik.widgets.mothpicker.MonthPickerDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * The user's own leaves for a month ("Leave" tab): balance per leave type, the requests with
  * their status, a leave-type filter, the trail of a request, cancelling a pending request and the
  * way to apply for a new leave.
  */
-public class LeaveStatusFragment extends BaseFragment {
+public class LeaveStatusFragment extends BaseLeaveListFragment {
 
     public static final String TAG = LeaveStatusFragment.class.getCanonicalName();
 
@@ -51,13 +42,9 @@ public class LeaveStatusFragment extends BaseFragment {
     private static final int TRAIL_CALLER_USER = 1;
 
     private LeaveListViewModel leaveListViewModel;
-    private LeaveActionViewModel leaveActionViewModel;
-    private ContentManager contentManager;
 
-    private TextView tvCalendarFilter;
     private Spinner spinnerLeaveType;
     private RecyclerView rvBalanceLeave, leaveRecyclerView;
-    private SwipeRefreshLayout swipeRefreshLayout;
     private MaterialButton btnApplyLeave;
 
     private LeaveRecyclerAdapter leaveRecyclerAdapter;
@@ -66,8 +53,7 @@ public class LeaveStatusFragment extends BaseFragment {
     private final ArrayList<LeaveTypeModel> balanceList = new ArrayList<>();
     private final ArrayList<LeaveTypeModel> leaveTypeList = new ArrayList<>();
 
-    /** One-based month and year of the listing; an empty leave type id means every type. */
-    private int month, year;
+    /** An empty leave type id means every type. */
     private String leaveTypeId = "";
 
     public static LeaveStatusFragment newInstance() {
@@ -79,11 +65,6 @@ public class LeaveStatusFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         leaveListViewModel = ViewModelProviders.of(this,
                 new LeaveListViewModel.Factory(new LeaveListRepo(requireContext()))).get(LeaveListViewModel.class);
-        leaveActionViewModel = ViewModelProviders.of(this,
-                new LeaveActionViewModel.Factory(new LeaveActionRepo(requireContext()))).get(LeaveActionViewModel.class);
-        Calendar calendar = Calendar.getInstance();
-        month = calendar.get(Calendar.MONTH) + 1;
-        year = calendar.get(Calendar.YEAR);
     }
 
     @Nullable
@@ -94,24 +75,17 @@ public class LeaveStatusFragment extends BaseFragment {
 
     @Override
     public void initUi(View view) {
-        contentManager = new ContentManager(view);
-        tvCalendarFilter = view.findViewById(R.id.tv_calender_filter);
+        super.initUi(view);
         spinnerLeaveType = view.findViewById(R.id.spinner_leave_type);
         rvBalanceLeave = view.findViewById(R.id.rv_balance_leave);
         leaveRecyclerView = view.findViewById(R.id.leave_recycler_view);
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_view);
         btnApplyLeave = view.findViewById(R.id.btn_apply_leave);
     }
 
     @Override
     public void initialiseListener(View view) {
-        tvCalendarFilter.setText(Utils.getMonthName(month) + " " + year);
-        tvCalendarFilter.setOnClickListener(this);
+        super.initialiseListener(view);
         btnApplyLeave.setOnClickListener(this);
-        swipeRefreshLayout.setOnRefreshListener(() -> {
-            swipeRefreshLayout.setRefreshing(false);
-            loadLeaves();
-        });
 
         leaveTypeAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item);
         leaveTypeAdapter.add("All Leave Types");
@@ -123,7 +97,7 @@ public class LeaveStatusFragment extends BaseFragment {
                 String selectedId = position > 0 ? "" + leaveTypeList.get(position - 1).getId() : "";
                 if (!selectedId.equals(leaveTypeId)) {
                     leaveTypeId = selectedId;
-                    loadLeaves();
+                    reload();
                 }
             }
 
@@ -188,53 +162,28 @@ public class LeaveStatusFragment extends BaseFragment {
             }
         });
 
-        leaveActionViewModel.getLeaveTrailMutable().observe(getViewLifecycleOwner(), trailList -> {
-            contentManager.hideLoader();
-            if (trailList != null && trailList.size() > 0) {
-                LeaveTrailDialogFragment.newInstance(trailList, TRAIL_CALLER_USER)
-                        .show(getChildFragmentManager(), LeaveTrailDialogFragment.class.getSimpleName());
-            } else {
-                contentManager.showToast("No trail found!");
-            }
-        });
         leaveActionViewModel.getActionResultMutable().observe(getViewLifecycleOwner(), success -> {
             contentManager.hideLoader();
             if (success != null && success) {
                 DialogUtils.showHrmSuccessDialog(requireContext(), "Leave Cancelled",
-                        leaveActionViewModel.getActionMessage(), "Ok", this::loadLeaves, true, true, R.drawable.applied);
+                        leaveActionViewModel.getActionMessage(), "Ok", this::reload, true, true, R.drawable.applied);
             } else {
                 DialogUtils.showHrmSuccessDialog(requireContext(), "Failed",
                         leaveActionViewModel.getActionMessage(), "Ok", null, true, true, R.drawable.rejected);
             }
         });
-        leaveActionViewModel.getOnFailedMutable().observe(getViewLifecycleOwner(), message -> {
-            contentManager.hideLoader();
-            DialogUtils.showHrmInfoDialog(requireContext(), "Failed", message, "Ok", null, true, false);
-        });
+        super.addObservers(view);
     }
 
     @Override
-    public void requestData(View view) {
-        // Without a bearer token one is requested first; the lists load once it arrives.
-        if (StringUtils.bearerToken == null || StringUtils.bearerToken.isEmpty()) {
-            contentManager.showLoader();
-            AppUtils.requestToken(requireContext(), new AppUtils.OnAuthenticationResponseListener() {
-                @Override
-                public void onAuthenticationResponse(String token) {
-                    leaveListViewModel.hitLeaveTYpeListApiCall();
-                    loadLeaves();
-                }
+    protected int getTrailCallerType() {
+        return TRAIL_CALLER_USER;
+    }
 
-                @Override
-                public void onAuthenticationFailed(String errorMessage) {
-                    contentManager.hideLoader();
-                    DialogUtils.showFailureDialog(requireContext(), errorMessage);
-                }
-            });
-        } else {
-            leaveListViewModel.hitLeaveTYpeListApiCall();
-            loadLeaves();
-        }
+    @Override
+    protected void requestOnStart() {
+        leaveListViewModel.hitLeaveTYpeListApiCall();
+        reload();
     }
 
     /**
@@ -245,17 +194,12 @@ public class LeaveStatusFragment extends BaseFragment {
         super.onResume();
         if (isLaunchingActivity()) {
             resetLaunchingActivity();
-            loadLeaves();
+            reload();
         }
     }
 
-    private void loadLeaves() {
-        if (!isConnected()) {
-            DialogUtils.showHrmInfoDialog(requireContext(), "No Internet Connection",
-                    "There is No Internet Connection, Please Connect and Try again Later.", "OK", null, true, false);
-            return;
-        }
-        contentManager.showLoader();
+    @Override
+    protected void loadList() {
         leaveListViewModel.getLeaveListApiCall(requireContext(), month, year, leaveTypeId);
     }
 
@@ -268,25 +212,12 @@ public class LeaveStatusFragment extends BaseFragment {
                 }, "No", null, true);
     }
 
-    private void showMonthPicker() {
-        new MonthPickerDialog.Builder(requireContext(), (selectedMonth, selectedYear) -> {
-            month = selectedMonth + 1;
-            year = selectedYear;
-            tvCalendarFilter.setText(Utils.getMonthName(month) + " " + year);
-            loadLeaves();
-        }, year, month - 1)
-                .setMaxYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
-                .setTitle("Select month")
-                .build()
-                .show();
-    }
-
     @Override
     public void onClick(View view) {
-        if (view == tvCalendarFilter) {
-            showMonthPicker();
-        } else if (view == btnApplyLeave) {
+        if (view == btnApplyLeave) {
             launchActivity(ApplyForLeaveActivity.getIntentInstance(requireContext(), "1", null));
+        } else {
+            super.onClick(view);
         }
     }
 }

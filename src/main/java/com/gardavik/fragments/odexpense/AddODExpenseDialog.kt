@@ -1,19 +1,10 @@
 package com.gardavik.fragments.odexpense
 
-import android.Manifest
-import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,8 +12,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,12 +23,9 @@ import com.gardavik.adapters.reimbursement.PhotoRecyclerAdapter
 import com.gardavik.models.FileModel
 import com.gardavik.models.reimbursement.BillModel
 import com.gardavik.models.reimbursement.BillTypeModel
-import com.gardavik.utils.FileUtils
+import com.gardavik.utils.BillTypeUtils
+import com.gardavik.utils.PhotoPicker
 import com.gardavik.utils.StringUtils
-import com.gardavik.utils.Utils
-
-import java.io.File
-import java.io.IOException
 
 /**
  * Adds one expense to an OD, or shows and edits one already added. Arguments: EXPENSE_TYPE_LIST
@@ -65,11 +51,7 @@ class AddODExpenseDialog : DialogFragment() {
     private var photoRecyclerAdapter: PhotoRecyclerAdapter? = null
 
     private var selectedType: BillTypeModel? = null
-    private var mImagePath: String? = null
-
-    private val CAMERA_REQ = 41
-    private val GALLERY_REQ = 42
-    private val PERMISSION_REQ = 232
+    private val photoPicker: PhotoPicker = PhotoPicker(this, "Add photo", "EXP_") { photoPicker.addPhoto(it, photoList, photoRecyclerAdapter) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,57 +110,21 @@ class AddODExpenseDialog : DialogFragment() {
         }
 
         view.findViewById<ImageView>(R.id.iv_cross).setOnClickListener { dismiss() }
-        ivAddPhoto.setOnClickListener {
-            if (checkCameraStoragePermission()) {
-                selectImageFromCameraOrGallery()
-            }
-        }
+        ivAddPhoto.setOnClickListener { photoPicker.pick() }
         btnSave.setOnClickListener { saveExpense() }
     }
 
     private fun setTypeSpinner() {
-        val names = ArrayList<String>()
-        names.add("Select")
-        expenseTypeList.forEach { names.add(it.name.toString()) }
-        spinnerExpenseType?.adapter = ArrayAdapter(requireContext(), R.layout.spinner_item_simple, names)
-        spinnerExpenseType?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                selectedType = if (position == 0) null else expenseTypeList[position - 1]
-                onTypeSelected()
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {
-            }
+        BillTypeUtils.setTypeSpinner(requireContext(), spinnerExpenseType, expenseTypeList) { type ->
+            selectedType = type
+            onTypeSelected()
         }
     }
 
-    /**
-     * Shows the limit of the chosen type; a type with a rate is claimed by distance, and its
-     * amount follows distance times rate.
-     */
     private fun onTypeSelected() {
-        val type = selectedType
-        if (type == null) {
-            tvMaxAmount?.text = ""
-            llDistance?.visibility = View.GONE
-            etAmount?.isEnabled = isEditable
-            return
-        }
-        val maxAmount = type.maxAmount
-        tvMaxAmount?.text = if (maxAmount != null && !maxAmount.isNaN() && maxAmount > 0) "Max Amount: Rs. $maxAmount" else ""
-        if (hasRate(type)) {
-            llDistance?.visibility = View.VISIBLE
-            etDistance?.hint = "Distance (${StringUtils.checkEmptyOrNull(type.unit)}) @ Rs. ${type.rate}"
-            etAmount?.isEnabled = false
+        if (BillTypeUtils.showType(selectedType, tvMaxAmount, llDistance, etDistance, etAmount, isEditable)) {
             etDistance?.setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) calculateAmountFromDistance() }
-        } else {
-            llDistance?.visibility = View.GONE
-            etAmount?.isEnabled = isEditable
         }
-    }
-
-    private fun hasRate(type: BillTypeModel): Boolean {
-        return StringUtils.strToDouble(type.rate ?: "") > 0
     }
 
     private fun calculateAmountFromDistance() {
@@ -190,12 +136,8 @@ class AddODExpenseDialog : DialogFragment() {
 
     private fun setDetails() {
         val model = billModel ?: return
-        val index = expenseTypeList.indexOfFirst {
-            (model.billTypeId != null && it.id == model.billTypeId) || it.name.equals(model.billTypeName, true)
-        }
-        if (index >= 0) {
-            spinnerExpenseType?.setSelection(index + 1)
-            selectedType = expenseTypeList[index]
+        BillTypeUtils.selectType(spinnerExpenseType, expenseTypeList, model)?.let { type ->
+            selectedType = type
             onTypeSelected()
         }
         etBillNumber?.setText(StringUtils.checkEmptyOrNull(model.billNum))
@@ -211,7 +153,7 @@ class AddODExpenseDialog : DialogFragment() {
             return
         }
         var distance: Double? = null
-        if (hasRate(type)) {
+        if (BillTypeUtils.hasRate(type)) {
             distance = StringUtils.strToDouble(etDistance?.text.toString().trim())
             if (distance <= 0) {
                 Toast.makeText(requireContext(), "Please enter distance", Toast.LENGTH_SHORT).show()
@@ -246,7 +188,7 @@ class AddODExpenseDialog : DialogFragment() {
             description = etDescription?.text.toString().trim(),
             billPhotos = ArrayList(photoList),
             distance = distance,
-            rate = if (hasRate(type)) StringUtils.strToDouble(type.rate ?: "") else null,
+            rate = if (BillTypeUtils.hasRate(type)) StringUtils.strToDouble(type.rate ?: "") else null,
             isLinkedWithOd = type.isLinkedWithOd ?: false,
             approverBillPhotos = billModel?.approverBillPhotos ?: arrayListOf()
         )
@@ -257,82 +199,8 @@ class AddODExpenseDialog : DialogFragment() {
         dismiss()
     }
 
-    private fun checkCameraStoragePermission(): Boolean {
-        val context = requireContext()
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        ) {
-            return true
-        }
-        requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_REQ)
-        return false
-    }
-
-    private fun selectImageFromCameraOrGallery() {
-        val options = arrayOf<CharSequence>(
-            getString(R.string.takePhoto),
-            getString(R.string.chooseFromGalary),
-            getString(R.string.cancelOnSelectingImage)
-        )
-        val builder = AlertDialog.Builder(requireContext())
-        builder.setTitle("Add photo")
-        builder.setItems(options) { dialog, item ->
-            when (options[item]) {
-                getString(R.string.takePhoto) -> {
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    var photoFile: File? = null
-                    try {
-                        photoFile = createCapturedPhoto()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                    if (photoFile != null) {
-                        val uri: Uri = FileProvider.getUriForFile(requireContext(), "com.watsooerp.provider", photoFile)
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                        startActivityForResult(intent, CAMERA_REQ)
-                    }
-                }
-                getString(R.string.chooseFromGalary) -> {
-                    val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                    intent.type = "image/*"
-                    startActivityForResult(intent, GALLERY_REQ)
-                }
-                else -> dialog.dismiss()
-            }
-        }
-        builder.show()
-    }
-
-    @Throws(IOException::class)
-    private fun createCapturedPhoto(): File {
-        val storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        val image = File.createTempFile("EXP_" + System.currentTimeMillis(), ".jpg", storageDir)
-        mImagePath = image.absolutePath
-        return image
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == GALLERY_REQ && data != null) {
-            mImagePath = Utils.getImagePath(data.data, requireContext())?.trim()
-            addPhoto()
-        } else if (requestCode == CAMERA_REQ) {
-            addPhoto()
-        }
-    }
-
-    private fun addPhoto() {
-        val path = mImagePath ?: return
-        val compressedFile = FileUtils.compressFile(requireContext(), path) ?: return
-        if (photoList.any { it.fileName == compressedFile.name }) {
-            Toast.makeText(requireContext(), "Same File Cannot Be Added Twice", Toast.LENGTH_SHORT).show()
-            return
-        }
-        val fileModel = FileModel()
-        fileModel.fileName = compressedFile.name
-        fileModel.filePath = compressedFile.absolutePath
-        photoList.add(fileModel)
-        photoRecyclerAdapter?.notifyDataSetChanged()
+        photoPicker.onActivityResult(requestCode, resultCode, data)
     }
 }

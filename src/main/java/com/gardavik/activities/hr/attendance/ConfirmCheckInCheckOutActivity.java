@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
-import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.odexpense.AddODDetailsActivity;
 import com.gardavik.constants.Constants;
 import com.gardavik.fragments.hr.LocationSearchDialog;
@@ -37,19 +36,10 @@ import java.util.ArrayList;
  * and, on outdoor duty, the visit details, then sends the check-in or check-out through
  * AttendanceRepo. The record is queued offline first and synced by the marking screen.
  */
-public class ConfirmCheckInCheckOutActivity extends BaseActivity {
+public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity {
 
     public static final String TAG = ConfirmCheckInCheckOutActivity.class.getSimpleName();
 
-    private static final String IMAGE_PATH = "IMAGE_PATH";
-    private static final String WORKING_TYPE = "WORKING_TYPE";
-    private static final String CHECK_IN_CHECK_OUT_TYPE = "CHECK_IN_CHECK_OUT_TYPE";
-    private static final String CHECK_IN_TIME = "CHECK_IN_TIME";
-    private static final String CHECK_OUT_TIME = "CHECK_OUT_TIME";
-    private static final String IS_FORCED_CHECKOUT = "IS_FORCED_CHECKOUT";
-    private static final String CHECK_IN_LATITUDE = "CHECK_IN_LATITUDE";
-    private static final String CHECK_IN_LONGITUDE = "CHECK_IN_LONGITUDE";
-    private static final String OD_DETAILS = "OD_DETAILS";
     private static final String LATITUDE = "LATITUDE";
     private static final String LONGITUDE = "LONGITUDE";
 
@@ -68,15 +58,6 @@ public class ConfirmCheckInCheckOutActivity extends BaseActivity {
     private EditText etRemark;
     private MaterialButton btnAddDetails, btnConfirm;
 
-    private String imagePath;
-    private int workingType;
-    private int checkInCheckOutType;
-    private String checkInTime;
-    private String checkOutTime;
-    private boolean isForcedCheckout;
-    private double checkInLatitude;
-    private double checkInLongitude;
-    private ODDetailsModel odDetailsModel;
     private double latitude;
     private double longitude;
     private String address;
@@ -89,16 +70,9 @@ public class ConfirmCheckInCheckOutActivity extends BaseActivity {
                                       String checkInTime, String checkOutTime, boolean isForcedCheckout,
                                       double checkInLatitude, double checkInLongitude, ODDetailsModel odDetailsModel,
                                       double latitude, double longitude) {
-        Intent intent = new Intent(context, ConfirmCheckInCheckOutActivity.class);
-        intent.putExtra(IMAGE_PATH, imagePath);
-        intent.putExtra(WORKING_TYPE, workingType);
-        intent.putExtra(CHECK_IN_CHECK_OUT_TYPE, checkInCheckOutType);
-        intent.putExtra(CHECK_IN_TIME, checkInTime);
-        intent.putExtra(CHECK_OUT_TIME, checkOutTime);
-        intent.putExtra(IS_FORCED_CHECKOUT, isForcedCheckout);
-        intent.putExtra(CHECK_IN_LATITUDE, checkInLatitude);
-        intent.putExtra(CHECK_IN_LONGITUDE, checkInLongitude);
-        intent.putExtra(OD_DETAILS, odDetailsModel);
+        Intent intent = putCheckInCheckOutExtras(new Intent(context, ConfirmCheckInCheckOutActivity.class),
+                imagePath, workingType, checkInCheckOutType, checkInTime, checkOutTime, isForcedCheckout,
+                checkInLatitude, checkInLongitude, odDetailsModel);
         intent.putExtra(LATITUDE, latitude);
         intent.putExtra(LONGITUDE, longitude);
         return intent;
@@ -117,17 +91,10 @@ public class ConfirmCheckInCheckOutActivity extends BaseActivity {
         }
     }
 
-    private void getDataFromIntent() {
+    @Override
+    protected void getDataFromIntent() {
+        super.getDataFromIntent();
         Intent intent = getIntent();
-        imagePath = intent.getStringExtra(IMAGE_PATH);
-        workingType = intent.getIntExtra(WORKING_TYPE, 1);
-        checkInCheckOutType = intent.getIntExtra(CHECK_IN_CHECK_OUT_TYPE, 1);
-        checkInTime = intent.getStringExtra(CHECK_IN_TIME);
-        checkOutTime = intent.getStringExtra(CHECK_OUT_TIME);
-        isForcedCheckout = intent.getBooleanExtra(IS_FORCED_CHECKOUT, false);
-        checkInLatitude = intent.getDoubleExtra(CHECK_IN_LATITUDE, 0.0);
-        checkInLongitude = intent.getDoubleExtra(CHECK_IN_LONGITUDE, 0.0);
-        odDetailsModel = intent.getParcelableExtra(OD_DETAILS);
         latitude = intent.getDoubleExtra(LATITUDE, 0.0);
         longitude = intent.getDoubleExtra(LONGITUDE, 0.0);
     }
