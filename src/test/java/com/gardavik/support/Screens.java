@@ -76,15 +76,25 @@ public final class Screens {
         Application app = ApplicationProvider.getApplicationContext();
         Pump.until(() -> shadowOf(app).peekNextStartedActivity() != null,
                 type.getSimpleName() + " to be started (on top: " + describeTop() + ")");
-        // Robolectric keeps the started intents twice (plain, and with their request code): both
-        // are taken, so the two lists stay in step
+        Intent intent = takeStarted().intent;
+        assertNotNull("started intent has no component: " + intent, intent.getComponent());
+        assertEquals("started activity", type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Takes the activity the app started next, with its request code (-1 for a plain start);
+     * null when it started none. Robolectric keeps the started intents twice (plain, and with
+     * their request code): both are taken, so the two lists stay in step.
+     */
+    public ShadowActivity.IntentForResult takeStarted() {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (shadowOf(app).peekNextStartedActivity() == null) return null;
         ShadowActivity.IntentForResult started = current() == null ? null
                 : shadowOf(current()).getNextStartedActivityForResult();
         Intent intent = shadowOf(app).getNextStartedActivity();
         lastForResult = started != null && started.intent == intent && started.requestCode >= 0 ? intent : null;
-        assertNotNull("started intent has no component: " + intent, intent.getComponent());
-        assertEquals("started activity", type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started != null && started.intent == intent ? started : new ShadowActivity.IntentForResult(intent, -1, null);
     }
 
     /** True when the app has started an activity not yet taken by {@link #next}. */

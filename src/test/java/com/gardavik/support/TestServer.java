@@ -1,5 +1,6 @@
 package com.gardavik.support;
 
+import com.gardavik.standin.StandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -169,7 +170,6 @@ public final class TestServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
-    private static boolean httpsAsHttp;
     private boolean proxyInstalled;
 
     /** Starts on 127.0.0.1 with a free port. */
@@ -190,44 +190,23 @@ public final class TestServer {
         return this;
     }
 
-    /**
-     * https without TLS: once per JVM, https URLs open as plain http connections to the same host
-     * and path, so they go through this proxy like the rest (the recorded URL says http).
-     */
-    private static synchronized void serveHttpsAsHttp() {
-        if (httpsAsHttp) return;
-        java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null
-                : new java.net.URLStreamHandler() {
-                    @Override
-                    protected java.net.URLConnection openConnection(java.net.URL u) throws IOException {
-                        return new java.net.URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
-                    }
-                });
-        httpsAsHttp = true;
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
 
     /**
-     * Makes this server the JVM's HTTP proxy, for https URLs too. Cleared by {@link #stop()}.
+     * Makes this server the JVM's HTTP proxy, for https URLs too, as the app's server stand-in
+     * does ({@link StandIn#useAsProxy}). Cleared by {@link #stop()}.
      */
     public TestServer installProxy() {
-        serveHttpsAsHttp();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
-        // Only local names bypass the proxy.
-        System.setProperty("http.nonProxyHosts", "localhost|127.0.0.1");
+        StandIn.useAsProxy(port());
         proxyInstalled = true;
         return this;
     }
 
     public void stop() {
         if (proxyInstalled) {
-            for (String key : new String[]{"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"}) {
-                System.clearProperty(key);
-            }
+            StandIn.clearProxy();
             proxyInstalled = false;
         }
         if (server != null) {

@@ -1,0 +1,376 @@
+package com.gardavik.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.gardavik.MyApplication;
+import com.gardavik.activities.SplashActivity;
+import com.gardavik.standin.StandIn;
+import com.gardavik.support.Pump;
+import com.gardavik.support.Screens;
+import com.gardavik.support.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a run of the app as its users run it (not a test): starts the server
+ * stand-in ({@link StandIn}), launches SplashActivity with the app's own Application, and plays
+ * the user from the steps file named by {@code -Dsteps=FILE} (README: "Starting the app"). The
+ * activities the app starts are opened as a device would; after each step it prints the screen
+ * on top, its visible texts, a dialog's and the latest toast's, the requests the stand-in served,
+ * and saves a PNG under {@code target/start/}.
+ * <p>
+ * Steps, one a line ({@code #} starts a comment; a view is its id name, or its text in quotes):
+ * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
+ * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
+ * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
+ * {@code ime ID} (the keyboard's action key), {@code back}, {@code location LAT LNG},
+ * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Screens screens = new Screens();
+    private final List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+    private final List<Activity> askedBy = new ArrayList<>();
+    private StandIn standIn;
+    private int toasts;
+    private int step;
+
+    @Test
+    public void play() throws Exception {
+        String steps = System.getProperty("steps");
+        standIn = StandIn.fromProjectFiles().start();
+        try {
+            device();
+            screens.start(SplashActivity.class);
+            settle(1500);
+            report("start");
+            if (steps == null) return;
+            for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                try {
+                    perform(line);
+                } catch (Throwable e) {
+                    System.out.println("   ! step failed: " + e);
+                }
+                report(line);
+            }
+        } finally {
+            screens.closeAll();
+            standIn.stop();
+        }
+    }
+
+    /** The device: permissions the user allowed, GPS on, a network. */
+    private void device() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Ui.setOnline(true);
+    }
+
+    private void perform(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? unquote(line.substring(line.indexOf(' ') + 1).trim()) : "";
+        switch (w[0]) {
+            case "type": {
+                EditText field = (EditText) view(w[1]);
+                field.requestFocus();
+                field.setText(w.length > 2 ? unquote(w[2]) : "");
+                break;
+            }
+            case "tap": {
+                // a finger on a text lands on the row or button around it
+                View target = view(w[1].startsWith("\"") ? arg : w[1]);
+                while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                Ui.click(target);
+                break;
+            }
+            case "row": {
+                RecyclerView list = (RecyclerView) view(w[1]);
+                Ui.clickRow(list, Integer.parseInt(w[2]));
+                break;
+            }
+            case "select":
+                ((Spinner) view(w[1])).setSelection(Integer.parseInt(w[2]));
+                break;
+            case "menu":
+                menu(arg);
+                break;
+            case "item":
+                ((AlertDialog) Ui.dialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
+                break;
+            case "dialog":
+                Ui.clickInDialog(arg);
+                break;
+            case "date": {
+                String[] d = arg.split("-");
+                DatePickerDialog picker = (DatePickerDialog) Ui.dialog();
+                picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+            case "time": {
+                String[] t = arg.split(":");
+                TimePickerDialog picker = (TimePickerDialog) Ui.dialog();
+                picker.updateTime(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+            case "ime": {
+                TextView field = (TextView) view(w[1]);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "back":
+                screens.back();
+                break;
+            case "location":
+                location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                break;
+            case "camera":
+            case "gallery":
+                answerImage(w[0].equals("camera"), new File(arg));
+                break;
+            case "network":
+                Ui.setOnline(arg.equals("on"));
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle(1500);
+    }
+
+    /** A view of the shown dialog or the top screen, by id name or by its text. */
+    private View view(String name) {
+        Dialog dialog = Ui.dialog();
+        List<View> roots = new ArrayList<>();
+        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        roots.add(screens.current().getWindow().getDecorView());
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (View root : roots) {
+            View found = id != 0 ? root.findViewById(id) : null;
+            if (found == null) found = Ui.findByText(root, name);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view " + name + " on " + screens.current().getClass().getSimpleName());
+    }
+
+    private void menu(String name) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                MenuItem item = popup.getMenu().getItem(i);
+                if (name.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                    return;
+                }
+            }
+        }
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no menu item " + name);
+        shadowOf(screens.current()).clickMenuItem(id);
+    }
+
+    /** The device's position: the location providers report it. */
+    private void location(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+        }
+    }
+
+    /** Answers the camera or gallery request the app made last with the image file. */
+    private void answerImage(boolean camera, File image) throws Exception {
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult request = asked.get(i);
+            String action = request.intent.getAction();
+            boolean isCamera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+            if (camera != isCamera) continue;
+            Activity by = askedBy.remove(i);
+            asked.remove(i);
+            byte[] bytes = Files.readAllBytes(image.toPath());
+            Intent data = new Intent();
+            if (camera) {
+                Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (out != null) {
+                    try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                        os.write(bytes);
+                    }
+                }
+                data.putExtra("data", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            } else {
+                File copy = new File(app.getCacheDir(), image.getName());
+                Files.write(copy.toPath(), bytes);
+                data.setData(Uri.fromFile(copy));
+            }
+            shadowOf(by).receiveResult(request.intent, Activity.RESULT_OK, data);
+            return;
+        }
+        throw new IllegalStateException("the app asked for no " + (camera ? "camera" : "gallery") + " picture");
+    }
+
+    /**
+     * Lets the app run (the fake clock moving with real time) until it is quiet: no request in
+     * flight or served and no screen opened for a while, or {@code most} ms have passed.
+     */
+    private void settle(long most) {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - start < most) {
+            Pump.advance(100);
+            if (follow() || standIn.inFlight() > 0) quietSince = System.currentTimeMillis();
+            if (System.currentTimeMillis() - quietSince > 600) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        screens.dropFinished();
+    }
+
+    /** Opens what the app started; keeps camera, gallery and other outside requests. */
+    private boolean follow() {
+        boolean any = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = screens.takeStarted()) != null) {
+            any = true;
+            Intent intent = started.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                    screens.open(type, intent);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("   ! no activity " + intent.getComponent());
+                }
+            } else {
+                System.out.println("   the app asks the device: " + intent);
+                asked.add(started);
+                askedBy.add(screens.current());
+            }
+        }
+        return any;
+    }
+
+    private void report(String what) throws Exception {
+        step++;
+        System.out.println("== " + step + " " + what);
+        for (String served : standIn.drainLog()) System.out.println("   server: " + served);
+        Activity top = screens.current();
+        if (top == null) {
+            System.out.println("   (no screen)");
+            return;
+        }
+        System.out.println("   screen: " + top.getClass().getSimpleName());
+        print(top.getWindow().getDecorView());
+        String dialog = Ui.dialogText();
+        if (!dialog.isEmpty()) System.out.println("   dialog: " + dialog.replace("\n", " | "));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = top.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            View over = Ui.dialog() == null ? null : Ui.dialog().getWindow().getDecorView();
+            if (over != null && over.getWidth() > 0) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
+                over.draw(canvas);
+            }
+            File png = new File("target/start/" + String.format("%02d", step) + ".png");
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   png: " + png);
+        }
+    }
+
+    /** The visible texts under a view, a line each; password fields masked, field errors shown. */
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (tv.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+                text = text.replaceAll(".", "*");
+            }
+            if (tv.getError() != null) text += "  [error: " + tv.getError() + "]";
+            if (!text.isEmpty()) System.out.println("   | " + text.replace("\n", " / "));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
+        }
+    }
+
+    private static String unquote(String s) {
+        return s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+    }
+}
