@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -65,7 +64,8 @@ import java.util.List;
  * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
- * {@code ime ID} (the keyboard's action key), {@code back}, {@code location LAT LNG},
+ * {@code ime ID} (the keyboard's action key), {@code back}, {@code launch} (the launcher icon
+ * again, every screen closed), {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,21 +151,23 @@ public class StartDriver {
                 menu(arg);
                 break;
             case "item":
-                ((AlertDialog) Ui.dialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
+                android.widget.ListView list = listIn(dialog().getWindow().getDecorView());
+                int at = Integer.parseInt(arg);
+                list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getItemIdAtPosition(at));
                 break;
             case "dialog":
-                Ui.clickInDialog(arg);
+                Ui.click(view(arg));
                 break;
             case "date": {
                 String[] d = arg.split("-");
-                DatePickerDialog picker = (DatePickerDialog) Ui.dialog();
+                DatePickerDialog picker = (DatePickerDialog) dialog();
                 picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
                 picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
             }
             case "time": {
                 String[] t = arg.split(":");
-                TimePickerDialog picker = (TimePickerDialog) Ui.dialog();
+                TimePickerDialog picker = (TimePickerDialog) dialog();
                 picker.updateTime(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
                 picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
@@ -177,6 +179,11 @@ public class StartDriver {
             }
             case "back":
                 screens.back();
+                break;
+            case "launch":
+                // the user closes every screen and taps the launcher icon again
+                screens.closeAll();
+                screens.start(SplashActivity.class);
                 break;
             case "location":
                 location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
@@ -197,19 +204,38 @@ public class StartDriver {
         settle(1500);
     }
 
-    /** A view of the shown dialog or the top screen, by id name or by its text. */
+    /** A view of the shown dialog (which takes every touch) or else the top screen, by id name or text. */
     private View view(String name) {
-        Dialog dialog = Ui.dialog();
-        List<View> roots = new ArrayList<>();
-        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
-        roots.add(screens.current().getWindow().getDecorView());
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : screens.current().getWindow().getDecorView();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        for (View root : roots) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found == null) found = Ui.findByText(root, name);
-            if (found != null) return found;
+        View found = id != 0 ? root.findViewById(id) : null;
+        if (found == null) found = Ui.findByText(root, name);
+        if (found != null) return found;
+        throw new IllegalArgumentException("no view " + name + " on " + (dialog != null ? "the open dialog"
+                : screens.current().getClass().getSimpleName()));
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
         }
-        throw new IllegalArgumentException("no view " + name + " on " + screens.current().getClass().getSimpleName());
+        return null;
+    }
+
+    /** The dialog shown last, when it is still showing over a live screen; else null. */
+    private static Dialog dialog() {
+        Dialog dialog = Ui.dialog();
+        if (dialog == null || dialog.getWindow() == null) return null;
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed() ? null : dialog;
     }
 
     private void menu(String name) {
@@ -326,8 +352,9 @@ public class StartDriver {
         }
         System.out.println("   screen: " + top.getClass().getSimpleName());
         print(top.getWindow().getDecorView());
-        String dialog = Ui.dialogText();
-        if (!dialog.isEmpty()) System.out.println("   dialog: " + dialog.replace("\n", " | "));
+        if (dialog() != null) {
+            System.out.println("   dialog: " + String.join(" | ", Ui.texts(dialog().getWindow().getDecorView())).replace("\n", " / "));
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
@@ -337,7 +364,7 @@ public class StartDriver {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
-            View over = Ui.dialog() == null ? null : Ui.dialog().getWindow().getDecorView();
+            View over = dialog() == null ? null : dialog().getWindow().getDecorView();
             if (over != null && over.getWidth() > 0) {
                 canvas.drawColor(0x66000000);
                 canvas.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
