@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.TextView;
 
+import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.hr.PaySlipActivity;
@@ -28,7 +29,6 @@ import com.gardavik.activities.weekOff.UserWeekOffMainActivity;
 import com.gardavik.activities.weekOff.WeekOffMainSelectionActivity;
 import com.gardavik.activities.hr.leave.ApplyForLeaveActivity;
 import com.gardavik.activities.hr.leave.ApproveLeaveActivity;
-import com.gardavik.activities.hr.leave.HRNotificationActivity;
 import com.gardavik.activities.hr.leave.HRRequestMainActivity;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
@@ -85,7 +85,7 @@ public class HrJobsTest {
         app.server.on("POST", "payroll-services.example:81/api/payroll/v1/leave/all-emp/details")
                 .json("{\"success\":true,\"paginationDTOList\":[]}");
 
-        HRRequestMainActivity screen = app.openTile(home, 503, HRRequestMainActivity.class);
+        HRRequestMainActivity screen = app.openTile(home, 504, HRRequestMainActivity.class);
         RecyclerView leaves = screen.findViewById(R.id.leave_recycler_view);
         Pump.until(() -> leaves.getAdapter().getItemCount() == 2, "two own leaves");
         List<String> rows = Ui.rowTexts(leaves);
@@ -150,7 +150,7 @@ public class HrJobsTest {
                         + "\"leaveTypeCode\":\"SL\",\"leaveStatus\":\"Approved\",\"leaveReason\":\"Cold\","
                         + "\"appliedFromDate\":\"" + ym(2) + "\",\"appliedToDate\":\"" + ym(2) + "\"}]}");
 
-        HRRequestMainActivity screen = app.openTile(home, 504, HRRequestMainActivity.class);
+        HRRequestMainActivity screen = app.openTile(home, 503, HRRequestMainActivity.class);
         RecyclerView requests = screen.findViewById(R.id.request_recycler_view);
         Pump.until(() -> requests.getAdapter().getItemCount() == 2, "two requests");
         List<String> rows = Ui.rowTexts(requests);
@@ -175,13 +175,16 @@ public class HrJobsTest {
         Pump.until(() -> app.server.count("POST", "leave/all-emp/details") == loads + 1, "the requests again");
     }
 
+    /** The HR notifications tile opens the user's HRM notifications (the screen the bell opens). */
     @Test
-    public void hrNotificationsTileOpensTheList() {
+    public void hrNotificationsTileOpensTheHrmNotifications() throws Exception {
         HomeActivity home = app.loginToHome();
-        HRNotificationActivity screen = app.openTile(home, 502, HRNotificationActivity.class);
-        RecyclerView list = screen.findViewById(R.id.notification_recycler_view);
-        assertEquals(10, Ui.rows(list).size());
-        assertTrue(Ui.screenText(screen), Ui.screenText(screen).contains("Notifications"));
+        app.server.on("POST", "erp_notification/v1/get/all").json("{\"status\":200,\"data\":[{\"id\":5001,\"empId\":4101,"
+                + "\"message\":\"Your leave is approved\",\"createdOn\":\"2024-03-05T09:30:00.000+0000\",\"isUnread\":true}]}");
+        HRMNotificationActivity screen = app.openTile(home, 502, HRMNotificationActivity.class);
+        assertEquals(4101, app.server.await("POST", "erp_notification/v1/get/all").json().getInt("empId"));
+        RecyclerView list = screen.findViewById(R.id.recycler_notifications);
+        Pump.until(() -> Ui.rowTexts(list).toString().contains("Your leave is approved"), "the notification");
     }
 
     // ---------------------------------------------------------------- job 21: payslip

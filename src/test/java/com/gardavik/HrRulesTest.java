@@ -105,7 +105,7 @@ public class HrRulesTest {
                         + "{\"id\":38,\"name\":\"Casual Leave\"},{\"id\":39,\"name\":\"Earned Leave\"}]}}");
         app.server.on("POST", "services.example:81/api/payroll/v1/leave/emp/add")
                 .json("{\"responseCode\":409,\"responseDescription\":\"Leave already applied for these dates\"}");
-        HRRequestMainActivity screen = app.openTile(home, 503, HRRequestMainActivity.class);
+        HRRequestMainActivity screen = app.openTile(home, 504, HRRequestMainActivity.class);
         Ui.click(screen, R.id.btn_apply_leave);
         ApplyForLeaveActivity apply = app.screens.next(ApplyForLeaveActivity.class);
         Spinner types = apply.findViewById(R.id.spinner_leave_type);
@@ -168,7 +168,7 @@ public class HrRulesTest {
                         + "\"fromDate\":\"" + ym(3) + "\",\"toDate\":\"" + ym(4) + "\",\"remark\":\"ok\",\"leaveStatus\":\"Approved\"}]}");
         app.server.on("POST", "hrm-gateway.example:81/api/payroll/v1/leave/emp/authorise")
                 .json("{\"responseCode\":200,\"responseDescription\":\"Leave cancelled\"}");
-        HRRequestMainActivity screen = app.openTile(home, 503, HRRequestMainActivity.class);
+        HRRequestMainActivity screen = app.openTile(home, 504, HRRequestMainActivity.class);
         RecyclerView leaves = screen.findViewById(R.id.leave_recycler_view);
         Pump.until(() -> leaves.getAdapter().getItemCount() == 1, "the own leave");
 
@@ -220,7 +220,7 @@ public class HrRulesTest {
         app.server.on("POST", "leave/all-emp/details").json(REQUESTS);
         app.server.on("POST", "hrm-gateway.example:81/api/payroll/v1/leave/emp/authorise")
                 .json("{\"responseCode\":400,\"responseDescription\":\"Approver level mismatch\"}");
-        HRRequestMainActivity screen = app.openTile(home, 504, HRRequestMainActivity.class);
+        HRRequestMainActivity screen = app.openTile(home, 503, HRRequestMainActivity.class);
         RecyclerView requests = screen.findViewById(R.id.request_recycler_view);
         Pump.until(() -> requests.getAdapter().getItemCount() == 1, "the request");
 
@@ -608,7 +608,7 @@ public class HrRulesTest {
         assertTrue(holidays.isFinishing());
         app.screens.dropFinished();
 
-        HRRequestMainActivity leave = app.openTile(home, 503, HRRequestMainActivity.class);
+        HRRequestMainActivity leave = app.openTile(home, 504, HRRequestMainActivity.class);
         assertTrue(Ui.dialogText(), Ui.dialogText().contains("There is No Internet Connection"));
         Ui.clickInDialog("OK");
         assertFalse(leave.isFinishing());

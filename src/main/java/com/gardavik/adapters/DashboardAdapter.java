@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
 import com.gardavik.activities.AddressBookActivity;
+import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.PasswordActivity;
@@ -23,7 +24,6 @@ import com.gardavik.activities.hr.PaySlipActivity;
 import com.gardavik.activities.hr.attendance.AttendanceMainActivity;
 import com.gardavik.activities.hr.attendance.MarkAttendanceActivity;
 import com.gardavik.activities.hr.attendance.ViewAttendanceListActivity;
-import com.gardavik.activities.hr.leave.HRNotificationActivity;
 import com.gardavik.activities.hr.leave.HRRequestMainActivity;
 import com.gardavik.activities.loan.LoanSelectionMainActivity;
 import com.gardavik.activities.mess.MessAdminActivity;
@@ -235,14 +235,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         break;
                     case 502:
                         // NOTIFICATION
-                        context.startActivity(HRNotificationActivity.getIntent(context));
+                        context.startActivity(new Intent(context, HRMNotificationActivity.class));
                         break;
                     case 503:
-                        // LEAVE
+                        // REQUESTS FOR ME (acknowledge tab)
                         context.startActivity(HRRequestMainActivity.getInstance(context, 0));
                         break;
                     case 504:
-                        // ACKNOWLEDGE
+                        // APPLY (own leave tab)
                         context.startActivity(HRRequestMainActivity.getInstance(context, 1));
                         break;
                     case 505:

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
 import com.gardavik.activities.AddressBookActivity;
+import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.PasswordActivity;
@@ -23,7 +24,6 @@ import com.gardavik.activities.hr.PaySlipActivity;
 import com.gardavik.activities.hr.attendance.AttendanceMainActivity;
 import com.gardavik.activities.hr.attendance.MarkAttendanceActivity;
 import com.gardavik.activities.hr.attendance.ViewAttendanceListActivity;
-import com.gardavik.activities.hr.leave.HRNotificationActivity;
 import com.gardavik.activities.hr.leave.HRRequestMainActivity;
 import com.gardavik.activities.loan.LoanSelectionMainActivity;
 import com.gardavik.activities.mess.MessAdminActivity;
@@ -188,7 +188,7 @@ public class DashboardAdapterNew extends RecyclerView.Adapter<DashboardAdapterNe
                         }
                         break;
                     case 502:
-                        context.startActivity(HRNotificationActivity.getIntent(context));
+                        context.startActivity(new Intent(context, HRMNotificationActivity.class));
                         break;
                     case 503:
                         context.startActivity(HRRequestMainActivity.getInstance(context, 0));

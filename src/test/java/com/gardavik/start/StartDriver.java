@@ -66,7 +66,8 @@ import java.util.List;
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
  * {@code ime ID} (the keyboard's action key), {@code back}, {@code location LAT LNG},
- * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
+ * {@code camera FILE}, {@code gallery FILE}, {@code scan TEXT} (the open barcode scanner reads TEXT),
+ * {@code network on|off}, {@code wait [MS]}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -185,6 +186,13 @@ public class StartDriver {
             case "gallery":
                 answerImage(w[0].equals("camera"), new File(arg));
                 break;
+            case "scan": {
+                // the barcode scanner screen the app opened reads the text and closes
+                Activity scanner = screens.current();
+                scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", arg));
+                scanner.finish();
+                break;
+            }
             case "network":
                 Ui.setOnline(arg.equals("on"));
                 break;

@@ -14,18 +14,19 @@ import com.gardavik.fragments.hr.LeaveRequestFragment;
 import com.gardavik.fragments.hr.LeaveStatusFragment;
 
 /**
- * Leave home with two tabs: "Leave" (the user's own leaves, apply and cancel) and "Acknowledge"
- * (requests the user approves). The dashboard opens it on the tab of the tile tapped.
+ * Leave home with two tabs: "Acknowledge" (requests the user approves) and "Leave" (the user's own
+ * leaves, apply and cancel). The dashboard opens it on the tab of the tile tapped: "Requests For
+ * Me" [503] passes 0, "Apply" [504] passes 1.
  */
 public class HRRequestMainActivity extends BaseActivity {
 
-    public static final int TAB_LEAVE = 0;
-    public static final int TAB_ACKNOWLEDGE = 1;
+    public static final int TAB_ACKNOWLEDGE = 0;
+    public static final int TAB_LEAVE = 1;
 
     private static final String EXTRA_TAB_POSITION = "TAB_POSITION";
 
     /**
-     * tabPosition is TAB_LEAVE (0) or TAB_ACKNOWLEDGE (1).
+     * tabPosition is TAB_ACKNOWLEDGE (0) or TAB_LEAVE (1).
      */
     public static Intent getInstance(Context context, int tabPosition) {
         Intent intent = new Intent(context, HRRequestMainActivity.class);
@@ -58,14 +59,12 @@ public class HRRequestMainActivity extends BaseActivity {
         ViewPager viewPager = findViewById(R.id.view_pager);
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPagerAdapter.addFragment(LeaveStatusFragment.newInstance(), "Leave");
         viewPagerAdapter.addFragment(LeaveRequestFragment.newInstance(), "Acknowledge");
+        viewPagerAdapter.addFragment(LeaveStatusFragment.newInstance(), "Leave");
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
 
         int tabPosition = getIntent().getIntExtra(EXTRA_TAB_POSITION, TAB_LEAVE);
-        if (tabPosition == TAB_ACKNOWLEDGE) {
-            viewPager.setCurrentItem(TAB_ACKNOWLEDGE, false);
-        }
+        viewPager.setCurrentItem(tabPosition, false);
     }
 }
