@@ -205,11 +205,14 @@ public class StartDriver {
         settle(1500);
     }
 
-    /** A view of the shown dialog or the top screen, by id name or by its text. */
+    /** A view of the shown dialogs (the latest first) or the top screen, by id name or by its text. */
     private View view(String name) {
-        Dialog dialog = Ui.dialog();
         List<View> roots = new ArrayList<>();
-        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        }
         roots.add(screens.current().getWindow().getDecorView());
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots) {
