@@ -305,11 +305,12 @@ public class HomeActivity extends BaseBindingActivity implements
         CompanyConfigModel companyConfig = PreferenceUtils.getCompanyConfig(this);
         CompanyConfigEnum configIds = new CompanyConfigEnum();
         if (companyConfig != null) {
+            // 509 is Loan and 578 is Advance, each with its user and approver cards
             if (hasFunctionality(companyConfig.getUserFunctionalities(), configIds.getLOAN())
-                    || hasFunctionality(companyConfig.getUserFunctionalities(), configIds.getADVANCES())) {
+                    || hasFunctionality(companyConfig.getAdminFunctionalities(), configIds.getLOAN_LIST())) {
                 generalIds.add(509);
             }
-            if (hasFunctionality(companyConfig.getAdminFunctionalities(), configIds.getLOAN_LIST())
+            if (hasFunctionality(companyConfig.getUserFunctionalities(), configIds.getADVANCES())
                     || hasFunctionality(companyConfig.getAdminFunctionalities(), configIds.getADVANCE_LIST())) {
                 generalIds.add(578);
             }

@@ -21,7 +21,8 @@ import java.util.Set;
  * <ul>
  * <li>always: 501 505 516 791 504 506 507 515 (HR), 513 503 508, 502 497 498 499 500 (general)</li>
  * <li>510 (and 512): an HRM role "Admin"; 511: a role "User"; 945: a role "User" with isManager "1"</li>
- * <li>509 / 578: the company config's user / admin functionality LOAN (78) / LOAN_LIST (79)</li>
+ * <li>509 (Loan): the company config's user functionality LOAN (78); 578 (Advance): the admin
+ * functionality ADVANCE_LIST (83)</li>
  * <li>store 1 2 3 5 9 13, PnM 14 15, planning 495: a store role (controller_id = module,
  * action_id 1, department 1) answered by GET_ROLES when the user picks the site; add finer roles
  * with {@link #storeRole(int, int, int)}</li>
@@ -74,7 +75,7 @@ public final class UserSeed {
             } else if (id == 509) {
                 userFunctionalities.add("78");
             } else if (id == 578) {
-                adminFunctionalities.add("79");
+                adminFunctionalities.add("83");
             }
         }
         return this;
