@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.activities.HomeActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.activities.store.diesel.DieselIssueActivity;
 import com.gardavik.activities.store.diesel.DieselsActivity;
 import com.gardavik.activities.store.requisition.RequisitionAddActivity;
@@ -183,5 +184,16 @@ public class StoreRulesTest {
         }, "the server's message (as the app words it)");
         RecyclerView list = screen.findViewById(R.id.rv_indents);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** A store list whose app details report maintenance opens the maintenance notice. */
+    @Test
+    public void aListReportingMaintenanceOpensTheNotice() throws Exception {
+        app.user.grant(1);
+        HomeActivity home = app.loginToHome();
+        store("GET_REQUISITION_LIST", "{\"response_code\":200,\"result_data\":[],"
+                + "\"app_details\":{\"id\":1,\"android_version\":\"1.0\",\"force_update\":0,\"is_maintenance\":1}}");
+        app.openTile(home, 1, RequisitionsActivity.class);
+        app.screens.next(MaintenanceActivity.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.gardavik.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -56,5 +58,9 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
         if (view.getId() == R.id.iv_toolbar_back_icon) {
             onBackPressed();
         }
+    }
+
+    public static Intent getIntent(Context context) {
+        return new Intent(context, MaintenanceActivity.class);
     }
 }

@@ -66,7 +66,8 @@ import java.util.List;
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
  * {@code ime ID} (the keyboard's action key), {@code back}, {@code location LAT LNG},
- * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
+ * {@code camera FILE}, {@code gallery FILE}, {@code scan TEXT} (the open scanner's camera sees a
+ * code with this text), {@code network on|off}, {@code wait [MS]}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
@@ -185,6 +186,9 @@ public class StartDriver {
             case "gallery":
                 answerImage(w[0].equals("camera"), new File(arg));
                 break;
+            case "scan":
+                scan(arg);
+                break;
             case "network":
                 Ui.setOnline(arg.equals("on"));
                 break;
@@ -239,6 +243,33 @@ public class StartDriver {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(fix);
         }
+    }
+
+    /**
+     * The device's camera sees a code with this text: the open scanner screen (zxing's BarcodeView)
+     * gets it as its decode result.
+     */
+    private void scan(String text) throws Exception {
+        com.journeyapps.barcodescanner.BarcodeView scanner = find(screens.current().getWindow().getDecorView(),
+                com.journeyapps.barcodescanner.BarcodeView.class);
+        if (scanner == null) throw new IllegalStateException("no scanner on " + screens.current().getClass().getSimpleName());
+        java.lang.reflect.Field callback = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) callback.get(scanner)).barcodeResult(
+                new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(text,
+                        text.getBytes(StandardCharsets.UTF_8), null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Answers the camera or gallery request the app made last with the image file. */

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.fragments.store.diesel.DieselDailyFragment;
 import com.gardavik.fragments.store.diesel.DieselTankerFragment;
 import com.gardavik.managers.SearchManager;
@@ -120,6 +121,7 @@ public class DieselsActivity extends BaseActivity implements SearchManager.OnSea
         });
         listViewModel.getAppRootModelMutable().observe(this, appRootModel -> {
             if (appRootModel != null) {
+                if (appRootModel.isMaintenanceOngoing()) startActivity(MaintenanceActivity.getIntent(this));
                 DialogUtils.showUpdateApp(this, appRootModel.getVersionCode(), appRootModel.isForceUpdate());
             }
         });

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.adapters.ViewPagerAdapter;
 import com.gardavik.fragments.store.indent.IndentClosedFragment;
 import com.gardavik.fragments.store.indent.IndentOpenFragment;
@@ -124,6 +125,7 @@ public class IndentsActivity extends BaseActivity implements SearchManager.OnSea
     });
     listViewModel.getAppRootModelMutable().observe(this, appRootModel -> {
       if (appRootModel != null) {
+        if (appRootModel.isMaintenanceOngoing()) startActivity(MaintenanceActivity.getIntent(this));
         DialogUtils.showUpdateApp(this, appRootModel.getVersionCode(), appRootModel.isForceUpdate());
       }
     });

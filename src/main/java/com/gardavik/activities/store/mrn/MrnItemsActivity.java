@@ -51,7 +51,7 @@ public class MrnItemsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void setUpRecycler() {
         // The click callback is a no-op, so tapping an item row has no effect on this screen.
-        poItemAdapter = new MrnItemAdapter(this, itemsViewModel.getPoViewModel().getDepartmentId(), false, itemsViewModel.canAddTrip(),
+        poItemAdapter = new MrnItemAdapter(this, itemsViewModel.getPoViewModel().getDepartmentId(), itemsViewModel.canAddMrn(), itemsViewModel.canAddTrip(),
                 (group, position) -> {
                 });
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.adapters.ViewPagerAdapter;
 import com.gardavik.fragments.store.po.PoActualFragment;
 import com.gardavik.fragments.store.po.PoAmendedFragment;
@@ -134,6 +135,7 @@ public class PosActivity extends BaseActivity implements SearchManager.OnSearchL
 
         listViewModel.getAppRootModelMutable().observe(this, appRootModel -> {
             if(appRootModel != null) {
+                if (appRootModel.isMaintenanceOngoing()) startActivity(MaintenanceActivity.getIntent(this));
                 DialogUtils.showUpdateApp(this,
                         appRootModel.getVersionCode(),
                         appRootModel.isForceUpdate());

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.adapters.ViewPagerAdapter;
 import com.gardavik.fragments.store.requisition.RequisitionClosedFragment;
 import com.gardavik.fragments.store.requisition.RequisitionOpenFragment;
@@ -111,8 +112,9 @@ public class RequisitionsActivity extends BaseActivity implements SearchManager.
       }
     });
     listViewModel.getAppRootModelMutable().observe(this, appRootModel -> {
-      // A null model is skipped; otherwise the update dialog is shown with the reported version
-      // and force flag.
+      // A null model is skipped; otherwise maintenance opens its notice, and the update dialog is
+      // shown with the reported version and force flag.
+      if (appRootModel != null && appRootModel.isMaintenanceOngoing()) startActivity(MaintenanceActivity.getIntent(this));
       if (appRootModel != null)
         DialogUtils.showUpdateApp(this, appRootModel.getVersionCode(), appRootModel.isForceUpdate());
     });

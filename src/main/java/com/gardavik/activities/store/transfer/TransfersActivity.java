@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.activities.MaintenanceActivity;
 import com.gardavik.adapters.ViewPagerAdapter;
 import com.gardavik.fragments.store.transfer.TransferClosedFragment;
 import com.gardavik.fragments.store.transfer.TransferOpenFragment;
@@ -95,6 +96,7 @@ public class TransfersActivity extends BaseActivity implements SearchManager.OnS
         // is set the dialog decides whether the user can continue.
         listTransferViewModel.getAppRootModelMutable().observe(this, model -> {
             if (model != null) {
+                if (model.isMaintenanceOngoing()) startActivity(MaintenanceActivity.getIntent(this));
                 DialogUtils.showUpdateApp(this, model.getVersionCode(), model.isForceUpdate());
             }
         });
