@@ -108,7 +108,7 @@ public class StartDriver {
         }
     }
 
-    /** The device: permissions the user allowed, GPS on, a network. */
+    /** The device: permissions the user allowed, GPS on, a network, spinners as on a device. */
     private void device() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -119,6 +119,9 @@ public class StartDriver {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Ui.setOnline(true);
+        // a spinner tells its listener of a selection when it lays out, as on a device (not a
+        // second time from setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     private void perform(String line) throws Exception {
@@ -151,9 +154,15 @@ public class StartDriver {
             case "menu":
                 menu(arg);
                 break;
-            case "item":
-                ((AlertDialog) Ui.dialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
+            case "item": {
+                // a list dialog of the platform or of appcompat
+                Dialog shown = Ui.dialog();
+                android.widget.ListView list = shown instanceof androidx.appcompat.app.AlertDialog
+                        ? ((androidx.appcompat.app.AlertDialog) shown).getListView() : ((AlertDialog) shown).getListView();
+                int n = Integer.parseInt(arg);
+                list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
                 break;
+            }
             case "dialog":
                 Ui.clickInDialog(arg);
                 break;

@@ -250,6 +250,8 @@ public class AddMrnActivity extends BaseMediaActivity {
     public void addObservers() {
         // view model observer
         mrnViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
+            // The repo is shared with the trip screen, which resets its status to null.
+            if (contentStatusModel == null) return;
             // Each status code drives a distinct outcome. 164 updates the loading text. 162 shows
             // a failure dialog and leaves the screen when it closes. 165 shows a failure dialog
             // and re-enables the submit button so the user can retry. 161 reports success and
