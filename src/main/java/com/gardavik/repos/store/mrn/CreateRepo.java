@@ -90,8 +90,8 @@ public class CreateRepo extends AppBaseRepo {
                         // is keyed on the id returned by the server.
                         HashMap<String, String> fileParams = new HashMap<>();
                         fileParams.put("REQUEST_TYPE_SENT", "UPLOAD_MRN_TRIP_FILES");
-                        // The MRN id goes into the same trip id field that the trip upload uses.
-                        fileParams.put("mrn_trip_id", response.optString("mrn_id"));
+                        // The MRN id goes under mrn_id, the field the MRN upload (147) sends.
+                        fileParams.put("mrn_id", response.optString("mrn_id"));
                         fileParams.put("emp_id", String.valueOf(AppUtils.myEmpId()));
                         uploadFiles(false, fileParams, files);
                     }

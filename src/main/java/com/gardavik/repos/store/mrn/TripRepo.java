@@ -94,9 +94,8 @@ public class TripRepo extends AppBaseRepo {
                     if (jsonObject.has("mrn_id")) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("REQUEST_TYPE_SENT", "UPLOAD_MRN_TRIP_FILES");
-                        // The MRN id is sent under the key "mrn_trip_id", the same key the trip
-                        // upload uses, so both flows share one upload request shape.
-                        params.put("mrn_trip_id", jsonObject.optString("mrn_id"));
+                        // The MRN id goes under mrn_id, the field the MRN upload (147) sends.
+                        params.put("mrn_id", jsonObject.optString("mrn_id"));
                         params.put("emp_id", String.valueOf(AppUtils.myEmpId()));
                         uploadFiles(false, params, fileModels);
                     } else {
