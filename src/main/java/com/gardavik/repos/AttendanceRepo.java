@@ -1,8 +1,10 @@
 package com.gardavik.repos;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.Response;
@@ -30,6 +32,7 @@ import com.gardavik.repos.daoRepos.AttendanceImageUploadRepo;
 import com.gardavik.repos.daoRepos.ODLocationTrackingRepo;
 import com.gardavik.repos.daoRepos.ODMainOfflineModelRepo;
 import com.gardavik.room.DatabaseProvider;
+import com.gardavik.services.LocationUpdateServiceNew;
 import com.gardavik.utils.AddOdUserModelClass;
 import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.DateUtils;
@@ -1024,6 +1027,8 @@ public class AttendanceRepo extends AppBaseRepo {
             PreferenceUtils.setBooleanOdFirstTime(context, PreferenceUtils.KEY_OD_FIRST_TIME, true);
             new com.gardavik.locationTracker.PreferenceUtils().saveBoolean(context, com.gardavik.locationTracker.Constants.INSTANCE.getOD_FIRST_TIME(), true);
             PreferenceUtils.saveBoolean(context, "is_trip_ongoing", true);
+            // the location service records the trip's route while the flag is set
+            ContextCompat.startForegroundService(context, new Intent(context, LocationUpdateServiceNew.class));
         } else {
             if (PreferenceUtils.getMarkAttendanceDetailsModel(context) != null) {
                 AttendanceDetailsModel attendanceDetailsModel = PreferenceUtils.getMarkAttendanceDetailsModel(context);

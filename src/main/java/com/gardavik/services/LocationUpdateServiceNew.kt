@@ -178,6 +178,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             }
         }
         locationUpdateService = this
+        registerReciever()
 
     }
 

@@ -2,13 +2,18 @@ package com.gardavik.activities.odexpense
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.gardavik.R
 import com.gardavik.activities.hr.attendance.ODRequestDetailsActivity
+import com.gardavik.activities.map.ConfirmMapAddressActivity
 import com.gardavik.adapters.odexpense.ODExpenseRequestRecyclerAdapter
 import com.gardavik.constants.Constants
 import com.gardavik.models.hr.ODRequestModel
+import com.gardavik.utils.PreferenceUtils
+import com.google.android.material.button.MaterialButton
 
 /**
  * The user's own ODs with their visit details and expenses: a row opens the OD, its buttons add
@@ -23,6 +28,28 @@ class UserODListActivity : BaseODListActivity() {
     }
 
     override fun getUserType(): String = Constants.UserType.USER.toString()
+
+    /**
+     * The marking screen sends an OD worker here (outdoor duty, working type 2) for the check-in
+     * or check-out: the button goes on, as the marking screen's own action, to the position
+     * and the confirm screen in OD mode. An ongoing OD from the list is the one checked out.
+     */
+    override fun initialiseListener() {
+        super.initialiseListener()
+        val button = findViewById<MaterialButton>(R.id.btn_check_in_out)
+        button.visibility = if (Constants.workingType == 2) View.VISIBLE else View.GONE
+        button.text = if (Constants.checkInCheckOutType == 2) "Check-Out" else "Check-In"
+        button.setOnClickListener {
+            val details = PreferenceUtils.getMarkAttendanceDetailsModel(this)
+            odList.firstOrNull { it.checkOutTime.isNullOrEmpty() || it.checkOutTime.equals("null", true) }
+                ?.let {
+                    PreferenceUtils.saveFirstODObject(this, it)
+                    PreferenceUtils.saveString(this, PreferenceUtils.KEY_OD_ID, it.id)
+                }
+            startActivity(ConfirmMapAddressActivity.getNewIntent(this, null, 2, Constants.checkInCheckOutType,
+                details.checkInTime, details.checkOutTime, false, details.checkInLatitude, details.checkInLongitude, null))
+        }
+    }
 
     override fun getToolbarTitle(): String = "My OD Expenses"
 

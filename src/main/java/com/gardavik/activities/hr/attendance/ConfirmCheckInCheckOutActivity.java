@@ -359,7 +359,8 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
         if (!WRONG_LOCATION_ID.equals(empLocationId)) {
             PreferenceUtils.setEmpLocationId(this, PreferenceUtils.KEY_EMP_LOCATION_ID, empLocationId);
         }
-        // On check-out the straight distance from the check-in point travels as the trip distance.
+        // On check-out the straight distance from the check-in point travels as the trip distance;
+        // an unknown one goes as 0, since the offline queue's JSON holds no NaN.
         double travelled = distance;
         if (!isCheckIn() && Double.isNaN(distance) && (checkInLatitude != 0.0 || checkInLongitude != 0.0)) {
             float[] results = new float[1];
@@ -370,7 +371,7 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
         Log.d(TAG, "submit: type=" + checkInCheckOutType + " workType=" + workingType + " location=" + empLocationId);
         attendanceRepo.requestUploadAttendanceDetails(isCheckIn(), imagePath, new double[]{latitude, longitude},
                 address, workingType == 2 ? "7" : "1", etRemark.getText().toString().trim(), isForcedCheckout,
-                false, 0, hasDetails, hasDetails, odDetailsModel, travelled, 0, workingType,
+                false, 0, hasDetails, hasDetails, odDetailsModel, Double.isNaN(travelled) ? 0 : travelled, 0, workingType,
                 DateUtils.now("yyyy-MM-dd'T'HH:mm:ss'Z'", true), empLocationId, null,
                 String.valueOf(new com.gardavik.locationTracker.PreferenceUtils().getFloat(this,
                         com.gardavik.locationTracker.Constants.INSTANCE.getTOTAL_DISTANCE())),

@@ -254,6 +254,8 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                     if (it.isNotEmpty()) {
 
                         findViewById<ConstraintLayout>(R.id.clOfflineAttendance).visibility = View.VISIBLE
+                        // each emission holds the whole table: rows already synced must not stay listed
+                        offlineAttendanceList.clear()
                         for (dataModel in it) {
                             if (dataModel.isAttendance) {
                                 offlineAttendanceList.add(dataModel)
