@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -37,7 +38,9 @@ import com.gardavik.support.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,7 +53,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of a run of the app as its users run it (not a test): starts the server
@@ -60,16 +65,23 @@ import java.util.List;
  * on top, its visible texts, a dialog's and the latest toast's, the requests the stand-in served,
  * and saves a PNG under {@code target/start/}.
  * <p>
- * Steps, one a line ({@code #} starts a comment; a view is its id name, or its text in quotes):
+ * Steps, one a line ({@code #} starts a comment; a view is its id name, or its text (or a field's
+ * hint) in quotes):
  * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
  * {@code ime ID} (the keyboard's action key), {@code back}, {@code launch} (the launcher icon
  * again, every screen closed), {@code location LAT LNG},
- * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
+ * {@code camera FILE}, {@code gallery FILE}, {@code scan TEXT} (the open scanner reads a code with
+ * this text), {@code network on|off}, {@code wait [MS]}.
+ * <p>
+ * The device runs the app's services as it starts them (created, then a start command each time),
+ * and ends them when stopped; its fused location provider answers with the steps' location
+ * ({@link ShadowFusedLocation}).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowFusedLocation.class,
+        instrumentedPackages = "com.google.android.gms.location")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
@@ -77,6 +89,7 @@ public class StartDriver {
     private final Screens screens = new Screens();
     private final List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
     private final List<Activity> askedBy = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private StandIn standIn;
     private int toasts;
     private int step;
@@ -107,7 +120,7 @@ public class StartDriver {
         }
     }
 
-    /** The device: permissions the user allowed, GPS on, a network. */
+    /** The device: permissions the user allowed, GPS on, a network, spinners as on a device. */
     private void device() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -117,7 +130,13 @@ public class StartDriver {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Ui.setOnline(true);
+        // the user exempted the app from battery optimisation, as its location tracking asks
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // a spinner tells its listener of a selection when it lays out, as on a device (not a
+        // second time from setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        network(true);
     }
 
     private void perform(String line) throws Exception {
@@ -125,9 +144,11 @@ public class StartDriver {
         String arg = w.length > 1 ? unquote(line.substring(line.indexOf(' ') + 1).trim()) : "";
         switch (w[0]) {
             case "type": {
-                EditText field = (EditText) view(w[1]);
+                // a field is named by its id, or by its hint in quotes
+                String[] q = line.startsWith("type \"") ? line.substring(6).split("\"\\s*", 2) : null;
+                EditText field = (EditText) (q != null ? view(q[0]) : view(w[1]));
                 field.requestFocus();
-                field.setText(w.length > 2 ? unquote(w[2]) : "");
+                field.setText(q != null ? q[1] : w.length > 2 ? unquote(w[2]) : "");
                 break;
             }
             case "tap": {
@@ -192,8 +213,11 @@ public class StartDriver {
             case "gallery":
                 answerImage(w[0].equals("camera"), new File(arg));
                 break;
+            case "scan":
+                scan(arg);
+                break;
             case "network":
-                Ui.setOnline(arg.equals("on"));
+                network(arg.equals("on"));
                 break;
             case "wait":
                 settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
@@ -204,16 +228,36 @@ public class StartDriver {
         settle(1500);
     }
 
-    /** A view of the shown dialog (which takes every touch) or else the top screen, by id name or text. */
+    /**
+     * A view of the shown dialogs (the latest first; they take every touch) or else the top screen,
+     * by id name, text or hint.
+     */
     private View view(String name) {
-        Dialog dialog = dialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : screens.current().getWindow().getDecorView();
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
+        if (roots.isEmpty()) roots.add(screens.current().getWindow().getDecorView());
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View found = id != 0 ? root.findViewById(id) : null;
-        if (found == null) found = Ui.findByText(root, name);
-        if (found != null) return found;
-        throw new IllegalArgumentException("no view " + name + " on " + (dialog != null ? "the open dialog"
-                : screens.current().getClass().getSimpleName()));
+        for (View root : roots) {
+            View found = id != 0 ? root.findViewById(id) : null;
+            if (found == null) found = Ui.findByText(root, name);
+            if (found == null) found = byHint(root, name);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view " + name + " on " + (roots.size() > 1 || dialog() != null
+                ? "the open dialog" : screens.current().getClass().getSimpleName()));
+    }
+
+    private static View byHint(View root, String hint) {
+        if (root instanceof EditText && root.getVisibility() == View.VISIBLE && ((EditText) root).getHint() != null
+                && hint.equalsIgnoreCase(((EditText) root).getHint().toString().trim())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byHint(group.getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static android.widget.ListView listIn(View view) {
@@ -227,15 +271,26 @@ public class StartDriver {
         return null;
     }
 
-    /** The dialog shown last, when it is still showing over a live screen; else null. */
-    private static Dialog dialog() {
-        Dialog dialog = Ui.dialog();
-        if (dialog == null || dialog.getWindow() == null) return null;
-        Context context = dialog.getContext();
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+    /** The dialogs still showing over a live screen, the latest first. */
+    private static List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (!(context instanceof Activity && ((Activity) context).isDestroyed())) out.add(dialog);
         }
-        return context instanceof Activity && ((Activity) context).isDestroyed() ? null : dialog;
+        return out;
+    }
+
+    /** The latest dialog still showing over a live screen, or null. */
+    private static Dialog dialog() {
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     private void menu(String name) {
@@ -254,6 +309,45 @@ public class StartDriver {
         shadowOf(screens.current()).clickMenuItem(id);
     }
 
+    /** The device's network state, announced (sticky, as Android does) to the receivers. */
+    private void network(boolean online) {
+        Ui.setOnline(online);
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * The device's camera sees a code with this text: an open scanner view (zxing's BarcodeView)
+     * gets it as its decode result; else the scanner screen answers it and closes.
+     */
+    private void scan(String text) throws Exception {
+        com.journeyapps.barcodescanner.BarcodeView scanner = find(screens.current().getWindow().getDecorView(),
+                com.journeyapps.barcodescanner.BarcodeView.class);
+        java.lang.reflect.Field field = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        Object callback = scanner == null ? null : field.get(scanner);
+        if (callback != null) {
+            ((com.journeyapps.barcodescanner.BarcodeCallback) callback).barcodeResult(
+                    new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(text,
+                            text.getBytes(StandardCharsets.UTF_8), null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+        } else {
+            Activity screen = screens.current();
+            screen.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+            screen.finish();
+        }
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The device's position: the location providers report it. */
     private void location(double lat, double lng) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -265,6 +359,11 @@ public class StartDriver {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(fix);
         }
+        Location fused = new Location("fused");
+        fused.setLatitude(lat);
+        fused.setLongitude(lng);
+        fused.setAccuracy(5);
+        ShadowFusedLocation.setFix(fused);
     }
 
     /** Answers the camera or gallery request the app made last with the image file. */
@@ -337,6 +436,36 @@ public class StartDriver {
                 asked.add(started);
                 askedBy.add(screens.current());
             }
+        }
+        return runServices() || any;
+    }
+
+    /** Runs the services the app started and ends those it (or they themselves) stopped. */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = services.remove(intent.getComponent().getClassName());
+            if (running != null) running.destroy();
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            any = true;
+            String name = intent.getComponent().getClassName();
+            System.out.println("   the device runs: " + intent.getComponent().getShortClassName());
+            try {
+                ServiceController<? extends Service> running = services.get(name);
+                if (running == null) {
+                    running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, running);
+                }
+                running.withIntent(intent).startCommand(0, 1);
+            } catch (Exception e) {
+                System.out.println("   ! service " + name + ": " + e);
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
         }
         return any;
     }
