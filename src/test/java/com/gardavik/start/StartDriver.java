@@ -65,7 +65,8 @@ import java.util.List;
  * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
- * {@code ime ID} (the keyboard's action key), {@code back}, {@code location LAT LNG},
+ * {@code ime ID} (the keyboard's action key), {@code pull ID} (a swipe-to-refresh pulled down),
+ * {@code scroll LIST_ID [DY]} (a list scrolled down), {@code back}, {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,18 @@ public class StartDriver {
                 Ui.clickRow(list, Integer.parseInt(w[2]));
                 break;
             }
+            case "pull": {
+                // a finger pulling the list down: the spinner shows and the layout's listener is told
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view(w[1]);
+                java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                layout.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+                break;
+            }
+            case "scroll":
+                ((RecyclerView) view(w[1])).scrollBy(0, w.length > 2 ? Integer.parseInt(w[2]) : 5000);
+                break;
             case "select":
                 ((Spinner) view(w[1])).setSelection(Integer.parseInt(w[2]));
                 break;
