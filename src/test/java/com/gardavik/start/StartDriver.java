@@ -62,7 +62,7 @@ import java.util.List;
  * and saves a PNG under {@code target/start/}.
  * <p>
  * Steps, one a line ({@code #} starts a comment; a view is its id name, or its text in quotes):
- * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
+ * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N [ID]} (a row, or a view in it), {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
  * {@code ime ID} (the keyboard's action key), {@code pull ID} (a swipe-to-refresh pulled down),
@@ -133,16 +133,19 @@ public class StartDriver {
             }
             case "tap": {
                 // a finger on a text lands on the row or button around it
-                View target = view(w[1].startsWith("\"") ? arg : w[1]);
-                while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                Ui.click(target);
+                press(view(w[1].startsWith("\"") ? arg : w[1]));
                 break;
             }
             case "row": {
                 RecyclerView list = (RecyclerView) view(w[1]);
-                Ui.clickRow(list, Integer.parseInt(w[2]));
+                String[] at = w[2].split("\\s+");
+                if (at.length == 1) {
+                    Ui.clickRow(list, Integer.parseInt(at[0]));
+                } else {
+                    // a finger on one view of the row (its button, its icon)
+                    View row = Ui.rows(list).get(Integer.parseInt(at[0]));
+                    press(row.findViewById(app.getResources().getIdentifier(at[1], "id", app.getPackageName())));
+                }
                 break;
             }
             case "pull": {
@@ -163,9 +166,13 @@ public class StartDriver {
             case "menu":
                 menu(arg);
                 break;
-            case "item":
-                ((AlertDialog) Ui.dialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
+            case "item": {
+                Dialog shown = Ui.dialog();
+                android.widget.ListView items = shown instanceof AlertDialog ? ((AlertDialog) shown).getListView()
+                        : ((androidx.appcompat.app.AlertDialog) shown).getListView();
+                items.performItemClick(null, Integer.parseInt(arg), 0);
                 break;
+            }
             case "dialog":
                 Ui.clickInDialog(arg);
                 break;
@@ -189,7 +196,14 @@ public class StartDriver {
                 break;
             }
             case "back":
-                screens.back();
+                // Back closes a shown dialog first (a cancelable one goes), as on a device
+                Dialog shown = Ui.dialog();
+                Context owner = shown == null ? null : shown.getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                if (shown != null && owner == screens.current()) shown.onBackPressed();
+                else screens.back();
                 break;
             case "location":
                 location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
@@ -208,6 +222,25 @@ public class StartDriver {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(1500);
+    }
+
+    /**
+     * A finger on a view: a text's link is followed (a phone number, say); a text elsewhere lands
+     * on the row or button around it.
+     */
+    private static void press(View target) {
+        if (target instanceof TextView && ((TextView) target).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) target).getText();
+            android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(target);
+                return;
+            }
+        }
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        Ui.click(target);
     }
 
     /** A view of the shown dialog or the top screen, by id name or by its text. */
