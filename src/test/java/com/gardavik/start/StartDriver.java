@@ -67,10 +67,11 @@ import java.util.Map;
  * <p>
  * Steps, one a line ({@code #} starts a comment; a view is its id name, or its text (or a field's
  * hint) in quotes):
- * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
+ * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N [ID]} (a row, or a view in it), {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
- * {@code ime ID} (the keyboard's action key), {@code back}, {@code launch} (the launcher icon
+ * {@code ime ID} (the keyboard's action key), {@code pull ID} (a swipe-to-refresh pulled down),
+ * {@code scroll LIST_ID [DY]} (a list scrolled down), {@code back}, {@code launch} (the launcher icon
  * again, every screen closed), {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code scan TEXT} (the open scanner reads a code with
  * this text), {@code network on|off}, {@code wait [MS]}.
@@ -151,20 +152,33 @@ public class StartDriver {
                 field.setText(q != null ? q[1] : w.length > 2 ? unquote(w[2]) : "");
                 break;
             }
-            case "tap": {
-                // a finger on a text lands on the row or button around it
-                View target = view(w[1].startsWith("\"") ? arg : w[1]);
-                while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                Ui.click(target);
+            case "tap":
+                press(view(w[1].startsWith("\"") ? arg : w[1]));
                 break;
-            }
             case "row": {
                 RecyclerView list = (RecyclerView) view(w[1]);
-                Ui.clickRow(list, Integer.parseInt(w[2]));
+                String[] at = w[2].split("\\s+");
+                if (at.length == 1) {
+                    Ui.clickRow(list, Integer.parseInt(at[0]));
+                } else {
+                    // a finger on one view of the row (its button, its icon)
+                    View row = Ui.rows(list).get(Integer.parseInt(at[0]));
+                    press(row.findViewById(app.getResources().getIdentifier(at[1], "id", app.getPackageName())));
+                }
                 break;
             }
+            case "pull": {
+                // a finger pulling the list down: the spinner shows and the layout's listener is told
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view(w[1]);
+                java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                layout.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+                break;
+            }
+            case "scroll":
+                ((RecyclerView) view(w[1])).scrollBy(0, w.length > 2 ? Integer.parseInt(w[2]) : 5000);
+                break;
             case "select":
                 ((Spinner) view(w[1])).setSelection(Integer.parseInt(w[2]));
                 break;
@@ -199,7 +213,9 @@ public class StartDriver {
                 break;
             }
             case "back":
-                screens.back();
+                // Back closes the screen's shown dialog first (a cancelable one goes), as on a device
+                if (dialog() != null) dialog().onBackPressed();
+                else screens.back();
                 break;
             case "launch":
                 // the user closes every screen and taps the launcher icon again
@@ -226,6 +242,25 @@ public class StartDriver {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(1500);
+    }
+
+    /**
+     * A finger on a view: a text's link is followed (a phone number, say); a text elsewhere lands
+     * on the row or button around it.
+     */
+    private static void press(View target) {
+        if (target instanceof TextView && ((TextView) target).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) target).getText();
+            android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(target);
+                return;
+            }
+        }
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        Ui.click(target);
     }
 
     /**
