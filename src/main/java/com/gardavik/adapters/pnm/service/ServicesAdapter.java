@@ -106,10 +106,11 @@ public class ServicesAdapter extends BaseLoadMoreAdapter {
     }
 
     /**
-     * Replacing the items keeps lastSelection, which may then point at a different row or past the
-     * end.
+     * Replacing the items drops the selection, which could otherwise point past the end of a
+     * shorter list (a search) when the other tab's item is opened.
      */
     public void setItems(List<ServiceModel> pnmModels) {
+        lastSelection = -1;
         this.serviceModels.clear();
         if (pnmModels != null) {
             this.serviceModels.addAll(pnmModels);
