@@ -199,7 +199,7 @@ public class StartDriver {
 
     /** A view of the shown dialog or the top screen, by id name or by its text. */
     private View view(String name) {
-        Dialog dialog = Ui.dialog();
+        Dialog dialog = shownDialog();
         List<View> roots = new ArrayList<>();
         if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
         roots.add(screens.current().getWindow().getDecorView());
@@ -210,6 +210,15 @@ public class StartDriver {
             if (found != null) return found;
         }
         throw new IllegalArgumentException("no view " + name + " on " + screens.current().getClass().getSimpleName());
+    }
+
+    /** The dialog on top: the latest one still showing (one shown over another may be closed). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private void menu(String name) {
