@@ -31,6 +31,7 @@ import com.gardavik.fragments.pnm.state.MachineStateFragment;
 import com.gardavik.fragments.pnm.state.PlantStateFragment;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
+import com.gardavik.support.TestServer;
 import com.gardavik.support.Ui;
 
 import org.json.JSONArray;
@@ -190,6 +191,35 @@ public class PnmDprJobsTest {
         body = app.server.last("POST", SERVICE_LIST).json();
         assertEquals("mixer", body.getString("name"));
         assertEquals(1, body.getInt("pageNo"));
+    }
+
+    @Test
+    public void aMachineServiceOpensAfterASearchLeftNoPlants() throws Exception {
+        ServicesActivity screen = openServices(service(901, "oil change", "Service_Started", "BP-02"),
+                service(902, "tyre check", "Pending", "EX-07"));
+        RecyclerView plants = tabList(screen, 0);
+        Pump.until(() -> plants.getAdapter() != null && plants.getAdapter().getItemCount() == 1, "the plant service");
+        app.server.on("GET", "service/v1/service_info/901").json("{\"data\":{\"id\":5501,\"plant\":{\"id\":77,"
+                + "\"isPlant\":true,\"name\":\"Batch Plant 2\",\"plantState\":{\"id\":1,\"name\":\"Working\"}},"
+                + "\"equipmentStateChangeDataDTO\":{}}}");
+        Ui.clickRow(plants, 0);
+        app.screens.next(ServiceDetailsActivity.class);
+        app.screens.back();
+
+        // the search finds no plant, so the plant list the user opened last is empty now
+        app.server.on("POST", SERVICE_LIST).whenBody("\"name\":\"tyre\"").respond(r -> TestServer.Reply.json(200,
+                "{\"data\":[" + (r.body.contains("\"isPlant\":true") ? "" : service(902, "tyre check", "Pending", "EX-07")) + "]}"));
+        Ui.click(screen, R.id.iv_toolbar_search_icon);
+        Ui.type(screen, R.id.et_searchbar_search, "tyre");
+        Pump.until(() -> plants.getAdapter().getItemCount() == 0, "no plant");
+        RecyclerView machines = tabList(screen, 1);
+        Pump.until(() -> machines.getAdapter().getItemCount() == 1, "the machine service");
+
+        app.server.on("GET", "service/v1/service_info/902").json("{\"data\":{\"id\":6602,\"equipment\":{\"id\":55,"
+                + "\"assetCode\":\"EX-07\",\"equipmentstate\":{\"id\":2,\"name\":\"Idle\"}},\"equipmentStateChangeDataDTO\":{}}}");
+        Ui.clickRow(machines, 0);
+        ServiceDetailsActivity details = app.screens.next(ServiceDetailsActivity.class);
+        assertEquals("EX-07", ((TextView) details.findViewById(R.id.tv_toolbar_subtitle)).getText().toString());
     }
 
     @Test
