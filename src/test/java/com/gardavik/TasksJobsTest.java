@@ -188,13 +188,6 @@ public class TasksJobsTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
-    /** Waits until the app's queued database writes (its single executor) are done. */
-    static void drainStoredMessages() throws InterruptedException {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        com.gardavik.utils.ExecutorUtils.getInstance().getSingle().execute(done::countDown);
-        assertTrue("database writes", done.await(10, java.util.concurrent.TimeUnit.SECONDS));
-    }
-
     /** Waits until the list's reload (pull-to-refresh spinner) has ended. */
     static void reloaded(FragmentActivity list) {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = list.findViewById(R.id.swipe_refresh);
@@ -400,30 +393,37 @@ public class TasksJobsTest {
         Ui.clickRow(people, 0);
         TaskChatActivity chat = app.screens.next(TaskChatActivity.class);
         assertEquals("Ravi Kumar", text(chat, R.id.tv_toolbar_title));
-        // the screen reads the stored messages 500 ms after a fetch: the fetched ones are let
-        // into the database first (its writes run on the app's single executor)
-        java.util.concurrent.atomic.AtomicInteger fetches = new java.util.concurrent.atomic.AtomicInteger();
-        new ViewModelProvider(chat).get(MessageViewModel.class).getGetMessageApiObserver()
-                .observeForever(done -> fetches.incrementAndGet());
-        Pump.until(() -> fetches.get() > 0, "the fetched messages");
-        drainStoredMessages();
-        JSONObject fetch = app.server.await("POST", "messenger/messages").json();
+        // the screen reads the stored messages 500 ms after a fetch has queued their writes on the
+        // app's executor (Pump lets that work land before the fake clock reaches the read)
+        RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
+        Pump.until(() -> messages.getAdapter().getItemCount() == 3, "the messages");
+        JSONObject fetch = app.server.requests("POST", "messenger/messages").get(0).json();
         assertEquals("901", fetch.getString("entityRefId"));
         assertEquals(4102, fetch.getInt("receiverId"));
         assertTrue(fetch.isNull("groupId"));
-        RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
-        Pump.until(() -> messages.getAdapter().getItemCount() == 3, "the messages");
         List<String> shown = Ui.rowTexts(messages);
         assertEquals("02 May 2024", shown.get(0));
         assertTrue(shown.toString(), shown.get(1).startsWith("Ravi Kumar | Cement arrives at 4"));
         assertTrue(shown.toString(), shown.get(2).startsWith("Asha Rao | On it"));
+        // its list now shows its first row, so it asks for older messages (before 501): none are
+        // stored; the user reads a while (until the screen asks for nothing more), the list stays
+        Pump.until(() -> app.server.count("POST", "messenger/messages") >= 2, "the fetch of older messages");
+        int asked;
+        do {
+            asked = app.server.count("POST", "messenger/messages");
+            app.server.await("POST", "messenger/messages");
+            Pump.advance(1000);
+        } while (app.server.count("POST", "messenger/messages") != asked);
+        JSONObject older = app.server.last("POST", "messenger/messages").json();
+        assertTrue(older.getBoolean("isPrevious"));
+        assertEquals(501, older.getLong("lastMsgId"));
+        assertEquals(3, messages.getAdapter().getItemCount());
 
         // sending: the message goes to the server, then the new one is fetched after the last id
         app.server.on("POST", "messenger/save_messages").json("{\"status\":200,\"data\":\"ok\"}");
         app.server.on("POST", "messenger/messages").json("{\"status\":200,\"data\":{\"lastSeenMsgId\":502,\"messages\":["
                 + "{\"id\":503,\"message\":\"Pour at 6\",\"senderName\":\"Asha Rao\",\"senderId\":4101,\"createdOn\":\"2024-05-02T10:30:00\"}]}}");
         app.server.clearRequests();
-        int fetched = fetches.get();
         Ui.type(chat, R.id.et_message, "  Pour at 6 ");
         Ui.click(chat, R.id.iv_send_message);
         JSONObject sent = app.server.await("POST", "messenger/save_messages").json();
@@ -431,10 +431,10 @@ public class TasksJobsTest {
         assertEquals(4102, sent.getInt("receiverId"));
         assertFalse(sent.has("groupId"));
         assertEquals("", text(chat, R.id.et_message));
-        assertEquals(502, app.server.await("POST", "messenger/messages").json().getLong("lastMsgId"));
-        Pump.until(() -> fetches.get() > fetched, "the fetched message");
-        drainStoredMessages();
         Pump.until(() -> messages.getAdapter().getItemCount() == 4, "the sent message");
+        JSONObject after = app.server.requests("POST", "messenger/messages").get(0).json();
+        assertEquals(502, after.getLong("lastMsgId"));
+        assertFalse(after.getBoolean("isPrevious"));
         assertTrue(Ui.rowTexts(messages).get(3).startsWith("Asha Rao | Pour at 6"));
     }
 

@@ -258,13 +258,15 @@ public final class TestServer {
 
     /**
      * Pumps the main looper until such a request has arrived and been answered, then briefly more
-     * (without moving the fake clock) so the app's handling of the answer lands; returns it.
+     * (without moving the fake clock) so the app's handling of the answer lands: at least 100 ms,
+     * and until Volley has handed every answer to the app (at most 2 s, however slow the
+     * machine); returns it.
      */
     public Request await(String method, String urlPart) {
         Pump.until(() -> count(method, urlPart) > 0 && last(method, urlPart).answered, "a " + method + " request to " + urlPart
                 + " (seen: " + describe() + ")");
-        long end = System.currentTimeMillis() + 100;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 100 || (Pump.volleyBusy() && System.currentTimeMillis() < start + 2000)) {
             Pump.idle();
             try {
                 Thread.sleep(5);
