@@ -64,7 +64,8 @@ import java.util.List;
  * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N}, {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
- * {@code ime ID} (the keyboard's action key), {@code back}, {@code launch} (the launcher icon
+ * {@code ime ID} (the keyboard's action key), {@code pick ID N} (option N of a drop-down field's
+ * list, as a tap on it), {@code back}, {@code launch} (the launcher icon
  * again, every screen closed), {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
  */
@@ -177,6 +178,21 @@ public class StartDriver {
                 field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
             }
+            case "pick": {
+                // the drop-down of an AutoCompleteTextView: the option's text goes in, then its click
+                android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) view(w[1]);
+                android.widget.ListAdapter options = field.getAdapter();
+                int n = Integer.parseInt(w[2]);
+                android.widget.ListView popup = new android.widget.ListView(field.getContext());
+                popup.setAdapter(options);
+                Object option = options.getItem(n);
+                field.setText(options instanceof android.widget.Filterable
+                        ? ((android.widget.Filterable) options).getFilter().convertResultToString(option) : String.valueOf(option), false);
+                if (field.getOnItemClickListener() != null) {
+                    field.getOnItemClickListener().onItemClick(popup, null, n, options.getItemId(n));
+                }
+                break;
+            }
             case "back":
                 screens.back();
                 break;
@@ -227,15 +243,20 @@ public class StartDriver {
         return null;
     }
 
-    /** The dialog shown last, when it is still showing over a live screen; else null. */
+    /** The dialog on top of those still showing over a live screen; else null. */
     private static Dialog dialog() {
-        Dialog dialog = Ui.dialog();
-        if (dialog == null || dialog.getWindow() == null) return null;
-        Context context = dialog.getContext();
-        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+        // the one on top of those still showing: a picker opened from a sheet closes back to the sheet
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (!(context instanceof Activity && ((Activity) context).isDestroyed())) return dialog;
         }
-        return context instanceof Activity && ((Activity) context).isDestroyed() ? null : dialog;
+        return null;
     }
 
     private void menu(String name) {
