@@ -65,7 +65,7 @@ import java.util.List;
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
  * {@code ime ID} (the keyboard's action key), {@code pick ID N} (option N of a drop-down field's
- * list, as a tap on it), {@code back}, {@code launch} (the launcher icon
+ * list, as a tap on it), {@code stars ID N} (a rating bar's N-th star touched), {@code back}, {@code launch} (the launcher icon
  * again, every screen closed), {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code network on|off}, {@code wait [MS]}.
  */
@@ -193,8 +193,17 @@ public class StartDriver {
                 }
                 break;
             }
+            case "stars":
+                // a touch on the N-th star of a rating bar
+                ((android.widget.RatingBar) view(w[1])).setRating(Float.parseFloat(w[2]));
+                break;
             case "back":
-                screens.back();
+                // the back key goes to a dialog showing over the screen first
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    screens.back();
+                }
                 break;
             case "launch":
                 // the user closes every screen and taps the launcher icon again
