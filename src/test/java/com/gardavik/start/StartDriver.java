@@ -70,7 +70,8 @@ import java.util.Map;
  * {@code type ID TEXT}, {@code tap ID|"text"}, {@code row LIST_ID N [ID]} (a row, or a view in it), {@code select SPINNER_ID N},
  * {@code menu "title"|ID} (the popup shown last, else the screen's options), {@code item N} (a
  * list dialog's row), {@code dialog "button"}, {@code date yyyy-MM-dd}, {@code time HH:mm},
- * {@code ime ID} (the keyboard's action key), {@code pull ID} (a swipe-to-refresh pulled down),
+ * {@code ime ID} (the keyboard's action key), {@code pick ID N} (option N of a drop-down field's
+ * list, as a tap on it), {@code stars ID N} (a rating bar's N-th star touched), {@code pull ID} (a swipe-to-refresh pulled down),
  * {@code scroll LIST_ID [DY]} (a list scrolled down), {@code back}, {@code launch} (the launcher icon
  * again, every screen closed), {@code location LAT LNG},
  * {@code camera FILE}, {@code gallery FILE}, {@code scan TEXT} (the open scanner reads a code with
@@ -176,6 +177,25 @@ public class StartDriver {
                 ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
                 break;
             }
+            case "pick": {
+                // the drop-down of an AutoCompleteTextView: the option's text goes in, then its click
+                android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) view(w[1]);
+                android.widget.ListAdapter options = field.getAdapter();
+                int n = Integer.parseInt(w[2]);
+                android.widget.ListView popup = new android.widget.ListView(field.getContext());
+                popup.setAdapter(options);
+                Object option = options.getItem(n);
+                field.setText(options instanceof android.widget.Filterable
+                        ? ((android.widget.Filterable) options).getFilter().convertResultToString(option) : String.valueOf(option), false);
+                if (field.getOnItemClickListener() != null) {
+                    field.getOnItemClickListener().onItemClick(popup, null, n, options.getItemId(n));
+                }
+                break;
+            }
+            case "stars":
+                // a touch on the N-th star of a rating bar
+                ((android.widget.RatingBar) view(w[1])).setRating(Float.parseFloat(w[2]));
+                break;
             case "scroll":
                 ((RecyclerView) view(w[1])).scrollBy(0, w.length > 2 ? Integer.parseInt(w[2]) : 5000);
                 break;
