@@ -364,9 +364,19 @@ public class StartDriver {
         shadowOf(screens.current()).clickMenuItem(id);
     }
 
-    /** The device's network state, announced (sticky, as Android does) to the receivers. */
+    /**
+     * The device's network state, announced (sticky, as Android does) to the receivers: a field
+     * phone on mobile data (LTE), or none.
+     */
     private void network(boolean online) {
-        Ui.setOnline(online);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (online) {
+            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    android.net.ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true,
+                    android.net.NetworkInfo.State.CONNECTED));
+        } else {
+            Ui.setOnline(false);
+        }
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
