@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.Task;
@@ -31,13 +32,38 @@ public class ShadowFusedLocation {
 
     private static Location fix;
     private static final Map<LocationCallback, Looper> callbacks = new LinkedHashMap<>();
+    /** The listeners of the older FusedLocationApi ({@link ShadowPlayServices}). */
+    private static final java.util.Set<LocationListener> listeners = new java.util.LinkedHashSet<>();
 
-    /** The device's new position, delivered to every callback that asked for updates. */
+    /** The device's new position, delivered to every callback and listener that asked for updates. */
     static void setFix(Location location) {
         fix = location;
         for (Map.Entry<LocationCallback, Looper> entry : new LinkedHashMap<>(callbacks).entrySet()) {
             deliver(entry.getKey(), entry.getValue());
         }
+        for (LocationListener listener : new java.util.ArrayList<>(listeners)) tell(listener);
+    }
+
+    /** The device's last position (a copy), or null before the first. */
+    static Location fix() {
+        return fix == null ? null : new Location(fix);
+    }
+
+    static void listen(LocationListener listener) {
+        listeners.add(listener);
+        if (fix != null) tell(listener);
+    }
+
+    static void unlisten(LocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    private static void tell(LocationListener listener) {
+        Location location = new Location(fix);
+        location.setTime(System.currentTimeMillis());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(listener)) listener.onLocationChanged(location);
+        });
     }
 
     private static void deliver(LocationCallback callback, Looper looper) {

@@ -79,11 +79,13 @@ import java.util.Map;
  * <p>
  * The device runs the app's services as it starts them (created, then a start command each time),
  * and ends them when stopped; its fused location provider answers with the steps' location
- * ({@link ShadowFusedLocation}).
+ * ({@link ShadowFusedLocation}), and Play services are there ({@link ShadowPlayServices}).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowFusedLocation.class,
-        instrumentedPackages = "com.google.android.gms.location")
+@Config(application = MyApplication.class, qualifiers = "w360dp-h720dp-xhdpi", shadows = {ShadowFusedLocation.class,
+        ShadowPlayServices.Availability.class, ShadowPlayServices.Builder.class, ShadowPlayServices.FusedApi.class},
+        instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.internal.location",
+                "com.google.android.gms.common"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
