@@ -36,7 +36,6 @@ public final class StandIn {
     private final AtomicInteger inFlight = new AtomicInteger();
     private final List<String> log = new CopyOnWriteArrayList<>();
     private HttpServer server;
-    private ExecutorService executor;
 
     public StandIn(Routes routes) {
         this.routes = routes;
@@ -50,30 +49,40 @@ public final class StandIn {
 
     /** Starts on a free port of 127.0.0.1 and becomes the JVM's HTTP proxy. */
     public StandIn start() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
+        server = serve("stand-in", this::handle);
         useAsProxy(server.getAddress().getPort());
         return this;
     }
 
     public void stop() {
         clearProxy();
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
+        close(server);
+        server = null;
+    }
+
+    /** An HTTP server started on a free port of 127.0.0.1, answering on daemon threads of that name. */
+    public static HttpServer serve(String name, com.sun.net.httpserver.HttpHandler handler) {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    /** Stops a server of {@link #serve} and its threads. */
+    public static void close(HttpServer server) {
+        if (server == null) return;
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     /** Requests being answered now. */
@@ -144,7 +153,8 @@ public final class StandIn {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole of a stream. */
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

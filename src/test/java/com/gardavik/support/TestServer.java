@@ -4,12 +4,8 @@ import com.gardavik.standin.StandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,8 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ExecutorService;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 
@@ -169,24 +163,11 @@ public final class TestServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
-    private ExecutorService executor;
     private boolean proxyInstalled;
 
-    /** Starts on 127.0.0.1 with a free port. */
+    /** Starts on 127.0.0.1 with a free port, as the server stand-in does. */
     public TestServer start() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "test-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandIn.serve("test-server", this::handle);
         return this;
     }
 
@@ -209,11 +190,8 @@ public final class TestServer {
             StandIn.clearProxy();
             proxyInstalled = false;
         }
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
+        StandIn.close(server);
+        server = null;
     }
 
     /** A route for requests whose URL (without scheme) contains {@code urlPart}. */
@@ -304,7 +282,7 @@ public final class TestServer {
             }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(StandIn.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             request = new Request(method, url, headers, body);
             requests.add(request);
 
@@ -339,13 +317,5 @@ public final class TestServer {
             exchange.close();
             if (request != null) request.answered = true;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }
