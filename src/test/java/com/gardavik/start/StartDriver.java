@@ -513,11 +513,16 @@ public class StartDriver {
         boolean any = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> running = services.remove(intent.getComponent().getClassName());
+            ServiceController<? extends Service> running = intent.getComponent() == null ? null
+                    : services.remove(intent.getComponent().getClassName());
             if (running != null) running.destroy();
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             any = true;
+            if (intent.getComponent() == null) {
+                System.out.println("   the app asks the device for a service: " + intent);
+                continue;
+            }
             String name = intent.getComponent().getClassName();
             System.out.println("   the device runs: " + intent.getComponent().getShortClassName());
             try {
