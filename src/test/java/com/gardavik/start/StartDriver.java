@@ -208,7 +208,7 @@ public class StartDriver {
                 menu(arg);
                 break;
             case "item":
-                android.widget.ListView list = listIn(dialog().getWindow().getDecorView());
+                android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class);
                 int at = Integer.parseInt(arg);
                 list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getItemIdAtPosition(at));
                 break;
@@ -305,27 +305,8 @@ public class StartDriver {
     }
 
     private static View byHint(View root, String hint) {
-        if (root instanceof EditText && root.getVisibility() == View.VISIBLE && ((EditText) root).getHint() != null
-                && hint.equalsIgnoreCase(((EditText) root).getHint().toString().trim())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byHint(group.getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static android.widget.ListView listIn(View view) {
-        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return find(root, v -> v instanceof EditText && v.getVisibility() == View.VISIBLE && ((EditText) v).getHint() != null
+                && hint.equalsIgnoreCase(((EditText) v).getHint().toString().trim()));
     }
 
     /** The dialogs still showing over a live screen, the latest first. */
@@ -404,11 +385,16 @@ public class StartDriver {
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
+        return type.cast(find(view, type::isInstance));
+    }
+
+    /** The first view under view (itself included) that is wanted, or null. */
+    private static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
+                View found = find(group.getChildAt(i), wanted);
                 if (found != null) return found;
             }
         }
