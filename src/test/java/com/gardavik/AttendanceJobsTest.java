@@ -664,6 +664,27 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void theWorkLocationSearchNarrowsByNameAndSetsThePick() throws Exception {
+        PreferenceUtils.updateLastLocation(context, "13.5", "78.1");
+        seedMarking(false, 200);
+        ConfirmCheckInCheckOutActivity confirm = confirmFromHome(false);
+        TextView location = confirm.findViewById(R.id.tv_location);
+        assertEquals("", location.getText().toString());
+
+        Ui.click(location);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("Search Location"));
+        android.widget.EditText search = Ui.dialog().findViewById(R.id.searchView);
+        RecyclerView list = Ui.dialog().findViewById(R.id.listView);
+        search.setText("camp");
+        Pump.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("gate");
+        Pump.idle();
+        Ui.clickRow(list, 0);
+        assertEquals("Yard Gate 2", location.getText().toString());
+    }
+
+    @Test
     public void liveTrackingPollsTheOngoingODsTrackUntilLeft() throws Exception {
         app.user.seed(app.server);
         JSONObject od = new JSONObject().put("id", "815").put("authorizeStatus", "Pending").put("attendanceDate", "2024-05-06")
