@@ -312,6 +312,9 @@ public class AttendanceJobsTest {
         app.server.await("POST", "getAttendnaceStatus");
         app.server.await("GET", "worktype");
         Pump.settle(300);
+        // an empty form names the first thing missing
+        Ui.click(apply, R.id.btn_apply);
+        assertEquals("Please select check in date", ((TextView) apply.findViewById(R.id.tv_checkin_date_error)).getText().toString());
 
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, -1);
@@ -328,6 +331,7 @@ public class AttendanceJobsTest {
         // no reason yet: nothing is sent
         Ui.click(apply, R.id.btn_apply);
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_reason_error).getVisibility());
+        assertEquals("Please enter reason", ((TextView) apply.findViewById(R.id.tv_reason_error)).getText().toString());
         assertEquals(0, app.server.count("POST", "applyMissAtt"));
 
         Ui.type(apply, R.id.et_reason, "Phone battery died");
