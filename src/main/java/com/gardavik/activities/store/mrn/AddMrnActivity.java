@@ -94,6 +94,12 @@ public class AddMrnActivity extends BaseMediaActivity {
     private TextView tvPODate;
     private TextView tvPONumber;
     private TextView tvPOItemName;
+    /**
+     * What the item dialog saved last; the dialog is filled from these when it opens again, and
+     * the request's per-item arrays carry them.
+     */
+    private String itemReceivedQ = "", itemAcceptedQ = "", itemBatchNo = "", itemRackNo = "",
+            itemRemark = "", itemExpiry = "", itemValue = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +203,25 @@ public class AddMrnActivity extends BaseMediaActivity {
     }
 
     private void setUpDataToItemView() {
+        StringUtils.setText(tvPOItemName, mrnViewModel.getItemModel().getMaterialName());
+        StringUtils.setText(tvMRNItemBillQ, StringUtils.asStringWithFooter(mrnViewModel.getItemModel().getQuantity(),
+                mrnViewModel.getItemModel().getUnit()));
+        StringUtils.setText(tvMRNItemPrice, mrnViewModel.getItemModel().getRate());
+        StringUtils.setText(tvMRNItemGST, mrnViewModel.getItemModel().getGst());
+        StringUtils.setText(tvMRNItemDiscount, mrnViewModel.getItemModel().getDiscount());
+        // An expiry picked in a dialog closed without saving is dropped.
+        selectedDateExpiry = itemExpiry;
+        // A saved item always has a received quantity. Setting it copies it into the accepted
+        // quantity, whose watcher computes the value and amount; the saved accepted quantity is
+        // then put back.
+        if (!StringUtils.isInvalid(itemReceivedQ)) {
+            etMRNItemReceivedQ.setText(itemReceivedQ);
+            etMRNItemAcceptedQ.setText(itemAcceptedQ);
+            etMRNItemBatchNo.setText(itemBatchNo);
+            etMRNItemRackNo.setText(itemRackNo);
+            etMRNItemRemark.setText(itemRemark);
+            if (!StringUtils.isInvalid(itemExpiry)) btnMRNItemExpiry.setText(itemExpiry);
+        }
     }
 
     /**
@@ -360,6 +385,18 @@ public class AddMrnActivity extends BaseMediaActivity {
     }
 
     private void saveMRNItemModel() {
+        itemReceivedQ = etMRNItemReceivedQ.getText().toString();
+        itemAcceptedQ = etMRNItemAcceptedQ.getText().toString();
+        itemBatchNo = etMRNItemBatchNo.getText().toString();
+        itemRackNo = etMRNItemRackNo.getText().toString();
+        itemRemark = etMRNItemRemark.getText().toString();
+        itemExpiry = StringUtils.getValidStringWithoutHyphen(selectedDateExpiry);
+        itemValue = tvMRNItemValue.getText().toString();
+        // The screen's item block shows the item and what was received.
+        StringUtils.setText(tvItemName, mrnViewModel.getItemModel().getMaterialName());
+        StringUtils.setText(tvItemQuantityBilled, tvMRNItemBillQ.getText());
+        StringUtils.setText(tvItemQuantityReceiveded, itemReceivedQ);
+        StringUtils.setText(tvItemRate, mrnViewModel.getItemModel().getRate());
     }
 
     /**
@@ -521,8 +558,9 @@ public class AddMrnActivity extends BaseMediaActivity {
             JSONArray model = new JSONArray();
             JSONArray hsnCode = new JSONArray();
 
-            // Each per-item array gets at most one entry, from the single item model. When there
-            // is no item model, all arrays are sent empty. The remaining arrays are always sent
+            // Each per-item array gets at most one entry, for the single item model: its ids and
+            // terms, and what the item dialog saved. When there is no item model, all arrays are
+            // sent empty. The category, equipment, type, vehicle and HSN arrays are always sent
             // empty.
             if (mrnViewModel.getItemModel() != null) {
                 materialId.put(mrnViewModel.getItemModel().getMaterialId());
@@ -530,6 +568,14 @@ public class AddMrnActivity extends BaseMediaActivity {
                 price.put(mrnViewModel.getItemModel().getRate());
                 discount.put(mrnViewModel.getItemModel().getDiscount());
                 gst.put(mrnViewModel.getItemModel().getGst());
+                billQuantity.put(mrnViewModel.getItemModel().getQuantity());
+                receivedQuantity.put(itemReceivedQ);
+                acceptedQuantity.put(itemAcceptedQ);
+                MaterialValue.put(itemValue);
+                batchNo.put(itemBatchNo);
+                rackNo.put(itemRackNo);
+                expiryDate.put(itemExpiry);
+                remark.put(itemRemark);
             }
             data.put("site_id", mrnAddModel.getSiteId());
             data.put("emp_id", mrnAddModel.getEmpId());
