@@ -673,6 +673,72 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Trip added successfully!"), "the trip message");
     }
 
+    /** Job 34: an MRN for a PO item: the item dialog shows the item, its entries fill the item block and go with the MRN. */
+    @Test
+    public void mrnFromPurchaseOrderItem() throws Exception {
+        app.user.grant(3);
+        app.user.storeRole(3, 7, 1).storeRole(3, 25, 1);
+        HomeActivity home = app.loginToHome();
+        store("GET_PO_LIST", "{\"response_code\":200,\"result_data\":[{\"id\":502,\"po_number\":\"PO/NY/0502\",\"department_id\":1,\"total\":1}]}");
+        store("GET_PO_VIEW", "{\"response_code\":200,\"po_view_list\":[{\"id\":502,\"po_number\":\"PO/NY/0502\",\"department_id\":1,"
+                + "\"status\":4,\"supplier_id\":14,\"supplier_name\":\"Ultra Cements\",\"is_po_issued\":1}],\"extra_taxes\":[],"
+                + "\"freight_master\":[],\"po_created\":[{\"id\":77,\"indent_id\":61,\"material_id\":55,\"material_name\":\"Cement 53 grade\","
+                + "\"quantity\":10,\"rate\":100,\"gst\":5,\"discount\":0,\"unit_name\":\"bag\"}],\"po_trail\":[],\"state\":{}}");
+        store("ADD_MATERIAL_RECEIPT", "{\"response_code\":200,\"mrn_id\":9901}");
+        app.server.on("POST", "store.erp.example/Services/V1").json("{\"response_code\":200}");
+        shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.CAMERA);
+
+        PosActivity screen = app.openTile(home, 3, PosActivity.class);
+        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
+        Ui.clickRow(list, 0);
+        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
+        Ui.click(details, R.id.btn_show_actions);
+        Ui.click(shown(details, ActionButtonsFragment.class).getView().findViewById(R.id.btn_action_1));
+        RecyclerView rows = app.screens.next(MrnItemsActivity.class).findViewById(R.id.recycler_po_items);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the PO items");
+        Ui.click(Ui.rows(rows).get(0).findViewById(R.id.btn_add_mrn));
+        android.app.Activity mrn = app.screens.next(com.gardavik.activities.store.mrn.AddMrnActivity.class);
+
+        Ui.click(mrn, R.id.btn_edit_changes);
+        android.app.Dialog item = Ui.dialog();
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("Cement 53 grade") && Ui.dialogText().contains("10 bag"));
+        ((TextView) item.findViewById(R.id.et_mrn_item_receivedQ)).setText("8");
+        ((TextView) item.findViewById(R.id.et_mrn_item_acceptedQ)).setText("7");
+        ((TextView) item.findViewById(R.id.et_mrn_item_batch_no)).setText("B-9");
+        ((TextView) item.findViewById(R.id.et_mrn_item_rack_no)).setText("R-2");
+        ((TextView) item.findViewById(R.id.et_mrn_item_remark)).setText("Two torn");
+        Ui.click(item.findViewById(R.id.btn_save_changes));
+        assertEquals("Cement 53 grade", text(mrn, R.id.tv_item_name));
+        assertEquals("8", text(mrn, R.id.tv_item_quantity_received));
+
+        Ui.type(mrn, R.id.et_mrn_bill_no, "UC/41");
+        for (int button : new int[]{R.id.btn_mrn_bill_date, R.id.btn_mrn_inward_date}) {
+            Ui.click(mrn, button);
+            ((android.app.DatePickerDialog) Ui.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Pump.idle();
+        }
+        Ui.type(mrn, R.id.et_mrn_truck_no, "KA01AB1234");
+        Ui.type(mrn, R.id.et_mrn_transporter_name, "Sri Ram Transport");
+        Ui.type(mrn, R.id.et_mrn_inward_no, "IN-7");
+        Ui.type(mrn, R.id.et_mrn_freight, "100");
+        Ui.type(mrn, R.id.et_mrn_freight_gst, "18");
+        Ui.click(mrn, R.id.btn_add_files);
+        choose("Camera");
+        answerCamera(mrn);
+        Ui.click(mrn, R.id.btn_submit_mrn);
+        JSONObject sent = awaitStore("ADD_MATERIAL_RECEIPT").getJSONObject("data");
+        assertEquals("[\"8\"]", sent.getJSONArray("received_quantity").toString());
+        assertEquals("[\"7\"]", sent.getJSONArray("accepted_quantity").toString());
+        assertEquals("[\"B-9\"]", sent.getJSONArray("batch_no").toString());
+        assertEquals("[\"R-2\"]", sent.getJSONArray("rack_no").toString());
+        assertEquals("[\"Two torn\"]", sent.getJSONArray("remark").toString());
+        assertEquals(700.0, sent.getJSONArray("value").getDouble(0), 0.001);
+        assertEquals(10.0, sent.getJSONArray("bill_quantity").getDouble(0), 0.001);
+        Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Mrn created successfully"), "the MRN message");
+    }
+
     private JSONObject awaitStore(String type) {
         Pump.until(() -> countStore(type) > 0, type + " (seen: " + app.server.describe() + ")");
         return lastStore(type);
