@@ -38,15 +38,14 @@ public class DetailsViewModel extends ViewModel {
     }
 
     /**
-     * Needs permission 24 and a closed indent whose status is neither 3 nor 17 and is at most 4.
-     * Since isClosedModel is true for any status above 4, this can never hold as written.
+     * Needs permission 24 and an open indent whose status is neither 3 nor 17 and is at most 4.
      */
     public boolean canForceClose() {
         return RolesManager.hasIndentPermission(getViewModel().getDepartmentId(), 24)
                 && detailsRepo.getViewModel().getStatus() != 3
                 && detailsRepo.getViewModel().getStatus() != 17
                 && detailsRepo.getViewModel().getStatus() <= 4
-                && isClosedModel();
+                && !isClosedModel();
     }
 
     /**
