@@ -2,7 +2,6 @@ package com.gardavik.parsers.store.transfer;
 
 import android.os.AsyncTask;
 
-import com.gardavik.models.store.requisitions.RequisitionViewModel;
 import com.gardavik.models.store.transfer.GatePassViewModel;
 import com.gardavik.utils.ExecutorUtils;
 import com.gardavik.utils.NumericUtils;
@@ -27,6 +26,7 @@ public class DetailsGatePassParser extends AsyncTask<String, Void, GatePassViewM
         GatePassViewModel model = new GatePassViewModel();
         try {
             JSONObject mainObject = new JSONObject(strings [0]);
+            parseJsonObject(mainObject.optJSONObject("gatepassDetails"), model);
         } catch (Exception e) {
             e.printStackTrace();
             if (onParsingCompleteListener != null) {
@@ -55,11 +55,11 @@ public class DetailsGatePassParser extends AsyncTask<String, Void, GatePassViewM
     }
 
     /**
-     * Fills a RequisitionViewModel passed in by the caller rather than creating one, and keeps
+     * Fills a GatePassViewModel passed in by the caller rather than creating one, and keeps
      * whatever the caller set before for fields not listed here.
      */
-    public static void parseJsonObject(JSONObject mainObject, RequisitionViewModel model) {
-        model.setId(mainObject.optInt("id"));
+    public static void parseJsonObject(JSONObject mainObject, GatePassViewModel model) {
+        model.setId(mainObject.optInt("reciept_id"));
         model.setRequisitionNo(mainObject.optInt("requisition_no"));
         model.setDepartmentId(mainObject.optInt("department_id"));
         model.setDepartmentName(mainObject.optString("department_name"));
