@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -323,6 +324,31 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Indent rejected"), "the rejection message");
     }
 
+    /** Job 32: an open indent offers force close to a holder of permission 24, and closing sends it. */
+    @Test
+    public void openIndentForceClosed() throws Exception {
+        app.user.grant(2);
+        app.user.storeRole(2, 17, 2).storeRole(2, 4, 2).storeRole(2, 24, 2);
+        HomeActivity home = app.loginToHome();
+        store("GET_INDENT_LIST", "{\"response_code\":200,\"result_data\":[{\"indent_id\":61,\"indent_no\":730,\"department_id\":2}]}");
+        store("GET_INDENT_VIEW", "{\"response_code\":200,\"indent\":{\"id\":61,\"indent_no\":730,\"department_id\":2,\"status\":2},"
+                + "\"indent_items\":[],\"indent_files\":[],\"state\":{},\"local_purchase_states\":[]}");
+        store("FORCE_CLOSE_INDENT", "{\"response_code\":200,\"message\":\"Indent closed\"}");
+
+        IndentsActivity screen = app.openTile(home, 2, IndentsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_indents);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the open indents");
+        Ui.clickRow(list, 0);
+        IndentDetailsActivity details = app.screens.next(IndentDetailsActivity.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_force_close).getVisibility());
+        Ui.click(details, R.id.btn_force_close);
+        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
+        ReasonFragment reason = shown(details, ReasonFragment.class);
+        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Duplicate");
+        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        assertEquals(61, awaitStore("FORCE_CLOSE_INDENT").getInt("indent_id"));
+    }
+
     /** Job 33: an actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */
     @Test
     public void purchaseOrderDetailsAndEdit() throws Exception {
@@ -529,6 +555,29 @@ public class StoreJobsTest {
         app.screens.next(GatePassDetailsActivity.class);
         assertEquals(81, lastStore("GET_GATEPASS_DETAILS").getInt("requisition_id"));
         assertNotNull(DetailsGatePassRepo.getInstance().getViewModel());
+    }
+
+    /** Job 36: an opened gate pass is force closed under the id its details gave. */
+    @Test
+    public void gatePassForceClosed() throws Exception {
+        app.user.grant(13);
+        app.user.storeRole(13, 101, 1);
+        HomeActivity home = app.loginToHome();
+        store("GET_GATEPASS_LISTS", "{\"response_code\":200,\"result_data\":{\"row\":[{\"reciept_id\":81,\"gatepass_no\":\"GP-0081\",\"department_id\":1}]}}");
+        store("GET_GATEPASS_DETAILS", "{\"response_code\":200,\"gatepassDetails\":{\"reciept_id\":81,\"department_id\":1,\"status\":1}}");
+        store("GATEPASS_FORCECLOSE", "{\"response_code\":200,\"message\":\"Gate pass closed\"}");
+        app.tapTile(home, 13);
+        choose("Transfers Gatepass");
+        RecyclerView list = app.screens.next(GatePassesActivity.class).findViewById(R.id.rv_gatepasses);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the open gate passes");
+        Ui.clickRow(list, 0);
+        GatePassDetailsActivity details = app.screens.next(GatePassDetailsActivity.class);
+        Ui.click(details, R.id.btn_force_close);
+        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
+        ReasonFragment reason = shown(details, ReasonFragment.class);
+        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Vehicle changed");
+        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        assertEquals(81, awaitStore("GATEPASS_FORCECLOSE").getInt("reciept_id"));
     }
 
     /** Job 35: a vehicle's diesel issued while offline is kept as a pending slip and synced when the network is back. */
