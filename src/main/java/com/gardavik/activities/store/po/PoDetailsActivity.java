@@ -15,6 +15,7 @@ import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.store.mrn.MrnItemsActivity;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.po.PoTCFragment;
+import com.gardavik.fragments.store.po.PoTrailFragment;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
 import com.gardavik.models.ContentStatusModel;
@@ -81,6 +82,7 @@ public class PoDetailsActivity extends BaseActivity implements View.OnClickListe
     public void initialiseListener() {
         btnForceClose.setOnClickListener(this);
         findViewById(R.id.btn_tc).setOnClickListener(this);
+        findViewById(R.id.btn_po_trail).setOnClickListener(this);
         findViewById(R.id.btn_call_store_incharge).setOnClickListener(this);
         findViewById(R.id.btn_call_contact_person).setOnClickListener(this);
     }
@@ -231,6 +233,10 @@ public class PoDetailsActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.btn_tc:
                 new PoTCFragment().show(getSupportFragmentManager(), TAG);
+                break;
+
+            case R.id.btn_po_trail:
+                new PoTrailFragment().show(getSupportFragmentManager(), TAG);
                 break;
 
             default:

@@ -7,15 +7,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
 import com.gardavik.adapters.store.po.PoTrailAdapter;
 import com.gardavik.fragments.BaseDialogFragment;
+import com.gardavik.viewmodels.store.po.ItemsViewModel;
 
 /**
- * Dialog that lists the PO trail; the adapter is created empty here and filled elsewhere.
+ * Dialog that lists the PO trail held by the shared DetailsRepo, through ItemsViewModel.
  */
 public class PoTrailFragment extends BaseDialogFragment implements View.OnClickListener {
 
@@ -44,7 +46,8 @@ public class PoTrailFragment extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void setData(View view) {
-
+        ViewModelProviders.of(getActivity()).get(ItemsViewModel.class).getPoTrailModelsMutable()
+                .observe(getViewLifecycleOwner(), poTrailAdapter::setPoTrailModels);
     }
 
 
