@@ -44,6 +44,7 @@ import com.gardavik.fragments.store.diesel.DieselClosedFragment;
 import com.gardavik.fragments.store.diesel.DieselDailyFragment;
 import com.gardavik.fragments.store.diesel.DieselOpenFragment;
 import com.gardavik.fragments.store.po.PoActualFragment;
+import com.gardavik.fragments.store.po.PoTrailFragment;
 import com.gardavik.fragments.store.requisition.MaterialSearchFragment;
 import com.gardavik.repos.store.transfer.DetailsGatePassRepo;
 import com.gardavik.repos.store.transfer.DetailsTransferRepo;
@@ -381,6 +382,32 @@ public class StoreJobsTest {
         Pump.until(details::isFinishing, "the details to close");
         app.screens.dropFinished();
         Pump.until(() -> countStore("GET_PO_LIST") > listed, "the list to refresh");
+    }
+
+    /** Job 33: the PO details open the PO's trail, a row for each step (who, and the comment). */
+    @Test
+    public void purchaseOrderTrail() throws Exception {
+        app.user.grant(3);
+        app.user.storeRole(3, 7, 1).storeRole(3, 25, 1);
+        HomeActivity home = app.loginToHome();
+        store("GET_PO_LIST", "{\"response_code\":200,\"result_data\":[{\"id\":502,\"po_number\":\"PO/NY/0502\",\"department_id\":1,\"total\":1}]}");
+        store("GET_PO_VIEW", "{\"response_code\":200,\"po_view_list\":[{\"id\":502,\"po_number\":\"PO/NY/0502\",\"department_id\":1,"
+                + "\"status\":4,\"is_po_issued\":1}],\"extra_taxes\":[],\"freight_master\":[],\"po_created\":[],\"po_trail\":["
+                + "{\"created_on\":\"2024-03-09 12:00:00\",\"status\":\"Approved\",\"comment\":\"Rates checked\",\"employee_name\":\"Ravi Kumar\","
+                + "\"designation\":\"Project Manager\"},{\"created_on\":\"2024-03-07 10:00:00\",\"status\":\"Created\",\"comment\":\"\","
+                + "\"employee_name\":\"Asha Rao\",\"designation\":\"Store keeper\"}],\"state\":{\"next_state_id\":0,\"next_state\":\"\"}}");
+
+        PosActivity screen = app.openTile(home, 3, PosActivity.class);
+        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
+        Ui.clickRow(list, 0);
+        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
+        Ui.click(details, R.id.btn_po_trail);
+        RecyclerView rows = shown(details, PoTrailFragment.class).getView().findViewById(R.id.rv_diesel_list);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 2, "the trail rows");
+        List<String> texts = Ui.rowTexts(rows);
+        assertTrue(texts.get(0), texts.get(0).contains("Approved | Ravi Kumar (Project Manager)") && texts.get(0).contains("Rates checked"));
+        assertTrue(texts.get(1), texts.get(1).contains("Created | Asha Rao (Store keeper)"));
     }
 
     /** Job 34: a supplier trip: supplier, PO and material picked, royalty scanned, trip sent with its files. */
