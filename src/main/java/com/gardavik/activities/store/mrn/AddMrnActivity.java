@@ -591,7 +591,7 @@ public class AddMrnActivity extends BaseMediaActivity {
             data.put("freight_gst", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getFreightGST()));
             data.put("po_department_id", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getPoDepartmentId()));
             data.put("inward_no", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getInwardNo()));
-            data.put("inward_date", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getMrnDate()));
+            data.put("inward_date", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getInwardDate()));
             data.put("store_keeper", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getStoreKeeperId()));
             data.put("store_incharge", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getStoreInChargeId()));
             // The amended type is fixed at "1", matching the value stored in the model.
