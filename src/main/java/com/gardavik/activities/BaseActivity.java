@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -315,27 +314,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This registration is in addition to the one in onStart, which runs right after
-        // onRestart.
-        registerNetworkBroadcastForNougat();
         isLaunching = false;
-    }
-
-    @SuppressWarnings("deprecation")
-    private void registerNetworkBroadcastForNougat() {
-        // On API 24 and above both checks pass, so the receiver is registered twice by this
-        // method.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            registerReceiver(networkBroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            registerReceiver(networkBroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        registerNetworkBroadcastForNougat();
         registerReceiver(permissionBroadcast, new IntentFilter(Constants.Broadcast.USER_PERMISSION_CHANGE));
         registerReceiver(locationBroadcast, new IntentFilter(Constants.Broadcast.USER_LOCATION_CHANGE));
         registerReceiver(networkBroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
