@@ -169,6 +169,8 @@ public class AttendanceJobsTest {
         View checkOut = mark.findViewById(R.id.ll_check_out);
         Pump.until(() -> checkOut.getVisibility() == View.VISIBLE, "the check-out action");
         assertEquals(View.GONE, mark.findViewById(R.id.clOfflineAttendance).getVisibility());
+        // one network announcement, one sync
+        assertEquals(1, app.server.count("POST", "location_attendanceV2"));
     }
 
     @Test
