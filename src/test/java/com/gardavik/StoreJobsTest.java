@@ -570,14 +570,15 @@ public class StoreJobsTest {
         app.user.storeRole(13, 101, 1);
         HomeActivity home = app.loginToHome();
         store("GET_GATEPASS_LISTS", "{\"response_code\":200,\"result_data\":{\"row\":[{\"reciept_id\":81,\"gatepass_no\":\"GP-0081\","
-                + "\"department_id\":1,\"department_name\":\"Civil\",\"transfer_by\":\"Mani\",\"status\":1,\"total\":1}]}}");
+                + "\"department_id\":1,\"department_name\":\"Civil\",\"transfer_by\":\"Mani\",\"status\":1,\"total\":1,\"material_name\":\"Cement\"}]}}");
         store("GET_GATEPASS_DETAILS", "{\"response_code\":200,\"gatepassDetails\":{\"reciept_id\":81}}");
         app.tapTile(home, 13);
         choose("Transfers Gatepass");
         GatePassesActivity screen = app.screens.next(GatePassesActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_gatepasses);
         Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the open gate passes");
-        assertTrue(Ui.rowTexts(list).get(0), Ui.rowTexts(list).get(0).contains("GP-0081"));
+        String row = Ui.rowTexts(list).get(0);
+        assertTrue(row, row.contains("GP-0081") && row.contains("Cement") && row.contains("Initiate Transfer"));
         Ui.clickRow(list, 0);
         app.screens.next(GatePassDetailsActivity.class);
         assertEquals(81, lastStore("GET_GATEPASS_DETAILS").getInt("requisition_id"));

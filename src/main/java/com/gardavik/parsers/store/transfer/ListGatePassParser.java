@@ -72,7 +72,7 @@ public class ListGatePassParser extends AsyncTask<String, Void, ArrayList<GatePa
      */
     public static GatePassModel parseJsonObject(JSONObject mainObject) {
         GatePassModel model = new GatePassModel();
-        model.setBold(mainObject.optBoolean(""));
+        model.setBold(mainObject.optBoolean("is_bold"));
         model.setDate(mainObject.optString("date_on"));
         model.setDepartmentId(mainObject.optInt("department_id"));
         model.setDepartmentName(mainObject.optString("department_name"));
@@ -82,10 +82,10 @@ public class ListGatePassParser extends AsyncTask<String, Void, ArrayList<GatePa
         model.setGatePassNo(mainObject.optString("gatepass_no"));
         model.setGroup(NumericUtils.toBoolean(mainObject.optInt("is_group")));
         model.setId(mainObject.optInt("reciept_id"));
-        model.setMaterialNames(mainObject.optString(""));
+        model.setMaterialNames(mainObject.optString("material_name"));
         model.setReceiptNo(mainObject.optString("reciept_no"));
         model.setStatus(mainObject.optInt("status"));
-        model.setStatusName(mainObject.optString(""));
+        model.setStatusName(com.gardavik.constants.Status.Transfer.Value.getName(model.getStatus()));
         model.setStId(mainObject.optInt("st_id"));
         model.setToRack(mainObject.optString("to_rack"));
         model.setToSite(mainObject.optString("to_site"));
