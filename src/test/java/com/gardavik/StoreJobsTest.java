@@ -695,6 +695,22 @@ public class StoreJobsTest {
         Pump.idle();
     }
 
+    /** The only actual PO opened from the tile, its Add Trip action: the PO's items. */
+    private RecyclerView openPoItems(HomeActivity home) throws Exception {
+        PosActivity screen = app.openTile(home, 3, PosActivity.class);
+        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
+        Ui.clickRow(list, 0);
+        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
+        Ui.click(details, R.id.btn_show_actions);
+        ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
+        assertEquals("Add Trip", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
+        Ui.click(actions.getView().findViewById(R.id.btn_action_1));
+        RecyclerView rows = app.screens.next(MrnItemsActivity.class).findViewById(R.id.recycler_po_items);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the PO items");
+        return rows;
+    }
+
     /** Job 34: an MRN trip for a PO item: PO details, Add Trip, the item's trip with a photo, sent with its files. */
     @Test
     public void mrnTripFromPurchaseOrderItem() throws Exception {
@@ -713,18 +729,7 @@ public class StoreJobsTest {
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.CAMERA);
 
-        PosActivity screen = app.openTile(home, 3, PosActivity.class);
-        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
-        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
-        Ui.clickRow(list, 0);
-        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
-        Ui.click(details, R.id.btn_show_actions);
-        ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
-        assertEquals("Add Trip", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
-        Ui.click(actions.getView().findViewById(R.id.btn_action_1));
-        MrnItemsActivity items = app.screens.next(MrnItemsActivity.class);
-        RecyclerView rows = items.findViewById(R.id.recycler_po_items);
-        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the PO items");
+        RecyclerView rows = openPoItems(home);
         assertTrue(Ui.rowTexts(rows).get(0), Ui.rowTexts(rows).get(0).contains("Cement 53 grade"));
         Ui.click(Ui.rows(rows).get(0).findViewById(R.id.btn_add_mrn_trip));
         AddMrnTripActivity trip = app.screens.next(AddMrnTripActivity.class);
@@ -766,15 +771,7 @@ public class StoreJobsTest {
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.CAMERA);
 
-        PosActivity screen = app.openTile(home, 3, PosActivity.class);
-        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
-        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
-        Ui.clickRow(list, 0);
-        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
-        Ui.click(details, R.id.btn_show_actions);
-        Ui.click(shown(details, ActionButtonsFragment.class).getView().findViewById(R.id.btn_action_1));
-        RecyclerView rows = app.screens.next(MrnItemsActivity.class).findViewById(R.id.recycler_po_items);
-        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the PO items");
+        RecyclerView rows = openPoItems(home);
         Ui.click(Ui.rows(rows).get(0).findViewById(R.id.btn_add_mrn));
         android.app.Activity mrn = app.screens.next(com.gardavik.activities.store.mrn.AddMrnActivity.class);
 
