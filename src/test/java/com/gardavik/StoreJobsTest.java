@@ -315,10 +315,7 @@ public class StoreJobsTest {
         ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
         assertEquals("Approve", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
         Ui.click(actions.getView().findViewById(R.id.btn_action_negative));
-        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
-        ReasonFragment reason = shown(details, ReasonFragment.class);
-        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Wrong part number");
-        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        confirmWithReason(details, "Wrong part number");
         JSONObject rejected = awaitStore("REJECT_INDENT");
         assertEquals(61, rejected.getInt("indent_id"));
         assertEquals("Wrong part number", rejected.getString("comment"));
@@ -343,10 +340,7 @@ public class StoreJobsTest {
         IndentDetailsActivity details = app.screens.next(IndentDetailsActivity.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_force_close).getVisibility());
         Ui.click(details, R.id.btn_force_close);
-        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
-        ReasonFragment reason = shown(details, ReasonFragment.class);
-        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Duplicate");
-        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        confirmWithReason(details, "Duplicate");
         assertEquals(61, awaitStore("FORCE_CLOSE_INDENT").getInt("indent_id"));
     }
 
@@ -423,11 +417,7 @@ public class StoreJobsTest {
                 + "\"designation\":\"Project Manager\"},{\"created_on\":\"2024-03-07 10:00:00\",\"status\":\"Created\",\"comment\":\"\","
                 + "\"employee_name\":\"Asha Rao\",\"designation\":\"Store keeper\"}],\"state\":{\"next_state_id\":0,\"next_state\":\"\"}}");
 
-        PosActivity screen = app.openTile(home, 3, PosActivity.class);
-        RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
-        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
-        Ui.clickRow(list, 0);
-        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
+        PoDetailsActivity details = openOnlyPo(home);
         Ui.click(details, R.id.btn_po_trail);
         RecyclerView rows = shown(details, PoTrailFragment.class).getView().findViewById(R.id.rv_diesel_list);
         Pump.until(() -> rows.getAdapter().getItemCount() == 2, "the trail rows");
@@ -550,10 +540,7 @@ public class StoreJobsTest {
 
         int listed = countStore("GET_RECEIPTS_LISTS");
         Ui.click(details, R.id.btn_force_close);
-        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
-        ReasonFragment reason = shown(details, ReasonFragment.class);
-        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Sent twice");
-        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        confirmWithReason(details, "Sent twice");
         JSONObject closed = awaitStore("TRANSFER_FORCECLOSE");
         assertEquals(71, closed.getInt("transfer_id"));
         assertEquals("Sent twice", closed.getString("reason"));
@@ -601,10 +588,7 @@ public class StoreJobsTest {
         Ui.clickRow(list, 0);
         GatePassDetailsActivity details = app.screens.next(GatePassDetailsActivity.class);
         Ui.click(details, R.id.btn_force_close);
-        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
-        ReasonFragment reason = shown(details, ReasonFragment.class);
-        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText("Vehicle changed");
-        Ui.click(reason.getView().findViewById(R.id.iv_done));
+        confirmWithReason(details, "Vehicle changed");
         assertEquals(81, awaitStore("GATEPASS_FORCECLOSE").getInt("reciept_id"));
     }
 
@@ -695,13 +679,26 @@ public class StoreJobsTest {
         Pump.idle();
     }
 
-    /** The only actual PO opened from the tile, its Add Trip action: the PO's items. */
-    private RecyclerView openPoItems(HomeActivity home) throws Exception {
+    /** The only actual PO opened from the Purchase Order tile: its details. */
+    private PoDetailsActivity openOnlyPo(HomeActivity home) {
         PosActivity screen = app.openTile(home, 3, PosActivity.class);
         RecyclerView list = shown(screen, PoActualFragment.class).getView().findViewById(R.id.rv_pos);
         Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the actual POs");
         Ui.clickRow(list, 0);
-        PoDetailsActivity details = app.screens.next(PoDetailsActivity.class);
+        return app.screens.next(PoDetailsActivity.class);
+    }
+
+    /** The shown "you sure" dialog confirmed, and the reason sheet it opens answered with the text. */
+    private void confirmWithReason(FragmentActivity details, String text) {
+        Ui.click(Ui.dialog().findViewById(R.id.btn_positive));
+        ReasonFragment reason = shown(details, ReasonFragment.class);
+        ((TextView) reason.getView().findViewById(R.id.tiet_value)).setText(text);
+        Ui.click(reason.getView().findViewById(R.id.iv_done));
+    }
+
+    /** The only actual PO opened from the tile, its Add Trip action: the PO's items. */
+    private RecyclerView openPoItems(HomeActivity home) throws Exception {
+        PoDetailsActivity details = openOnlyPo(home);
         Ui.click(details, R.id.btn_show_actions);
         ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
         assertEquals("Add Trip", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
