@@ -298,6 +298,8 @@ public class TasksAdminTest {
         assertEquals(71, saved.getInt("taskListId"));
         assertEquals("4101", saved.getJSONArray("assignedTo").getJSONObject(0).getString("id"));
         assertEquals(61, saved.getJSONArray("documents").getJSONObject(0).getInt("fileId"));
+        // the task has no audio note: none is sent (its empty id reads as the text "null")
+        assertFalse(saved.has("audioDTO"));
         Pump.until(() -> Ui.dialogText().contains("Task updated"), "the success message");
     }
 

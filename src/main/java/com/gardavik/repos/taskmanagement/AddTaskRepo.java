@@ -323,7 +323,7 @@ public class AddTaskRepo {
             body.put("documents", documents);
             body.put("unitBasedTaskProgress", model.isUnitBasedTaskProgress());
             body.put("workUnit", model.getWorkUnit());
-            if (!model.getAudioFileId().isEmpty()) {
+            if (!model.getAudioFileId().isEmpty() && !model.getAudioFileId().equalsIgnoreCase("null")) {
                 JSONObject audio = new JSONObject();
                 audio.put("fileId", model.getAudioFileId());
                 audio.put("fileName", model.getAudioFileName());
