@@ -486,7 +486,10 @@ public class AttendanceJobsTest {
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("Engineer") && shown.contains("06 May, 2024"));
         assertTrue(shown, shown.contains(local("2024-05-06 04:30:00", "yyyy-MM-dd HH:mm:ss", "HH:mm"))
                 && shown.contains("Gate 1, North Yard") && shown.contains("Client visit") && shown.contains("Client office"));
-        assertTrue(shown, shown.contains("7 hrs 45 mins") && shown.contains("Approved"));
+        assertTrue(shown, shown.contains("7 hrs 45 mins"));
+        // the user's own list opens it as caller type "2": no status title
+        assertEquals("2", details.getIntent().getStringExtra("CALLER_TYPE"));
+        assertEquals(View.GONE, details.findViewById(R.id.tv_approve_title).getVisibility());
         Ui.click(details, R.id.iv_check_in_map);
         Intent map = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertTrue(String.valueOf(map), String.valueOf(map.getData()).contains("12.97"));

@@ -85,7 +85,7 @@ class UserODListActivity : BaseODListActivity() {
 
             override fun onODDetailsClick(odRequestModel: ODRequestModel?) {
                 val model = odRequestModel ?: return
-                startActivity(ODRequestDetailsActivity.getInstance(this@UserODListActivity, model, model.status, "1"))
+                startActivity(ODRequestDetailsActivity.getInstance(this@UserODListActivity, model, model.status, "2"))
             }
         })
     }
