@@ -45,6 +45,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     private EditText etSearch;
     private ImageView ivSearch;
     private String empName = "";
+    private int requestGeneration = 0;
 
     /**
      * Page size sent as "limit"; the next offset equals the rows already loaded, so after two
@@ -152,11 +153,18 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getAddressBookList() {
+        if (addressBookModels.isEmpty()) {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         swipeRefreshLayout.setRefreshing(true);
         VolleyRequestManager.getInstance(this).executeServicesPostRequest(this, getJsonParams(),
       new VolleyRequestManager.OnResponseListener() {
          @Override
          public void onSuccess(JSONObject response) {
+              if (generation != requestGeneration) {
+                  return;
+              }
               swipeRefreshLayout.setRefreshing(false);
               ArrayList<AddressModel> addressBookModels = ParsingUtils.parseAddressBook(response.optJSONObject("result_data"));
               // Without braces only the clear depends on this check: with search text the list is
