@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             onBackPressed();
 
         } else if (v.getId() == R.id.btn_show_actions) {
-            actionButtonsFragment.show(getSupportFragmentManager(), TAG);
+            if (!actionButtonsFragment.isAdded()) actionButtonsFragment.showNow(getSupportFragmentManager(), TAG);
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void launchActivity(Intent intent) {
-        // Blocks double taps from opening two screens; the flag is cleared only in onRestart, when
+        // Blocks double taps from opening two screens; the flag is cleared in onResume, when
         // the user comes back to this screen.
         if (!isLaunching) {
             isLaunching = true;
@@ -314,6 +314,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
+        isLaunching = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         isLaunching = false;
     }
 
