@@ -179,7 +179,7 @@ public abstract class BaseBindingActivity extends AppCompatActivity
             onBackPressed();
         } else if (v.getId() == R.id.btn_show_actions) {
             // The action sheet is the one instance built in onCreate, reused on every tap.
-            actionButtonsFragment.show(getSupportFragmentManager(), TAG);
+            if (!actionButtonsFragment.isAdded()) actionButtonsFragment.showNow(getSupportFragmentManager(), TAG);
         }
     }
 
