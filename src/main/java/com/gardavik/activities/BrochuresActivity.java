@@ -276,7 +276,9 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
                         isLoading = false;
                         // Marks the file as present so the next tap opens it instead of
                         // downloading it again.
-                        fileAlreadyExists[position] = true;
+                        for (int i = 0; i < fileModelList.size() && i < fileAlreadyExists.length; i++) {
+                          if (realFileName.equals(fileModelList.get(i).getFileRealName())) fileAlreadyExists[i] = true;
+                        }
                         Uri uri = FileProvider.getUriForFile(BrochuresActivity.this, "com.watsooerp.provider", new File(dirBrochures, realFileName));
                         String mime = FileUtils.getMimeType(realFileName);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
