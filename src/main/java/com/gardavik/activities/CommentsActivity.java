@@ -1,6 +1,7 @@
 package com.gardavik.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -200,6 +201,11 @@ public class CommentsActivity extends BaseActivity implements OnCommentActionLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length == 0) {
             return;
+        }
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
         }
         if (requestCode == 10) {
             fileManager.gotoCamera();
