@@ -392,6 +392,7 @@ class EditProfileActivity : BaseActivity() {
         empAddress!!.add(
             EmployeeAddres(tvPermanentAddress!!.text.toString(),city,
             userRequestModel.employeeAddress!![0].createdOn,userRequestModel.employeeAddress!![0].id,etPincode!!.text.toString().toInt(),stateListModel,userRequestModel.employeeAddress!![0].type.toString()))
+        updated_index = true
         if(userRequestModel.relatives != null)
         {
         val relativeID = relative_typeId.trim().toInt()
@@ -771,7 +772,7 @@ class EditProfileActivity : BaseActivity() {
                                 }
                                 tvCountry?.setAdapter(adapter)
                                 tvCountry?.setOnItemClickListener { adapterView, view, i, l ->
-                                    c_id =  countryList[i].id.toString()
+                                    c_id =  countryList[country_name.indexOf(adapterView.getItemAtPosition(i).toString())].id.toString()
                                     state_id =""
                                     city_id = ""
                                     city_name.clear()
@@ -851,7 +852,7 @@ class EditProfileActivity : BaseActivity() {
                             }
                             tvState?.setAdapter(adapter)
                             tvState?.setOnItemClickListener { adapterView, view, i, l ->
-                                state_id = stateList[i].id.toString()
+                                state_id = stateList[state_name.indexOf(adapterView.getItemAtPosition(i).toString())].id.toString()
                                 city_id = ""
                                 tvCity?.setText("")
                                 getCITYApicall(state_id.toInt())
@@ -910,7 +911,7 @@ class EditProfileActivity : BaseActivity() {
                                 }
                                 tvCity?.setAdapter(adapter)
                                 tvCity?.setOnItemClickListener { adapterView, view, i, l ->
-                                    city_id =  cityList[i].id.toString()
+                                    city_id =  cityList[city_name.indexOf(adapterView.getItemAtPosition(i).toString())].id.toString()
 
                                 }
                             }
@@ -961,9 +962,9 @@ class EditProfileActivity : BaseActivity() {
                                 relativeTypeSpinner?.setOnItemClickListener { adapterView, view, i, l ->
 
 
-                                   relative_typeId =  relativeTypeList[i].id!!.toString()
+                                   relative_typeId =  relativeTypeList[relativeType.indexOf(adapterView.getItemAtPosition(i).toString())].id!!.toString()
 
-                                   Log.d("relativeid",relativeTypeList[i].id!!.toString())
+                                   Log.d("relativeid",relative_typeId)
                                    var relativenaNe = ""
                                    var relativePhon = ""
                                     if(userRequestModel.relatives != null)
