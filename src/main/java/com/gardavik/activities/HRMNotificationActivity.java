@@ -202,21 +202,21 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
             }
         });
 
-        // Loads a larger page once the first item becomes visible
+        // Loads a larger page once the last item becomes visible
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This listener fires only when the last visible position is 0, which means a
-                // single visible row. It then requests pageSize + 20 items, 40 with the defaults,
-                // from the same page.
+                // This listener fires when a downward scroll shows the last item. It then grows
+                // pageSize by 20 and requests that many items from the same page.
                 int pastVisiblesItems = linearLayoutManager.findLastVisibleItemPosition();
-                if (hrmNotificationModelArrayList.size() > 0) {
-                    if (pastVisiblesItems == 0) {
-                        // This flag stops repeat requests while scrolling continues. Nothing shown
-                        // here resets it, so this larger load can run once per activity instance.
+                if (hrmNotificationModelArrayList.size() > 0 && dy > 0) {
+                    if (pastVisiblesItems == hrmNotificationModelArrayList.size() - 1) {
+                        // This flag stops repeat requests while scrolling continues. It is reset
+                        // when the next result arrives.
                         if (!isLoadingMore) {
                             isLoadingMore = true;
-                            notificationViewModel.getHrmNotifications(pageNo, pageSize + 20);
+                            pageSize += 20;
+                            notificationViewModel.getHrmNotifications(pageNo, pageSize);
 
                         }
                     }
@@ -258,6 +258,7 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
             @Override
             public void onChanged(List<HrmNotificationModel> notifications) {
                 contentManager.hideLoader();
+                isLoadingMore = false;
                 // The adapter was built on this same list instance, so it is cleared and refilled
                 // rather than replaced. A new list would leave the adapter showing the old data.
                 if (!hrmNotificationModelArrayList.isEmpty()) {
