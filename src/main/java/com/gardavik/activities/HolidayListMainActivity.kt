@@ -44,7 +44,7 @@ class HolidayListMainActivity : BaseActivity() {
             contentManager.notifyContentChanges(false)
             // Any failure message from the view model is shown in a dialog, and the content area
             // is switched to its empty state.
-            DialogUtils.showSuccessDialog( this, it, null)
+            DialogUtils.showFailureDialog( this, it)
         })
     }
 
