@@ -75,9 +75,9 @@ public class MediaVideoActivity extends BaseActivity implements View.OnClickList
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                // After completion playback is stopped, so replaying needs the video to be
-                // prepared again.
-                videoView.stopPlayback();
+                // After completion the player stays prepared and is rewound, so play starts the
+                // video again.
+                videoView.seekTo(0);
                 toggleMediaController();
             }
         });
