@@ -69,7 +69,8 @@ class StateListResponseListener(
                 )
                 activity.tvState?.setOnItemClickListener(
                     AdapterView.OnItemClickListener { parent, view, position, id ->
-                        activity.state_id = activity.stateList.get(position).id!!.toString()
+                        val selected = parent.getItemAtPosition(position)
+                        activity.state_id = activity.stateList.first { it.name == selected }.id!!.toString()
                         activity.city_id = ""
                         activity.tvCity?.setText("")
                         activity.getCITYApicall(Integer.parseInt(activity.state_id))
