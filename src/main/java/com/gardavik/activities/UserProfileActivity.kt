@@ -412,8 +412,8 @@ class UserProfileActivity : BaseActivity() {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     contentManager!!.hideLoader()
+                    arrayLoanModel!!.removeAll(receivedArrayFileLoanModel!!)
                     receivedArrayFileLoanModel!!.clear()
-                    arrayLoanModel!!.clear()
                     relativeTypeList!!.clear()
                     relativeType!!.clear()
                     Log.d("ResponseProfile", response.toString())
@@ -723,7 +723,7 @@ class UserProfileActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 println("siteListName" + documentTypeList.get(position).name)
                 println("siteListId" + documentTypeList.get(position).id)
-                documentId=documentTypeList.get(position).id.toString()
+                documentId=documentTypeList.get(siteListName.indexOf(parent.getItemAtPosition(position).toString())).id.toString()
             }
         })
     }
@@ -884,6 +884,10 @@ class UserProfileActivity : BaseActivity() {
     private fun uploadPhotoFiles(fileList: ArrayList<FileLoanModel>, fileListPosition: Int) {
         if (fileList.size > fileListPosition) {
             val model = fileList.get(fileListPosition)
+            if (receivedArrayFileLoanModel.contains(model)) {
+                uploadPhotoFiles(fileList, fileListPosition + 1)
+                return
+            }
             val params = Hashtable<String, String>()
             params["companyId"] = AppUtils.myCompanyId().toString()
             params["createdBy"] = AppUtils.myEmpId().toString()
