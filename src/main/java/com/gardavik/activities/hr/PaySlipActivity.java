@@ -160,6 +160,12 @@ public class PaySlipActivity extends BaseActivity {
                         }
 
                         monthRecyclerAdapter.resetSelection();
+
+                        if (!monthList.isEmpty()) {
+                            selectedMonth = monthList.get(0);
+                            getPayslipDetails("" + selectedMonth, "" + selectedYear);
+                            tvDatePaySlip.setText("Pay for " + Utils.getMonthName(selectedMonth) + " " + selectedYear);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -377,7 +383,7 @@ public class PaySlipActivity extends BaseActivity {
         tvTotalDeduction.setText("" + totalDuduction);
 
         t_deductioin = (int) totalDuduction;
-        double grozz = t_Earning - t_deductioin;
+        double grozz = Double.parseDouble(tvTotalEarning.getText().toString()) - totalDuduction;
         tvGrossPay.setText(String.valueOf(grozz));
 
         llDeduction.addView(view);
