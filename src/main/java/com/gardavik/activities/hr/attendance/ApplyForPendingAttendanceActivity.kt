@@ -985,7 +985,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                     if (jobj!!.optInt("status") == 200) {
 
                         val jArray = jobj.optJSONArray("data")
-                        if (jArray != null) {
+                        if (jArray != null && jArray.length() > 0) {
                             attendanceStatusList.clear()
                             statusList.clear()
                             // Only the first status returned is offered
