@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -196,9 +197,17 @@ public class AttendanceActivity extends BaseMediaActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 10 reopens the camera after the permission dialog returns. This happens
-        // whatever grantResults holds.
+        // only when every requested permission was granted.
         if (requestCode == 10) {
-            fileManager.gotoCamera(AppUtils.myEmpId() + "_", true);
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
+                fileManager.gotoCamera(AppUtils.myEmpId() + "_", true);
+            }
         }
     }
 
