@@ -149,6 +149,7 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
                 locationList.addAll(locationModels);
                 // A company site picked meanwhile gives way to the employee's own location.
                 selectedLocation = null;
+                tvLocation.setText("");
                 selectNearestLocation();
             }
         });
@@ -361,8 +362,8 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
         }
         // On check-out the straight distance from the check-in point travels as the trip distance;
         // an unknown one goes as 0, since the offline queue's JSON holds no NaN.
-        double travelled = distance;
-        if (!isCheckIn() && Double.isNaN(distance) && (checkInLatitude != 0.0 || checkInLongitude != 0.0)) {
+        double travelled = isCheckIn() ? distance : Double.NaN;
+        if (!isCheckIn() && (checkInLatitude != 0.0 || checkInLongitude != 0.0)) {
             float[] results = new float[1];
             Location.distanceBetween(checkInLatitude, checkInLongitude, latitude, longitude, results);
             travelled = results[0];
