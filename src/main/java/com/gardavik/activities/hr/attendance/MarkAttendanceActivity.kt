@@ -414,8 +414,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
     fun OnFaceDetection() {
         val intent = Intent(this, DetectorActivityNew::class.java)
         Constants.useFacing = 0
-        // The employee code is put on this activity's own intent, not on the one being launched.
-        getIntent().putExtra("empcode", AppUtils.myEmpId().toString())
+        intent.putExtra("empcode", AppUtils.myEmpId().toString())
         startActivityForResult(intent, 101)
     }
 
@@ -1465,9 +1464,8 @@ class MarkAttendanceActivity : BaseMediaActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 10 reopens the camera after the permission prompt. This happens whatever
-        // was granted.
-        if (requestCode == 10) {
+        // Request code 10 reopens the camera after the permission prompt, once it was granted.
+        if (requestCode == 10 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             fileManager!!.gotoCamera("${AppUtils.myEmpId()}_", true)
         }
     }
@@ -1738,6 +1736,9 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                 bufferInputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (extFile.exists()) {
+                    extFile.delete()
+                }
                 return false
             }
             // Everything has been copied to the file
