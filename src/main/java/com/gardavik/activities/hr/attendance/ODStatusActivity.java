@@ -162,7 +162,7 @@ public class ODStatusActivity extends BaseActivity implements PopupMenu.OnMenuIt
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Blocks a second page request while one is still loading. Both flags are reset
-                // only in the request list observer.
+                // in the request list and failure observers.
                 if (isLoadingMore)
                     return;
 
@@ -323,6 +323,8 @@ public class ODStatusActivity extends BaseActivity implements PopupMenu.OnMenuIt
             @Override
             public void onChanged(String message) {
                 contentManager.hideLoader();
+                isRequesting = false;
+                isLoadingMore = false;
                 DialogUtils.showFailureDialog(ODStatusActivity.this, message);
             }
         });
@@ -369,6 +371,7 @@ public class ODStatusActivity extends BaseActivity implements PopupMenu.OnMenuIt
                 if (now.get(Calendar.MONTH) == selectedMonth && now.get(Calendar.YEAR) == selectedYear) {
                     toDate = isoFormat.format(now.getTime());
                 } else {
+                    now.set(Calendar.DATE, 1);
                     now.set(Calendar.YEAR, selectedYear);
                     // YEAR and MONTH must be set before getActualMaximum so it reads that month's
                     // length. February 2024 ends on 2024-02-29, and April 2023 ends on 2023-04-30.
