@@ -416,7 +416,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
     fun OnFaceDetection() {
         val intent = Intent(this, DetectorActivityNew::class.java)
         com.gardavik.constants.Constants.useFacing = 0
-        this.intent.putExtra("empcode", AppUtils.myEmpId().toString())
+        intent.putExtra("empcode", AppUtils.myEmpId().toString())
         startActivityForResult(intent, 101)
     }
 
