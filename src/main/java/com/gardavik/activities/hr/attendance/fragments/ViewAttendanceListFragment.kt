@@ -104,9 +104,8 @@ class ViewAttendanceListFragment : Fragment() {
     fun setData(list: java.util.ArrayList<AttendanceModel>) {
         attendanceList.clear()
         attendanceList.addAll(list)
-        if (checkList(attendanceList)) {
-            attendanceRecyclerAdapter?.notifyDataSetChanged()
-        }
+        checkList(attendanceList)
+        attendanceRecyclerAdapter?.notifyDataSetChanged()
     }
 
     private fun checkList(attendanceList: ArrayList<AttendanceModel>?): Boolean {
