@@ -581,6 +581,12 @@ open class ApplyUserLoanActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                     }
+                    if (StringUtils.checkEmptyOrNull(file.fileId).isEmpty()) {
+                        contentManager?.hideLoader()
+                        enableButtons(true)
+                        DialogUtils.showFailureDialog(this@ApplyUserLoanActivity, "Document upload failed")
+                        return
+                    }
                     uploadFiles(position + 1, state)
                 }
             }).execute()
