@@ -226,6 +226,7 @@ class UserLoanCardDetailsActivity : BaseActivity() {
                 userLoanViewModel!!.hitAppliedLoanDetailsApi(this, engineEntityId, id, userType)
             } else {
                 findViewById<SwipeRefreshLayout>(R.id.srlDetails).isRefreshing = false
+                contentManager.hideLoader()
             }
         }
     }
