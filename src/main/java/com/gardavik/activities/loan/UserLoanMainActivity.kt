@@ -156,7 +156,7 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
                     isRequesting = true
                     isLoadingMore = true
                     contentManager.showLoader()
-                    userLoanViewModel.hitAllLoanOrAdvanceMainListApi(this@UserLoanMainActivity, pageNo, pageSize + 20, userType, "", engineEntityId)
+                    userLoanViewModel.hitAllLoanOrAdvanceMainListApi(this@UserLoanMainActivity, pageNo, totalItemsCount + pageSize, userType, "", engineEntityId)
                 }
             }
         userLoanMainRecycler.addOnScrollListener(paginatedScrollListener)
@@ -292,12 +292,18 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
                                     )
                                 }
                             }
+                            else -> {
+                                contentManager.hideLoader()
+                                DialogUtils.showFailureDialog(this@UserLoanMainActivity, "Unable to load $loanOrAdvanceType Trail")
+                            }
                         }
                     }
                 }
 
                 override fun onError(error: VolleyError?) {
                     error?.printStackTrace()
+                    contentManager.hideLoader()
+                    DialogUtils.showFailureDialog(this@UserLoanMainActivity, "Unable to load $loanOrAdvanceType Trail")
                 }
 
             }, false, false, StringUtils.bearerToken
@@ -308,7 +314,7 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
         userLoanViewModel.getOnFailedMutable().observe(this, Observer {
             contentManager.hideLoader()
             contentManager.notifyContentChanges(false)
-            DialogUtils.showSuccessDialog(this@UserLoanMainActivity, it, null)
+            DialogUtils.showFailureDialog(this@UserLoanMainActivity, it)
         })
     }
     companion object {
