@@ -42,6 +42,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -240,7 +242,9 @@ public class MessAdminActivity extends BaseActivity {
     }
 
     public void  addMessAttendanceApiCall(final String emp,String messId,String companyId,String siteId) {
-        CharSequence datteTime= DateFormat.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",new Date().getTime());
+        SimpleDateFormat utcFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        CharSequence datteTime=utcFormat.format(new Date());
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("companyId",companyId);
