@@ -472,12 +472,12 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             it.discussionSummary = etDiscussionSummary?.text.toString().trim()
                             it.remark = etRemark?.text.toString().trim()
                             it.dateTime = date
-                            it.photoFileList = visitingCardFileList
-                            it.requiredFileList = requiredFileList
-                            it.specialization = specification
+                            it.photoFileList = if (visitingCardFileList.isEmpty() && odDetailsModel?.photoFileList != null) odDetailsModel?.photoFileList else visitingCardFileList
+                            it.requiredFileList = if (requiredFileList.isEmpty() && odDetailsModel?.requiredFileList != null) odDetailsModel?.requiredFileList else requiredFileList
+                            it.specialization = aTv_specialLization?.text?.toString()?.trim()?.takeIf { s -> s.isNotEmpty() } ?: specification
 
                             if ((StringUtils.checkEmptyOrNull(etOrderedAmount?.text.toString())).equals("", ignoreCase = true).not())
-                                it.orderedAmount = etOrderedAmount?.text.toString().trim().toDouble()
+                                it.orderedAmount = etOrderedAmount?.text.toString().trim().toDoubleOrNull() ?: 0.0
                             else it.orderedAmount = 0.0
                         }
 
@@ -709,6 +709,10 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     fun addUpdateTaskUploadPhoto(odDetails: ODDetailsModel, documentPosition: Int, isEditable: Boolean) {
         if (odDetails.photoFileList!!.size > documentPosition) {
+            if (!odDetails.photoFileList!![documentPosition]?.fileId.isNullOrEmpty()) {
+                addUpdateTaskUploadPhoto(odDetails, documentPosition + 1, isEditable)
+                return
+            }
             val param = Hashtable<String, String>()
             param["companyId"] = AppUtils.myCompanyId().toString()
             param["createdBy"] = AppUtils.myEmpId().toString()
@@ -736,6 +740,10 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     fun addUpdateTaskUploadRequiredFile(odDetails: ODDetailsModel, documentPosition: Int, isEditable: Boolean) {
         if (odDetails.requiredFileList!!.size > documentPosition) {
+            if (!odDetails.requiredFileList!![documentPosition]?.fileId.isNullOrEmpty()) {
+                addUpdateTaskUploadRequiredFile(odDetails, documentPosition + 1, isEditable)
+                return
+            }
             val param = Hashtable<String, String>()
             param["companyId"] = AppUtils.myCompanyId().toString()
             param["createdBy"] = AppUtils.myEmpId().toString()
