@@ -352,17 +352,17 @@ class AddODExpenseActivity : BaseActivity() {
                     val c = Calendar.getInstance()
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-                    // The submit call sends today's date as the from date, the bill date and the
-                    // to date. The dates picked in tvFromDate and tvToDate are not read here.
+                    // The submit call sends today's date as the bill date. The from and to dates
+                    // come from tvFromDate and tvToDate, or today's date when none was picked.
                     val todayDate = simpleDateFormat.format(Date())
-                    val fromDate = todayDate
-                    val toDate = todayDate
+                    val fromDate = pickedDate(tvFromDate, simpleDateFormat) ?: todayDate
+                    val toDate = pickedDate(tvToDate, simpleDateFormat) ?: todayDate
                     // The button is disabled before the call so repeated taps cannot start a
                     // second upload while one is in progress.
                     btnSubmitDetails?.isEnabled = false
                     contentManager?.showLoader()
                     addReimbursementViewModel?.uploadBillApiCallV2(
-                        isDataAvailable, totalBillList, fromDate, todayDate, toDate, odId, expenseId
+                        isDataAvailable, totalBillList, todayDate, fromDate, toDate, odId, expenseId
                     )
                 } else {
                     Toast.makeText(this, "Please add Expense", Toast.LENGTH_SHORT).show()
@@ -507,6 +507,15 @@ class AddODExpenseActivity : BaseActivity() {
         // Dates after the current moment cannot be picked.
         dpd.datePicker.maxDate = System.currentTimeMillis()
         dpd.show()
+    }
+
+    private fun pickedDate(textView: TextView?, outFormat: SimpleDateFormat): String? {
+        return try {
+            SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+                .parse(textView?.text.toString())?.let { outFormat.format(it) }
+        } catch (e: Exception) {
+            null
+        }
     }
 
     private fun commonDocumentDirPath(FolderName: String): File {
