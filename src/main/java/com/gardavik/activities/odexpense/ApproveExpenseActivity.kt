@@ -431,6 +431,7 @@ class ApproveExpenseActivity : BaseActivity() {
                         bundle.putString("CALLER_TYPE", "Approve")
                         val fragment = RejectReimbursementDialogFragment {
                             approveRemarks = it
+                            totalBillCount = 0
                             hitApproveApiAndUploadImage(1)
                         }
 
@@ -449,6 +450,7 @@ class ApproveExpenseActivity : BaseActivity() {
 
                 val reimbursementFragment = RejectReimbursementDialogFragment {
                     rejectRemarks = it
+                    totalBillCount = 0
                     hitApproveApiAndUploadImage(2)
                 }
                 reimbursementFragment.arguments = bundle
@@ -624,6 +626,8 @@ class ApproveExpenseActivity : BaseActivity() {
 
                     override fun onError(error: VolleyError?) {
                         print(error)
+                        contentManager?.hideLoader()
+                        DialogUtils.showAlert(this@ApproveExpenseActivity, "Something went wrong!")
                     }
 
                 }, false)
