@@ -212,7 +212,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         } else {
             hasResourcesBeenAdded = false;
             fabSaveResourceUsed.hide();
-            etWorkDone.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            etWorkDone.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             layoutDate.setVisibility(View.GONE);
             layoutDescription.setVisibility(View.GONE);
             llResourcesUsed.setVisibility(View.GONE);
@@ -626,8 +626,8 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
             currentDpr.put("description", etDescription.getText().toString());
 
             JSONArray dprResourceArray = new JSONArray();
-            for (int i = 0; i < PlanningModel.getInstance().getResourcesAddedToNewDPR().size(); i++) {
-                SiteBoQResourcesModel resourcesModel = PlanningModel.getInstance().getResourcesAddedToNewDPR().get(i);
+            for (int i = 0; i < boQResourcesModels.size(); i++) {
+                SiteBoQResourcesModel resourcesModel = boQResourcesModels.get(i);
                 JSONObject resourceEntry = new JSONObject();
                 int resourceId = -1;
                 switch (resourcesModel.getResourceId()) {
