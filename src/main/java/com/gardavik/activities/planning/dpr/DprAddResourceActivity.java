@@ -522,6 +522,7 @@ public class DprAddResourceActivity extends BaseActivity implements View.OnClick
         tvResUnit.setText("(Hac)");
         etRequestedQuantity.setText("");
         gSelectedResourceModel = -1;
+        gSelectedModelPosition = -1;
     }
 
     /**
