@@ -298,7 +298,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
         }
 
         etDescription.setInputType(InputType.TYPE_CLASS_TEXT);
-        etQuantity.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etQuantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         etDescription.addTextChangedListener(textWatcherDescription);
     }
 
@@ -378,7 +378,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
 
         boQResourcesModelsAlreadyUsed.clear();
         boQResourcesModelsAlreadyUsed.addAll(selectedDPRModel.getSiteBoQDPRResourceModels());
-        resourcesAdapterAlreadyUsed.notifyItemRangeChanged(0, selectedDPRModel.getSiteBoQDPRResourceModels().size());
+        resourcesAdapterAlreadyUsed.notifyDataSetChanged();
 
         if (boQResourcesModelsAlreadyUsed.size() == 0) {
             ViewUtils.hideViews(layoutResourcesAlreadyUsed);
@@ -437,7 +437,8 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boQResourcesModelsAlreadyUsed.remove(position);
+                            SiteBoQResourcesModel removedModel = boQResourcesModelsAlreadyUsed.remove(position);
+                            selectedDPRModel.getSiteBoQDPRResourceModels().remove(removedModel);
                             resourcesAdapterAlreadyUsed.notifyItemRemoved(position);
                             if (boQResourcesModelsAlreadyUsed.size() > 0
                                     && !ViewUtils.isVisible(layoutResourcesAlreadyUsed)) {
@@ -450,12 +451,16 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
                         }
                     }, 200);
                 } else {
+                    boQResourcesModelsAlreadyUsed.get(position).setDeleteInProgress(false);
+                    resourcesAdapterAlreadyUsed.notifyItemChanged(position);
                     ViewUtils.makeToast(DprHistoryDetailsActivity.this, "Resource delete failed!\n" + baseModel.getResponseMsg());
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                boQResourcesModelsAlreadyUsed.get(position).setDeleteInProgress(false);
+                resourcesAdapterAlreadyUsed.notifyItemChanged(position);
                 ViewUtils.makeToast(DprHistoryDetailsActivity.this, "Resource delete failed!\n" + error.getLocalizedMessage());
             }
         }, false);
