@@ -19,15 +19,23 @@ public class FileDownloader {
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            int totalSize = urlConnection.getContentLength();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                try {
+                    int totalSize = urlConnection.getContentLength();
 
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
-            while((bufferLength = inputStream.read(buffer))>0 ){
-                fileOutputStream.write(buffer, 0, bufferLength);
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
+                    while((bufferLength = inputStream.read(buffer))>0 ){
+                        fileOutputStream.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
