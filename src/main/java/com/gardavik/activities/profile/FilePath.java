@@ -32,7 +32,10 @@ public class FilePath {
                 if (cursor.moveToFirst()) {
                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     if (nameIndex >= 0 && cursor.getString(nameIndex) != null) {
-                        name = cursor.getString(nameIndex);
+                        String displayName = new File(cursor.getString(nameIndex)).getName();
+                        if (!displayName.isEmpty() && !".".equals(displayName) && !"..".equals(displayName)) {
+                            name = displayName;
+                        }
                     }
                 }
             } finally {
