@@ -169,6 +169,8 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
         if (CheckPermissionUtils.checkCameraStoragePermission(this)) {
             selectImageFromCameraOrGallery()
             println("documentTypeListModels: documentTypeModels")
+        } else {
+            contentManager.hideLoader()
         }
     }
 
@@ -420,9 +422,11 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                 override fun onSuccess(response: JSONObject) {
                     Log.d("req", jsonRequest.toString())
                     Log.d("response", response.toString())
+                    progressDialog.dismiss()
+                    contentManager.hideLoader()
                     uploadDocResponse =
                         Gson().fromJson(response.toString(), UploadDocResponse::class.java)
-                    if (uploadDocResponse.status === 200) {
+                    if (uploadDocResponse.status == 200) {
                         this@ManageDocumentActivity.let {
                             DialogUtils.showHrmSuccessDialog(
                                 it, uploadDocResponse.message,
@@ -439,6 +443,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                 }
 
                 override fun onError(error: VolleyError) {
+                    progressDialog.dismiss()
                     contentManager.hideLoader()
                     if (error.networkResponse != null && error.networkResponse.statusCode == 401)
                         DialogUtils.showHrmInfoDialog(
@@ -468,9 +473,10 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                         "http://api.example:81/api/employee/emp/document/get/emp/document/trans?empDocumentTypeId=${doc_id}&empId=${AppUtils.myEmpId()}"
                     )
                     Log.d("req", "${response}")
+                    contentManager.hideLoader()
                     trailResponseModel =
                         Gson().fromJson(response.toString(), TrailResponseModel::class.java)
-                    if (trailResponseModel.getStatus() === 200) {
+                    if (trailResponseModel.getStatus() == 200) {
                         if (trailResponseModel.getData() != null) {
 
                             DialogTrail(
