@@ -27,7 +27,7 @@ class SavePhotoTask extends AsyncTask<String, String, Boolean> {
         byte[] data = Base64.decode(jpeg[0], Base64.DEFAULT);
 
         File downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File downloadFile = new File(downloadDirectory  , month+"-"+year +downloadDirectory.getPath() );
+        File downloadFile = new File(downloadDirectory  , month+"-"+year +".jpg" );
 
         if(downloadFile.exists()){
             downloadFile.delete();
@@ -36,7 +36,7 @@ class SavePhotoTask extends AsyncTask<String, String, Boolean> {
         try {
             FileOutputStream outStream = null;
 
-            outStream = new FileOutputStream(jpeg[0]);
+            outStream = new FileOutputStream(downloadFile);
             outStream.write(data);
             outStream.close();
 
