@@ -255,11 +255,18 @@ public class CandidateTrackerActivity extends BaseActivity {
                             DialogUtils.showHrmInfoDialog(CandidateTrackerActivity.this, "Failed", response.optString("responseDescription"),
                                     "Ok", null, true, false);
                         }
+                        isRequesting = false;
+                        isLoadingMore = false;
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         contentManager.hideLoader();
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        isRequesting = false;
+                        isLoadingMore = false;
                         if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             DialogUtils.showHrmInfoDialog(CandidateTrackerActivity.this, "Failed", "Unauthorized",
                                     "Ok", null, true, false);
