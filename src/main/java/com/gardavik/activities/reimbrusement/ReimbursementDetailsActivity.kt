@@ -315,6 +315,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
                         bundle.putParcelableArrayList("BILL_LIST", billList)
                         val fragment = RejectReimbursementDialogFragment {
                             rejectRemarks = it
+                            billListCount = 0
                             hitRejectApiAndUploadImage()
                         }
                         fragment.arguments = bundle
@@ -484,7 +485,8 @@ class   ReimbursementDetailsActivity : BaseActivity() {
 
                 override fun onError(error: VolleyError?) {
                     print(error)
-
+                    contentManager?.hideLoader()
+                    DialogUtils.showAlert(this@ReimbursementDetailsActivity, "Something went wrong!")
                 }
             }, false)
     }
