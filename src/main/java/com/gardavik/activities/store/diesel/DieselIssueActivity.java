@@ -407,8 +407,8 @@ public class DieselIssueActivity extends BaseMediaActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only grantResults[0] is checked. An empty result array, such as a cancelled request,
-        // would throw here.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // is treated as not granted.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 10:
                     // This retries the capture that triggered permission request 10, using the
@@ -522,10 +522,12 @@ public class DieselIssueActivity extends BaseMediaActivity {
      * Running is the current reading minus the last one, for example 1250 - 1200 = 50. The
      * threshold code is 4 when no min/max is set, 1 below the minimum, 2 above the maximum and 3
      * within range. Below and above ask for confirmation first. When the defective box is checked,
-     * this still reads the odometer field, not the distance.
+     * the entered distance is used as the running.
      */
     private void checkWarningsAndProceed() {
-        double odo = NumericUtils.parseDouble(tietReadingCurrOdo.getText().toString()) - diesel.getLastOdoReading();
+        double odo = cbOdometerDefective.isChecked()
+                ? NumericUtils.parseDouble(tietDistance.getText().toString())
+                : NumericUtils.parseDouble(tietReadingCurrOdo.getText().toString()) - diesel.getLastOdoReading();
         if (diesel.getMinRunning() == 0 && diesel.getMaxRunning() == 0) {
             diesel.setRunningThresholdEnum(4);
             issueRequisition();
@@ -547,10 +549,17 @@ public class DieselIssueActivity extends BaseMediaActivity {
 
     /**
      * A non-zero tanker id means issuing from a tanker, which goes through the view model. Id 0
-     * takes the petrol pump path, which needs a network connection. This method reads tanker
-     * without a null check, so the tanker observer must have delivered a value first.
+     * takes the petrol pump path, which needs a network connection. If the tanker observer has
+     * not delivered a value, nothing is issued and the buttons are enabled again.
      */
     private void issueRequisition() {
+        if (tanker == null) {
+            contentManager.hideLoader();
+            btnIssue.setEnabled(true);
+            btnReject.setEnabled(true);
+            showToast(getString(R.string.stock_update_pending));
+            return;
+        }
         contentManager.onContentLoading("Processing issue slip...");
         if (tanker.getTankerId() != 0)
             DialogUtils.showCustomDialog(this,
