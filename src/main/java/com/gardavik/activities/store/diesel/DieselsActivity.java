@@ -92,6 +92,9 @@ public class DieselsActivity extends BaseActivity implements SearchManager.OnSea
      */
     @Override
     public void setUpViewPager() {
+        dailyFragment = (DieselDailyFragment) getSupportFragmentManager().findFragmentByTag(DieselDailyFragment.TAG);
+        tankerFragment = (DieselTankerFragment) getSupportFragmentManager().findFragmentByTag(DieselTankerFragment.TAG);
+        if (dailyFragment != null && tankerFragment != null) return;
         dailyFragment = new DieselDailyFragment();
         tankerFragment = new DieselTankerFragment();
         getSupportFragmentManager().beginTransaction()
