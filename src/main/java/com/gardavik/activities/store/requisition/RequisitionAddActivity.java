@@ -1,6 +1,7 @@
 package com.gardavik.activities.store.requisition;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -228,12 +229,13 @@ public class RequisitionAddActivity extends BaseMediaActivity {
     }
 
     /**
-     * The search fragment and HOD observer are created here, not in onCreate, so btn_find_hod
-     * relies on onRestart having run before it is clicked.
+     * The search fragment and HOD observer are created here on the first start of each instance,
+     * not in onCreate, so btn_find_hod can be clicked once the screen is visible.
      */
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
+        if (materialSearchFragment != null) return;
         // initialize material fragment
         materialSearchFragment = new MaterialSearchFragment();
         // search observers
@@ -331,6 +333,11 @@ public class RequisitionAddActivity extends BaseMediaActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
         // Request codes are matched in order, so a second check for 11 can never be reached.
         if (requestCode == 11) {
             fileManager.gotoFileBrowser();
