@@ -398,6 +398,7 @@ public class AddProjectActivity extends BaseActivity {
                 applyOrFileUpload(fileModelArrayList,x);
             }
         } else {
+            contentManager.hideLoader();
             DialogUtils.showFailureDialog(this,"No Internet Connection");
         }
     }
