@@ -51,6 +51,7 @@ public class AdminTaskListActivity extends BaseActivity implements TaskRecyclerA
     private TaskListViewModel taskListViewModel;
     private TaskHeaderRecyclerAdapter taskHeaderRecyclerAdapter;
     private String searchStr = "";
+    private String filterEmployeeName = "";
     private String fromDate = "", toDate = "", statusIds = "", priorityIds = "";
     private int mHeaderPosition, mCurrentPosition;
     private String mTaskHeaderName, mTaskSubHeaderName;
@@ -242,7 +243,10 @@ public class AdminTaskListActivity extends BaseActivity implements TaskRecyclerA
         this.priorityIds = priorityId;
         if (employeeName != null && !employeeName.isEmpty()) {
             searchStr = employeeName;
+        } else if (!filterEmployeeName.isEmpty() && filterEmployeeName.equals(searchStr)) {
+            searchStr = "";
         }
+        filterEmployeeName = employeeName == null ? "" : employeeName;
         swipeRefreshLayout.setRefreshing(true);
         loadHeaders();
     }
