@@ -364,10 +364,11 @@ public class TaskChatActivity extends BaseActivity implements PopupMenu.OnMenuIt
                 ArrayList<Message> dataList = new ArrayList<>();
                 String lastName = "";
 
-                // For prepends, the comparison starts from the label of the current first row
-                // instead.
-                if (messageArrayList.size() > 0) {
-                    lastName = DateUtils.formatToYesterdayOrToday(messageArrayList.get(0).getTime(), "yyyy-MM-dd'T'HH:mm:ss");
+                // For prepends, every older day gets its own header. The day of the first message
+                // already shown is kept, so its header can be dropped if the batch ends on that day.
+                String topName = "";
+                if (messageArrayList.size() > 1 && messageArrayList.get(0).getMessageId() == 0) {
+                    topName = DateUtils.formatToYesterdayOrToday(messageArrayList.get(1).getTime(), "yyyy-MM-dd'T'HH:mm:ss");
                 }
 
                 for (int i = 0; i < messages.size(); i++) {
@@ -386,6 +387,10 @@ public class TaskChatActivity extends BaseActivity implements PopupMenu.OnMenuIt
                 // Older rows go in at the top. A ranged insert notification is used instead of a
                 // full refresh, and no scroll is made to the end, so the view is not thrown off
                 // the user's place.
+                if (!topName.isEmpty() && topName.equalsIgnoreCase(lastName)) {
+                    messageArrayList.remove(0);
+                    chatAdapter.notifyItemRemoved(0);
+                }
                 messageArrayList.addAll(0, dataList);
                 chatAdapter.notifyItemRangeInserted(0, dataList.size());
 
