@@ -283,6 +283,7 @@ public class TaskDetailsActivity extends BaseActivity {
                     startRecording();
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.vibrate(100);
                     stopRecording();
                     return true;
@@ -1046,9 +1047,12 @@ public class TaskDetailsActivity extends BaseActivity {
                 mHandler.removeCallbacks(mTickExecutor);
                 // MediaRecorder.stop throws when almost nothing was captured, as with a very short
                 // press; the catch then skips offering the file for sending.
-                mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
                 mStartTime = 0;
                 if (mOutputFile.exists()) {
                     musicFilePath = mOutputFile.getAbsolutePath();
