@@ -328,7 +328,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvRetry.setOnClickListener(v -> {
                 // Retry follows the same order as for text comments: mark the item pending, rebind
                 // it, then hand the model to the listener.
-                commentModels.get(getAdapterPosition()).setCommentStatus(1313);
+                commentModels.get(getAdapterPosition()).setCommentStatus(1329);
                 notifyItemChanged(getAdapterPosition());
                 onCommentActionListener.onSendingRetried(commentModels.get(getAdapterPosition()));
             });
