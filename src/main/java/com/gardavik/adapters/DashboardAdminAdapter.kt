@@ -49,9 +49,9 @@ class DashboardAdminAdapter(
             position: Int
         ) {
             try {
-                // A new Picasso instance is built on every bind; the placeholder and error
+                // One shared Picasso instance is used for every bind; the placeholder and error
                 // drawable are the same, so a missing icon looks like a loading one.
-                val picasso = Picasso.Builder(context).build()
+                val picasso = sharedPicasso(context)
                 picasso.setIndicatorsEnabled(false)
                 picasso.load(dashboardAdminModel.icon).placeholder(R.drawable.dashboard_image)
                     .error(R.drawable.dashboard_image)
@@ -82,6 +82,14 @@ class DashboardAdminAdapter(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+
+        private companion object {
+            private var picassoInstance: Picasso? = null
+
+            private fun sharedPicasso(context: Context): Picasso =
+                picassoInstance ?: Picasso.Builder(context.applicationContext).build()
+                    .also { picassoInstance = it }
         }
 
         /**
