@@ -33,7 +33,7 @@ public class FilesInsideActivityAdapter extends RecyclerView.Adapter<FilesInside
     private OnFileActionListener onFileActionListener;
 
     /**
-     * The RecyclerView is passed in so deleteImage can remove the row's child view.
+     * The RecyclerView is passed in and kept by the adapter.
      */
     public FilesInsideActivityAdapter(Context context, ArrayList<FileModel> fileModels, RecyclerView recyclerView, boolean shouldShowDeleteOption, OnFileActionListener onFileActionListener) {
         this.context = context;
@@ -61,13 +61,15 @@ public class FilesInsideActivityAdapter extends RecyclerView.Adapter<FilesInside
 
         holder.tvFileName.setText(fileName);
 
-        // An empty extra string hides the field. A non-empty one sets the text but does not make
-        // the field visible again, so a recycled row hidden earlier stays hidden. A null value
+        // An empty extra string hides the field. A non-empty one sets the text and makes the
+        // field visible again, so a recycled row hidden earlier is shown. A null value
         // throws here.
         if (fileExtra.isEmpty())
             ViewUtils.hideViews(holder.tvFileExtra);
-        else
+        else {
             holder.tvFileExtra.setText(fileExtra);
+            holder.tvFileExtra.setVisibility(View.VISIBLE);
+        }
 
         ViewUtils.toggleViewVisibility(shouldShowDeleteOption, holder.ivFileDelete);
     }
@@ -94,6 +96,7 @@ public class FilesInsideActivityAdapter extends RecyclerView.Adapter<FilesInside
                     // The position is read at tap time because a deletion earlier in the list
                     // shifts later rows.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     String filePath = deleteImage(position);
                     Log.e(TAG, "onFileDeleted: " + filePath);
                 }
@@ -111,12 +114,10 @@ public class FilesInsideActivityAdapter extends RecyclerView.Adapter<FilesInside
     }
 
     /**
-     * Removes the item at the position and returns its file path. Steps: drop the child view,
-     * remove the model, then notify. The position is a list index, and removeViewAt uses it as a
-     * child index.
+     * Removes the item at the position and returns its file path. Steps: remove the model, then
+     * notify; the RecyclerView removes the row's view itself. The position is a list index.
      */
     private String deleteImage(int position) {
-        recyclerView.removeViewAt(position);
         String deletedFilePath = fileModels.remove(position).getFilePath();
         // Without this notify, the adapter's count would disagree with the shortened list and the
         // next layout could index past the end.
