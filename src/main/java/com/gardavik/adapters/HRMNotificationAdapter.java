@@ -187,6 +187,8 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // getCreatedBy() is dereferenced without a null check, so every notification is
                 // expected to carry a creator object.
                 HrmNotificationModel.CreatedBy.ImageData imageData = notificationGeneralItems.getNotificationGeneralItems().getCreatedBy().getImageData();
+                Picasso.get().cancelRequest(generalViewHolder.userProfile);
+                generalViewHolder.userProfile.setImageResource(R.drawable.profile_pic);
                 if (imageData != null) {
                     String imgUrl = StringUtils.checkEmptyOrNull(imageData.getImageUrl());
                     // Picasso rejects an empty path
