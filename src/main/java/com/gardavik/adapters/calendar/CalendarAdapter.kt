@@ -97,7 +97,7 @@ class CalendarAdapter(
             // The cell background must be a GradientDrawable. If it is null or another drawable
             // type, an exception is thrown here, and bind's catch logs it.
             val drawable: GradientDrawable =
-                Objects.requireNonNull(textView.background) as GradientDrawable
+                Objects.requireNonNull(textView.background).mutate() as GradientDrawable
             val mode = PorterDuff.Mode.SRC_ATOP
             // setColor changes the drawable that the TextView already holds, so the assignment on
             // the next line leaves the background unchanged.
