@@ -77,8 +77,9 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
                 String hours = String.valueOf(list.get(position).getDuration()).substring(0, String.valueOf(list.get(position).getDuration()).indexOf('.'));
                 // The fraction is shown as minutes after a dot, not as a decimal fraction. For
                 // example, 7.5 shows as "7.30 Hrs" and 7.25 as "7.15 Hrs", and 7.05 rounds to 3
-                // minutes and shows as "7.3 Hrs".
-                holder.tvDuration.setText(hours + "." + Math.round((durDouble - Math.floor(durDouble)) * 60) + " Hrs");
+                // minutes and shows as "7.03 Hrs".
+                long totalMinutes = Math.round(durDouble * 60);
+                holder.tvDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
             } else {
                 holder.tvDuration.setText(StringUtils.checkEmpty(list.get(position).getDuration() + "Hrs"));
             }
@@ -90,16 +91,16 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
                 BigDecimal bigDecimal = new BigDecimal(durDouble - Math.floor(durDouble));
                 BigDecimal minutes = new BigDecimal(60 - Math.floor(0));
                 String hours = String.valueOf(list.get(position).getApproveDuration()).substring(0, String.valueOf(list.get(position).getApproveDuration()).indexOf('.'));
-                holder.tvApproveDuration.setText(hours + "." + Math.round((durDouble - Math.floor(durDouble)) * 60) + " Hrs");
+                long totalMinutes = Math.round(durDouble * 60);
+                holder.tvApproveDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
             } else {
                 holder.tvApproveDuration.setText(StringUtils.checkEmpty(list.get(position).getApproveDuration() + "Hrs"));
             }
             holder.tvDate.setText(DateUtils.getFormattedDate(list.get(position).getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
             String checkInTime = list.get(position).getCheckInTime();
             // Everything from the first '.' onward is cut off so the text matches
-            // "yyyy-MM-dd'T'HH:mm:ss". If there is no '.', indexOf returns -1 and substring
-            // throws, which ends the bind through the catch.
-            String time = checkInTime.substring(0, checkInTime.indexOf("."));
+            // "yyyy-MM-dd'T'HH:mm:ss". If there is no '.', the text is used as it is.
+            String time = checkInTime.indexOf(".") >= 0 ? checkInTime.substring(0, checkInTime.indexOf(".")) : checkInTime;
             String convertedCheckInTime;
             // Constants.is24HoursEnabled is read on every bind, so a change to it shows on rows
             // bound afterwards.
@@ -111,14 +112,16 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             System.out.println(convertedCheckInTime);
             holder.tvCheckInDate.setText(convertedCheckInTime);
             String checkOutTime = list.get(position).getCheckOutTime();
-            String timeOut = checkOutTime.substring(0, checkOutTime.indexOf("."));
-            String convertedCheckOutTime;
-            if (Constants.is24HoursEnabled){
-                convertedCheckOutTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss",timeOut);
-            }else {
-                convertedCheckOutTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy hh:mm a",timeOut);
+            if (checkOutTime != null && !checkOutTime.isEmpty()) {
+                String timeOut = checkOutTime.indexOf(".") >= 0 ? checkOutTime.substring(0, checkOutTime.indexOf(".")) : checkOutTime;
+                String convertedCheckOutTime;
+                if (Constants.is24HoursEnabled){
+                    convertedCheckOutTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss",timeOut);
+                }else {
+                    convertedCheckOutTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy hh:mm a",timeOut);
+                }
+                holder.tvCheckOutDate.setText(convertedCheckOutTime);
             }
-            holder.tvCheckOutDate.setText(convertedCheckOutTime);
             holder.tvAttendance.setText(list.get(position).getAttendanceStatusName());
             holder.tvAttendance.setTextColor(Color.parseColor(list.get(position).getAttendanceColor()));
             holder.tvReason.setText(list.get(position).getReason());
