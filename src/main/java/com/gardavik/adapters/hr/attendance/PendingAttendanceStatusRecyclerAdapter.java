@@ -59,17 +59,17 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
             holder.tvName.setText(pendingAttendanceList.get(position).getName() + "(" + pendingAttendanceList.get(position).getEmpCode() + ")");
             holder.tvStatus.setText(pendingAttendanceList.get(position).getState());
             holder.tvStatus.setTextColor(Color.parseColor(pendingAttendanceList.get(position).getStateColor()));
-            // Here the durations are strings, so the hours come straight from the text before its
-            // '.'. A value without a '.', such as "8", makes substring throw and skips the rest of
-            // the row.
+            // Here the durations are strings, parsed as hours; a value without a '.', such as "8",
+            // shows as "8.00 Hrs".
             if (!StringUtils.checkEmptyOrNull(pendingAttendanceList.get(position).getDuration()).equalsIgnoreCase("")) {
                 Double durDouble = Double.valueOf(pendingAttendanceList.get(position).getDuration());
                 BigDecimal bigDecimal = new BigDecimal(durDouble - Math.floor(durDouble));
                 BigDecimal minutes = new BigDecimal(60 - Math.floor(0));
-                String hours = pendingAttendanceList.get(position).getDuration().substring(0, pendingAttendanceList.get(position).getDuration().indexOf('.'));
 
-                // The fraction is converted to minutes, so "7.5" shows as "7.30 Hrs".
-                holder.tvDuration.setText(hours + "." + Math.round((durDouble - Math.floor(durDouble)) * 60) + " Hrs");
+                // The fraction is converted to minutes, so "7.5" shows as "7.30 Hrs" and "7.05" as
+                // "7.03 Hrs".
+                long totalMinutes = Math.round(durDouble * 60);
+                holder.tvDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
             } else {
                 holder.tvDuration.setText(StringUtils.checkEmpty(pendingAttendanceList.get(position).getDuration() + "Hrs"));
             }
@@ -77,8 +77,8 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
             holder.tvDate.setText(DateUtils.getFormattedDate(pendingAttendanceList.get(position).getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
             String checkInTime = pendingAttendanceList.get(position).getCheckInTime();
             // The text after the first '.' is removed to match the parse pattern. A timestamp
-            // without a '.' throws and ends the bind.
-            String time = checkInTime.substring(0, checkInTime.indexOf("."));
+            // without a '.' is used as it is.
+            String time = checkInTime.indexOf(".") >= 0 ? checkInTime.substring(0, checkInTime.indexOf(".")) : checkInTime;
             String convertedCheckInTime;
             if (Constants.is24HoursEnabled){
                 convertedCheckInTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss",time);
@@ -94,13 +94,13 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
                 Double durDouble = Double.valueOf(pendingAttendanceList.get(position).getApproveDuration());
                 BigDecimal bigDecimal = new BigDecimal(durDouble - Math.floor(durDouble));
                 BigDecimal minutes = new BigDecimal(60 - Math.floor(0));
-                String hours = pendingAttendanceList.get(position).getApproveDuration().substring(0, pendingAttendanceList.get(position).getApproveDuration().indexOf('.'));
 
-                holder.tvApprovedDuration.setText(hours + "." + Math.round((durDouble - Math.floor(durDouble)) * 60) + " Hrs");
+                long totalMinutes = Math.round(durDouble * 60);
+                holder.tvApprovedDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
             }
 
             String checkOutTime = pendingAttendanceList.get(position).getCheckOutTime();
-            String timeOut = checkOutTime.substring(0, checkOutTime.indexOf("."));
+            String timeOut = checkOutTime.indexOf(".") >= 0 ? checkOutTime.substring(0, checkOutTime.indexOf(".")) : checkOutTime;
             String convertedCheckOutTime;
             if (Constants.is24HoursEnabled){
                 convertedCheckOutTime = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss",timeOut);
