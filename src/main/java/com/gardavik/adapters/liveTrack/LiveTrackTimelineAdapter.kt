@@ -107,9 +107,9 @@ class LiveTrackTimelineAdapter(private val context: Context,
             val tsAtTime = DateUtils.getMilliFromDate(startTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
             val tsAtTime2 = DateUtils.getMilliFromDate(endTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
             val milliseconds: Long = tsAtTime2-tsAtTime
-            // The result is the minute part of the span only, taken modulo 60, so whole hours drop
-            // out: 75 minutes gives 15 and 120 minutes gives 0.
-            var minutes = milliseconds / 60000 % 60
+            // The result is the whole span in minutes, so 75 minutes gives 75 and 120 minutes
+            // gives 120.
+            var minutes = milliseconds / 60000
 
             return minutes.toInt()
         }
