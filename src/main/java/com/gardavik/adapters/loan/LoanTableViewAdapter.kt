@@ -12,6 +12,7 @@ import com.gardavik.utils.DateUtils
 import com.gardavik.utils.PreferenceUtils
 import com.gardavik.utils.StringUtils
 import kotlinx.android.synthetic.main.row_loan_table_content.view.*
+import java.math.BigDecimal
 import java.util.ArrayList
 
 class LoanTableViewAdapter(
@@ -58,15 +59,15 @@ class LoanTableViewAdapter(
             itemView.tvPrincipal.text = StringUtils.getHyphenString(loanTableModel.paidAmount)
             itemView.tvInterest.text = StringUtils.getHyphenString(loanTableModel.interestAmount)
 
-            // The total shows interest when nothing was paid and the paid amount when interest is
-            // present. Only when both are given with no interest does it join the two strings,
-            // with no numeric sum.
+            // The total shows interest when nothing was paid, the sum of paid amount and interest
+            // when both are present, and the paid amount alone when there is no interest.
             if(StringUtils.checkEmptyOrNull(loanTableModel.paidAmount).equals("")){
                 itemView.tvTotal.text = StringUtils.getHyphenString(loanTableModel.interestAmount)
             }else if(!StringUtils.checkEmptyOrNull(loanTableModel.interestAmount).equals("")){
-                itemView.tvTotal.text = StringUtils.getHyphenString(loanTableModel.paidAmount)
+                itemView.tvTotal.text = BigDecimal(loanTableModel.paidAmount.toString().trim())
+                    .add(BigDecimal(loanTableModel.interestAmount.toString().trim())).toPlainString()
             } else{
-                itemView.tvTotal.text = loanTableModel.paidAmount + loanTableModel.interestAmount
+                itemView.tvTotal.text = StringUtils.getHyphenString(loanTableModel.paidAmount)
             }
             itemView.tvPending.text = StringUtils.getHyphenString(loanTableModel.dueAmount)
 
