@@ -62,8 +62,8 @@ class UserLoanMainRecyclerAdapter(
                 itemView.findViewById<TextView>(R.id.tvLoanId).text =
                     "ID : " + userLoanModel.requestNumber
 
-                // The date is only written when getHyphenString gives something other than "-";
-                // otherwise the view keeps its earlier text, which a recycled row may carry over.
+                // The date is formatted when getHyphenString gives something other than "-";
+                // otherwise the view shows "-".
                 if (StringUtils.getHyphenString(userLoanModel.createdOn) != "-") {
                     itemView.findViewById<TextView>(R.id.tvDate).text =
                         DateUtils.getFormattedDate(
@@ -71,6 +71,8 @@ class UserLoanMainRecyclerAdapter(
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "dd/MM/yyyy"
                         )
+                } else {
+                    itemView.findViewById<TextView>(R.id.tvDate).text = "-"
                 }
 
 
@@ -130,6 +132,8 @@ class UserLoanMainRecyclerAdapter(
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "MMMM yyyy"
                         )
+                } else {
+                    itemView.findViewById<TextView>(R.id.tvRePayStartDate).text = "-"
                 }
 
                 if (StringUtils.getHyphenString(userLoanModel.repaymentEndDate) != "-") {
@@ -139,6 +143,8 @@ class UserLoanMainRecyclerAdapter(
                             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
                             "MMMM yyyy"
                         )
+                } else {
+                    itemView.findViewById<TextView>(R.id.tvRePayEndDate).text = "-"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
