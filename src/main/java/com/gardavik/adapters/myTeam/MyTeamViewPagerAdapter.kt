@@ -80,14 +80,14 @@ class MyTeamViewPagerAdapter(
             binding.ivPrevious.setOnClickListener { viewPager2.currentItem-- }
 
             //calendar
-            val attendanceDataList = myTeamModel.attendanceDataList
-            // The model's own list is copied, cleared and refilled, so the calendar grid and the
-            // click handler read that same padded list.
+            val attendanceDataList = ArrayList(myTeamModel.attendanceDataList)
+            // A local copy of the model's list is copied, cleared and refilled, so the calendar
+            // grid and the click handler read that same padded list.
             val tempAttendanceDataList = ArrayList<MyTeamAttendanceData>()
             tempAttendanceDataList.addAll(attendanceDataList)
             println("tempListSize ${tempAttendanceDataList.size}")
-            // Binding this holder again for the same model pads the list a second time, because
-            // the blanks added earlier are now part of the copy.
+            // Binding this holder again for the same model pads a fresh copy, because the
+            // model's own list is left unpadded.
             attendanceDataList.clear()
             attendanceDataList.addAll(
                 addEmptyWeekDays(tempAttendanceDataList, myTeamModel.date)!!
@@ -125,10 +125,12 @@ class MyTeamViewPagerAdapter(
             adapter.notifyDataSetChanged()
 
 
-            // Nothing here sets ivNext visible again, so a recycled holder that once showed the
-            // last card keeps the arrow hidden when it later shows another card.
+            // The forward arrow is set on every bind, so a recycled holder shows it again for
+            // any card but the last.
             if (position == arrayList.size - 1) {
                 binding.ivNext.visibility = View.INVISIBLE
+            } else {
+                binding.ivNext.visibility = View.VISIBLE
             }
         }
 
