@@ -69,7 +69,8 @@ class ODExpenseRecyclerAdapter(
                 } else
                     holder.ivBillPhoto.visibility = View.GONE
 
-            }
+            } else
+                holder.ivBillPhoto.visibility = View.GONE
 
             // The listener reads billList[position] with the position captured at bind time; it
             // fires only when at least one photo exists.
