@@ -35,8 +35,7 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
     private ArrayList<SiteBoQResourcesModel> boQResourcesModels;
     private OnResourcesItemClickListener listener;
     /**
-     * Holds the position of the most recently bound row, which is the one reported on edit; it is
-     * not necessarily the row being edited.
+     * Holds the position of the most recently bound row.
      */
     private int position;
     /**
@@ -80,9 +79,8 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Uses the holder's adapter position rather than the argument, so a holder bound before
-        // layout settles can read NO_POSITION and fail on get.
-        this.position = holder.getAdapterPosition();
+        // Uses the position passed to the bind.
+        this.position = position;
         SiteBoQResourcesModel siteBoQResourcesModel = boQResourcesModels.get(this.position);
         holder.etResQuantity.setText(String.valueOf(siteBoQResourcesModel.getResourceQuantityRequested()));
         int resourceId = 0;
@@ -100,8 +98,8 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
             resourceId = boQResourcesModels.get(this.position).getResourceId();
         }
 
-        // Only one row should be in edit mode at a time, since each bind shows or hides the shared
-        // soft keyboard.
+        // Only one row should be in edit mode at a time, since binding an editing row shows the
+        // shared soft keyboard.
         if (siteBoQResourcesModel.isEditInProgress()) {
             holder.etResQuantity.requestFocus();
             InputUtils.showKeyboard(context, holder.etResQuantity);
@@ -109,8 +107,10 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
             // The listener is removed when not editing so recycled rows don't report edits.
             holder.etResQuantity.setOnEditorActionListener(onEditorActionListener);
         } else {
-            holder.etResQuantity.clearFocus();
-            InputUtils.hideKeyboard(context);
+            if (holder.etResQuantity.hasFocus()) {
+                holder.etResQuantity.clearFocus();
+                InputUtils.hideKeyboard(context);
+            }
             holder.etResQuantity.setInputType(InputType.TYPE_NULL);
             holder.etResQuantity.setOnEditorActionListener(null);
         }
@@ -184,6 +184,7 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
             tvUnit = itemView.findViewById(R.id.tv_resource_unit);
             ivDelete = itemView.findViewById(R.id.iv_resource_delete);
             etResQuantity = itemView.findViewById(R.id.et_res_quantity);
+            etResQuantity.setTag(this);
             loader = itemView.findViewById(R.id.view_stup);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -214,14 +215,15 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
     }
 
     /**
-     * Reports the typed quantity for the last bound position; an action is consumed only when a
+     * Reports the typed quantity for the row being edited; an action is consumed only when a
      * listener exists.
      */
     private TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             if (listener != null) {
-                listener.onEditPerformed(position,
+                ViewHolder holder = (ViewHolder) textView.getTag();
+                listener.onEditPerformed(holder.getAdapterPosition(),
                         NumericUtils.parseDouble(textView.getText().toString()));
                 return true;
             }
