@@ -108,11 +108,12 @@ public class StatesAdapter extends BaseLoadMoreAdapter {
     }
 
     /**
-     * Replacing the items keeps lastSelection, which may then point at a different row or past the
-     * end.
+     * Replacing the items resets lastSelection, since the old index no longer refers to the new
+     * rows.
      */
     public void setItems(List<PnmModel> pnmModels) {
         this.pnmModels.clear();
+        lastSelection = -1;
         if (pnmModels != null) {
             this.pnmModels.addAll(pnmModels);
         }
