@@ -209,7 +209,7 @@ class DoumentListAdapter(
 
                     val file = File(imgUrl)
 
-                    val pdfUrl = file.toString()
+                    val pdfUrl = imgUrl
 
                     Log.d("file", pdfUrl)
 
@@ -276,7 +276,7 @@ class DoumentListAdapter(
                     binding.documentLayout.visibility = View.VISIBLE
 
                     (context as ManageDocumentActivity).downloadFiles(
-                        URLDecoder.decode(file.toString())
+                        imgUrl
                     )
                 }
             }
