@@ -120,9 +120,8 @@ class BillRecyclerAdapter(
             holder.tvBillNumber.text = StringUtils.checkEmpty(billList[holder.adapterPosition].billNum)
             holder.tvBillAmount.text = billList[holder.adapterPosition].billAmount.toString()
 
-            // maxAmount must be non-null here; a null throws and the rest of the row stays
-            // unbound, leaving later listeners unset.
-            if(!billList[holder.adapterPosition].maxAmount!!.isNaN()){
+            // A null or NaN maxAmount is shown as 0.0.
+            if(billList[holder.adapterPosition].maxAmount?.isNaN() == false){
                 holder.maxAmount.text = billList[holder.adapterPosition].maxAmount.toString()
             }else{
                 holder.maxAmount.text = "0.0"
@@ -144,7 +143,7 @@ class BillRecyclerAdapter(
 
             }
 
-            // With null billPhotos neither photo click handler is set, and the photo icon keeps
+            // With null billPhotos the photo view click handler is not set, and the photo icon keeps
             // its layout visibility.
             if (billList[holder.adapterPosition].billPhotos != null){
 
@@ -164,13 +163,13 @@ class BillRecyclerAdapter(
 
                 }
 
-                // The approver photo icon is looked up on each bind rather than held by the view
-                // holder.
-                holder.itemView.findViewById<ImageView>(R.id.ivApproverBillPhoto).setOnClickListener {
+            }
 
-                    onItemChangeListener.onApproverImageUpload(billList[holder.adapterPosition], holder.adapterPosition)
-                }
+            // The approver photo icon is looked up on each bind rather than held by the view
+            // holder.
+            holder.itemView.findViewById<ImageView>(R.id.ivApproverBillPhoto).setOnClickListener {
 
+                onItemChangeListener.onApproverImageUpload(billList[holder.adapterPosition], holder.adapterPosition)
             }
 
             if (isApprover){
@@ -210,6 +209,8 @@ class BillRecyclerAdapter(
                     }
 
                 })
+
+                holder.cbSelect.isChecked = billList[holder.adapterPosition].isSelectedForApprove == 1
 
                 holder.cbSelect.setOnClickListener {
 
