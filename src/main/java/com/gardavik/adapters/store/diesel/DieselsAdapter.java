@@ -141,8 +141,7 @@ public class DieselsAdapter extends BaseSelectionAdapter {
                     setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getPersonName()));
             }
 
-            // A non-matching row leaves llExtra as the recycled view had it; it is hidden only
-            // when not searching.
+            // A row matching none of these fields hides llExtra, as when not searching.
             if (containsSearchText(diesel.getChassisNo())) {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Chassis No: ");
@@ -159,6 +158,8 @@ public class DieselsAdapter extends BaseSelectionAdapter {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Asset Code: ");
                 setColorText(holder.tvExtra, diesel.getAssetCode());
+            } else {
+                ViewUtils.hideViews(holder.llExtra);
             }
 
 
@@ -223,6 +224,8 @@ public class DieselsAdapter extends BaseSelectionAdapter {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Asset Code: ");
                 setColorText(holder.tvExtra, diesel.getAssetCode());
+            } else {
+                ViewUtils.hideViews(holder.llExtra);
             }
 
 
