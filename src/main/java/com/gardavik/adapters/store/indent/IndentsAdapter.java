@@ -227,6 +227,9 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
             });
 
             itemView.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 IndentModel indentModel = indentModels.get(getAdapterPosition());
                 // Only departments handled by the app open the indent; others show a dialog that
                 // offers to open the website instead.
