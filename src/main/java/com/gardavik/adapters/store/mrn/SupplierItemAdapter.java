@@ -94,15 +94,19 @@ public class SupplierItemAdapter extends RecyclerView.Adapter<SupplierItemAdapte
 
             itemView.setOnClickListener(view -> {
 
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (lastSelection != -1) {
                     // Unselect the previous card before marking the new one, so only one model
                     // ever has isSelected true.
                     supplierItemModels.get(lastSelection).setSelected(false);
                     notifyItemChanged(lastSelection);
                 }
-                lastSelection = getAdapterPosition();
-                // A tap that lands while the row is being removed gives NO_POSITION (-1), and get
-                // would then throw.
+                lastSelection = position;
+                // A tap that lands while the row is being removed gives NO_POSITION (-1); such taps
+                // are ignored above.
                 supplierItemModels.get(lastSelection).setSelected(true);
                 notifyItemChanged(lastSelection);
                 if (onItemSelectionListener != null) {
