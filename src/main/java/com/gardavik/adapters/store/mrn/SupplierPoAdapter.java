@@ -101,6 +101,8 @@ public class SupplierPoAdapter extends RecyclerView.Adapter<SupplierPoAdapter.Vi
             mcvBackground = itemView.findViewById(R.id.root);
             tvSupplier = itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 // Deselect the previous row first so at most one model has isSelected() true at a
                 // time.
                 if (lastSelection != -1) {
