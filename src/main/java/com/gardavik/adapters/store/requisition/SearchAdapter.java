@@ -176,10 +176,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemHolder
             tvItemSubName = (TextView) itemView.findViewById(R.id.tv_subTitle);
 
             itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The listener is called without a null check, so the adapter must be given a
                 // non-null listener. It receives the old index before setSelection replaces it.
-                itemSelectionListener.onItemSelected(previousSelectionPosition, getAdapterPosition());
-                setSelection(getAdapterPosition());
+                itemSelectionListener.onItemSelected(previousSelectionPosition, position);
+                setSelection(position);
             });
         }
 
