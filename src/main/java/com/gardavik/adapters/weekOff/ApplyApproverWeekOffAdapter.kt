@@ -207,6 +207,10 @@ class ApplyApproverWeekOffAdapter(
             datesStatusName: String
         ) {
 
+            if (!rlArrayList.contains(clickedButton)) {
+                return
+            }
+
             // Only days still in the lists are recoloured. Days removed for having a status keep
             // the colours set in changeFilterButtonColorDefault.
             for (dateTextView in tvDateTextList) {
