@@ -115,12 +115,14 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                                                     String.valueOf(new com.gardavik.locationTracker.PreferenceUtils().getFloat(context,Constants.INSTANCE.getTOTAL_DISTANCE())),
                                                     PreferenceUtils.getBoolean(context, PreferenceUtils.KEY_IS_TRIP_TAMPERED),
                                                     "",false);
+                                            sendNotification();
+                                            removeGeoFences(geofenceHelper);
                                         }
 
                                         @Override
                                         public void onAuthenticationFailed(String errorMsg) {
-                                            // If authentication fails no upload happens, but the
-                                            // notification and fence removal below still run.
+                                            // If authentication fails no upload happens, so no
+                                            // notification is shown and the fences are kept.
                                             Log.d(TAG, "Failed to mark Attendance");
                                         }
                                     });
@@ -133,7 +135,6 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                                                 String.valueOf(new com.gardavik.locationTracker.PreferenceUtils().getFloat(context,Constants.INSTANCE.getTOTAL_DISTANCE())),
                                                 PreferenceUtils.getBoolean(context, PreferenceUtils.KEY_IS_TRIP_TAMPERED),
                                                 "",false);
-                                }
                                 // Runs right after the upload request is issued, not after it
                                 // completes, so the "checked out" message does not confirm
                                 // success.
@@ -141,6 +142,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                                 // Removing the fences stops further EXIT events from triggering
                                 // repeat check-outs.
                                 removeGeoFences(geofenceHelper);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
