@@ -163,10 +163,9 @@ public final class DieselSyncFilesDao_Impl implements DieselSyncFilesDao {
     this.__preparedStmtOfClearDieselFilesButUnSynced = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This uses the same predicate as getAllPending and getPendingSizeLiveData but deletes on
-        // its negation side only for rows still pending. Rows that are uploaded, or whose
-        // issueSlipId is 0, survive this call.
-        final String _query = "delete from dieselSyncFiles where not fileUploaded and issueSlipId != 0";
+        // This deletes only rows whose files are already uploaded. Rows not yet uploaded, whether
+        // pending or still at issueSlipId 0, survive this call.
+        final String _query = "delete from dieselSyncFiles where fileUploaded";
         return _query;
       }
     };
