@@ -12,10 +12,10 @@ interface ODTrackingRemainingDao {
     @Query("SELECT * FROM od_tracking_streamline")
     fun getAllODTrackingRemainingTableList(): MutableList<ODTrackingRemainingModel>?
 
-    @Query("UPDATE od_tracking_streamline SET trackingJsonString = :trackingObject  WHERE id = :givenODId")
+    @Query("UPDATE od_tracking_streamline SET trackingJsonString = :trackingObject  WHERE odId = :givenODId")
     fun updateTrackingObject(givenODId: String, trackingObject: String)
 
-    @Query("DELETE FROM od_tracking_streamline WHERE id = :givenODId")
+    @Query("DELETE FROM od_tracking_streamline WHERE odId = :givenODId")
     fun deleteRowForMatchingId(givenODId: String)
 
     @Delete
