@@ -14,6 +14,7 @@ import com.gardavik.R;
 import com.gardavik.listeners.OnActionButtonsClickListener;
 import com.gardavik.utils.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ import java.util.List;
 public class ActionButtonsFragment extends BaseBottomSheetFragment {
 
     public static final String TAG = ActionButtonsFragment.class.getName();
+    private static final String KEY_ACTIONS = "actions";
+    private static final String KEY_HAS_NEGATIVE = "has_negative";
     private MaterialButton btnAction1, btnAction2, btnAction3, btnAction4, btnNegative;
     private ImageView ivClose;
     private MaterialButton[] actionButtons;
@@ -34,8 +37,32 @@ public class ActionButtonsFragment extends BaseBottomSheetFragment {
     private OnActionButtonsClickListener onActionButtonsClickListener;
     private boolean hasNegative;
 
+    public ActionButtonsFragment() {
+    }
+
     public ActionButtonsFragment(OnActionButtonsClickListener onActionButtonsClickListener) {
         this.onActionButtonsClickListener = onActionButtonsClickListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            actions = savedInstanceState.getStringArrayList(KEY_ACTIONS);
+            hasNegative = savedInstanceState.getBoolean(KEY_HAS_NEGATIVE);
+        }
+        if (onActionButtonsClickListener == null && getActivity() instanceof OnActionButtonsClickListener) {
+            onActionButtonsClickListener = (OnActionButtonsClickListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (actions != null) {
+            outState.putStringArrayList(KEY_ACTIONS, new ArrayList<>(actions));
+        }
+        outState.putBoolean(KEY_HAS_NEGATIVE, hasNegative);
     }
 
     @Override
