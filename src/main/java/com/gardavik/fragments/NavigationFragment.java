@@ -89,10 +89,10 @@ public class NavigationFragment extends BaseFragment {
 
     @Override
     public void setData(View view) {
-        // Observed with the activity as owner, so the observer outlives this fragment's view and a
-        // later emission still reaches setRecyclerView. Non-null banner data is cached in
+        // Observed with the fragment's view lifecycle as owner, so the observer is removed when
+        // this fragment's view is destroyed. Non-null banner data is cached in
         // preferences before the list is built; null still builds the list without banner data.
-        holidayListViewModel.getLoginBannerImageMutable().observe(requireActivity(), loginImageBannerModel -> {
+        holidayListViewModel.getLoginBannerImageMutable().observe(getViewLifecycleOwner(), loginImageBannerModel -> {
             if (loginImageBannerModel != null) {
                 PreferenceUtils.setLoginBannerImageModel(requireActivity(), loginImageBannerModel);
                 setRecyclerView(loginImageBannerModel);
