@@ -116,6 +116,9 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                     etApproveHour.setText(workingHr + "");
                     Toast.makeText(getActivity(), "Approve hour can't be greater than working hour!", Toast.LENGTH_SHORT).show();
                 }
+                if (in >= workingHr && StringUtils.strToInt(etMinut.getText().toString()) > w_min) {
+                    etMinut.setText("0");
+                }
             }
         });
         etMinut.addTextChangedListener(new TextWatcher() {
@@ -132,16 +135,17 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A minute value above w_min or above 60 resets the field to "0" and shows a
-                // single toast.
+                // A minute value above the minutes left for the entered hours or above 60 resets
+                // the field to "0" and shows a single toast.
                 int in = StringUtils.strToInt(s.toString());
-                if (in > w_min) {
+                int maxMin = StringUtils.strToInt(etApproveHour.getText().toString()) < workingHr ? 60 : w_min;
+                if (in > maxMin) {
                     etMinut.setText("0");
                 }
                 if (in > 60) {
                     etMinut.setText("0");
                 }
-                if (in > w_min || in > 60) {
+                if (in > maxMin || in > 60) {
                     Toast.makeText(getActivity(), "Approve minute can't be greater than working minute!", Toast.LENGTH_SHORT).show();
                 }
             }
