@@ -61,6 +61,7 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
     private String leaveStatus = "";
     private String search = "";
     private boolean isLoadingMore = false;
+    private boolean reloadPending = false;
     private boolean resumedOnce = false;
 
     public static LeaveRequestFragment newInstance() {
@@ -151,6 +152,7 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
     @Override
     public void addObservers(View view) {
         requestListViewModel.getRequestListMutable().observe(getViewLifecycleOwner(), leaveModels -> {
+            if (takePendingReload()) return;
             contentManager.hideLoader();
             // Page one replaces the rows; later pages are appended.
             if (pageNo == 1) requestList.clear();
@@ -160,6 +162,7 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
             contentManager.notifyContentChanges(requestList.size() > 0);
         });
         requestListViewModel.getOnFailedMutable().observe(getViewLifecycleOwner(), message -> {
+            if (takePendingReload()) return;
             contentManager.hideLoader();
             isLoadingMore = false;
             if (pageNo == 1) {
@@ -195,6 +198,11 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
     @Override
     protected void loadList() {
         pageNo = 1;
+        if (isLoadingMore) {
+            // The page in flight would be taken for page one; ask again once it has arrived.
+            reloadPending = true;
+            return;
+        }
         isLoadingMore = false;
         requestPage();
     }
@@ -205,5 +213,14 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
      */
     private void requestPage() {
         requestListViewModel.getRequestList(requireContext(), pageNo, month, year, "", search, "", leaveStatus);
+    }
+
+    /** Drops the answer to a page asked before the filter changed and requests page one instead. */
+    private boolean takePendingReload() {
+        if (!reloadPending) return false;
+        reloadPending = false;
+        isLoadingMore = false;
+        requestPage();
+        return true;
     }
 }
