@@ -136,7 +136,7 @@ public class MachineServiceFragment extends BaseFilteringFragment implements Swi
             isLoadingMore = false;
             servicesAdapter.setItems(items);
         });
-        listViewModel.getServiceDetailsMutable().observe(this, serviceDetailsModel -> {
+        listViewModel.getServiceDetailsMutable().observe(getViewLifecycleOwner(), serviceDetailsModel -> {
             // The details LiveData is shared with the plant list, so plant results, and null, only
             // clear the selection here; only machine results open the details screen.
             if (serviceDetailsModel == null || serviceDetailsModel.isPlant()) {
@@ -147,6 +147,7 @@ public class MachineServiceFragment extends BaseFilteringFragment implements Swi
                 DetailsRepo.getInstance().setServiceDetailsModel(serviceDetailsModel);
                 servicesAdapter.removeLastSelection();
                 gotoViewActivity();
+                listViewModel.getServiceDetailsMutable().setValue(null);
 
             }
         });
