@@ -121,14 +121,18 @@ public class PlantServiceFragment extends BaseFilteringFragment implements Swipe
         recyclerView.setAdapter(servicesAdapter);
         ViewUtils.addFabAndFilterOffsets(getContext(), recyclerView);
         // Each new list replaces the adapter items and allows the next page load.
-        listViewModel.getPlantServicesMutable().observe(this, items -> {
+        listViewModel.getPlantServicesMutable().observe(getViewLifecycleOwner(), items -> {
             isLoadingMore = false;
             servicesAdapter.setItems(items);
         });
-        listViewModel.getServiceDetailsMutable().observe(this, serviceDetailsModel -> {
+        // A value held before this view existed was already handled and must not open details again.
+        final Object[] staleDetails = {listViewModel.getServiceDetailsMutable().getValue()};
+        listViewModel.getServiceDetailsMutable().observe(getViewLifecycleOwner(), serviceDetailsModel -> {
+            boolean isStale = staleDetails[0] != null && serviceDetailsModel == staleDetails[0];
+            staleDetails[0] = null;
             // Shared with the machine list: null or machine results only clear the selection; only
             // plant results open details.
-            if (serviceDetailsModel == null || !serviceDetailsModel.isPlant()) {
+            if (isStale || serviceDetailsModel == null || !serviceDetailsModel.isPlant()) {
                 servicesAdapter.removeLastSelection();
             } else {
                 // DetailsRepo must hold the model before the activity starts, since no extras are
