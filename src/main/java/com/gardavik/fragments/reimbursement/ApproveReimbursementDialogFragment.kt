@@ -152,7 +152,12 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            progressDialog?.hide()
+                            Toast.makeText(activity, "File upload failed!", Toast.LENGTH_SHORT).show()
                         }
+                    } else {
+                        progressDialog?.hide()
+                        Toast.makeText(activity, "File upload failed!", Toast.LENGTH_SHORT).show()
                     }
                 }
 
