@@ -30,6 +30,7 @@ public class ValueChangeFragment extends BaseBottomSheetFragment
 
     public static final String EXTRA_LABEL = TAG + ".extra_label";
     public static final String EXTRA_LAST_VALUE = TAG + ".extra_last_value";
+    private static final String EXTRA_HEADER = TAG + ".extra_header";
 
     private TextInputEditText tietValue;
     private TextInputLayout tilValue;
@@ -41,6 +42,24 @@ public class ValueChangeFragment extends BaseBottomSheetFragment
     private String header;
     private String label;
     private String lastValue;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            header = savedInstanceState.getString(EXTRA_HEADER);
+            label = savedInstanceState.getString(EXTRA_LABEL);
+            lastValue = savedInstanceState.getString(EXTRA_LAST_VALUE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_HEADER, header);
+        outState.putString(EXTRA_LABEL, label);
+        outState.putString(EXTRA_LAST_VALUE, lastValue);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
