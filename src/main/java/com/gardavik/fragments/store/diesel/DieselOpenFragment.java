@@ -180,8 +180,8 @@ public class DieselOpenFragment extends BaseRefreshingFragment
              * the captured faceFile from storage
              */
             LogUtils.i(TAG, "requesting faceFile deletion...");
-            // faceFile is never cleared after deletion, so a later cancelled issue with no new
-            // capture tries to delete the same path again.
+            // faceFile is cleared once the result is handled, so a later issue with no new
+            // capture leaves earlier files alone.
             if (faceFile != null) {
                 if (FileUtils.deleteFileFromStorage(faceFile)) {
                     LogUtils.d(TAG, "faceFile deleted as issue was cancelled");
@@ -192,6 +192,7 @@ public class DieselOpenFragment extends BaseRefreshingFragment
                 LogUtils.e(TAG, "faceFile=null - delete failed");
             }
         }
+        if (requestCode == 43979) faceFile = null;
     }
 
     @Override
