@@ -199,6 +199,7 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        isLoadingMore = false;
         contentManager.onLoadingFailed();
     }
 
