@@ -181,6 +181,7 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
 
     @Override
     public void onError(Error error) {
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
