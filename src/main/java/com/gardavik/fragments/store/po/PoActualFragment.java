@@ -47,8 +47,8 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
     private static final int REQUEST_CODE_FILTER_ACTUAL = 3489;
 
     /**
-     * Guards against starting a second full refresh while one is in flight. It is cleared only
-     * when a list result arrives.
+     * Guards against starting a second full refresh while one is in flight. It is cleared when a
+     * list result arrives or a request fails.
      */
     private boolean isRequesting = false;
     /**
@@ -198,6 +198,8 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         contentManager.onLoadingFailed();
     }
