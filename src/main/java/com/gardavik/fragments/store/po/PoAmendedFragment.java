@@ -48,13 +48,14 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
     private static final int REQUEST_CODE_FILTER_LOCAL_PURCHASE = 3521;
 
     /**
-     * Blocks overlapping full reloads. It is cleared only when a list result arrives.
+     * Blocks overlapping full reloads. It is cleared when a list result or an error arrives.
      */
     private boolean isRequesting = false;
     /**
      * Prevents duplicate page loads while a page is pending.
      */
     private boolean isLoadingMore = false;
+    private boolean observersRegistered = false;
 
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -143,6 +144,8 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
         ViewUtils.addFabAndFilterOffsets(getContext(), recyclerView);
         // Observers are registered here rather than in addObservers, so they must stay after
         // poAdapter is created.
+        if (!observersRegistered) {
+        observersRegistered = true;
         listViewModel.getPoAmendedModelsMutable().observe(this, poViewModels -> {
             // Both flags are cleared before items are set, allowing the next refresh or page to
             // start.
@@ -167,6 +170,7 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
 
             }
         });
+        }
         // The initial load is triggered here, once the adapter and observers exist.
         onRefresh();
     }
@@ -194,6 +198,8 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         contentManager.onLoadingFailed();
     }
