@@ -147,15 +147,15 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
 
         ViewUtils.addFabAndFilterOffsets(getContext(), recyclerView);
 
-        // Both flags are cleared only when a list arrives; onError does not reset them.
-        listViewModel.getPoLPModelsMutable().observe(this, poLPModels -> {
-            // After an error, refresh and load-more stay blocked until the next list arrives.
+        // Both flags are cleared when a list arrives; onError resets them as well.
+        listViewModel.getPoLPModelsMutable().observe(getViewLifecycleOwner(), poLPModels -> {
+            // Refresh and load-more are unblocked once the list arrives.
             isRequesting = false;
             isLoadingMore = false;
             poAdapter.setItems(poLPModels);
         });
 
-        listViewModel.getPoLPModelMutable().observe(this, poLPModel -> {
+        listViewModel.getPoLPModelMutable().observe(getViewLifecycleOwner(), poLPModel -> {
             if (poLPModel != null) {
                 // Skips a repeat emission while a details screen is already opening, so it is not
                 // launched twice.
@@ -196,6 +196,8 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
 
     @Override
     public void onError(com.gardavik.networks.Error err) {
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         contentManager.onLoadingFailed();
     }
