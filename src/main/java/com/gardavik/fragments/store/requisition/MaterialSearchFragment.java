@@ -140,6 +140,14 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void updateContentStatus(boolean isVisible) {
         progressBar.hide();
         ViewUtils.toggleViewVisibility(!isVisible, getView().findViewById(R.id.tv_error));
