@@ -165,6 +165,8 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         contentManager.onLoadingFailed();
     }
