@@ -38,7 +38,7 @@ import java.util.ArrayList;
 /**
  * List of open requisitions with paging, search, filter and pull-to-refresh. isRequesting blocks a
  * second full reload while one is in flight, and isLoadingMore blocks overlapping page loads; both
- * are cleared only when the list observer fires.
+ * are cleared when the list observer fires or a request fails.
  */
 public class RequisitionOpenFragment extends BaseFilteringFragment
         implements SwipeRefreshLayout.OnRefreshListener {
@@ -238,6 +238,8 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        isRequesting = false;
+        isLoadingMore = false;
         contentManager.onLoadingFailed();
     }
 
