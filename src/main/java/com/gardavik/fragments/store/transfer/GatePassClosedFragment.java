@@ -132,13 +132,13 @@ public class GatePassClosedFragment extends BaseFilteringFragment
         // The observers are registered here, after the adapter exists, because their callbacks use
         // it.
         listGatePassViewModel.getGatePassesClosedMutable()
-                .observe(this, requisitionModels -> {
+                .observe(getViewLifecycleOwner(), requisitionModels -> {
                     isRequesting = false;
                     isLoadingMore = false;
                     transfersAdapter.setItems(requisitionModels);
                 });
         //listen to view gatepass data
-        listGatePassViewModel.getGatePassClosedMutable().observe(this, gatePassViewModel -> {
+        listGatePassViewModel.getGatePassClosedMutable().observe(getViewLifecycleOwner(), gatePassViewModel -> {
             if (gatePassViewModel != null) {
                 if (!isLaunchingActivity()) {
                     //you have data. save data then launch activity
@@ -178,6 +178,8 @@ public class GatePassClosedFragment extends BaseFilteringFragment
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
