@@ -223,8 +223,13 @@ public class GatePassOpenFragment extends BaseFilteringFragment
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
-        // Stops the spinner and shows the failed-load state. The request flags are left as they
-        // are.
+        // Stops the spinner and shows the failed-load state. The request flags are cleared so
+        // refresh and paging can run again.
+        if (isLoadingMore) {
+            gatePassAdapter.notifyLoadingMore(false);
+        }
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
