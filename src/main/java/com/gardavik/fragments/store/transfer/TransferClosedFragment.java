@@ -157,13 +157,17 @@ public class TransferClosedFragment extends BaseFilteringFragment
 
         // Observers are registered here, after the adapter exists, because both callbacks use it.
         // Each list result clears both request flags.
-        listTransferViewModel.getTransfersClosedMutable().observe(this, transfers -> {
+        listTransferViewModel.getTransfersClosedMutable().observe(getViewLifecycleOwner(), transfers -> {
             isRequesting = false;
             isLoadingMore = false;
             transfersAdapter.setItems(transfers);
         });
-        listTransferViewModel.getTransferClosedMutable().observe(this, viewModel -> {
+        final Object staleDetails = listTransferViewModel.getTransferClosedMutable().getValue();
+        listTransferViewModel.getTransferClosedMutable().observe(getViewLifecycleOwner(), viewModel -> {
             if (viewModel != null) {
+                if (viewModel == staleDetails) {
+                    return;
+                }
                 // Guards against opening the details screen twice from repeated emissions. The
                 // details pass through the repository singleton.
                 if (!isLaunchingActivity()) {
@@ -209,7 +213,12 @@ public class TransferClosedFragment extends BaseFilteringFragment
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
-        // Stops the spinner and shows the failed-load state. isRequesting stays as it was.
+        // Stops the spinner and shows the failed-load state. The request flags are cleared.
+        isRequesting = false;
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            transfersAdapter.notifyLoadingMore(false);
+        }
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
