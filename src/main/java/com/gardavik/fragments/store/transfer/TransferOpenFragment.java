@@ -82,9 +82,8 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
         paginatedScrollListener = new PaginatedScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Only one page load runs at a time. Both flags are cleared only when the
-                // transfers list observer fires, so a failed request leaves further page loads
-                // blocked until new data arrives.
+                // Only one page load runs at a time. Both flags are cleared when the transfers
+                // list observer fires or when the request fails.
                 if (isLoadingMore) return;
 
                 isRequesting = true;
@@ -184,7 +183,9 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
 
     @Override
     public void onError(com.gardavik.networks.Error error) {
-        // Stops the spinner and shows the failure state. The request flags are not reset here.
+        // Stops the spinner, clears the request flags and shows the failure state.
+        isRequesting = false;
+        isLoadingMore = false;
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
         contentManager.onLoadingFailed();
