@@ -216,7 +216,10 @@ class AddTaskFragment2 : BaseFragment() {
 
         } else {
             checkBoxForEver?.visibility = View.VISIBLE
-            requireView().findViewById<TextInputLayout>(R.id.ll_week).visibility = View.VISIBLE
+            requireView().findViewById<TextInputLayout>(R.id.ll_week).visibility =
+                if (taskType == "WEEKLY") View.VISIBLE else View.GONE
+            requireView().findViewById<TextInputLayout>(R.id.ll_month).visibility =
+                if (taskType == "MONTHLY") View.VISIBLE else View.GONE
         }
 
         // Keeps the end date and time section consistent with the checkbox state after the view
@@ -372,10 +375,9 @@ class AddTaskFragment2 : BaseFragment() {
         }
 
 
-        // This compares the week-day field's text, not the task-type selection, against "WEEKLY"
-        // and "MONTHLY". Both nested checks therefore run only when that field literally holds one
-        // of those words.
-        if ("${autoCompleteTvWeekDay?.text?.trim()}".equals("WEEKLY", true)) {
+        // This compares the task-type selection against "WEEKLY" and "MONTHLY", so the week-day
+        // or month-day field is checked for the chosen type.
+        if (selectedRepetationType.equals("WEEKLY", true)) {
             val weekDayName =
                 StringUtils.checkEmptyOrNull("${autoCompleteTvWeekDay?.text?.trim()}")
             if (!validateTaskTypeAndWeekDayAtv(weekDayName, weekDayList)) {
@@ -387,7 +389,7 @@ class AddTaskFragment2 : BaseFragment() {
                 return false
 
             }
-        } else if ("${autoCompleteTvWeekDay?.text?.trim()}".equals("MONTHLY", true)) {
+        } else if (selectedRepetationType.equals("MONTHLY", true)) {
             val monthDayName =
                 StringUtils.checkEmptyOrNull("${autoCompleteTvMonthDate?.text?.trim()}")
             if (!validateMonthDateAtv(monthDayName, monthDayList)) {
@@ -466,8 +468,8 @@ class AddTaskFragment2 : BaseFragment() {
 
                 }
                 // This runs once per list item, after the empty check. Non-numeric text such as
-                // "abc" throws NumberFormatException here instead of returning false.
-                val inputTxt = autoCompleteTextView.trim().toInt()
+                // "abc" gives null here and matches no item.
+                val inputTxt = autoCompleteTextView.trim().toIntOrNull()
                 if (inputTxt == it) {
                     return true
                 }
@@ -613,9 +615,9 @@ class AddTaskFragment2 : BaseFragment() {
             // Server dates use the ISO-like pattern with zone. The parsed start also becomes the
             // minimum for the end-date picker.
             startDateMillis = DateUtils.getMilliFromDate(taskModel.startDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz")
-            tvStartDate?.setText(getFormattedDate(taskModel.startDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "dd/MM/yyyy"))
-            tvEndDate?.setText(getFormattedDate(taskModel.endDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "dd/MM/yyyy"))
-            tvEndTime?.setText(getFormattedDate(taskModel.endDate, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "HH:mm"))
+            tvStartDate?.setText(formatTaskDate(taskModel.startDate, "dd/MM/yyyy"))
+            tvEndDate?.setText(formatTaskDate(taskModel.endDate, "dd/MM/yyyy"))
+            tvEndTime?.setText(formatTaskDate(taskModel.endDate, "HH:mm"))
             selectedRepetationType = taskModel.repetationType
             selectedRepetationOn = taskModel.repetationOn
             previousRepetitionOn = taskModel.repetationOn
@@ -717,6 +719,13 @@ class AddTaskFragment2 : BaseFragment() {
                 }
             }
         }
+    }
+
+    private fun formatTaskDate(date: String?, toFormat: String): String {
+        val serverDate = getFormattedDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSSz", toFormat)
+        if (serverDate.isNotEmpty()) return serverDate
+        val pattern = if (date?.trim()?.contains(" ") == true) "dd/MM/yyyy HH:mm" else "dd/MM/yyyy"
+        return getFormattedDate(date?.trim(), pattern, toFormat)
     }
 
     fun getFormattedDate(date: String?, fromFormat: String?, toFormat: String?): String {
