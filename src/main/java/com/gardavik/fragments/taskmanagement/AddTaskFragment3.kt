@@ -60,8 +60,10 @@ class AddTaskFragment3 : BaseFragment(), EmployeeSearchListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must be AdminAddTaskActivity, or this cast throws. Edit mode loads the
-        // existing task, and otherwise the draft held in createTaskModel is restored.
-        if((lifecycleActivity as AdminAddTaskActivity).isEditable)
+        // existing task until assignees have been stored in createTaskModel, and otherwise the
+        // draft held in createTaskModel is restored.
+        if((lifecycleActivity as AdminAddTaskActivity).isEditable &&
+            (lifecycleActivity as AdminAddTaskActivity).createTaskModel.employeeList.isEmpty())
         {
             setTaskData((lifecycleActivity as AdminAddTaskActivity).taskModel)
         }
@@ -341,18 +343,18 @@ class AddTaskFragment3 : BaseFragment(), EmployeeSearchListener {
 
 
         if (createTaskModel != null) {
-            // assignType takes the saved value. Any value other than 1 marks the group radio.
+            // assignType takes the saved value. 2 marks the group radio; 0 (nothing saved yet)
+            // leaves the layout's default.
             assignType=createTaskModel.assignType
             if(assignType==1)
             {
-                // isSelected sets the view's selected state, not RadioButton's checked state. The
-                // radio group's change listener therefore does not fire, and assignType keeps the
-                // value just loaded.
-                employeeRadio.isSelected=true
+                // isChecked sets RadioButton's checked state. The radio group's change listener
+                // sets assignType to the same value just loaded.
+                employeeRadio.isChecked=true
             }
-            else
+            else if(assignType==2)
             {
-                groupRadio.isSelected=true
+                groupRadio.isChecked=true
             }
             selectedEmployeeList.clear()
             selectedFollowerList.clear()
@@ -376,11 +378,11 @@ class AddTaskFragment3 : BaseFragment(), EmployeeSearchListener {
             assignType=taskModel.assignType
             if(assignType==1)
             {
-                employeeRadio.isSelected=true
+                employeeRadio.isChecked=true
             }
             else
             {
-                groupRadio.isSelected=true
+                groupRadio.isChecked=true
             }
             selectedEmployeeList.clear()
             selectedFollowerList.clear()
