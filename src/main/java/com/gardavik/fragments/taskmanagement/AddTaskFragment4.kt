@@ -217,8 +217,8 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
 
         vibrator = lifecycleActivity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Press-and-hold recording: ACTION_DOWN starts and ACTION_UP stops. Returning true
-        // consumes the gesture so ACTION_UP is delivered to this listener. ACTION_CANCEL is not
-        // handled, so a cancelled gesture leaves the recorder running.
+        // consumes the gesture so ACTION_UP is delivered to this listener. ACTION_CANCEL stops
+        // the recording the same way as ACTION_UP.
         ivRecordAudio?.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -234,7 +234,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
                     startRecording()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator?.cancel()
                         vibrator?.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -952,7 +952,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
     /**
      * Stopping before the recorder is set up (permission denied or prepare failed) is a no-op
      * because mRecorder is null. Exceptions from stop(), such as when the press was too short to
-     * capture data, are caught and printed, leaving mRecorder unreleased in that path.
+     * capture data, are caught and printed after mRecorder is released.
      */
     private fun stopRecording() {
         try {
@@ -961,9 +961,12 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
                 // The tick must stop before the recorder is released, since tick reads
                 // maxAmplitude from mRecorder.
                 mHandler.removeCallbacks(mTickExecutor)
-                mRecorder!!.stop()
-                mRecorder!!.release()
-                mRecorder = null
+                try {
+                    mRecorder!!.stop()
+                } finally {
+                    mRecorder!!.release()
+                    mRecorder = null
+                }
                 mStartTime = 0
                 if (mOutputFile != null && mOutputFile!!.exists()) {
 
