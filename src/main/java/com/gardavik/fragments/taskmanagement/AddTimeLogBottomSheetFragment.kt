@@ -116,8 +116,8 @@ class AddTimeLogBottomSheetFragment : BaseBottomSheetFragment() {
 
                 override fun afterTextChanged(s: Editable?) {
                     if (requireView().findViewById<EditText>(R.id.atvWorkUnit).text.toString().trim()?.equals("") != true) {
-                        if (requireView().findViewById<EditText>(R.id.atvWorkUnit).text.toString().toDouble()
-                                .isNaN()
+                        if (requireView().findViewById<EditText>(R.id.atvWorkUnit).text.toString().toDoubleOrNull()
+                                ?.isNaN() != false
                         ) {
                         } else {
                             if (StringUtils.checkEmptyOrNull(taskModel?.workUnit).equals("0.0", true)) {
