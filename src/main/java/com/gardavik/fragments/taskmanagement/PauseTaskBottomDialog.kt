@@ -83,8 +83,9 @@ class PauseTaskBottomDialog : BaseBottomSheetFragment() {
     }
 
     private fun setProjectAdapter(projectList: ArrayList<DependencyModel>) {
+        val ctx = context ?: return
         val adapter = ArrayAdapter(
-            requireContext(), R.layout.support_simple_spinner_dropdown_item, projectList
+            ctx, R.layout.support_simple_spinner_dropdown_item, projectList
         )
         autoCompleteDependency?.setAdapter(adapter)
     }
