@@ -184,4 +184,9 @@ class LiveTrackingActivity : BaseActivity(), OnMapReadyCallback {
         mainHandler.removeCallbacks(runnable)
         finish()
     }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
 }
