@@ -93,10 +93,10 @@ class LiveTrackMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun setObserver() {
-        // Observing with the activity as owner ties removal to the activity's lifecycle, not the
-        // fragment's.
+        // Observing with the view lifecycle owner ties removal to the fragment's view lifecycle,
+        // not the activity's.
         requestViewModel?.liveTrackingListMutable?.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { liveTrackingModel ->
 
                 if (liveTrackingModel != null) {
@@ -169,7 +169,7 @@ class LiveTrackMapFragment : Fragment(), OnMapReadyCallback {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the polyline and markers this fragment added to the map.
-        mMap.clear()
+        if (this::mMap.isInitialized) mMap.clear()
     }
 
     private fun moveCamera(latLng: LatLng) {
