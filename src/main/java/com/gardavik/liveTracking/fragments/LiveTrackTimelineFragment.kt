@@ -106,10 +106,10 @@ class LiveTrackTimelineFragment : Fragment() {
             obj1, obj2 -> obj2.createdOn.compareTo(obj1.createdOn)
     }
     private fun setObserver() {
-        // Observes with the activity as owner, so the observer lives as long as the activity
-        // rather than this fragment's view.
+        // Observes with the fragment's view as owner, so the observer lives only as long as
+        // this fragment's view.
         requestViewModel?.liveTrackingListMutable?.observe(
-                     requireActivity(),
+                     viewLifecycleOwner,
                      { requestReasonList ->
                          if (requestReasonList!=null) {
                              // An empty non-null list leaves the previous timeline on screen; only
