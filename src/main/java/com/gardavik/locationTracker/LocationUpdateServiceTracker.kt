@@ -114,7 +114,7 @@ class LocationUpdateServiceTracker : Service(), GoogleApiClient.ConnectionCallba
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.e(TAG, "onStartCommand")
 
         startLocationUpdates()
