@@ -96,10 +96,11 @@ public class PnmStateModel extends AppSelectionModel {
     }
 
     /**
-     * stateId is accepted but never stored, so the current id stays and the selection flag is
+     * stateId replaces the current id through the superclass setter; the selection flag is
      * untouched.
      */
     public void setStateDetails(int stateId, String stateName, boolean active, int companyId, String colorRgb) {
+        setId(stateId);
         this.name = stateName;
         this.active = active;
         this.companyId = companyId;
