@@ -133,9 +133,8 @@ public class StoreSiteModel extends SearchRootModel {
 
     @Override
     public int hashCode() {
-        // The hash also includes the counts and the selected flag, which equals ignores. Two equal
-        // sites with different counts can therefore hash differently.
-        return Objects.hash(getId(), sitename, requisitions, indents, pos, mrns, selected);
+        // The hash uses the same fields as equals: the id and sitename.
+        return Objects.hash(getId(), sitename);
     }
 
     @Override
