@@ -14,15 +14,15 @@ import java.util.List;
 public class TransferViewModel extends AppRootModel {
 
 
-    public static final Creator<TransferItemModel> CREATOR = new Creator<TransferItemModel>() {
+    public static final Creator<TransferViewModel> CREATOR = new Creator<TransferViewModel>() {
         @Override
-        public TransferItemModel createFromParcel(Parcel in) {
-            return new TransferItemModel(in);
+        public TransferViewModel createFromParcel(Parcel in) {
+            return new TransferViewModel(in);
         }
 
         @Override
-        public TransferItemModel[] newArray(int size) {
-            return new TransferItemModel[size];
+        public TransferViewModel[] newArray(int size) {
+            return new TransferViewModel[size];
         }
     };
     private int receiptId;
