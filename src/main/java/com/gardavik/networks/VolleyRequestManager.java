@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The app's one gateway to its servers: a process-wide Volley queue that carries the JSON GET,
@@ -62,6 +63,8 @@ public class VolleyRequestManager {
 
     private final Context context;
     private RequestQueue requestQueue;
+    /** The loader shown for each running request, dismissed when the request is cancelled. */
+    private final Map<Request<?>, Dialog> loaders = new WeakHashMap<>();
 
     private VolleyRequestManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -94,7 +97,11 @@ public class VolleyRequestManager {
     public void cancelRequest(Object tag) {
         if (tag == null || requestQueue == null) return;
         final Object key = tag instanceof String ? tag : tag.getClass().getName();
-        requestQueue.cancelAll(request -> key.equals(request.getTag()));
+        requestQueue.cancelAll(request -> {
+            if (!key.equals(request.getTag())) return false;
+            dismiss(loaders.remove(request));
+            return true;
+        });
     }
 
     //<editor-fold desc="HRM services: JSON with bearer token">
@@ -227,6 +234,7 @@ public class VolleyRequestManager {
                                             dismiss(loader);
                                             deliverError(listener, retryError);
                                         });
+                                if (loader != null) loaders.put(retry, loader);
                                 enqueue(retry, listener);
                             }
 
@@ -241,6 +249,7 @@ public class VolleyRequestManager {
                     dismiss(loader);
                     deliverError(listener, error);
                 });
+        if (loader != null) loaders.put(request, loader);
         enqueue(request, listener);
     }
 
@@ -257,11 +266,43 @@ public class VolleyRequestManager {
                     if (listener != null) listener.onSuccess(response);
                 },
                 error -> {
+                    if (isUnauthorised(error)) {
+                        // The session token expired: fetch a new one and send the call once more.
+                        AppUtils.requestToken(context, new AppUtils.OnAuthenticationResponseListener() {
+                            @Override
+                            public void onAuthenticationResponse(String token) {
+                                ArrayRequest retry = new ArrayRequest(method, url, token, body,
+                                        response -> {
+                                            dismiss(loader);
+                                            if (listener != null) listener.onSuccess(response);
+                                        },
+                                        retryError -> {
+                                            dismiss(loader);
+                                            LogUtils.e(TAG, "request failed: " + StringUtils.findDisplayableError(retryError));
+                                            if (listener != null) listener.onError(retryError);
+                                        });
+                                retry.setTag(tagOf(listener));
+                                retry.setShouldCache(false);
+                                retry.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
+                                if (loader != null) loaders.put(retry, loader);
+                                getRequestQueue().add(retry);
+                            }
+
+                            @Override
+                            public void onAuthenticationFailed(String errorMessage) {
+                                dismiss(loader);
+                                LogUtils.e(TAG, "request failed: " + StringUtils.findDisplayableError(error));
+                                if (listener != null) listener.onError(error);
+                            }
+                        });
+                        return;
+                    }
                     dismiss(loader);
                     LogUtils.e(TAG, "request failed: " + StringUtils.findDisplayableError(error));
                     if (listener != null) listener.onError(error);
                 });
         request.setTag(tagOf(listener));
+        if (loader != null) loaders.put(request, loader);
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
         getRequestQueue().add(request);
@@ -283,8 +324,8 @@ public class VolleyRequestManager {
                     deliverError(listener, error);
                 });
         request.setTag(tagOf(listener));
-        // Its cache key is the request type alone, so a cached answer could belong to another
-        // record: store answers are always fetched.
+        if (loader != null) loaders.put(request, loader);
+        // Store answers are always fetched, never served from the cache.
         request.setShouldCache(false);
         getRequestQueue().add(request);
     }
