@@ -161,7 +161,7 @@ public class FileUploadRequest extends AsyncTask<Void, Integer, String> implemen
                         mDataOutputStream.writeBytes(
                                 "Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd + lineEnd);
                         // The value:
-                        mDataOutputStream.writeBytes(value + lineEnd);
+                        mDataOutputStream.write((value + lineEnd).getBytes("UTF-8"));
                     }
                 }
 
@@ -213,7 +213,7 @@ public class FileUploadRequest extends AsyncTask<Void, Integer, String> implemen
                         mDataOutputStream.writeBytes(
                                 "Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd + lineEnd);
                         // The value:
-                        mDataOutputStream.writeBytes(value + lineEnd);
+                        mDataOutputStream.write((value + lineEnd).getBytes("UTF-8"));
                     }
                 }
 
