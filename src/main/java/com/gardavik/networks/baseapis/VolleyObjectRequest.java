@@ -67,7 +67,7 @@ public class VolleyObjectRequest extends JsonObjectRequest {
 
     @Override
     public String getCacheKey() {
-        return jsonParams.optString("REQUEST_TYPE_SENT");
+        return getUrl() + ":" + String.valueOf(jsonParams);
     }
 
     public JSONObject getJsonParams() {
