@@ -21,6 +21,8 @@ class AttendanceImageSyncingClass(private val context : Context)
 
     private var count : Int = 0
 
+    private var isUploadFailed = false
+
     fun executeAttendanceImageSyncing(){
         if (NetworkUtils.isConnected(context)) {
             if (StringUtils.bearerToken != null && StringUtils.bearerToken.isNotEmpty()) {
@@ -59,7 +61,7 @@ class AttendanceImageSyncingClass(private val context : Context)
                 }
             }else{
                 try {
-                    attendanceImageUploadRepo.clearAttendanceImageTable()
+                    if (!isUploadFailed) attendanceImageUploadRepo.clearAttendanceImageTable()
                     Log.d("Image DB size",attendanceImageUploadRepo.allAttendanceImageTableList.size.toString())
                 }catch (e : Exception){
                     e.printStackTrace()
@@ -101,6 +103,10 @@ class AttendanceImageSyncingClass(private val context : Context)
                     val status = object1.optInt("status")
                     if (status == 200){
                         attendanceImageUploadRepo.deleteFilePathOfAttendanceImageTable(attendanceImageModel.id)
+                        count++
+                        executor()
+                    } else {
+                        isUploadFailed = true
                         count++
                         executor()
                     }
