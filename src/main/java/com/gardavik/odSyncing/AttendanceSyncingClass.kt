@@ -191,7 +191,7 @@ class AttendanceSyncingClass(var context: Context) {
                             val odArrayList: ArrayList<ODLocationTracking>? = dataConverter.stringToODTrackingArrayList(checkInOutData.odTrackingModelList)
 
 
-                            if (attendanceSyncModelForCheckIn != null && odArrayList != null && attendanceSyncModelForCheckOut != null){
+                            if (attendanceSyncModelForCheckIn != null){
                                 hitCheckInApi(attendanceSyncModelForCheckIn, odArrayList, attendanceSyncModelForCheckOut,checkInOutData)
                             }else if (attendanceSyncModelForCheckIn == null && attendanceSyncModelForCheckOut != null && odArrayList != null){
                                 locationUpdateFunction(odArrayList, attendanceSyncModelForCheckOut,checkInOutData)
@@ -278,12 +278,10 @@ class AttendanceSyncingClass(var context: Context) {
                                                                                 locationUpdateFunction(odLocationTrackingArrayList, attendanceSyncModelForCheckOut, odOfflineMainModel)
 
                                                                             } else {
-                                                                                count++
-                                                                                executor()
+                                                                                hitCheckOutApi(attendanceSyncModelForCheckOut, odOfflineMainModel)
                                                                             }
                                                                         } else {
-                                                                            count++
-                                                                            executor()
+                                                                            hitCheckOutApi(attendanceSyncModelForCheckOut, odOfflineMainModel)
                                                                         }
                                                                     }
                                                                 }
@@ -395,7 +393,7 @@ class AttendanceSyncingClass(var context: Context) {
                 tempList.addAll(odLocationTrackingArrayList)
 
                 try {
-                    locationJsonArray.put("outdoorDutyId",PreferenceUtils.getString(context,"od_id"))
+                    locationJsonArray.put("outdoorDutyId",odOfflineMainModel.odId.toString())
                     locationJsonArray.put("deviceId",Constants.DEVIDE_ID)
                     locationJsonArray.put("companyId",AppUtils.myCompanyId())
 
@@ -444,7 +442,7 @@ class AttendanceSyncingClass(var context: Context) {
                             if (response.optInt("status")==200){
 
                                 if (isSplitList){
-                                    val odId: String = PreferenceUtils.getString(context,"od_id")
+                                    val odId: String = odOfflineMainModel.odId.toString()
                                     val trackingObjects:String = dataConverter.odTrackingModeltoString(tempList)
                                     val odTrackingRemainingModel = ODTrackingRemainingModel()
                                     odTrackingRemainingModel.odId = odId
