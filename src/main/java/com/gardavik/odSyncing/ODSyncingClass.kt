@@ -55,7 +55,10 @@ class ODSyncingClass(
     fun executePendingODAttendance() {
         alertDialog.show()
         alertDialog.setCancelable(false)
-        if (!NetworkUtils.isConnected(context)) return
+        if (!NetworkUtils.isConnected(context)) {
+            alertDialog.cancel()
+            return
+        }
         val converter = DataConverter()
 
         if (odMainOfflineModelRepo.ODOfflineObjectList != null && odMainOfflineModelRepo.ODOfflineObjectList.size > 0){
@@ -108,6 +111,8 @@ class ODSyncingClass(
                         }else{
                             hitCheckOutApi(model1, list)
                         }
+                    }else{
+                        hitCheckOutApi(model1, list)
                     }
                     //endregion
                 }
@@ -118,13 +123,16 @@ class ODSyncingClass(
                 val model2 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
                 val list1 = converter.stringToODTrackingArrayList(model.odTrackingModelList)
 
-                if (model1 != null && list1 != null && model2 != null){
+                if (model1 != null){
                     hitCheckInApi(
                         attendanceSyncModelForCheckIn = model1,
                         odLocationTrackingArrayList = list1,
                         attendanceSyncModelForCheckOut = model2,
                         odOfflineMainModelArrayList = list
                     )
+                }else{
+                    count++
+                    executePendingODAttendance()
                 }
 
 
@@ -216,6 +224,7 @@ class ODSyncingClass(
         //endregion
 
         //region Observe ViewModel
+        odSyncingViewModel.getContentStatusModel().removeObservers(context as FragmentActivity)
         odSyncingViewModel.getContentStatusModel().observe(
             context as FragmentActivity,
             Observer<ContentStatusModel?> { mContentStatusModel ->
@@ -231,7 +240,7 @@ class ODSyncingClass(
 
                                 hitLocationUpdateApi(
                                     odLocationTrackingArrayList,
-                                    attendanceSyncModelForCheckOut!!,
+                                    attendanceSyncModelForCheckOut,
                                     odOfflineMainModelArrayList
                                 )
                             } else {
@@ -413,6 +422,7 @@ class ODSyncingClass(
         //endregion
 
         //region Observe ViewModel
+        odSyncingViewModel.getContentStatusModel().removeObservers(context as FragmentActivity)
         odSyncingViewModel.getContentStatusModel().observe(
             context as FragmentActivity,
             { mContentStatusModel ->
@@ -430,7 +440,7 @@ class ODSyncingClass(
                             isLocationUpdated =false
                             count++
                             if (odOfflineMainModelArrayList != null){
-                                val offlineModel = odOfflineMainModelArrayList[count]
+                                val offlineModel = odOfflineMainModelArrayList[count - 1]
                                 Log.d("id",offlineModel.tableId.toString())
                                 odMainOfflineModelRepo.deleteRow(offlineModel)
                             }
