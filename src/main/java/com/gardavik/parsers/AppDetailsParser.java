@@ -29,9 +29,7 @@ public class AppDetailsParser extends AsyncTask<String, Void, AppRootModel> {
       return parseDetailsObject(detailsObject);
 
     } catch (Exception e) {
-      // On a parse failure the listener hears false here, and then hears true with a null model
-      // from onPostExecute as well.
-      if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(false, null);
+      // On a parse failure null is returned, and onPostExecute reports false on the main thread.
     }
 
     return null;
@@ -44,7 +42,7 @@ public class AppDetailsParser extends AsyncTask<String, Void, AppRootModel> {
 
   @Override
   protected void onPostExecute(AppRootModel appRootModel) {
-    if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(true, appRootModel);
+    if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(appRootModel != null, appRootModel);
   }
 
   /**
