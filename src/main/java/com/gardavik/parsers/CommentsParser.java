@@ -35,8 +35,7 @@ public class CommentsParser extends AsyncTask<String, Void, List<CommentModel>> 
   protected List<CommentModel> doInBackground(String... params) {
     List<CommentModel> commentModels = new ArrayList<>();
     try {
-      // A malformed array stops the loop; items parsed so far are still returned and reported as
-      // success after this false callback.
+      // A malformed array stops the loop; the parse is then reported as failed on the main thread.
       JSONArray commentsArray = new JSONArray(params[0]);
       for (int i = 0; i < commentsArray.length(); i++) {
         commentModels.add(
@@ -50,7 +49,7 @@ public class CommentsParser extends AsyncTask<String, Void, List<CommentModel>> 
       }
 
     } catch (Exception e) {
-      if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(false, null);
+      return null;
     }
 
     return commentModels;
@@ -63,7 +62,7 @@ public class CommentsParser extends AsyncTask<String, Void, List<CommentModel>> 
 
   @Override
   protected void onPostExecute(List<CommentModel> commentModels) {
-    if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(true, commentModels);
+    if (onParsingCompleteListener != null) onParsingCompleteListener.onParsingCompleted(commentModels != null, commentModels);
   }
 
   /**
