@@ -126,10 +126,12 @@ public class NotificationParser extends AsyncTask<JSONArray, Void, Void> {
         else
           database.notificationsDao().addNotification(notification);
 
+        notifications.add(notification);
+
         if (onNotificationParseListener != null) onNotificationParseListener.onParsingProgress(notification);
       }
 
-      // The notifications list passed here is never filled, so listeners receive an empty list.
+      // The notifications list passed here holds every notification parsed in this run.
       if (onNotificationParseListener != null)
         onNotificationParseListener.onParsingFinished(true, null, notifications);
 
