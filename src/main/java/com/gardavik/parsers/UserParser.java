@@ -42,10 +42,8 @@ public class UserParser extends AsyncTask<String, Void, UserModel> {
       }
 
     } catch (Exception e) {
-      // On failure the listener hears false here, then hears true again from onPostExecute with a
-      // partly filled model.
-      if (onParsingCompleteListener != null)
-        onParsingCompleteListener.onParsingCompleted(false, null);
+      // On failure no model is returned, and onPostExecute then reports false.
+      return null;
     }
 
     return userModel;
@@ -60,7 +58,7 @@ public class UserParser extends AsyncTask<String, Void, UserModel> {
   @Override
   protected void onPostExecute(UserModel userModel) {
     if (onParsingCompleteListener != null)
-      onParsingCompleteListener.onParsingCompleted(true, userModel);
+      onParsingCompleteListener.onParsingCompleted(userModel != null, userModel);
   }
 
   /**
