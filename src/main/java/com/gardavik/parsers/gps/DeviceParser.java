@@ -29,11 +29,11 @@ public class DeviceParser extends AsyncTask<String, DeviceModel, ArrayList<Devic
         ArrayList<DeviceModel> models = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(params[0]);
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length() && i < erpIds.length; i++) {
                 JSONObject tempObject = jsonArray.optJSONObject(i);
                 DeviceModel model = new DeviceModel();
-                // An array with more elements than erpIds throws ArrayIndexOutOfBoundsException,
-                // which the JSONException handler below does not catch.
+                // Elements beyond the length of erpIds have no id to pair with and are skipped
+                // by the loop condition.
                 model.setErpId(erpIds[i]);
                 model.setTraccarId(tempObject.optInt("id"));
                 model.setPositionId(tempObject.optLong("positionId"));
