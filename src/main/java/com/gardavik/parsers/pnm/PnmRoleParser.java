@@ -28,12 +28,10 @@ public class PnmRoleParser extends AsyncTask<String, Void, ArrayList<StoreRoleMo
         try {
             list.addAll(parseJsonArray(new JSONArray(strings[0])));
         }catch (Exception e) {
-            if (onParsingCompleteListener != null)
-                onParsingCompleteListener.onParsingCompleted(false, null);
+            return null;
         }
 
-        // An empty list is returned even after an error, so onPostExecute also reports success
-        // with an empty list.
+        // After an error null is returned, so onPostExecute reports failure on the main thread.
         return list;
     }
 
@@ -46,7 +44,7 @@ public class PnmRoleParser extends AsyncTask<String, Void, ArrayList<StoreRoleMo
     @Override
     protected void onPostExecute(ArrayList<StoreRoleModel> roles) {
         if (onParsingCompleteListener != null)
-            onParsingCompleteListener.onParsingCompleted(true, roles);
+            onParsingCompleteListener.onParsingCompleted(roles != null, roles);
     }
 
     public static ArrayList<StoreRoleModel> parseJsonArray(JSONArray jsonArray) {
