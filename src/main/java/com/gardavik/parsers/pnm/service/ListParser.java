@@ -35,17 +35,15 @@ public class ListParser extends AsyncTask<String, Void, List<ServiceModel>> {
 
             for (int pos = 0; pos < root.length(); pos++) {
                 JSONObject response = root.optJSONObject(pos);
-                // A non-object entry gives null and parseJsonObject throws on it, leaving the
-                // entries parsed so far.
+                // A non-object entry gives null and parseJsonObject throws on it, failing the
+                // whole parse.
                 serviceModels.add(parseJsonObject(response));
             }
 
         } catch (Exception exception) {
-            // On failure the partial list is still returned, so onPostExecute later reports
-            // success with it after this failure call.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On failure no list is returned, so onPostExecute reports the failure on the
+            // main thread.
+            return null;
         }
 
         return serviceModels;
@@ -61,7 +59,7 @@ public class ListParser extends AsyncTask<String, Void, List<ServiceModel>> {
     @Override
     protected void onPostExecute(List<ServiceModel> serviceModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, serviceModels);
+            onParsingCompleteListener.onParsingCompleted(serviceModels != null, serviceModels);
         }
     }
 
