@@ -25,15 +25,11 @@ public class StoreRoleParser extends AsyncTask<String, Void, ArrayList<StoreRole
         ArrayList<StoreRoleModel> storeRoleModels = new ArrayList<>();
 
         try {
-            // Results go into a list created beforehand, so the value returned is never null, even
-            // after a failure.
+            // Results go into a list created beforehand; after a failure null is returned instead.
             storeRoleModels.addAll(parseJsonArray(new JSONArray(strings[0])));
         }catch (Exception e){
-            if (onParsingCompleteListener != null){
-                // Called from the background thread; onPostExecute then reports success true with
-                // an empty or partly filled list.
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute reports the failure on the main thread when it receives null.
+            storeRoleModels = null;
         }
 
         return storeRoleModels;
@@ -49,7 +45,7 @@ public class StoreRoleParser extends AsyncTask<String, Void, ArrayList<StoreRole
     @Override
     protected void onPostExecute(ArrayList<StoreRoleModel> storeRoleModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, storeRoleModels);
+            onParsingCompleteListener.onParsingCompleted(storeRoleModels != null, storeRoleModels);
         }
     }
 
