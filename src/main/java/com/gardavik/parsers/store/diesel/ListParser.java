@@ -70,11 +70,8 @@ public class ListParser extends AsyncTask<String, Void, List<Diesel>> {
             database.dieselDao().removeEmployeesNotInServer(employees);
         } catch (Exception e) {
             e.printStackTrace();
-            if (onParsingCompleteListener != null) {
-                // Called from the background thread; onPostExecute then also reports success true
-                // with the rows parsed so far.
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // Reported once, as a failure, on the main thread by onPostExecute.
+            return null;
         }
 
         return dieselArrayList;
@@ -90,7 +87,7 @@ public class ListParser extends AsyncTask<String, Void, List<Diesel>> {
     @Override
     protected void onPostExecute(List<Diesel> dieselArrayList) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, dieselArrayList);
+            onParsingCompleteListener.onParsingCompleted(dieselArrayList != null, dieselArrayList);
         }
     }
 
