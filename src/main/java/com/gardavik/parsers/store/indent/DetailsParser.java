@@ -34,8 +34,8 @@ public class DetailsParser extends AsyncTask<String, Void, IndentViewModel> {
 
         try {
             // A malformed payload, or a missing "indent" object, throws here or in
-            // parseJsonObject. The catch then reports failure, and the null result is also
-            // delivered to onPostExecute.
+            // parseJsonObject. The catch then returns null, which onPostExecute reports as
+            // failure.
             JSONObject jsonObject = new JSONObject(strings[0]);
 
             parseJsonObject(jsonObject.optJSONObject("indent"), model);
@@ -49,12 +49,7 @@ public class DetailsParser extends AsyncTask<String, Void, IndentViewModel> {
 
             return model;
         } catch (Exception exception) {
-            // The failure callback runs on the background thread. onPostExecute still fires
-            // afterwards with null, so the listener is notified twice: false, then true with null.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
-
+            // The failure is reported once, on the main thread, by onPostExecute.
             return null;
         }
     }
@@ -68,10 +63,9 @@ public class DetailsParser extends AsyncTask<String, Void, IndentViewModel> {
 
     @Override
     protected void onPostExecute(IndentViewModel viewModel) {
-        // isSuccess is always true here, even when doInBackground returned null after an error.
-        // Callers must null-check the model.
+        // isSuccess is false when doInBackground returned null after an error.
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, viewModel);
+            onParsingCompleteListener.onParsingCompleted(viewModel != null, viewModel);
         }
     }
 
