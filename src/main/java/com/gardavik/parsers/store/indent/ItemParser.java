@@ -53,10 +53,6 @@ public class ItemParser extends AsyncTask<String, Void, List<IndentItemModel>> {
         try {
             return parseJsonArray(new JSONArray(strings[0]), departmentId);
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
-
             return null;
         }
     }
@@ -71,8 +67,8 @@ public class ItemParser extends AsyncTask<String, Void, List<IndentItemModel>> {
     @Override
     protected void onPostExecute(List<IndentItemModel> models) {
         if (onParsingCompleteListener != null) {
-            // Always reports success. models is null when parsing threw.
-            onParsingCompleteListener.onParsingCompleted(true, models);
+            // models is null when parsing threw, which is reported as a failure.
+            onParsingCompleteListener.onParsingCompleted(models != null, models);
         }
     }
 
