@@ -49,11 +49,8 @@ public class ListParser extends AsyncTask<String, Void, List<IndentModel>> {
                 }
             }
         } catch (Exception exception) {
-            // On error, rows parsed before the failure are still returned and delivered to
-            // onPostExecute as success, after this failure callback has already fired.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On error, null is returned and onPostExecute reports the failure.
+            return null;
         }
 
         return models;
@@ -69,9 +66,8 @@ public class ListParser extends AsyncTask<String, Void, List<IndentModel>> {
     @Override
     protected void onPostExecute(List<IndentModel> models) {
         if (onParsingCompleteListener != null) {
-            // Success is always reported. The list is never null here, but after an error it may
-            // be partial.
-            onParsingCompleteListener.onParsingCompleted(true, models);
+            // A null list means parsing failed.
+            onParsingCompleteListener.onParsingCompleted(models != null, models);
         }
     }
 
