@@ -37,8 +37,7 @@ public class SupplierPosParser extends AsyncTask<String,Void, List<SupplierPoMod
 
             JSONArray jsonArray = new JSONArray(json);
 
-            // One bad element aborts the whole loop. The entries parsed so far are still returned
-            // and reported as complete.
+            // One bad element aborts the whole loop. The parse is then reported as failed.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 SupplierPoModel supplierPoModel = parseJsonObject(jsonObject);
@@ -46,11 +45,8 @@ public class SupplierPosParser extends AsyncTask<String,Void, List<SupplierPoMod
             }
 
         } catch (Exception e) {
-            // This reports false, but onPostExecute still fires afterwards with the partial list,
-            // so the listener can see both false and true.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A failed parse returns null, which onPostExecute reports as false.
+            return null;
         }
         return supplierPoModels;
     }
@@ -60,7 +56,7 @@ public class SupplierPosParser extends AsyncTask<String,Void, List<SupplierPoMod
         // Delivery to the listener is delayed by one second.
         ExecutorUtils.executeAfterMillis(()-> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, supplierPoModels);
+                onParsingCompleteListener.onParsingCompleted(supplierPoModels != null, supplierPoModels);
             }
         },1000);
 
