@@ -44,11 +44,8 @@ public class SuppliersParser extends AsyncTask<String,Void, List<SupplierModel>>
             }
 
         } catch (Exception e) {
-            // The false callback is followed by the true callback from onPostExecute, carrying
-            // whatever was collected so far.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the parse as incomplete.
+            return null;
         }
         return supplierModels;
     }
@@ -58,7 +55,7 @@ public class SuppliersParser extends AsyncTask<String,Void, List<SupplierModel>>
         // The listener is called one second after parsing finishes.
         ExecutorUtils.executeAfterMillis(()-> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, supplierModels);
+                onParsingCompleteListener.onParsingCompleted(supplierModels != null, supplierModels);
             }
         },1000);
 
