@@ -39,8 +39,8 @@ public class DetailsParser extends AsyncTask<String,Void, PoViewModel> {
     }
     @Override
     protected PoViewModel doInBackground(String... params) {
-        // The model is created before the try block, so a failure partway still returns a partly
-        // filled model to onPostExecute.
+        // The model is created before the try block. A failure partway returns null to
+        // onPostExecute instead of the partly filled model.
         PoViewModel model = new PoViewModel();
         try {
             String json = params[0];
@@ -104,10 +104,8 @@ public class DetailsParser extends AsyncTask<String,Void, PoViewModel> {
 
 
         } catch (Exception e) {
-            // After this false callback, onPostExecute still reports true with the partial model.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result is reported by onPostExecute as incomplete.
+            return null;
         }
         return model;
     }
@@ -117,7 +115,7 @@ public class DetailsParser extends AsyncTask<String,Void, PoViewModel> {
         // The listener is called one second after parsing finishes.
         ExecutorUtils.executeAfterMillis(()-> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, viewModel);
+                onParsingCompleteListener.onParsingCompleted(viewModel != null, viewModel);
             }
         },1000);
 
