@@ -50,11 +50,8 @@ public class ListParser extends AsyncTask<String,Void, List<PoModel>> {
             }
 
         } catch (Exception e) {
-            // After this false callback, onPostExecute still reports true with the orders
-            // collected so far.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A parse failure is reported by onPostExecute as a false result with no list.
+            return null;
         }
         return poModels;
     }
@@ -64,7 +61,7 @@ public class ListParser extends AsyncTask<String,Void, List<PoModel>> {
         // The listener is called one second after parsing finishes.
         ExecutorUtils.executeAfterMillis(()-> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, poModels);
+                onParsingCompleteListener.onParsingCompleted(poModels != null, poModels);
             }
         },1000);
 
