@@ -43,11 +43,8 @@ public class AssetSearchParser extends AsyncTask<String, Void, List<AssetSearchM
             }
 
         } catch (Exception e) {
-            // Failure is reported as false, followed later by true with any items parsed before
-            // the error.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // Failure is reported once as false, with no items, on the main thread.
+            return null;
         }
 
         return assetSearchModels;
@@ -63,7 +60,7 @@ public class AssetSearchParser extends AsyncTask<String, Void, List<AssetSearchM
     @Override
     protected void onPostExecute(List<AssetSearchModel> assetSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, assetSearchModels);
+            onParsingCompleteListener.onParsingCompleted(assetSearchModels != null, assetSearchModels);
         }
     }
 
