@@ -43,11 +43,8 @@ public class CivilBrandSearchParser extends AsyncTask<String, Void, List<CivilBr
             }
 
         } catch (Exception e) {
-            // Failure reports false here, and true follows from onPostExecute with whatever was
-            // parsed.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // Failure returns null, which onPostExecute reports as false.
+            return null;
         }
 
         return civilSearchModels;
@@ -63,7 +60,7 @@ public class CivilBrandSearchParser extends AsyncTask<String, Void, List<CivilBr
     @Override
     protected void onPostExecute(List<CivilBrandSearchModel> civilBrandSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, civilBrandSearchModels);
+            onParsingCompleteListener.onParsingCompleted(civilBrandSearchModels != null, civilBrandSearchModels);
         }
     }
 
