@@ -44,10 +44,8 @@ public class DieselSearchParser extends AsyncTask<String, Void, List<DieselSearc
             }
 
         } catch (Exception e) {
-            // Failure reports false, and onPostExecute still reports true with the partial list.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // Failure returns null, which onPostExecute reports as false on the main thread.
+            return null;
         }
 
         return dieselSearchModels;
@@ -63,7 +61,7 @@ public class DieselSearchParser extends AsyncTask<String, Void, List<DieselSearc
     @Override
     protected void onPostExecute(List<DieselSearchModel> dieselSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, dieselSearchModels);
+            onParsingCompleteListener.onParsingCompleted(dieselSearchModels != null, dieselSearchModels);
         }
     }
 
