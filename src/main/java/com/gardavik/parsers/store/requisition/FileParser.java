@@ -36,9 +36,7 @@ public class FileParser extends AsyncTask<String, Void, List<FileModel>> {
             attachmentEntities.addAll(parseJsonArray(array));
 
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
         return attachmentEntities;
     }
@@ -53,7 +51,7 @@ public class FileParser extends AsyncTask<String, Void, List<FileModel>> {
     @Override
     protected void onPostExecute(List<FileModel> attachmentEntities) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, attachmentEntities);
+            onParsingCompleteListener.onParsingCompleted(attachmentEntities != null, attachmentEntities);
         }
     }
 
