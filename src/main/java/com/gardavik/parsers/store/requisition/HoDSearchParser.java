@@ -44,9 +44,7 @@ public class HoDSearchParser extends AsyncTask<String, Void, List<HodSearchModel
                 hodSearchModels.add(hodSearchModel);
             }
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
 
         return hodSearchModels;
@@ -62,7 +60,7 @@ public class HoDSearchParser extends AsyncTask<String, Void, List<HodSearchModel
     @Override
     protected void onPostExecute(List<HodSearchModel> hodSearchModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, hodSearchModels);
+            onParsingCompleteListener.onParsingCompleted(hodSearchModels != null, hodSearchModels);
         }
     }
 
