@@ -38,9 +38,7 @@ public class IssuerSearchParser extends AsyncTask<String, Void, List<IssuerSearc
                 attachmentEntities.add(parseJsonObject(obj));
             }
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
 
         return attachmentEntities;
@@ -56,7 +54,7 @@ public class IssuerSearchParser extends AsyncTask<String, Void, List<IssuerSearc
     @Override
     protected void onPostExecute(List<IssuerSearchModel> attachmentEntities) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, attachmentEntities);
+            onParsingCompleteListener.onParsingCompleted(attachmentEntities != null, attachmentEntities);
         }
     }
 
