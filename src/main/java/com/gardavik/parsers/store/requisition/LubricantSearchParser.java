@@ -37,9 +37,7 @@ public class LubricantSearchParser extends AsyncTask<String, Void, List<Lubrican
             }
 
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
         return list;
     }
@@ -54,7 +52,7 @@ public class LubricantSearchParser extends AsyncTask<String, Void, List<Lubrican
     @Override
     protected void onPostExecute(List<LubricantNameSearchModel> model) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, model);
+            onParsingCompleteListener.onParsingCompleted(model != null, model);
         }
     }
 
