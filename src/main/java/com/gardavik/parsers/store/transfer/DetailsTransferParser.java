@@ -31,7 +31,7 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
     protected TransferViewModel doInBackground(String... strings) {
         TransferViewModel model = new TransferViewModel();
         // Fields are copied into the model as parsing proceeds, so a failure part way leaves the
-        // fields set so far in place. That model is still returned and then reported as true.
+        // fields set so far in place. That model is then dropped and a failure is reported instead.
         try {
             JSONObject mainObject = new JSONObject(strings [0]);
             // A missing "result_data" gives null here, and the next line then throws into the
@@ -59,12 +59,10 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
             }
             model.setTransferTransporterModels(transportersList);
         } catch (Exception e) {
-            // On failure the listener is called from the background thread, unlike the success
-            // path, which reaches it from the main thread after the delay.
+            // On failure no model is returned, and the listener is told from the main thread
+            // after the same delay as the success path.
             e.printStackTrace();
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
         return model;
     }
@@ -78,10 +76,10 @@ public class DetailsTransferParser extends AsyncTask<String, Void, TransferViewM
 
     @Override
     protected void onPostExecute(TransferViewModel model) {
-        // The success callback is delayed by 1000 ms through ExecutorUtils.
+        // The result callback is delayed by 1000 ms through ExecutorUtils.
         ExecutorUtils.executeAfterMillis(() -> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, model);
+                onParsingCompleteListener.onParsingCompleted(model != null, model);
             }
         }, 1000);
     }
