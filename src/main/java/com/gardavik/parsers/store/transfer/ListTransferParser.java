@@ -25,15 +25,12 @@ public class ListTransferParser extends AsyncTask<String, Void, ArrayList<Transf
 
     @Override
     protected ArrayList<TransferModel> doInBackground(String... strings) {
-        // After a failure the null return still reaches onPostExecute, which reports true with
+        // After a failure the null return still reaches onPostExecute, which reports false with
         // null.
         try {
             JSONArray dataArray = new JSONArray(strings[0]);
             return parseJsonArray(dataArray);
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
             return null;
         }
     }
@@ -48,7 +45,7 @@ public class ListTransferParser extends AsyncTask<String, Void, ArrayList<Transf
     @Override
     protected void onPostExecute(ArrayList<TransferModel> list) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, list);
+            onParsingCompleteListener.onParsingCompleted(list != null, list);
         }
     }
 
