@@ -38,6 +38,7 @@ public class TaskParser extends AsyncTask<String, Void, List<TaskModel>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return leaveRequestList;
     }
@@ -45,7 +46,7 @@ public class TaskParser extends AsyncTask<String, Void, List<TaskModel>> {
     @Override
     protected void onPostExecute(List<TaskModel> TaskModels) {
         if (onParsingCompleteListener != null)
-            onParsingCompleteListener.onParsingCompleted(true, TaskModels);
+            onParsingCompleteListener.onParsingCompleted(TaskModels != null, TaskModels);
     }
 
     @Override
