@@ -224,6 +224,8 @@ public class AdvancedAttendanceRepo {
             public void onError(VolleyError error) {
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     fileUploadedStatusMutable.postValue(new ContentStatusModel(201, "FaiFile Not Uploadedled"));
+                } else {
+                    fileUploadedStatusMutable.postValue(new ContentStatusModel(400, "Failed"));
                 }
             }
         }, false);
