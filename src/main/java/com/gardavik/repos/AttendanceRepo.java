@@ -707,6 +707,11 @@ public class AttendanceRepo extends AppBaseRepo {
                             }, false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (attendanceResponseListener != null) {
+                        attendanceResponseListener.onAttendanceFailed("Failed");
+                    } else {
+                        setRequestFailure("Failed");
+                    }
                 }
             }
         }else {
@@ -814,7 +819,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
-                            if (response.has("data")) {
+                            if (response.optJSONObject("data") != null) {
                                 JSONObject jsonObject = response.optJSONObject("data");
                                 UserModel userModel = new UserModel();
                                 userModel.setEmpId(jsonObject.optInt("id", 0));
