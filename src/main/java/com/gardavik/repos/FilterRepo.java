@@ -89,7 +89,7 @@ final public class FilterRepo extends AppBaseRepo {
                 "http://erp.company.example/api/equipmentstate/v1/active_equipment_state_list", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if (jsonObject.has("data")) {
+                if (jsonObject.optJSONArray("data") != null) {
                     new PnmStateParser(AppUtils.context(), isForPlant,
                             (status, result) -> pnmStateModelsMutable.postValue(result))
                             .execute(jsonObject.optJSONArray("data").toString());
@@ -109,7 +109,7 @@ final public class FilterRepo extends AppBaseRepo {
         volley().executeGetRequest("http://erp.company.example/api/equipmentcategory/v1/active_machinery_categories/" + machineryTypeId, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if (jsonObject.has("data")) {
+                if (jsonObject.optJSONArray("data") != null) {
                     new CategoryParser((status, result) -> pnmCategoryModelsMutable.postValue(result))
                             .execute(jsonObject.optJSONArray("data").toString());
                 } else {
@@ -132,7 +132,7 @@ final public class FilterRepo extends AppBaseRepo {
         volley().executeGetRequest("http://erp.company.example/api/servicetype/v1/active_servicetypelist", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if (jsonObject.has("data")) {
+                if (jsonObject.optJSONArray("data") != null) {
                     new TypeParser((status, result) -> pnmServiceTypeModelsMutable.postValue(result))
                             .execute(jsonObject.optJSONArray("data").toString());
                 } else {
@@ -151,7 +151,7 @@ final public class FilterRepo extends AppBaseRepo {
         volley().executeGetRequest("http://erp.company.example/api/planForService/v1/service_state_list", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if (jsonObject.has("data")) {
+                if (jsonObject.optJSONArray("data") != null) {
                     new StateParser((status, result) -> pnmServiceStateModelsMutable.postValue(result))
                             .execute(jsonObject.optJSONArray("data").toString());
                 } else {
