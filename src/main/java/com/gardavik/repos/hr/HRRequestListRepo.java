@@ -132,12 +132,12 @@ public class HRRequestListRepo extends AppBaseRepo {
 
     @Override
     public void cancelRequests() {
-        cancelRequests();
+        volley().cancelRequest(TAG);
     }
 
     @Override
     public void cancelRequests(String tag) {
-        cancelRequests(tag);
+        volley().cancelRequest(tag);
     }
 
     @Override
