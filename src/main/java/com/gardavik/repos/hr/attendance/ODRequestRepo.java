@@ -193,12 +193,12 @@ public class ODRequestRepo extends AppBaseRepo {
 
     @Override
     public void cancelRequests() {
-        cancelRequests();
+        volley().cancelRequest(TAG);
     }
 
     @Override
     public void cancelRequests(String tag) {
-        cancelRequests(tag);
+        volley().cancelRequest(tag);
     }
 
     @Override
