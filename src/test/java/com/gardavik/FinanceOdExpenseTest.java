@@ -200,6 +200,48 @@ public class FinanceOdExpenseTest {
     }
 
     @Test
+    public void userExpenseCarriesThePickedFromAndToDates() throws Exception {
+        HomeActivity home = app.loginToHome();
+        gpsOn();
+        app.server.on("POST", "od/v1/user/od-attendanceV2").json(ods(CHECKED_OUT_OD));
+        app.server.on("POST", "payroll/getReimbursementType").json("{\"status\":200,\"data\":["
+                + "{\"id\":\"7\",\"name\":\"Food\",\"maxAmount\":300,\"isLinkedWithOd\":false}]}");
+        app.server.on("POST", "payroll/applyReimbursementV3").json("{\"status\":200}");
+
+        UserODSelectionActivity selection = app.openTile(home, 516, UserODSelectionActivity.class);
+        Ui.click(selection, R.id.card_user_task_mgmt);
+        UserODListActivity list = app.screens.next(UserODListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_od);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the OD");
+        Ui.click(Ui.rows(rows).get(0).findViewById(R.id.tv_expense));
+        AddODExpenseActivity expenses = app.screens.next(AddODExpenseActivity.class);
+        app.server.await("POST", "getReimbursementType");
+        Pump.settle(200);
+
+        View dialog = openExpenseDialog(expenses);
+        ((Spinner) dialog.findViewById(R.id.spinner_expense_type)).setSelection(1);
+        Pump.idle();
+        ((EditText) dialog.findViewById(R.id.et_amount)).setText("160");
+        ((EditText) dialog.findViewById(R.id.et_description)).setText("Lunch");
+        Ui.click(dialog.findViewById(R.id.btn_save));
+        Ui.click(expenses, R.id.tv_from_date);
+        DatePickerDialog from = (DatePickerDialog) Ui.dialog();
+        from.updateDate(2024, 5, 3);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.click(expenses, R.id.tv_to_date);
+        DatePickerDialog to = (DatePickerDialog) Ui.dialog();
+        to.updateDate(2024, 5, 4);
+        to.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pump.idle();
+
+        Ui.click(expenses, R.id.btn_add_details);
+        JSONObject body = app.server.await("POST", "applyReimbursementV3").json();
+        assertEquals("2024-06-03", body.getString("appliedFromDate"));
+        assertEquals("2024-06-04", body.getString("appliedToDate"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date()), body.getString("appliedOn"));
+    }
+
+    @Test
     public void approverApprovesTheExpensesOfAnOd() throws Exception {
         HomeActivity home = app.loginToHome();
         String odWithExpense = CHECKED_OUT_OD.replace("}}", "},\"expenseDTO\":" + EXPENSE + "}");
