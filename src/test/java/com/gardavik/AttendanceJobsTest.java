@@ -456,6 +456,37 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void partialApprovalKeepsMinutesBeyondTheWorkedMinutePart() throws Exception {
+        ViewAttendanceListActivity my = openMyAttendance(new JSONObject());
+        JSONObject request = new JSONObject().put("id", "78").put("createdOn", "2024-05-06T04:00:00")
+                .put("checkInTime", "2024-05-05T03:30:00.000").put("checkOutTime", "2024-05-05T11:00:00.000")
+                .put("duration", 7.5).put("approveDuration", 0.0).put("reason", "Forgot to punch")
+                .put("createdByName", "Ravi Kumar").put("employeeCode", "E-512").put("workTypeName", "Office")
+                .put("fileDto", new org.json.JSONArray())
+                .put("state", new JSONObject().put("name", "Pending").put("rgbCode", "#FFA000"))
+                .put("attendanceStatus", new JSONObject().put("id", "1").put("name", "Present").put("rgbCode", "#00AA00"));
+        app.server.on("POST", "missed_attendance/getAllMissAtt").json(new JSONObject().put("status", 200)
+                .put("data", new JSONObject().put("dtoObjectList", new org.json.JSONArray().put(request))).toString());
+        app.server.on("POST", "missed_attendance/approveMissAtt").json("{\"status\":200,\"message\":\"Done\"}");
+        Ui.click(my, R.id.iv_menu);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_approve_requests));
+        ApproverPendingAttendanceActivity approver = app.screens.next(ApproverPendingAttendanceActivity.class);
+        RecyclerView list = approver.findViewById(R.id.rv_pending_attendance);
+        Pump.until(() -> list.getAdapter().getItemCount() == 1, "the pending request");
+        Ui.click(Ui.rows(list).get(0).findViewById(R.id.tv_partially_approve));
+        Pump.idle();
+        View form = ((androidx.fragment.app.DialogFragment)
+                approver.getSupportFragmentManager().findFragmentByTag("ApproveMissAttendance")).getView();
+        // 6 h 45 min of a 7 h 30 min duration: the 45 minutes are within what was worked
+        ((android.widget.EditText) form.findViewById(R.id.et_hour)).setText("6");
+        ((android.widget.EditText) form.findViewById(R.id.et_minut)).setText("45");
+        ((android.widget.EditText) form.findViewById(R.id.et_remark)).setText("Left early");
+        Ui.click(form.findViewById(R.id.tv_approve));
+        assertEquals("6.75", app.server.await("POST", "approveMissAtt").json().getString("approveDuration"));
+    }
+
+    @Test
     public void odDetailsOpenFromMyODList() throws Exception {
         app.user.seed(app.server);
         app.server.on("POST", "api/od/v1/user/attendance/details").json(details(false));
