@@ -134,6 +134,7 @@ public class ListRepo extends AppBaseRepo {
                 @Override
                 public void onError(VolleyError error) {
                     setRequestFailure(error);
+                    postError(filterModel.getForTabPosition(), error);
                 }
             }, false
         );

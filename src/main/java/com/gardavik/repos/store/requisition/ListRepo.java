@@ -117,6 +117,7 @@ public class ListRepo extends AppBaseRepo {
             public void onError(VolleyError error) {
 				// Unlike the success paths, the list LiveData is not posted here.
 				setRequestFailure(error);
+				postError(filterModel.getForTabPosition(), error);
 			}
 
 		}, false);

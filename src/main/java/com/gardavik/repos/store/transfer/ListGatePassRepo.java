@@ -130,6 +130,7 @@ public class ListGatePassRepo extends AppBaseRepo {
             @Override
             public void onError(VolleyError error) {
                 setRequestFailure(error);
+                postError(filterModel.getForTabPosition(), error);
             }
         }, false);
     }

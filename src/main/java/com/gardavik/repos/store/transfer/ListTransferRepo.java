@@ -106,6 +106,7 @@ public class ListTransferRepo extends AppBaseRepo {
             @Override
             public void onError(VolleyError error) {
                 setRequestFailure(error);
+                postError(filterModel.getForTabPosition(), error);
             }
         }, false);
     }
