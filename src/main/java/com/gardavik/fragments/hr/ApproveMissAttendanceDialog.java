@@ -92,7 +92,8 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
             String t = String.valueOf(missAttendanceModel.getDuration()).substring(0, String.valueOf(missAttendanceModel.getDuration()).indexOf('.'));
             Log.d("sdfgj", String.valueOf(d));
 
-            tvWorkingDuration.setText(t + "." + Math.round(wholePart.doubleValue() * 60) + " Hrs");
+            long totalMinutes = Math.round(d * 60);
+            tvWorkingDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
             w_min = (int) Math.round(wholePart.doubleValue() * 60);
         }
 
