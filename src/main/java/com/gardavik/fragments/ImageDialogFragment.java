@@ -20,6 +20,7 @@ import java.io.File;
  */
 public class ImageDialogFragment extends DialogFragment {
     public static final String TAG = ImageDialogFragment.class.getCanonicalName();
+    private static Picasso picasso;
 
 
     /**
@@ -56,9 +57,8 @@ public class ImageDialogFragment extends DialogFragment {
             // "1": remote image loaded with Picasso, "2": local file
             if (type.equals("1")) {
                 if (path != null && !path.isEmpty()) {
-                    // A new Picasso instance is built on each dialog open instead of using a
-                    // shared one.
-                    Picasso picasso = new Picasso.Builder(AppUtils.context()).build();
+                    // One Picasso instance serves every opening of this dialog.
+                    if (picasso == null) picasso = new Picasso.Builder(AppUtils.context()).build();
                     picasso.setIndicatorsEnabled(false);  //enable to show Picasso's image source indicators
                     picasso.load(path)
                             .placeholder(R.drawable.profile_pic)

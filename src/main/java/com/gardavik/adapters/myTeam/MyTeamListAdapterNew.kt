@@ -20,6 +20,9 @@ import java.util.ArrayList
 class MyTeamListAdapterNew(private val context: Context,
                         private val arrayList: ArrayList<MyTeamModel> ) : RecyclerView.Adapter<MyTeamListAdapterNew.ViewHolder>(){
 
+    // One Picasso instance serves every bind of this list.
+    private val picasso = Picasso.Builder(context).build()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: RowDailyActivityBinding =
             RowDailyActivityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -28,8 +31,6 @@ class MyTeamListAdapterNew(private val context: Context,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // A new Picasso instance is built on every bind rather than reusing a shared one.
-        val picasso = Picasso.Builder(context).build()
         // If the image fails to load, the default user icon is shown.
         picasso.load(arrayList[position].employee.employeeImage)
             .error(R.drawable.user_icon_new)
