@@ -48,9 +48,8 @@ public class ListParser extends AsyncTask<String, Void, List<RequisitionModel>> 
                 }
             }
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On error, null is returned and onPostExecute reports the failure.
+            return null;
         }
 
         return requisitionModels;
@@ -68,7 +67,7 @@ public class ListParser extends AsyncTask<String, Void, List<RequisitionModel>> 
         // Deliver the result after a short delay.
         ExecutorUtils.executeAfterMillis(() -> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, requisitionModels);
+                onParsingCompleteListener.onParsingCompleted(requisitionModels != null, requisitionModels);
             }
         }, 1000L); // Execute after 1 second
     }
