@@ -43,11 +43,8 @@ public class CivilSearchParser extends AsyncTask<String, Void, List<CivilSearchM
             }
 
         } catch (Exception e) {
-            // Failure reports false, followed later by true with the items parsed before the
-            // error.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On error, null is returned and onPostExecute reports the failure.
+            return null;
         }
 
         return civilSearchModels;
@@ -63,7 +60,7 @@ public class CivilSearchParser extends AsyncTask<String, Void, List<CivilSearchM
     @Override
     protected void onPostExecute(List<CivilSearchModel> civilSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, civilSearchModels);
+            onParsingCompleteListener.onParsingCompleted(civilSearchModels != null, civilSearchModels);
         }
     }
 
