@@ -52,12 +52,9 @@ public class DetailsParser extends AsyncTask<String, Void, RequisitionViewModel>
 
 
         } catch (Exception e) {
-            // After a failure the partly filled model is still returned, so the listener gets
-            // false now and true later.
+            // After a failure null is returned, and onPostExecute reports the failure.
             e.printStackTrace();
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
 
         return requisitionViewModel;
@@ -72,11 +69,11 @@ public class DetailsParser extends AsyncTask<String, Void, RequisitionViewModel>
 
     @Override
     protected void onPostExecute(RequisitionViewModel requisitionViewModel) {
-        // The success callback is delayed by 1000 ms; the listener is read when the delay ends,
+        // The result callback is delayed by 1000 ms; the listener is read when the delay ends,
         // not when parsing ends.
         ExecutorUtils.executeAfterMillis(() -> {
             if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(true, requisitionViewModel);
+                onParsingCompleteListener.onParsingCompleted(requisitionViewModel != null, requisitionViewModel);
             }
         }, 1000L);
     }
