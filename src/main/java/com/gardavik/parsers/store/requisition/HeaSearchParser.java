@@ -30,7 +30,6 @@ public class HeaSearchParser extends AsyncTask<String, Void, List<HeaSearchModel
         try {
             JSONArray array = new JSONArray(jsonArray[0]);
 
-            // Entries parsed before a failing one stay in the returned list.
             for (int index = 0; index < array.length(); index++) {
                 JSONObject obj = array.optJSONObject(index);
 
@@ -38,9 +37,8 @@ public class HeaSearchParser extends AsyncTask<String, Void, List<HeaSearchModel
                 hodSearchModels.add(parseJsonObject(obj));
             }
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On error, null is returned and onPostExecute reports the failure.
+            return null;
         }
 
         return hodSearchModels;
@@ -56,7 +54,7 @@ public class HeaSearchParser extends AsyncTask<String, Void, List<HeaSearchModel
     @Override
     protected void onPostExecute(List<HeaSearchModel> hodSearchModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, hodSearchModels);
+            onParsingCompleteListener.onParsingCompleted(hodSearchModels != null, hodSearchModels);
         }
     }
 
