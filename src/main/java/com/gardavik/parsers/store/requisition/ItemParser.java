@@ -39,8 +39,6 @@ public class ItemParser extends AsyncTask<String, Void, List<RequisitionItemMode
 
     @Override
     protected List<RequisitionItemModel> doInBackground(String... jsonArray) {
-        ArrayList<RequisitionItemModel> requisitionModels = new ArrayList<>();
-
         try {
             // Only the first string argument is parsed.
             JSONArray array = new JSONArray(jsonArray[0]);
@@ -49,11 +47,9 @@ public class ItemParser extends AsyncTask<String, Void, List<RequisitionItemMode
             return parseJsonArray(array, departmentId);
 
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // On error, null is returned and onPostExecute reports the failure.
+            return null;
         }
-        return requisitionModels;
     }
 
     @Override
@@ -66,7 +62,7 @@ public class ItemParser extends AsyncTask<String, Void, List<RequisitionItemMode
     @Override
     protected void onPostExecute(List<RequisitionItemModel> requisitionModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, requisitionModels);
+            onParsingCompleteListener.onParsingCompleted(requisitionModels != null, requisitionModels);
         }
     }
 
