@@ -29,9 +29,7 @@ public class DetailsGatePassParser extends AsyncTask<String, Void, GatePassViewM
             parseJsonObject(mainObject.optJSONObject("gatepassDetails"), model);
         } catch (Exception e) {
             e.printStackTrace();
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            return null;
         }
         return model;
     }
@@ -49,7 +47,7 @@ public class DetailsGatePassParser extends AsyncTask<String, Void, GatePassViewM
         // after the task completes, not as soon as it completes.
         ExecutorUtils.executeAfterMillis(() -> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, model);
+                onParsingCompleteListener.onParsingCompleted(model != null, model);
             }
         }, 1000);
     }
