@@ -39,10 +39,7 @@ public class PnmStateParser extends AsyncTask<String, Void, List<PnmStateModel>>
         try {
             return parseStateArray(new JSONArray(strings[0]), database);
         } catch (Exception e) {
-            // The failure callback runs on the background thread, and the null return then also
-            // triggers a success call with null.
-            if (onParsingCompleteListener != null)
-                onParsingCompleteListener.onParsingCompleted(false, null);
+            // onPostExecute runs with null on the main thread and reports the failure there.
         }
 
         return null;
@@ -57,7 +54,7 @@ public class PnmStateParser extends AsyncTask<String, Void, List<PnmStateModel>>
     @Override
     protected void onPostExecute(List<PnmStateModel> pnmStateModels) {
         if (onParsingCompleteListener != null)
-            onParsingCompleteListener.onParsingCompleted(true, pnmStateModels);
+            onParsingCompleteListener.onParsingCompleted(pnmStateModels != null, pnmStateModels);
     }
 
     public static List<PnmStateModel> parseStateArray(JSONArray jsonArray, Database database) {
