@@ -32,14 +32,10 @@ public class PnmParser extends AsyncTask<String, Void, List<PnmModel>> {
         try {
             return parseJsonArray(new JSONArray(strings[0]));
         } catch (Exception e) {
-            // Catches every exception, including a null element or missing state object; the
-            // failure callback then runs on the background thread.
-            if (onParsingCompleteListener != null)
-                onParsingCompleteListener.onParsingCompleted(false, null);
+            // Catches every exception, including a null element or missing state object;
+            // onPostExecute then reports the failure on the main thread.
         }
 
-        // The null result still reaches onPostExecute, so the listener gets a second call with
-        // success true and a null list.
         return null;
     }
 
@@ -54,7 +50,7 @@ public class PnmParser extends AsyncTask<String, Void, List<PnmModel>> {
     @Override
     protected void onPostExecute(List<PnmModel> pnmModels) {
         if (onParsingCompleteListener != null)
-            onParsingCompleteListener.onParsingCompleted(true, pnmModels);
+            onParsingCompleteListener.onParsingCompleted(pnmModels != null, pnmModels);
     }
 
     public static List<PnmModel> parseJsonArray(JSONArray jsonArray) {
