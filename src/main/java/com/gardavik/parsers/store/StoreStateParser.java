@@ -30,15 +30,10 @@ public class StoreStateParser extends AsyncTask<String, Void, StoreStateModel> {
     @Override
     protected StoreStateModel doInBackground(String... strings) {
         try {
-            // A type without a matching case returns null, and onPostExecute then passes that null
-            // with success true.
+            // A type without a matching case returns null, and onPostExecute then reports failure.
             return parseStateObject(type, new JSONObject(strings[0]));
         }catch (Exception e){
-            if (onParsingCompleteListener != null){
-                // Invoked on the background thread; onPostExecute will still call the listener
-                // again with success true and null.
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute runs with null on the main thread and reports the failure there.
         }
         return null;
     }
@@ -53,7 +48,7 @@ public class StoreStateParser extends AsyncTask<String, Void, StoreStateModel> {
     @Override
     protected void onPostExecute(StoreStateModel storeStateModel) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, storeStateModel);
+            onParsingCompleteListener.onParsingCompleted(storeStateModel != null, storeStateModel);
         }
     }
 
