@@ -554,7 +554,7 @@ public class ItemRepo extends AppBaseRepo {
             public void onSuccess(JSONObject response) {
                 if (response.has("result_data")) {
                     new AssetSearchParser((success, data) -> {
-                        updateCategorySearchModels(data);
+                        if (data != null) updateCategorySearchModels(data);
                     }).execute(response.optJSONArray("result_data").toString());
                 } else {
                     onRequestFailed();
