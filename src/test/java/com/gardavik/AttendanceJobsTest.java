@@ -191,6 +191,27 @@ public class AttendanceJobsTest {
         assertEquals(View.VISIBLE, mark.findViewById(R.id.clOfflineAttendance).getVisibility());
     }
 
+    @Test
+    public void aQueuedOdCheckInOfAnEarlierDutyIsSentWhenTheNetworkReturns() throws Exception {
+        seedFix();
+        seedMarking(false, 200);
+        HomeActivity home = app.loginToHome();
+        MarkAttendanceActivity mark = app.openTile(home, 501, MarkAttendanceActivity.class);
+        View action = mark.findViewById(R.id.ll_check_in);
+        Pump.until(() -> action.getVisibility() == View.VISIBLE, "the marking action");
+        // an OD of an earlier duty, checked in offline and not yet checked out
+        com.gardavik.models.odOffline.ODOfflineMainModel od = new com.gardavik.models.odOffline.ODOfflineMainModel();
+        od.setOdId(812);
+        od.setAttendanceModelForCheckIn(new JSONObject().put("checkIn", true).put("remark", "site visit")
+                .put("location", new org.json.JSONArray().put(12.9701).put(77.5901))
+                .put("createdOn", "2026-12-10T04:30:00Z").put("attendanceDate", "2026-12-10").put("empLocationId", "55").toString());
+        new com.gardavik.repos.daoRepos.ODMainOfflineModelRepo(context).insertODOfflineObject(od);
+
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        JSONObject body = app.server.await("POST", "location_attendanceV2").json();
+        assertEquals("site visit", body.getString("remarks"));
+    }
+
     /** A UTC time in {@code in} written in the device's zone in {@code out}, as the screens show it. */
     private static String local(String utc, String in, String out) throws Exception {
         java.text.SimpleDateFormat parse = new java.text.SimpleDateFormat(in, java.util.Locale.US);
