@@ -35,11 +35,7 @@ public class RequestParser extends AsyncTask<String, Void, List<ServiceRequestMo
             // Only the first argument is read.
             return parseStateArray(root);
         } catch (Exception exception) {
-            // After this call onPostExecute also runs with null, so the listener can hear failure
-            // and then success with a null list.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute runs with null on the main thread and reports the failure there.
         }
 
         return null;
@@ -55,7 +51,7 @@ public class RequestParser extends AsyncTask<String, Void, List<ServiceRequestMo
     @Override
     protected void onPostExecute(List<ServiceRequestModel> serviceRequestModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, serviceRequestModels);
+            onParsingCompleteListener.onParsingCompleted(serviceRequestModels != null, serviceRequestModels);
         }
     }
 
