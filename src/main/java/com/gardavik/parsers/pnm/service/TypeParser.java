@@ -32,11 +32,7 @@ public class TypeParser extends AsyncTask<String, Void, List<ServiceTypeModel>> 
 
             return parseStateArray(root);
         } catch (Exception exception) {
-            // After this call onPostExecute also runs with null, so the listener can hear failure
-            // and then success with a null list.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute runs with null on the main thread and reports the failure there.
         }
 
         return null;
@@ -52,7 +48,7 @@ public class TypeParser extends AsyncTask<String, Void, List<ServiceTypeModel>> 
     @Override
     protected void onPostExecute(List<ServiceTypeModel> serviceTypeModels) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, serviceTypeModels);
+            onParsingCompleteListener.onParsingCompleted(serviceTypeModels != null, serviceTypeModels);
         }
     }
 
