@@ -29,11 +29,7 @@ public class CategoryParser extends AsyncTask<String, Void, List<CategoryModel>>
             // Only the first argument is read; any parse failure lands in the catch below.
             return parseStateArray(new JSONArray(strings[0]));
         }catch (Exception e){
-            if (onParsingCompleteListener != null){
-                // This runs on the background thread, and afterwards onPostExecute still fires
-                // with a null list and success true, so the listener can be called twice.
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute runs with null on the main thread and reports the failure there.
         }
         return null;
     }
@@ -48,7 +44,7 @@ public class CategoryParser extends AsyncTask<String, Void, List<CategoryModel>>
     @Override
     protected void onPostExecute(List<CategoryModel> list) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, list);
+            onParsingCompleteListener.onParsingCompleted(list != null, list);
         }
     }
 
