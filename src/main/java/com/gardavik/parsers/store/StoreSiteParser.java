@@ -27,15 +27,10 @@ public class StoreSiteParser extends AsyncTask<String, Void, List<StoreSiteModel
         List<StoreSiteModel> storeSiteModelList = new ArrayList<>();
 
         try {
-            // The list is filled through addAll, so a failed parse still returns a non-null list
-            // that may be empty.
             storeSiteModelList.addAll(parseJsonArray(new JSONArray(strings[0])));
         }catch (Exception e){
-            if (onParsingCompleteListener != null){
-                // Runs off the main thread and is followed by a second callback from onPostExecute
-                // with success true.
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the failure on the main thread.
+            return null;
         }
         return storeSiteModelList;
     }
@@ -50,7 +45,7 @@ public class StoreSiteParser extends AsyncTask<String, Void, List<StoreSiteModel
     @Override
     protected void onPostExecute(List<StoreSiteModel> storeSiteModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, storeSiteModels);
+            onParsingCompleteListener.onParsingCompleted(storeSiteModels != null, storeSiteModels);
         }
     }
     public static ArrayList<StoreSiteModel> parseJsonArray(JSONArray jsonArray){
