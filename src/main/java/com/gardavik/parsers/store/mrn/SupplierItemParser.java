@@ -37,16 +37,11 @@ public class SupplierItemParser extends AsyncTask<String,Void, List<SupplierItem
             String json = params[0];
 
             JSONArray jsonArray = new JSONArray(json);
-            // Any parse failure lands in the catch, which reports false, yet onPostExecute still
-            // runs afterwards with the empty list and reports true, so a listener can be called
-            // twice.
             return new ArrayList<>(parseJsonArray(jsonArray));
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the parse as incomplete.
+            return null;
         }
-        return new ArrayList<>();
     }
 
     @Override
@@ -54,7 +49,7 @@ public class SupplierItemParser extends AsyncTask<String,Void, List<SupplierItem
         // The listener is called one second after parsing finishes instead of at once.
         ExecutorUtils.executeAfterMillis(()-> {
             if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(true, supplierPoModels);
+                onParsingCompleteListener.onParsingCompleted(supplierPoModels != null, supplierPoModels);
             }
         },1000);
 
