@@ -46,11 +46,8 @@ public class AssetCategorySearchParser extends AsyncTask<String, Void, List<Asse
             }
 
         } catch (Exception e) {
-            // A parse failure reports false here, but the partial list is still returned, so
-            // onPostExecute later reports true as well.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the failure on the main thread.
+            return null;
         }
 
         return assetCategorySearchModels;
@@ -66,7 +63,7 @@ public class AssetCategorySearchParser extends AsyncTask<String, Void, List<Asse
     @Override
     protected void onPostExecute(List<AssetCategorySearchModel> assetCategorySearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, assetCategorySearchModels);
+            onParsingCompleteListener.onParsingCompleted(assetCategorySearchModels != null, assetCategorySearchModels);
         }
     }
 
