@@ -43,11 +43,8 @@ public class AssetPartSearchParser extends AsyncTask<String, Void, List<AssetPar
             }
 
         } catch (Exception e) {
-            // On failure the listener hears false now and true again from onPostExecute with the
-            // items parsed so far.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the failure on the main thread.
+            return null;
         }
 
         return assetPartSearchModels;
@@ -63,7 +60,7 @@ public class AssetPartSearchParser extends AsyncTask<String, Void, List<AssetPar
     @Override
     protected void onPostExecute(List<AssetPartSearchModel> assetPartSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, assetPartSearchModels);
+            onParsingCompleteListener.onParsingCompleted(assetPartSearchModels != null, assetPartSearchModels);
         }
     }
 
