@@ -43,10 +43,8 @@ public class ChainageSearchParser extends AsyncTask<String, Void, List<ChainageS
             }
 
         } catch (Exception e) {
-            // Failure reports false, then onPostExecute still reports true with the partial list.
-            if (onParsingCompleteListener != null){
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the failure on the main thread.
+            return null;
         }
 
         return chainageSearchModels;
@@ -62,7 +60,7 @@ public class ChainageSearchParser extends AsyncTask<String, Void, List<ChainageS
     @Override
     protected void onPostExecute(List<ChainageSearchModel> chainageSearchModels) {
         if (onParsingCompleteListener != null){
-            onParsingCompleteListener.onParsingCompleted(true, chainageSearchModels);
+            onParsingCompleteListener.onParsingCompleted(chainageSearchModels != null, chainageSearchModels);
         }
     }
 
