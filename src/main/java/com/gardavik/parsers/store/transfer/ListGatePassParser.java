@@ -25,15 +25,11 @@ public class ListGatePassParser extends AsyncTask<String, Void, ArrayList<GatePa
 
     @Override
     protected ArrayList<GatePassModel> doInBackground(String... strings) {
-        // Returning null after a failure means onPostExecute also reports true with a null list,
-        // after the listener has already heard false from the background thread.
         try {
             JSONArray dataArray = new JSONArray(strings[0]);
             return parseJsonArray(dataArray);
         } catch (Exception e) {
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // onPostExecute runs with null on the main thread and reports the failure there.
             return null;
         }
     }
@@ -48,7 +44,7 @@ public class ListGatePassParser extends AsyncTask<String, Void, ArrayList<GatePa
     @Override
     protected void onPostExecute(ArrayList<GatePassModel> list) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, list);
+            onParsingCompleteListener.onParsingCompleted(list != null, list);
         }
     }
 
