@@ -218,6 +218,12 @@ public class AppRepo extends AppBaseRepo {
             public void onSuccess(JSONObject response) {
                 if (NetworkUtils.isRequestSuccessPhp(response)) {
                     UserParser parser = new UserParser((statusMode, userModel) -> {
+                        if (userModel == null) {
+                            if (onLoginListener != null) {
+                                onLoginListener.onLoginFailed(NetworkUtils.getErrorMessagePhp(response));
+                            }
+                            return;
+                        }
                         UserModel oldModel = new UserModel(PreferenceUtils.getUserModel(AppUtils.context()));
                         if (!backgroundRequest) {
                             FirebaseRepo.updateTokenToServer(AppUtils.context(), (success, message) -> {
