@@ -118,6 +118,10 @@ public class CommentsRepo extends AppBaseRepo {
             public void onSuccess(JSONObject response) {
                 if (response.has("result_data")) {
                     new CommentsParser(module, AppUtils.myEmpId(), response.optString("baseUrl"), (status, result) -> {
+                        if (result == null) {
+                            commentModelsMutable.postValue(null);
+                            return;
+                        }
                         commentModels.addAll(result);
                         commentModelsMutable.postValue(commentModels);
                     }).execute(response.optJSONArray("result_data").toString());
