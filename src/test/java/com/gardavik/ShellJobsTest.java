@@ -605,6 +605,32 @@ public class ShellJobsTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** Job 8: a country picked from the list filtered by typed text loads that country's states. */
+    @Test
+    public void editProfileLoadsTheStatesOfTheFilteredCountryPicked() throws Exception {
+        app.user.grant(510);
+        HomeActivity home = app.loginToHome();
+        app.server.on("POST", "employee/v1/employee/profile").json(profile());
+        app.server.on("POST", "api/hrm_master/v1/country").json(new JSONObject().put("responseCode", 200).put("data", new JSONArray()
+                .put(new JSONObject().put("id", 1).put("name", "India")).put(new JSONObject().put("id", 2).put("name", "Nepal"))));
+        app.server.on("POST", "api/company/state/states").json(new JSONObject().put("responseCode", 200).put("data", new JSONArray()));
+        UserProfileActivity profile = openProfileFromDrawer(home);
+        Pump.until(() -> ((TextView) profile.findViewById(R.id.tv_emp_code)).getText().length() > 0, "the profile");
+
+        Ui.click(profile, R.id.iv_edit);
+        EditProfileActivity edit = app.screens.next(EditProfileActivity.class);
+        android.widget.AutoCompleteTextView country = edit.findViewById(R.id.tvCountry);
+        Pump.until(() -> "India".equals(country.getText().toString()), "the country list");
+        int asked = app.server.count("POST", "state/states");
+        Ui.type(edit, R.id.tvCountry, "Nep");
+        Pump.until(() -> country.getAdapter().getCount() == 1 && "Nepal".equals(country.getAdapter().getItem(0)), "the filtered countries");
+        android.widget.ListView popup = new android.widget.ListView(edit);
+        popup.setAdapter(country.getAdapter());
+        country.getOnItemClickListener().onItemClick(popup, null, 0, 0);
+        Pump.until(() -> app.server.count("POST", "state/states") > asked, "the states of the picked country");
+        assertEquals("2", app.server.last("POST", "state/states").json().getString("countryId"));
+    }
+
     /**
      * Job 8's change of password on the edit screen: its rules (length, differs from the current
      * one, confirmed), then the MD5 of the new password is saved and the user signs in again.
