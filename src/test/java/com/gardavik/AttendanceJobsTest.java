@@ -319,6 +319,21 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void missedAttendanceFormOpensWhenNoStatusIsOffered() throws Exception {
+        ViewAttendanceListActivity my = openMyAttendance(new JSONObject());
+        app.server.on("POST", "missed_attendance/getAttendnaceStatus").json(new JSONObject().put("status", 200)
+                .put("data", new org.json.JSONArray()).toString());
+
+        Ui.click(my, R.id.iv_menu);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_apply_regularization));
+        ApplyForPendingAttendanceActivity apply = app.screens.next(ApplyForPendingAttendanceActivity.class);
+        app.server.await("POST", "getAttendnaceStatus");
+        Pump.settle(300);
+        assertFalse(apply.isFinishing());
+    }
+
+    @Test
     public void missedAttendanceIsAppliedFromMyAttendance() throws Exception {
         ViewAttendanceListActivity my = openMyAttendance(new JSONObject());
         app.server.on("POST", "missed_attendance/getAttendnaceStatus").json(new JSONObject().put("status", 200)
