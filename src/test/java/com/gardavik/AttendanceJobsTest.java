@@ -443,10 +443,10 @@ public class AttendanceJobsTest {
         assertTrue(step, step.contains("Meera Iyer") && step.contains("Seen on site") && step.contains("Approved"));
     }
 
-    @Test
-    public void approverPartiallyApprovesAMissedAttendance() throws Exception {
+    /** Opens the approver's missed-attendance list with one pending 7 h 30 min request of this id. */
+    private ApproverPendingAttendanceActivity openApproverWithPendingRequest(String id) throws Exception {
         ViewAttendanceListActivity my = openMyAttendance(new JSONObject());
-        JSONObject request = new JSONObject().put("id", "77").put("createdOn", "2024-05-06T04:00:00")
+        JSONObject request = new JSONObject().put("id", id).put("createdOn", "2024-05-06T04:00:00")
                 .put("checkInTime", "2024-05-05T03:30:00.000").put("checkOutTime", "2024-05-05T11:00:00.000")
                 .put("duration", 7.5).put("approveDuration", 0.0).put("reason", "Forgot to punch")
                 .put("createdByName", "Ravi Kumar").put("employeeCode", "E-512").put("workTypeName", "Office")
@@ -456,11 +456,15 @@ public class AttendanceJobsTest {
         app.server.on("POST", "missed_attendance/getAllMissAtt").json(new JSONObject().put("status", 200)
                 .put("data", new JSONObject().put("dtoObjectList", new org.json.JSONArray().put(request))).toString());
         app.server.on("POST", "missed_attendance/approveMissAtt").json("{\"status\":200,\"message\":\"Done\"}");
-
         Ui.click(my, R.id.iv_menu);
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_approve_requests));
-        ApproverPendingAttendanceActivity approver = app.screens.next(ApproverPendingAttendanceActivity.class);
+        return app.screens.next(ApproverPendingAttendanceActivity.class);
+    }
+
+    @Test
+    public void approverPartiallyApprovesAMissedAttendance() throws Exception {
+        ApproverPendingAttendanceActivity approver = openApproverWithPendingRequest("77");
         JSONObject listBody = app.server.await("POST", "getAllMissAtt").json();
         assertEquals("APPROVER", listBody.getString("userType"));
         assertEquals("1", listBody.getString("statusId"));
@@ -493,21 +497,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void partialApprovalKeepsMinutesBeyondTheWorkedMinutePart() throws Exception {
-        ViewAttendanceListActivity my = openMyAttendance(new JSONObject());
-        JSONObject request = new JSONObject().put("id", "78").put("createdOn", "2024-05-06T04:00:00")
-                .put("checkInTime", "2024-05-05T03:30:00.000").put("checkOutTime", "2024-05-05T11:00:00.000")
-                .put("duration", 7.5).put("approveDuration", 0.0).put("reason", "Forgot to punch")
-                .put("createdByName", "Ravi Kumar").put("employeeCode", "E-512").put("workTypeName", "Office")
-                .put("fileDto", new org.json.JSONArray())
-                .put("state", new JSONObject().put("name", "Pending").put("rgbCode", "#FFA000"))
-                .put("attendanceStatus", new JSONObject().put("id", "1").put("name", "Present").put("rgbCode", "#00AA00"));
-        app.server.on("POST", "missed_attendance/getAllMissAtt").json(new JSONObject().put("status", 200)
-                .put("data", new JSONObject().put("dtoObjectList", new org.json.JSONArray().put(request))).toString());
-        app.server.on("POST", "missed_attendance/approveMissAtt").json("{\"status\":200,\"message\":\"Done\"}");
-        Ui.click(my, R.id.iv_menu);
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_approve_requests));
-        ApproverPendingAttendanceActivity approver = app.screens.next(ApproverPendingAttendanceActivity.class);
+        ApproverPendingAttendanceActivity approver = openApproverWithPendingRequest("78");
         RecyclerView list = approver.findViewById(R.id.rv_pending_attendance);
         Pump.until(() -> list.getAdapter().getItemCount() == 1, "the pending request");
         Ui.click(Ui.rows(list).get(0).findViewById(R.id.tv_partially_approve));
