@@ -135,14 +135,12 @@ public class FinanceOdExpenseTest {
         Pump.until(() -> app.server.count("POST", "od-attendanceV2") == 2, "the list read again");
     }
 
-    @Test
-    public void userAddsExpensesToAnOd() throws Exception {
+    /** Logs in and opens the expense screen of the checked-out OD 901, offering these expense types. */
+    private AddODExpenseActivity openOdExpenses(String types) throws Exception {
         HomeActivity home = app.loginToHome();
         gpsOn();
         app.server.on("POST", "od/v1/user/od-attendanceV2").json(ods(CHECKED_OUT_OD));
-        app.server.on("POST", "payroll/getReimbursementType").json("{\"status\":200,\"data\":["
-                + "{\"id\":\"6\",\"name\":\"Fuel\",\"maxAmount\":0,\"rate\":\"4.5\",\"unit\":\"km\",\"isLinkedWithOd\":true},"
-                + "{\"id\":\"7\",\"name\":\"Food\",\"maxAmount\":300,\"isLinkedWithOd\":false}]}");
+        app.server.on("POST", "payroll/getReimbursementType").json(types);
         app.server.on("POST", "payroll/applyReimbursementV3").json("{\"status\":200}");
 
         UserODSelectionActivity selection = app.openTile(home, 516, UserODSelectionActivity.class);
@@ -151,7 +149,14 @@ public class FinanceOdExpenseTest {
         RecyclerView rows = list.findViewById(R.id.rv_od);
         Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the OD");
         Ui.click(Ui.rows(rows).get(0).findViewById(R.id.tv_expense));
-        AddODExpenseActivity expenses = app.screens.next(AddODExpenseActivity.class);
+        return app.screens.next(AddODExpenseActivity.class);
+    }
+
+    @Test
+    public void userAddsExpensesToAnOd() throws Exception {
+        AddODExpenseActivity expenses = openOdExpenses("{\"status\":200,\"data\":["
+                + "{\"id\":\"6\",\"name\":\"Fuel\",\"maxAmount\":0,\"rate\":\"4.5\",\"unit\":\"km\",\"isLinkedWithOd\":true},"
+                + "{\"id\":\"7\",\"name\":\"Food\",\"maxAmount\":300,\"isLinkedWithOd\":false}]}");
         assertTrue(app.server.await("POST", "getReimbursementType").url.endsWith("&odId=901"));
         Pump.settle(200);
 
@@ -201,20 +206,8 @@ public class FinanceOdExpenseTest {
 
     @Test
     public void userExpenseCarriesThePickedFromAndToDates() throws Exception {
-        HomeActivity home = app.loginToHome();
-        gpsOn();
-        app.server.on("POST", "od/v1/user/od-attendanceV2").json(ods(CHECKED_OUT_OD));
-        app.server.on("POST", "payroll/getReimbursementType").json("{\"status\":200,\"data\":["
+        AddODExpenseActivity expenses = openOdExpenses("{\"status\":200,\"data\":["
                 + "{\"id\":\"7\",\"name\":\"Food\",\"maxAmount\":300,\"isLinkedWithOd\":false}]}");
-        app.server.on("POST", "payroll/applyReimbursementV3").json("{\"status\":200}");
-
-        UserODSelectionActivity selection = app.openTile(home, 516, UserODSelectionActivity.class);
-        Ui.click(selection, R.id.card_user_task_mgmt);
-        UserODListActivity list = app.screens.next(UserODListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.rv_od);
-        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the OD");
-        Ui.click(Ui.rows(rows).get(0).findViewById(R.id.tv_expense));
-        AddODExpenseActivity expenses = app.screens.next(AddODExpenseActivity.class);
         app.server.await("POST", "getReimbursementType");
         Pump.settle(200);
 
