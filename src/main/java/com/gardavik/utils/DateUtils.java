@@ -191,6 +191,12 @@ public final class DateUtils {
         long minutes = Math.max(0, (to.getTime() - from.getTime()) / 60000);
         return (minutes / 60) + "h " + (minutes % 60) + "m";
     }
+
+    /** Hours as "H.MM Hrs", the fraction shown as minutes: 7.5 is "7.30 Hrs", 7.05 is "7.03 Hrs". */
+    public static String toHoursText(double hours) {
+        long minutes = Math.round(hours * 60);
+        return minutes / 60 + "." + (minutes % 60 < 10 ? "0" : "") + minutes % 60 + " Hrs";
+    }
     //</editor-fold>
 
     //<editor-fold desc="Milliseconds">

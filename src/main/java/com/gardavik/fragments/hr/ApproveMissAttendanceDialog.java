@@ -20,6 +20,7 @@ import com.gardavik.R;
 import com.gardavik.activities.hr.attendance.ApproverPendingAttendanceActivity;
 import com.gardavik.constants.Constants;
 import com.gardavik.models.hr.MissAttendanceModel;
+import com.gardavik.utils.DateUtils;
 import com.gardavik.utils.StringUtils;
 
 import java.math.BigDecimal;
@@ -92,8 +93,7 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
             String t = String.valueOf(missAttendanceModel.getDuration()).substring(0, String.valueOf(missAttendanceModel.getDuration()).indexOf('.'));
             Log.d("sdfgj", String.valueOf(d));
 
-            long totalMinutes = Math.round(d * 60);
-            tvWorkingDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
+            tvWorkingDuration.setText(DateUtils.toHoursText(d));
             w_min = (int) Math.round(wholePart.doubleValue() * 60);
         }
 

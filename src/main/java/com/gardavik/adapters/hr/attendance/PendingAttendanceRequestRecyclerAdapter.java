@@ -78,8 +78,7 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
                 // The fraction is shown as minutes after a dot, not as a decimal fraction. For
                 // example, 7.5 shows as "7.30 Hrs" and 7.25 as "7.15 Hrs", and 7.05 rounds to 3
                 // minutes and shows as "7.03 Hrs".
-                long totalMinutes = Math.round(durDouble * 60);
-                holder.tvDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
+                holder.tvDuration.setText(DateUtils.toHoursText(durDouble));
             } else {
                 holder.tvDuration.setText(StringUtils.checkEmpty(list.get(position).getDuration() + "Hrs"));
             }
@@ -91,8 +90,7 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
                 BigDecimal bigDecimal = new BigDecimal(durDouble - Math.floor(durDouble));
                 BigDecimal minutes = new BigDecimal(60 - Math.floor(0));
                 String hours = String.valueOf(list.get(position).getApproveDuration()).substring(0, String.valueOf(list.get(position).getApproveDuration()).indexOf('.'));
-                long totalMinutes = Math.round(durDouble * 60);
-                holder.tvApproveDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
+                holder.tvApproveDuration.setText(DateUtils.toHoursText(durDouble));
             } else {
                 holder.tvApproveDuration.setText(StringUtils.checkEmpty(list.get(position).getApproveDuration() + "Hrs"));
             }

@@ -68,8 +68,7 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
 
                 // The fraction is converted to minutes, so "7.5" shows as "7.30 Hrs" and "7.05" as
                 // "7.03 Hrs".
-                long totalMinutes = Math.round(durDouble * 60);
-                holder.tvDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
+                holder.tvDuration.setText(DateUtils.toHoursText(durDouble));
             } else {
                 holder.tvDuration.setText(StringUtils.checkEmpty(pendingAttendanceList.get(position).getDuration() + "Hrs"));
             }
@@ -95,8 +94,7 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
                 BigDecimal bigDecimal = new BigDecimal(durDouble - Math.floor(durDouble));
                 BigDecimal minutes = new BigDecimal(60 - Math.floor(0));
 
-                long totalMinutes = Math.round(durDouble * 60);
-                holder.tvApprovedDuration.setText(totalMinutes / 60 + "." + (totalMinutes % 60 < 10 ? "0" : "") + totalMinutes % 60 + " Hrs");
+                holder.tvApprovedDuration.setText(DateUtils.toHoursText(durDouble));
             }
 
             String checkOutTime = pendingAttendanceList.get(position).getCheckOutTime();
