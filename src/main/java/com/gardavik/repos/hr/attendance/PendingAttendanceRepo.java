@@ -111,7 +111,27 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                                         userPendingAttendanceModel.setId(userMissAttendObj.optString("id"));
                                         userPendingAttendanceModel.setDuration(userMissAttendObj.optString("duration"));
                                         userPendingAttendanceModel.setReason(userMissAttendObj.optString("reason"));
+                                        userPendingAttendanceModel.setDate(userMissAttendObj.optString("createdOn"));
+                                        userPendingAttendanceModel.setCheckInTime(userMissAttendObj.optString("checkInTime"));
+                                        userPendingAttendanceModel.setCheckOutTime(userMissAttendObj.optString("checkOutTime"));
+                                        JSONArray fileDtoArray = userMissAttendObj.optJSONArray("fileDto");
+                                        if (fileDtoArray != null && fileDtoArray.length() > 0) {
+                                            ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
+                                            for (int k = 0; k < fileDtoArray.length(); k++) {
+                                                JSONObject fileObj = fileDtoArray.optJSONObject(k);
+                                                FileModel fileModel = new FileModel();
+                                                fileModel.setFileId(fileObj.optString("fileId"));
+                                                fileModel.setFileName(fileObj.optString("fileName"));
+                                                fileModel.setFilePath(fileObj.optString("url"));
+                                                fileModelArrayList.add(fileModel);
+                                            }
+                                            userPendingAttendanceModel.setFileModelArrayList(fileModelArrayList);
+                                        }
                                         JSONObject stateObj = userMissAttendObj.optJSONObject("state");
+                                        if (stateObj != null) {
+                                            userPendingAttendanceModel.setState(stateObj.optString("name"));
+                                            userPendingAttendanceModel.setStateColor(stateObj.optString("rgbCode"));
+                                        }
                                         userPendingAttendanceList.add(userPendingAttendanceModel);
                                     }
                                 }
