@@ -366,7 +366,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                                         val oldInterestObject = jsonObject.optJSONObject("loanInterestRate")
 
                                         if (oldInterestObject != null) {
-                                            userLoanModel.interestTypeName = jsonObject.optString("typeName")
+                                            userLoanModel.interestTypeName = oldInterestObject.optString("typeName")
                                         }
 
                                         val paymentModeObject = jsonObject.optJSONObject("paymentMode")
