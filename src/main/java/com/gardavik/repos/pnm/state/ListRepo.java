@@ -15,6 +15,7 @@ import com.gardavik.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,7 +103,10 @@ public class ListRepo extends AppBaseRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject responseObject) {
-                        if (responseObject.has("data")) {
+                        JSONObject dataObject = responseObject.optJSONObject("data");
+                        JSONArray listArray = dataObject == null ? null
+                                : dataObject.optJSONArray(filterModel.isPnmPlant() ? "plants" : "equipments");
+                        if (listArray != null) {
                             new PnmParser(
                                     (success, data) -> {
                                         if (success) {
@@ -126,9 +130,7 @@ public class ListRepo extends AppBaseRepo {
                                         }
                                     }
                             ).execute(
-                                    filterModel.isPnmPlant()
-                                            ? responseObject.optJSONObject("data").optJSONArray("plants").toString()
-                                            : responseObject.optJSONObject("data").optJSONArray("equipments").toString()
+                                    listArray.toString()
                             );
                         } else {
                             onListRequestFailed(filterModel);
