@@ -257,7 +257,7 @@ class AddReimbursementRepo(val context: Context) {
             }
 
             val files = JSONArray()
-            for (i in 0 until bill.billPhotos?.size!!) {
+            for (i in 0 until (bill.billPhotos?.size ?: 0)) {
                 val fileData = bill.billPhotos?.get(i)
                 val fileObj = JSONObject()
                 fileObj.put("fileId", fileData?.fileId)
@@ -475,7 +475,7 @@ class AddReimbursementRepo(val context: Context) {
             }
 
             val files = JSONArray()
-            for (i in 0 until bill.billPhotos?.size!!) {
+            for (i in 0 until (bill.billPhotos?.size ?: 0)) {
                 val fileData = bill.billPhotos?.get(i)
                 val fileObj = JSONObject()
                 fileObj.put("fileId", fileData?.fileId)
