@@ -120,6 +120,8 @@ class ReimbursementRepo(val context: Context){
                     }else{
                         reimbursementListMutable.value = list
                     }
+                }else if(callerType.equals(Constants.UserType.APPROVER.toString()) && isPending){
+                    pendingReimbursementListMutable.value = ArrayList()
                 }else{
                     reimbursementListMutable.value = ArrayList()
                 }
@@ -141,7 +143,11 @@ class ReimbursementRepo(val context: Context){
                     DialogUtils.showForceUpdateApp(context)
                 }
 
-                reimbursementListMutable.value = ArrayList()
+                if(callerType.equals(Constants.UserType.APPROVER.toString()) && isPending){
+                    pendingReimbursementListMutable.value = ArrayList()
+                }else{
+                    reimbursementListMutable.value = ArrayList()
+                }
             }
 
         }, false)
