@@ -299,11 +299,15 @@ public class DetailsRepo extends AppBaseRepo {
                     public void onSuccess(JSONObject response) {
                         if (response.has("indent")) {
                             new DetailsParser((success, model) -> {
-                                if (model != null) {
+                                DetailsRepo current = DetailsRepo.getInstance();
+                                if (current == null) {
+                                    // The repo was destroyed meanwhile, so the result has no
+                                    // screen to report to and is dropped.
+                                } else if (model != null) {
                                     // Writes to whatever instance is current when parsing ends; if
-                                    // the repo was re-initialised or destroyed meanwhile, this
-                                    // targets the newer one or throws on null.
-                                    DetailsRepo.getInstance().setViewModel(model);
+                                    // the repo was re-initialised meanwhile, this targets the newer
+                                    // one.
+                                    current.setViewModel(model);
                                     listener.onActionCompleted(true, "Indent details fetched successfully!");
                                 } else {
                                     listener.onActionCompleted(false, "Indent details not found!");
