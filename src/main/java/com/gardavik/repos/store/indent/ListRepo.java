@@ -118,10 +118,9 @@ public class ListRepo extends AppBaseRepo {
                                 updateListMutables(filterModel);
                             }).execute(response.optJSONArray("result_data").toString());
                         } else {
-                            // An empty later page also empties the tab's list; an empty first page
-                            // needs no clearing here because the list was cleared when the request
-                            // was made.
-                            if (filterModel.getOffset() != 0) {
+                            // An empty later page keeps the rows already loaded; an empty first page
+                            // leaves the tab's list empty, as it was when the request was made.
+                            if (filterModel.getOffset() == 0) {
                                 if (filterModel.getForTabPosition() == 0) indentModelsOpen.clear();
                                 else if (filterModel.getForTabPosition() == 1) indentModelsClosed.clear();
                             }
