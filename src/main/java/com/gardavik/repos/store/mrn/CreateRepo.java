@@ -146,8 +146,8 @@ public class CreateRepo extends AppBaseRepo {
                 forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!")),
             response -> {
                 try {
-                    // A reply that is not JSON ends in the catch below, which posts no final
-                    // status after the 164 status.
+                    // A reply that is not JSON ends in the catch below, which reports the files
+                    // as failed.
                     if (NetworkUtils.isRequestSuccessPhp(new JSONObject(response))) {
                         setContentStatus(new ContentStatusModel(161, forTrip ? "Trip added successfully!" : "Mrn created successfully"));
                     } else {
@@ -156,6 +156,8 @@ public class CreateRepo extends AppBaseRepo {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    setContentStatus(new ContentStatusModel(162,
+                        forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!"));
                 }
             },
             FileUtils.getCompressedFiles(AppUtils.context(), files), "http://store.erp.example/Services/V1",
