@@ -189,10 +189,11 @@ public class EditRepo extends AppBaseRepo {
     }
 
     /**
-     * This path neither enables update nor reposts the tax list, unlike addTax and removeTax.
+     * This path enables update but does not repost the tax list, unlike addTax and removeTax.
      */
     public void changeTaxValue(int position, double changedValue) {
 
+        enableUpdateMutable.postValue(true);
         poTaxModels.get(position).setTaxAmount(changedValue);
         sumTotalAmount();
 
