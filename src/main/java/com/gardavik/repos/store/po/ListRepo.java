@@ -148,9 +148,9 @@ public class ListRepo extends AppBaseRepo {
 
                     } else {
 
-                        // An empty later page clears the whole tab list rather than keeping the
-                        // earlier pages.
-                        if (filterModel.getOffset() != 0) {
+                        // An empty first page leaves the tab list empty; an empty later page keeps
+                        // the earlier pages.
+                        if (filterModel.getOffset() == 0) {
 
                             if (filterModel.getForTabPosition() == 0)
                                 poLPModels.clear();
