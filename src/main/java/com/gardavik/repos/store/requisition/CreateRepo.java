@@ -322,7 +322,13 @@ public class CreateRepo extends AppBaseRepo {
 
         // Params are built once, before sending, from the current items, department and HoD. Items
         // added after this call are not included.
-        volley().executeServicesPostRequest(getRequestParams(), new VolleyRequestManager.OnResponseListener() {
+        JSONObject requestParams = getRequestParams();
+        if (requestParams == null) {
+            // update content status
+            setContentStatus(new ContentStatusModel(165, "Requisition create failed!"));
+            return;
+        }
+        volley().executeServicesPostRequest(requestParams, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject successJson) {
                 if (NetworkUtils.isRequestSuccessPhp(successJson)) {
@@ -528,7 +534,7 @@ public class CreateRepo extends AppBaseRepo {
 
                         // Same rule as the mechanical case. setRequisitionNonMechanical() must
                         // have taken effect, or unboxing the null value throws. That exception is
-                        // caught below, and the object built so far is still returned.
+                        // caught below, and no params are returned.
                         if (!nonMechanicalRequisitionMutable.getValue()) {
                             // Lubricant uses the singular "equipment_id" key, while the mechanical
                             // case sends "equipment_ids".
@@ -559,6 +565,7 @@ public class CreateRepo extends AppBaseRepo {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
 
         return params;
