@@ -269,8 +269,9 @@ public class DetailsRepo extends AppBaseRepo {
                             // case setViewModel goes to whichever instance is current then.
                             new DetailsParser((success, requisitionViewModel) -> {
 
-                                if (requisitionViewModel != null) {
-                                    DetailsRepo.getInstance().setViewModel(requisitionViewModel);
+                                DetailsRepo repo = DetailsRepo.getInstance();
+                                if (requisitionViewModel != null && repo != null) {
+                                    repo.setViewModel(requisitionViewModel);
                                     onActionCompleteListener.onActionCompleted(true, "Requisition details fetched successfully!");
                                 }
                                 else onActionCompleteListener.onActionCompleted(false, "Requisition details not found!");
