@@ -99,10 +99,12 @@ public class ListRepo extends AppBaseRepo {
 
                     } else {
 
-                        // An empty result also clears rows from earlier pages, so a short last
-                        // page empties the whole list.
-                        if (filterModel.getForTabPosition() == 0) requisitionModelsOpen.clear();
-                        else if (filterModel.getForTabPosition() == 1) requisitionModelsClosed.clear();
+                        // An empty first page clears the list. Rows from earlier pages are kept
+                        // when a later page is empty.
+                        if (filterModel.getOffset() == 0) {
+                            if (filterModel.getForTabPosition() == 0) requisitionModelsOpen.clear();
+                            else if (filterModel.getForTabPosition() == 1) requisitionModelsClosed.clear();
+                        }
                         postError(filterModel.getForTabPosition(), response.optString("message"));
                         updateListMutables(filterModel);
                     }
