@@ -152,7 +152,8 @@ public class DetailsGatePassRepo extends AppBaseRepo {
 
     /**
      * Fetches a gatepass opened from outside the list, so the repo is started with
-     * fromNotification set. The listener is called exactly once, with a message for each outcome.
+     * fromNotification set. The listener is called exactly once, with a message for each outcome,
+     * unless the repo is destroyed or replaced before the details are parsed.
      */
     public static void viewGatePass(Context context, int transferId, int siteId, int empId, OnActionCompleteListener actionCompleteListener) {
         if (!NetworkUtils.isConnected(context)) {
@@ -163,6 +164,7 @@ public class DetailsGatePassRepo extends AppBaseRepo {
         // Must run before the request so the success callback finds an instance to store the
         // parsed details in.
         DetailsGatePassRepo.initialise(context, true);
+        final DetailsGatePassRepo repo = DetailsGatePassRepo.getInstance();
 
         AppUtils.volley().executeServicesPostRequest(context, getViewParams(transferId, siteId, empId), new VolleyRequestManager.OnResponseListener() {
             @Override
@@ -171,8 +173,11 @@ public class DetailsGatePassRepo extends AppBaseRepo {
                 // error_desc.
                 if (response.has("gatepassDetails")) {
                     new DetailsGatePassParser((success, details) -> {
+                        if (repo == null || DetailsGatePassRepo.getInstance() != repo) {
+                            return;
+                        }
                         if (details != null) {
-                            DetailsGatePassRepo.getInstance().setViewModel(details);
+                            repo.setViewModel(details);
                             actionCompleteListener.onActionCompleted(true, "Gatepass details fetched successfully!");
                         } else {
                             actionCompleteListener.onActionCompleted(false, "Gatepass details not found!");
