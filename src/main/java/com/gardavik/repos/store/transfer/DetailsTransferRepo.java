@@ -179,6 +179,7 @@ public class DetailsTransferRepo extends AppBaseRepo {
         // Must run before the request so the success callback finds an instance to store the
         // parsed details in.
         DetailsTransferRepo.initialise(context, true);
+        final DetailsTransferRepo repo = DetailsTransferRepo.getInstance();
 
         AppUtils.volley().executeServicesPostRequest(context, getViewParams(transferId, siteId, empId), new VolleyRequestManager.OnResponseListener() {
             @Override
@@ -187,8 +188,8 @@ public class DetailsTransferRepo extends AppBaseRepo {
                 // without it the server's error_desc is shown.
                 if (response.has("result_data")) {
                     new DetailsTransferParser((success, details) -> {
-                        if (details != null) {
-                            DetailsTransferRepo.getInstance().setViewModel(details);
+                        if (details != null && DetailsTransferRepo.getInstance() == repo) {
+                            repo.setViewModel(details);
                             actionCompleteListener.onActionCompleted(true, "Transfer details fetched successfully!");
                         } else {
                             actionCompleteListener.onActionCompleted(false, "Transfer details not found!");
