@@ -1,6 +1,7 @@
 package com.gardavik.repos.taskmanagement;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
@@ -217,7 +218,7 @@ public class AddTaskRepo {
     public void getEmpNameList(String search) {
         AppUtils.volley().executeGetRequest(context,
                 Urls.GET_USER_LIST_API + "companyId=" + AppUtils.myCompanyId()
-                        + "&searchKeyword=" + search + "&siteId=" + AppUtils.mySiteId(),
+                        + "&searchKeyword=" + Uri.encode(search) + "&siteId=" + AppUtils.mySiteId(),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
