@@ -253,6 +253,7 @@ public class MessageRepo {
 
                     @Override
                     public void onError(VolleyError error) {
+                        stringMutableLiveData.postValue(String.valueOf(error != null && error.networkResponse != null ? error.networkResponse.statusCode : 0));
                     }
 
                 }
