@@ -773,7 +773,7 @@ public class TaskRepo {
                     new FileUploadRequest.FileUploadListener() {
                         @Override
                         public void onComplete(String response) {
-                            Log.d("Response", response);
+                            Log.d("Response", "" + response);
                             if (response != null) {
                                 try {
                                     JSONObject object = new JSONObject(response);
@@ -828,7 +828,11 @@ public class TaskRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("Comment Response=>", response.toString());
-                        commentStatusMutable.postValue(new ContentStatusModel(200, response.optString("message")));
+                        if (response.optInt("status") == 200) {
+                            commentStatusMutable.postValue(new ContentStatusModel(200, response.optString("message")));
+                        } else {
+                            commentStatusMutable.postValue(new ContentStatusModel(201, response.optString("message")));
+                        }
                     }
 
                     @Override
@@ -932,7 +936,7 @@ public class TaskRepo {
                 new FileUploadRequest.FileUploadListener() {
                     @Override
                     public void onComplete(String response) {
-                        Log.d("Response", response);
+                        Log.d("Response", "" + response);
                         if (response != null) {
                             try {
                                 JSONObject object = new JSONObject(response);
