@@ -692,8 +692,8 @@ class UserProfileActivity : BaseActivity() {
             })
 
         userProfileViewModel!!.getDocumentListApiMutable().observe(this,
-            object : Observer<ArrayList<EmpDocumentDetail>> {
-                override fun onChanged(empDocumentDetails: ArrayList<EmpDocumentDetail>) {
+            object : Observer<ArrayList<EmpDocumentDetail>?> {
+                override fun onChanged(empDocumentDetails: ArrayList<EmpDocumentDetail>?) {
 
                 }
             })
