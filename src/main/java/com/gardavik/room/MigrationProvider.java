@@ -137,14 +137,14 @@ public class MigrationProvider {
                             "createdOn, createdOnMillis, registeredOn, siteId, siteName, departmentId, departmentName," +
                             "hodId, hodName, preparedById, preparedByName, approvedById, approvedByName, supervisorId, " +
                             "supervisorName, approved, status, open, regularIssue, equipmentId, nature, " +
-                            "chassisNo, engineNo, serialNo, personId, personId, personId, assetCode, " +
+                            "chassisNo, engineNo, serialNo, 0, 0, 0, assetCode, " +
                             "personDeptId, personId, personName, personType, vehicleNo, vehicleDriverId, " +
                             "vehicleDriverName, quantityRequested, lastOdoReading, lastFuelReading, forTankerStock, " +
                             "forContractor, forEmployee, odometerDamaged, distanceCovered, currentOdoReading, currentFuelReading, " +
                             "forceClosed, rejected, reasonId, reasonStr, issueSlipId, issueSlipNo, " +
                             "fileUploaded, nature, odoImagePathsStr, issuedQuantity, issuedOnAt, issuedOnAtMillis, " +
-                            "personId, issuedOnSiteId, issuedByEmpId, issuedByTankerId, issuedByTankerName, " +
-                            "issuedAtLatitude, issuedAtLongitude, personId, personId, personId, " +
+                            "0, issuedOnSiteId, issuedByEmpId, issuedByTankerId, issuedByTankerName, " +
+                            "issuedAtLatitude, issuedAtLongitude, 0, 0, 0, " +
                             "displayLabel, displayId, displayName, databaseUniqueKey, synced, syncing, " +
                             "type, local, fromRequisitionId, serverRequisitionId, localRequisitionId, " +
                             "searchType, searchText, loading, id, versionCode, " +
