@@ -91,6 +91,7 @@ public class LocationUpdateService extends Service {
         lastLocation = location;
         PreferenceUtils.updateLastLocation(context, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         Intent intent = new Intent(Constants.Broadcast.USER_LOCATION_CHANGE);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("LATITUDE", location.getLatitude());
         intent.putExtra("LONGITUDE", location.getLongitude());
         context.sendBroadcast(intent);
