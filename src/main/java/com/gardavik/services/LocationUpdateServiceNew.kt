@@ -766,6 +766,8 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
     override fun onDestroy() {
         super.onDestroy()
         Log.e(TAG, "onDestroy")
+        fusedLocationProviderClient?.removeLocationUpdates(locationCallback!!)
+        if (locationUpdateService === this) locationUpdateService = null
     }
 
     /**
@@ -895,6 +897,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                 try{
                     val jsonArray = JSONArray();
                     for (i in 0 until odLocationTrackingArrayList.size) {
+                        locationIdsToDelete.add(odLocationTrackingArrayList[i].id)
                         val m = JSONObject()
                         m.put("latitude", odLocationTrackingArrayList[i].latitude)
                         m.put("longitude", odLocationTrackingArrayList[i].longitude)
@@ -925,7 +928,9 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                             odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
                         }
                     } else {
-                        odLocationTrackingRepo!!.clearODLocationTrackingArrayList()
+                        for (id in locationIdsToDelete) {
+                            odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
+                        }
                     }
                 }
 
