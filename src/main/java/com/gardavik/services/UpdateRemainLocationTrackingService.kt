@@ -120,7 +120,7 @@ class UpdateRemainLocationTrackingService : Service(),
      * The service is placed in the foreground before location updates are requested; START_STICKY
      * asks the system to recreate it after it is killed, which runs this again.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         startForeground(NOTIFICATION_ID, notification)
         startLocationUpdates()
         return Service.START_STICKY
