@@ -37,15 +37,15 @@ class AddOdUserModelClass {
             if (PreferenceUtils.getUserODList(context)!=null){
                 if (PreferenceUtils.getUserODList(context).size>0){
                     val odModel = PreferenceUtils.getUserODList(context)
-                    var index = 0
-                    // The last matching id wins; if none matches, index stays 0, so the first
-                    // entry is removed and the request is appended at the end.
+                    var index = -1
+                    // The last matching id wins; if none matches, nothing is removed and the
+                    // request is appended at the end.
                     for (i in 0 until odModel.size){
                         if (odRequestModel.id == odModel[i].id){
                             index = i
                         }
                     }
-                    odModel.removeAt(index)
+                    if (index >= 0) odModel.removeAt(index)
                     odModel.add(odRequestModel)
                     PreferenceUtils.saveUserODList(context,odModel)
                 }
