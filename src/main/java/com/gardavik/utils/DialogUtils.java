@@ -97,11 +97,10 @@ public final class DialogUtils {
     }
 
     public static void showFailureDialog(Context context, boolean disableCancellation, String string, Runnable runnable) {
-        // With cancellation disabled the runnable goes to the negative slot and the positive
-        // action is null, and type 17 never shows a negative button, so that runnable is never
-        // called.
+        // With cancellation disabled the dialog is non-cancelable and the runnable is its
+        // positive action.
         if (disableCancellation)
-            showInfoDialog(context, false, 17, string, R.drawable.info_sorry, null, runnable);
+            showInfoDialog(context, false, 17, string, R.drawable.info_sorry, runnable, null);
         else showInfoDialog(context, 17, string, R.drawable.info_sorry, runnable);
     }
 
@@ -243,14 +242,13 @@ public final class DialogUtils {
 
             }
             alertDialog.setCancelable(cancellable);
+            alertDialog.setOnDismissListener(d -> { if (infoDialog == d) infoDialog = null; });
             tvInfoMessage.setText(message);
             ivInfoIcon.setImageResource(drawableRes);
             btnPositive.setText(positiveButton);
-            // The callback runs before dismissal, so a callback that opens another dialog from
-            // this class will have that new dialog dismissed right after, because infoDialog
-            // already points at it.
+            // The dialog is dismissed and the slot cleared before the callback runs, so a
+            // callback may open another dialog from this class.
             btnPositive.setOnClickListener(v -> {
-                if (onPositive != null) onPositive.run();
                 // infoDialog is a single shared slot: opening another dialog through this class
                 // replaces the reference, so a button here may dismiss the newer dialog instead of
                 // this one, and it clears the slot after dismissing.
@@ -258,15 +256,16 @@ public final class DialogUtils {
                     infoDialog.dismiss();
                     infoDialog = null;
                 }
+                if (onPositive != null) onPositive.run();
             });
             if (negativeButton != null) {
                 btnNegative.setText(negativeButton);
                 btnNegative.setOnClickListener(v -> {
-                    if (onNegative != null) onNegative.run();
                     if (infoDialog != null) {
                         infoDialog.dismiss();
                         infoDialog = null;
                     }
+                    if (onNegative != null) onNegative.run();
                 });
             } else ViewUtils.hideViews(btnNegative);
 
@@ -288,14 +287,15 @@ public final class DialogUtils {
             final View eView = inflater.inflate(R.layout.layout_exception, null);
             alertDialog.setView(eView);
             alertDialog.setCancelable(true);
+            alertDialog.setOnDismissListener(d -> { if (infoDialog == d) infoDialog = null; });
             final TextView tvInfoMessage = eView.findViewById(R.id.tv_info_message);
             StringUtils.setText(tvInfoMessage, string, "Some exception occurred. Please visit website for this.");
             eView.findViewById(R.id.btn_positive).setOnClickListener(v -> {
-                if (runnable != null) runnable.run();
                 if (infoDialog != null) {
                     infoDialog.dismiss();
                     infoDialog = null;
                 }
+                if (runnable != null) runnable.run();
             });
             eView.findViewById(R.id.btn_negative).setOnClickListener(v -> {
                 if (infoDialog != null) {
@@ -481,8 +481,8 @@ public final class DialogUtils {
             eView.findViewById(R.id.btn_ok).setOnClickListener(v -> {
                 if (infoDialog != null) {
                     infoDialog.dismiss();
-                    runnable.run();
                     infoDialog = null;
+                    runnable.run();
                 }
             });
             infoDialog = alertDialog.create();
@@ -515,15 +515,15 @@ public final class DialogUtils {
 
     public static void showHrmInfoDialog(Context context, String title, String message, String positiveButton, Runnable onPositive, String negativeButton, Runnable onNegative, boolean cancellable, boolean showClose, boolean hideImage, boolean setOtherImage, int imageRes) {
         try {
-            // This dialog is shown only while infoDialog is null; if any other dialog of this
-            // class is still held, for example one closed by back press or outside touch, which
-            // never clears the slot, the call does nothing.
+            // This dialog is shown only while infoDialog is null; while any other dialog of this
+            // class is still held, the call does nothing.
             if (infoDialog == null) {
                 final MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(context);
                 final LayoutInflater inflater = LayoutInflater.from(context);
                 final View eView = inflater.inflate(R.layout.layout_information_hrm, null);
                 alertDialog.setView(eView);
                 alertDialog.setCancelable(cancellable);
+                alertDialog.setOnDismissListener(d -> { if (infoDialog == d) infoDialog = null; });
                 if (!showClose) eView.findViewById(R.id.iv_close).setVisibility(View.GONE);
                 else eView.findViewById(R.id.iv_close).setVisibility(View.VISIBLE);
 
@@ -548,14 +548,13 @@ public final class DialogUtils {
                 if (positiveButton != null) {
                     btnPositive.setText(positiveButton);
                     btnPositive.setOnClickListener(v -> {
-                        // Dismissal comes before the callback here, unlike in showInfoDialog, so a
-                        // callback may open a new dialog from this class that stays up; the slot
-                        // is cleared afterwards, though, which then loses the reference to that
-                        // new dialog.
+                        // Dismissal and clearing the slot come before the callback, so a
+                        // callback may open a new dialog from this class that stays up and
+                        // keeps its reference.
                         if (infoDialog != null) {
                             infoDialog.dismiss();
-                            if (onPositive != null) onPositive.run();
                             infoDialog = null;
+                            if (onPositive != null) onPositive.run();
                         }
                     });
                 } else ViewUtils.hideViews(btnPositive);
@@ -568,8 +567,8 @@ public final class DialogUtils {
                     btnNegative.setOnClickListener(v -> {
                         if (infoDialog != null) {
                             infoDialog.dismiss();
-                            if (onNegative != null) onNegative.run();
                             infoDialog = null;
+                            if (onNegative != null) onNegative.run();
                         }
                     });
                 } else ViewUtils.hideViews(eView.findViewById(R.id.ll_action_negative_cont));
@@ -614,7 +613,9 @@ public final class DialogUtils {
         final WindowManager mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
         mLayoutParams.gravity = Gravity.CENTER;
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.alpha = 1.0f;
