@@ -41,9 +41,9 @@ public final class DiffUtils {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            // Only the id is compared here, so two notifications with the same id always count as
-            // unchanged and their rows are not rebound when other fields differ.
-            return notificationsOld.get(oldItemPosition).getNotificationId() == notificationsNew.get(newItemPosition).getNotificationId();
+            // Notification keeps Object's equals, so only the same instance counts as unchanged; a
+            // notification read anew with the same id is rebound, whatever fields differ.
+            return notificationsOld.get(oldItemPosition).equals(notificationsNew.get(newItemPosition));
         }
 
         @Override
