@@ -57,7 +57,10 @@ public final class FileUtils {
             options.inSampleSize = sample;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap == null) return source;
-            File dir = new File(context.getCacheDir(), COMPRESSED_DIR);
+            // One folder per source path, so images that share a base name don't overwrite each
+            // other while the copy keeps the name that the upload sends.
+            File dir = new File(new File(context.getCacheDir(), COMPRESSED_DIR),
+                    Integer.toHexString(source.getAbsolutePath().hashCode()));
             if (!dir.exists() && !dir.mkdirs()) return source;
             String name = source.getName();
             int dot = name.lastIndexOf('.');
