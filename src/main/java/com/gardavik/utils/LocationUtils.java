@@ -56,8 +56,8 @@ public final class LocationUtils {
                 + Math.cos(NumericUtils.deg2rad(lat1)) * Math.cos(NumericUtils.deg2rad(lat2)) * Math.cos(NumericUtils.deg2rad(theta));
 
         // acos needs an input in [-1, 1]; rounding for identical or near-identical points can push
-        // the sum just past 1 and yield NaN.
-        dist = Math.acos(dist);
+        // the sum just past 1, so it is clamped to that range first.
+        dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
 
         dist = NumericUtils.rad2deg(dist);
 
@@ -107,8 +107,8 @@ public final class LocationUtils {
     }
 
     public static void getAddress(@NonNull Context context, @NonNull Location location, int type, OnAddressGeocodeListener onAddressGeocodeListener) {
-        // Kept in a static field, so a later call replaces the listener and an earlier task still
-        // running reports to the newest listener, not to its own caller.
+        // Kept in a static field; each task takes the listener current when it is created, so an
+        // earlier task still running reports to its own caller.
         LocationUtils.onAddressGeocodeListener = onAddressGeocodeListener;
         // type is passed on but the task never reads it; the lookup runs off the main thread
         // because Geocoder blocks on network I/O.
@@ -120,9 +120,8 @@ public final class LocationUtils {
         String address = null;
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            // latitude + "" is never empty, so those checks always pass; latitude > 0 skips the
-            // lookup for the equator and every southern-hemisphere point, returning null.
-            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "") && latitude > 0) {
+            // latitude + "" is never empty, so those checks always pass.
+            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "")) {
 
                 // Only the first match is asked for; any failure, including an I/O error from the
                 // geocoder, is caught below and yields null.
@@ -144,7 +143,7 @@ public final class LocationUtils {
         String address = null;
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "") && latitude > 0) {
+            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "")) {
 
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
@@ -164,7 +163,7 @@ public final class LocationUtils {
         String address = null;
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "") && latitude > 0) {
+            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "")) {
 
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
@@ -187,7 +186,7 @@ public final class LocationUtils {
         String address = "City not found!";
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "") && latitude > 0) {
+            if (Geocoder.isPresent() && context != null && !TextUtils.isEmpty(latitude + "") && !TextUtils.isEmpty(longitude + "")) {
 
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
@@ -204,6 +203,8 @@ public final class LocationUtils {
     }
 
     private static class GetLocationTask extends AsyncTask<Location, Void, String> {
+
+        private final OnAddressGeocodeListener listener = onAddressGeocodeListener;
 
         private int type = 0;
 
@@ -225,10 +226,10 @@ public final class LocationUtils {
         @Override
         protected void onPostExecute(String address) {
 
-            // The listener is read when the task finishes, not when it started, so it may belong
-            // to a later getAddress call.
-            if (onAddressGeocodeListener != null) {
-                onAddressGeocodeListener.onAddressDecoded(address);
+            // The listener was taken when the task was created, so it belongs to this task's
+            // getAddress call.
+            if (listener != null) {
+                listener.onAddressDecoded(address);
             }
         }
     }
