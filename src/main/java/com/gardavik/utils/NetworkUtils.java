@@ -71,8 +71,9 @@ public final class NetworkUtils {
 
         @Override
         public void retry(VolleyError error) throws VolleyError {
-            // Returning without throwing tells Volley to try the request again.
+            // Throwing the error tells Volley to stop and deliver it to the caller.
             LogUtils.i(TAG, "retryPolicyChildClasses.retry: " + error);
+            throw error;
         }
     };
 
@@ -105,9 +106,10 @@ public final class NetworkUtils {
     }
 
     public static String getErrorMessagePhp(final JSONObject responseJSON) {
-        // optJSONObject returns null when result_data is missing or not an object, and the chained
-        // call would then throw.
-        String errorMsg = responseJSON.optJSONObject("result_data").optString("error_msg");
+        // optJSONObject returns null when result_data is missing or not an object, and the message
+        // field is then used instead.
+        JSONObject resultData = responseJSON.optJSONObject("result_data");
+        String errorMsg = resultData != null ? resultData.optString("error_msg") : "";
         if (StringUtils.isInvalid(errorMsg)) {
             errorMsg = responseJSON.optString("message");
         }
