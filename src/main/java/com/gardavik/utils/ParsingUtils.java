@@ -405,8 +405,8 @@ public final class ParsingUtils {
       chainageBoQModel.setUpdatedAt(jsonArray.optJSONObject(i).optLong("updatedAt"));
       chainageBoQModel.setCreatedAt(jsonArray.optJSONObject(i).optLong("created_at"));
       chainageBoQModel.setStatus(jsonArray.optJSONObject(i).optInt("status"));
-      chainageBoQModel.setTotalWorkDone(jsonArray.optJSONObject(i).optInt("totalWorkDone"));
-      chainageBoQModel.setTotalWorkApproved(jsonArray.optJSONObject(i).optInt("totalWorkApproved"));
+      chainageBoQModel.setTotalWorkDone(jsonArray.optJSONObject(i).optDouble("totalWorkDone"));
+      chainageBoQModel.setTotalWorkApproved(jsonArray.optJSONObject(i).optDouble("totalWorkApproved"));
       chainageBoQModel.setApproved(jsonArray.optJSONObject(i).optBoolean("isApproved"));
       chainageBoQModels.add(chainageBoQModel);
     }
@@ -974,7 +974,7 @@ public final class ParsingUtils {
           // equalsIgnoreCase check is what catches an explicit null; in that case the approved
           // amount falls back to the bill amount, e.g. amount 250.0 with approveAmount null gives
           // approveAmount 250.0.
-          if(object.optString("approveAmount") != null && !object.optString("approveAmount").equalsIgnoreCase("null")){
+          if(object.optString("approveAmount") != null && !object.optString("approveAmount").isEmpty() && !object.optString("approveAmount").equalsIgnoreCase("null")){
             billModel.setApproveAmount(object.optDouble("approveAmount"));
           } else {
             billModel.setApproveAmount(billModel.getBillAmount());
