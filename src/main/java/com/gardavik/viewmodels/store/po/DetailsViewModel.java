@@ -62,8 +62,9 @@ public class DetailsViewModel extends ViewModel {
     }
 
     public boolean hasItems() {
-        // Fails if the PO has no item list, because it is not checked for null here.
-        return getPoViewModel().getPoItemModels().size() > 0;
+        // A PO without an item list counts as having no items.
+        return getPoViewModel().getPoItemModels() != null
+                && getPoViewModel().getPoItemModels().size() > 0;
     }
 
     public void approvePo() {
