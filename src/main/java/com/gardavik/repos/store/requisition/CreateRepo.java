@@ -372,8 +372,8 @@ public class CreateRepo extends AppBaseRepo {
                         setContentStatus(new ContentStatusModel(162, StringUtils.getError(error))),
                 result -> {
                     try {
-                        // If the response is not valid JSON, the exception is only printed and no
-                        // content status is posted for this upload.
+                        // A reply that is not JSON ends in the catch below, which reports the files
+                        // as failed.
                         if (NetworkUtils.isRequestSuccessPhp(new JSONObject(result))) {
                             // update content status
                             setContentStatus(new ContentStatusModel(161, "Requisition created successfully!"));
@@ -385,6 +385,7 @@ public class CreateRepo extends AppBaseRepo {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        setContentStatus(new ContentStatusModel(162, "Requisition created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
                 "http://store.example/Services/V1", 144, params);
