@@ -213,8 +213,8 @@ public class TripRepo extends AppBaseRepo {
                             : "Mrn created successfully! However, file(s) uploading failed!"));
                 },
                 s -> {
-                    // If the reply is not valid JSON, the exception is only printed, and no final
-                    // status follows the 164 "Uploading files..." status.
+                    // A reply that is not JSON ends in the catch below, which reports the files
+                    // as failed.
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         if (NetworkUtils.isRequestSuccessPhp(jsonObject)) {
@@ -230,6 +230,10 @@ public class TripRepo extends AppBaseRepo {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setContentStatus(new ContentStatusModel(162,
+                                isTrip
+                                        ? "Trip added successfully! However, file(s) uploading failed!"
+                                        : "Mrn created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
                 "http://store.example/Services/V1",
