@@ -135,7 +135,7 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
         // launch is running.
         listViewModel.getRequisitionModelClosedMutable().observe(this, viewModel -> {
             if (viewModel != null) {
-                if (!isLaunchingActivity()) {
+                if (!isLaunchingActivity() && DetailsRepo.getInstance() != null) {
                     DetailsRepo.getInstance().setViewModel(viewModel);
                     requisitionAdapter.removeLastSelection();
                     gotoViewActivity();

@@ -160,7 +160,7 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
             if (requisitionViewModel != null) {
                 // This blocks a second launch when the live data re-delivers while an activity is
                 // already starting.
-                if (!isLaunchingActivity()) {
+                if (!isLaunchingActivity() && DetailsRepo.getInstance() != null) {
                     //you have data. save data then launch activity
                     DetailsRepo.getInstance().setViewModel(requisitionViewModel);
                     requisitionAdapter.removeLastSelection();
