@@ -220,6 +220,39 @@ public class StoreJobsTest {
         Pump.until(() -> countStore("GET_REQUISITION_LIST") > listed, "the list to refresh");
     }
 
+    /** Job 31: a page past the last one keeps the requisitions already listed. */
+    @Test
+    public void requisitionsKeptWhenALaterPageIsEmpty() throws Exception {
+        app.user.grant(1);
+        app.user.storeRole(1, 3, 1);
+        HomeActivity home = app.loginToHome();
+        app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_LIST\"").respond(req -> {
+            JSONObject answer = new JSONObject();
+            try {
+                answer.put("response_code", 200).put("message", "No requisitions found");
+                org.json.JSONArray rows = new org.json.JSONArray();
+                if (new JSONObject(req.body).getInt("offset") == 0) {
+                    for (int i = 1; i <= 10; i++) {
+                        rows.put(new JSONObject().put("id", 900 + i).put("requisition_no", 4400 + i)
+                                .put("department_id", 1).put("employee_name", "Ravi K").put("details", "Cement 53 grade"));
+                    }
+                }
+                answer.put("result_data", rows);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return TestServer.Reply.json(200, answer);
+        });
+
+        RequisitionsActivity screen = app.openTile(home, 1, RequisitionsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_requisitions);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0, "the first page");
+        list.scrollBy(0, 5000);
+        Pump.until(() -> lastStore("GET_REQUISITION_LIST").optInt("offset") > 0, "the next page asked for");
+        Pump.settle(500);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
     /** Job 31: a civil requisition created with one searched material, chainages and a HoD. */
     @Test
     public void requisitionCreatedWithAnItemAndAHod() throws Exception {
