@@ -1,6 +1,7 @@
 package com.gardavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 31-36: the store modules (requisitions, indents, POs, trips/MRN, diesel, transfers). */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +254,38 @@ public class StoreJobsTest {
         Pump.until(() -> lastStore("GET_REQUISITION_LIST").optInt("offset") > 0, "the next page asked for");
         Pump.settle(500);
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    /** Job 31: details that arrive after the user has left the list open nothing and crash nothing. */
+    @Test
+    public void requisitionDetailsArrivingAfterTheListIsLeft() throws Exception {
+        app.user.grant(1);
+        app.user.storeRole(1, 3, 1);
+        HomeActivity home = app.loginToHome();
+        store("GET_REQUISITION_LIST", "{\"response_code\":200,\"result_data\":[{\"id\":901,\"requisition_no\":4412,"
+                + "\"department_id\":1,\"employee_name\":\"Ravi K\",\"details\":\"Cement 53 grade\"}]}");
+        CountDownLatch held = new CountDownLatch(1);
+        app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_VIEW\"").respond(req -> {
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return TestServer.Reply.json(200, "{\"response_code\":200,\"requisition\":{\"id\":901,\"requisition_no\":4412,"
+                    + "\"department_id\":1,\"status\":1},\"requisition_items\":[],\"requisition_files\":[],"
+                    + "\"state\":{\"next_state_id\":4,\"next_state\":\"Approve\"}}");
+        });
+
+        RequisitionsActivity screen = app.openTile(home, 1, RequisitionsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_requisitions);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the open requisitions");
+        Ui.clickRow(list, 0);
+        // the user goes back before the details come
+        screen.onBackPressed();
+        held.countDown();
+        Pump.until(() -> countStore("GET_REQUISITION_VIEW") == 1, "the details reply");
+        Pump.settle(1000);
+        assertFalse(app.screens.hasStarted());
     }
 
     /** Job 31: a civil requisition created with one searched material, chainages and a HoD. */
