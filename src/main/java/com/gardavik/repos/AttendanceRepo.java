@@ -361,7 +361,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     new FileUploadRequest.FileUploadListener() {
                         @Override
                         public void onComplete(String response) {
-                            Log.d("Response", response);
+                            Log.d("Response", "" + response);
                             try {
                                 JSONObject rootObject = new JSONObject(response);
                                 odDetailsModel.getRequiredFileList().get(documentPosition).setFileId(rootObject.optString("data"));
