@@ -13,6 +13,7 @@ import com.gardavik.networks.baseapis.FilePartRequest;
 import com.gardavik.parsers.CommentsParser;
 import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.FileUtils;
+import com.gardavik.utils.NetworkUtils;
 import com.gardavik.utils.StringUtils;
 import com.gardavik.utils.Utils;
 
@@ -85,7 +86,9 @@ public class CommentsRepo extends AppBaseRepo {
                     new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
-                            statusModelMutable.postValue(new ContentStatusModel(161, "Upload to server was successful!"));
+                            statusModelMutable.postValue(NetworkUtils.isRequestSuccessPhp(jsonObject)
+                                    ? new ContentStatusModel(161, "Upload to server was successful!")
+                                    : new ContentStatusModel(162, "Couldn't update to server!"));
                         }
 
                         @Override
