@@ -386,6 +386,25 @@ public class HrJobsTest {
         assertTrue(row, row.contains("Ravi Kumar") && row.contains("General") && row.contains("WFH"));
     }
 
+    /** Job 24: a member not yet given a shift is listed in the day's attendance with the others. */
+    @Test
+    public void dailyAttendanceListsAMemberWithoutAShift() throws Exception {
+        app.user.grant(945);
+        HomeActivity home = app.loginToHome();
+        app.server.on("POST", "services.example:81/api/payroll/user_attendance/daily")
+                .json("{\"status\":200,\"data\":{\"dataList\":[{\"empName\":\"Ravi Kumar\",\"empCode\":\"E-17\",\"workType\":1,"
+                        + "\"department\":{\"name\":\"Civil\"},\"designation\":{\"name\":\"Fitter\"},\"shift\":{\"name\":\"General\"},"
+                        + "\"attendanceStatus\":{\"name\":\"Present\"}},{\"empName\":\"Meena Das\",\"empCode\":\"E-18\",\"workType\":1,"
+                        + "\"department\":{\"name\":\"Accounts\"},\"designation\":{\"name\":\"Accountant\"},"
+                        + "\"attendanceStatus\":{\"name\":\"Absent\"}}]}}");
+        MyTeamSelectionActivity selection = app.openTile(home, 945, MyTeamSelectionActivity.class);
+        Ui.click(selection, R.id.dailyAttendanceMain);
+        DailyAttendanceActivity daily = app.screens.next(DailyAttendanceActivity.class);
+        RecyclerView rows = daily.findViewById(R.id.rvDailyAttendance);
+        Pump.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "both members' day");
+        assertTrue(Ui.rowTexts(rows).toString(), Ui.rowTexts(rows).get(1).contains("Meena Das"));
+    }
+
     // ---------------------------------------------------------------- job 25: recruitment
 
     private static final String CANDIDATE = "{\"candidateId\":\"c-1\",\"openingId\":\"o-9\",\"openingCode\":\"OP-9\","
