@@ -311,6 +311,7 @@ class ODSyncingClass(
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
+            val sentIds = odLocationTrackingArrayList.map { it.id }
             AppUtils.volley().executeServicesPostRequest(
                 context,
                 "http://services.example:81/api/od/od_location_track/v2/add",
@@ -322,7 +323,7 @@ class ODSyncingClass(
                         val status = response.optInt("status")
                         if (status == 200) {
                             isLocationUpdated = true
-                            odLocationTrackingRepo.clearODLocationTrackingArrayList()
+                            odLocationTrackingRepo.deleteListOfRows(sentIds)
                             if (isLocationUpdated) {
                                 if (count < odOfflineMainModelArrayList.size){
                                     isLocationUpdated = false
