@@ -159,6 +159,7 @@ class UpdateRemainLocationTrackingService : Service(),
 
     override fun onDestroy() {
         super.onDestroy()
+        fusedLocationProviderClient?.removeLocationUpdates(locationCallback!!)
     }
 
     /**
