@@ -824,9 +824,9 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
         val t1 = Math.cos(a1) * Math.cos(a2) * Math.cos(b1) * Math.cos(b2)
         val t2 = Math.cos(a1) * Math.sin(a2) * Math.cos(b1) * Math.sin(b2)
         val t3 = Math.sin(a1) * Math.sin(b1)
-        // When the points are nearly equal, float rounding can push the sum slightly above 1. acos
-        // then returns NaN.
-        val tt = Math.acos(t1 + t2 + t3)
+        // When the points are nearly equal, float rounding can push the sum slightly above 1, so
+        // it is clamped to [-1, 1] before acos.
+        val tt = Math.acos(Math.max(-1.0, Math.min(1.0, t1 + t2 + t3)))
         return 6366000 * tt.toFloat()
     }
 
