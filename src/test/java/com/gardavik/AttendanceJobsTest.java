@@ -730,6 +730,22 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void theWorkLocationWarningClosedWithBackShowsAgainOnTheNextTap() throws Exception {
+        PreferenceUtils.updateLastLocation(context, "13.5", "78.1");
+        seedMarking(false, 200);
+        app.server.on("POST", "services.example:81/authenticate").json(app.user.loginResponse().put("attendnaceCheck", true));
+        ConfirmCheckInCheckOutActivity confirm = confirmFromHome(false);
+
+        Ui.click(confirm, R.id.btn_confirm);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("You are not at your work location"));
+        Ui.dialog().onBackPressed();
+        Pump.idle();
+        assertEquals("", Ui.dialogText());
+        Ui.click(confirm, R.id.btn_confirm);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("You are not at your work location"));
+    }
+
+    @Test
     public void theWorkLocationSearchNarrowsByNameAndSetsThePick() throws Exception {
         PreferenceUtils.updateLastLocation(context, "13.5", "78.1");
         seedMarking(false, 200);
