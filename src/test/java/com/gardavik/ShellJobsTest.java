@@ -928,6 +928,28 @@ public class ShellJobsTest {
         app.server.await("GET", "files.example/r/901/site.jpg");
     }
 
+    /** Job 11: a thread the store refuses as unauthorised is asked once and shown as not loaded. */
+    @Test
+    public void commentsRefusedAsUnauthorisedAreAskedOnceAndShownNotLoaded() throws Exception {
+        app.user.grant(1);
+        app.user.storeRole(1, 3, 1);
+        HomeActivity home = app.loginToHome();
+        seedRequisitions();
+        app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_COMMENTS\"").json(401, "{\"message\":\"expired\"}");
+        RequisitionsActivity list = app.openTile(home, 1, RequisitionsActivity.class);
+        RecyclerView rows = list(list, R.id.rv_requisitions);
+        Pump.until(() -> count(rows) == 1, "the requisition");
+        Ui.clickRow(rows, 0);
+        RequisitionDetailsActivity details = app.screens.next(RequisitionDetailsActivity.class);
+        Pump.until(() -> Ui.screenText(details).contains("Suresh"), "the details");
+        Ui.click(details, R.id.btn_comments);
+        CommentsActivity screen = app.screens.next(CommentsActivity.class);
+
+        Pump.until(() -> Ui.dialogText().contains("Could not load the comments."), "the failed load");
+        Pump.settle(300);
+        assertEquals(1, app.server.requests("POST", STORE).stream().filter(r -> r.body.contains("GET_REQUISITION_COMMENTS")).count());
+    }
+
     private JSONObject lastWithType(String type) {
         List<TestServer.Request> found = app.server.requests("POST", "Services/V1");
         for (int i = found.size() - 1; i >= 0; i--) {
