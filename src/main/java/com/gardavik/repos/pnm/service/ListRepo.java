@@ -97,8 +97,8 @@ public class ListRepo extends AppBaseRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        if (jsonObject.has("data")) {
-                            final JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        final JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        if (jsonArray != null) {
                             new ListParser((success, list) -> {
                                 if (list == null) {
                                     onListRequestFailed(filterModel);
@@ -134,8 +134,8 @@ public class ListRepo extends AppBaseRepo {
         volley().executeGetRequest("http://erp.example/api/service/v1/service_info/" + serviceModel.getId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if (jsonObject.has("data")) {
-                    final JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                final JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                if (jsonObject1 != null) {
                     new DetailsParser(serviceModel, (success, serviceDetailsModel) -> {
                         if (serviceDetailsModel != null) {
                             serviceDetailsModelMutable.postValue(serviceDetailsModel);

@@ -107,7 +107,7 @@ public class DetailsRepo extends AppBaseRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject responseObject) {
-                        if (responseObject.has("data")) {
+                        if (responseObject.optJSONArray("data") != null) {
                             new PnmStateParser(
                                     AppUtils.context(),
                                     pnmModel.isPlant(),
