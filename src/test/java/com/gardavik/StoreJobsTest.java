@@ -412,6 +412,32 @@ public class StoreJobsTest {
         assertEquals(61, awaitStore("FORCE_CLOSE_INDENT").getInt("indent_id"));
     }
 
+    /** Job 32: scrolling past the last page of indents keeps the rows already shown. */
+    @Test
+    public void indentsScrolledPastTheLastPageStay() throws Exception {
+        app.user.grant(2);
+        app.user.storeRole(2, 17, 2).storeRole(2, 4, 2);
+        HomeActivity home = app.loginToHome();
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) page.append(i > 0 ? "," : "").append("{\"indent_id\":").append(61 + i)
+                .append(",\"indent_no\":").append(730 + i).append(",\"department_id\":2}");
+        store("GET_INDENT_LIST", "{\"response_code\":200,\"result_data\":[" + page + "]}");
+        IndentsActivity screen = app.openTile(home, 2, IndentsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_indents);
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, "the first page");
+
+        app.server.on("POST", STORE).whenBody("\"offset\":9").json("{\"response_code\":200,\"result_data\":[],\"message\":\"No more indents\"}");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        int listed = countStore("GET_INDENT_LIST");
+        list.scrollBy(0, 100000);
+        Pump.until(() -> countStore("GET_INDENT_LIST") > listed, "the next page asked for");
+        assertEquals(9, lastStore("GET_INDENT_LIST").getInt("offset"));
+        Pump.until(() -> list.getAdapter().getItemCount() != 11, "the empty page");
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
     /** Job 33: an actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */
     @Test
     public void purchaseOrderDetailsAndEdit() throws Exception {
