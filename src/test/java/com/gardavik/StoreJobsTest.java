@@ -498,6 +498,37 @@ public class StoreJobsTest {
         Pump.until(() -> countStore("GET_PO_LIST") > listed, "the list to refresh");
     }
 
+    /** Job 33: a PO edit that changes only the amount of an extra tax can be sent. */
+    @Test
+    public void purchaseOrderTaxAmountEdited() throws Exception {
+        app.user.grant(3);
+        app.user.storeRole(3, 7, 1).storeRole(3, 25, 1).storeRole(3, 9, 1);
+        HomeActivity home = app.loginToHome();
+        store("GET_PO_LIST", "{\"response_code\":200,\"result_data\":[{\"id\":501,\"po_number\":\"PO/NY/0501\",\"department_id\":1,\"total\":1}]}");
+        store("GET_PO_VIEW", "{\"response_code\":200,\"po_view_list\":[{\"id\":501,\"po_number\":\"PO/NY/0501\",\"department_id\":1,"
+                + "\"status\":2,\"tcs_amount\":0,\"freight_type_id\":1,\"freight_type\":\"Value\",\"freight\":118,\"freight_gst\":18,\"is_po_issued\":0}],"
+                + "\"extra_taxes\":[{\"id\":41,\"operator\":\"+\",\"tax_name\":\"Loading\",\"tax_amount\":200}],"
+                + "\"freight_master\":[{\"freight_type_id\":1,\"freight_type\":\"Value\",\"is_known_freight\":1}],"
+                + "\"po_created\":[],\"po_trail\":[],\"state\":{\"next_state_id\":5,\"next_state\":\"Approve\"}}");
+        store("UPDATE_PO_DETAILS", "{\"response_code\":200,\"message\":\"Po updated\"}");
+
+        PoDetailsActivity details = openOnlyPo(home);
+        Ui.click(details, R.id.btn_show_actions);
+        Ui.click(shown(details, ActionButtonsFragment.class).getView().findViewById(R.id.btn_action_1));
+        PoEditActivity edit = app.screens.next(PoEditActivity.class);
+        RecyclerView taxes = edit.findViewById(R.id.rv_custom_taxes);
+        Pump.until(() -> taxes.getAdapter().getItemCount() == 1, "the extra tax");
+        Ui.click(Ui.rows(taxes).get(0).findViewById(R.id.tv_tax_value));
+        ValueChangeFragment change = shown(edit, ValueChangeFragment.class);
+        ((TextView) change.getView().findViewById(R.id.tiet_value)).setText("250");
+        Ui.click(change.getView().findViewById(R.id.iv_done));
+        Pump.until(() -> edit.findViewById(R.id.btn_update_po).isEnabled(), "update to be enabled");
+        Ui.click(edit, R.id.btn_update_po);
+        JSONObject tax = awaitStore("UPDATE_PO_DETAILS").getJSONArray("extra_taxes").getJSONObject(0);
+        assertEquals(41, tax.getInt("id"));
+        assertEquals(250.0, tax.getDouble("tax_amount"), 0.001);
+    }
+
     /** Job 33: the PO details open the PO's trail, a row for each step (who, and the comment). */
     @Test
     public void purchaseOrderTrail() throws Exception {
