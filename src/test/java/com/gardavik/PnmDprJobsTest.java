@@ -560,6 +560,17 @@ public class PnmDprJobsTest {
     }
 
     @Test
+    public void aSearchAnsweredWithoutPlantsEmptiesTheList() throws Exception {
+        StatesActivity screen = openStates();
+        RecyclerView plants = stateList(screen, 0);
+        app.server.on("POST", STATE_LIST).whenBody("\"search\":\"crane\"")
+                .json("{\"responseCode\":200,\"responseDescription\":\"No plants\",\"data\":{}}");
+        Ui.click(screen, R.id.iv_toolbar_search_icon);
+        Ui.type(screen, R.id.et_searchbar_search, "crane");
+        Pump.until(() -> plants.getAdapter().getItemCount() == 0, "no plant");
+    }
+
+    @Test
     public void machineStateChangesThatFailSayWhy() throws Exception {
         StatesActivity screen = openStates();
         Ui.clickRow(stateList(screen, 1), 0);
