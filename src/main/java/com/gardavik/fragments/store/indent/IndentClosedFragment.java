@@ -161,7 +161,7 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
             if (indentViewModel != null) {
                 // A second emission while the details screen is already opening is ignored, so the
                 // details screen is not launched twice.
-                if (!isLaunchingActivity()) {
+                if (!isLaunchingActivity() && DetailsRepo.getInstance() != null) {
                     // The details screen reads its model from this shared repository instead of
                     // the intent, so the repository is set before the launch.
                     DetailsRepo.getInstance().setViewModel(indentViewModel);

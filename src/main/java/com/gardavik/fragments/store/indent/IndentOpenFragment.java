@@ -152,7 +152,7 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
             if (indentViewModel != null) {
                 // An emission that arrives during a launch is dropped, which prevents a duplicate
                 // details screen.
-                if (!isLaunchingActivity()) {
+                if (!isLaunchingActivity() && DetailsRepo.getInstance() != null) {
                     DetailsRepo.getInstance().setViewModel(indentViewModel);
                     indentsAdapter.removeLastSelection();
                     gotoViewActivity();
