@@ -280,6 +280,21 @@ public class FinanceOdExpenseTest {
     }
 
     @Test
+    public void billsSentWithoutAnApproveAmountOfferTheirBillAmount() throws Exception {
+        HomeActivity home = app.loginToHome();
+        String expense = EXPENSE.replace("\"approveAmount\":null,", "");
+        app.server.on("POST", "od/v1/user/od-attendanceV2").json(ods(CHECKED_OUT_OD.replace("}}", "},\"expenseDTO\":" + expense + "}")));
+
+        UserODSelectionActivity selection = app.openTile(home, 516, UserODSelectionActivity.class);
+        Ui.click(selection, R.id.card_admin_task_mgmt);
+        RecyclerView rows = app.screens.next(ApproveODListActivity.class).findViewById(R.id.rv_od);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 1, "the OD");
+        Ui.clickRow(rows, 0);
+        ApproveExpenseActivity approve = app.screens.next(ApproveExpenseActivity.class);
+        assertEquals("Rs. 700.0", ((TextView) approve.findViewById(R.id.tv_approve_amount)).getText().toString());
+    }
+
+    @Test
     public void approverFiltersByStatusAndApprovesAnOd() throws Exception {
         HomeActivity home = app.loginToHome();
         String ongoing = "{\"id\":\"902\",\"authorizeStatus\":\"Pending\",\"attendanceDate\":\"2024-06-04\",\"checkInTime\":\"2024-06-04 04:00:00\"}";
