@@ -116,16 +116,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                                         userPendingAttendanceModel.setCheckOutTime(userMissAttendObj.optString("checkOutTime"));
                                         JSONArray fileDtoArray = userMissAttendObj.optJSONArray("fileDto");
                                         if (fileDtoArray != null && fileDtoArray.length() > 0) {
-                                            ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
-                                            for (int k = 0; k < fileDtoArray.length(); k++) {
-                                                JSONObject fileObj = fileDtoArray.optJSONObject(k);
-                                                FileModel fileModel = new FileModel();
-                                                fileModel.setFileId(fileObj.optString("fileId"));
-                                                fileModel.setFileName(fileObj.optString("fileName"));
-                                                fileModel.setFilePath(fileObj.optString("url"));
-                                                fileModelArrayList.add(fileModel);
-                                            }
-                                            userPendingAttendanceModel.setFileModelArrayList(fileModelArrayList);
+                                            userPendingAttendanceModel.setFileModelArrayList(parseFiles(fileDtoArray));
                                         }
                                         JSONObject stateObj = userMissAttendObj.optJSONObject("state");
                                         if (stateObj != null) {
@@ -205,17 +196,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                                         missAttendanceModel.setApproveDuration(allMissAttendObj.optDouble("approveDuration"));
                                         JSONArray fileDtoArray = allMissAttendObj.optJSONArray("fileDto");
                                         if (fileDtoArray != null && fileDtoArray.length() > 0) {
-                                            ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
-                                            for (int k = 0; k < fileDtoArray.length(); k++) {
-                                                JSONObject fileObj = fileDtoArray.optJSONObject(k);
-                                                FileModel fileModel = new FileModel();
-                                                fileModel.setFileId(fileObj.optString("fileId"));
-                                                fileModel.setFileName(fileObj.optString("fileName"));
-                                                fileModel.setFilePath(fileObj.optString("url"));
-
-                                                fileModelArrayList.add(fileModel);
-                                            }
-                                            missAttendanceModel.setFileModelArrayList(fileModelArrayList);
+                                            missAttendanceModel.setFileModelArrayList(parseFiles(fileDtoArray));
                                         }
                                         JSONObject stateObj = allMissAttendObj.optJSONObject("state");
                                         if (stateObj != null) {
@@ -262,5 +243,18 @@ public class PendingAttendanceRepo extends AppBaseRepo {
     @Override
     public void reset() {
 
+    }
+
+    private static ArrayList<FileModel> parseFiles(JSONArray fileDtoArray) {
+        ArrayList<FileModel> fileModelArrayList = new ArrayList<>();
+        for (int k = 0; k < fileDtoArray.length(); k++) {
+            JSONObject fileObj = fileDtoArray.optJSONObject(k);
+            FileModel fileModel = new FileModel();
+            fileModel.setFileId(fileObj.optString("fileId"));
+            fileModel.setFileName(fileObj.optString("fileName"));
+            fileModel.setFilePath(fileObj.optString("url"));
+            fileModelArrayList.add(fileModel);
+        }
+        return fileModelArrayList;
     }
 }
