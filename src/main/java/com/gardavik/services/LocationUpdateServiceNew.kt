@@ -923,14 +923,8 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     // remove the points that were sent
-                    if (morethanHundred) {
-                        for (id in locationIdsToDelete) {
-                            odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
-                        }
-                    } else {
-                        for (id in locationIdsToDelete) {
-                            odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
-                        }
+                    for (id in locationIdsToDelete) {
+                        odLocationTrackingRepo!!.deleteListOfRows(listOf(id))
                     }
                 }
 
