@@ -837,14 +837,7 @@ public class ShellJobsTest {
                         .put(new JSONObject().put("requisition_id", 901).put("emp_id", 4101).put("employee_name", "Asha Rao").put("comment", "For the slab"))));
         app.server.on("POST", "store.company.example/Services/V1").json("{\"response_code\":200}");
 
-        RequisitionsActivity list = app.openTile(home, 1, RequisitionsActivity.class);
-        RecyclerView rows = list(list, R.id.rv_requisitions);
-        Pump.until(() -> count(rows) == 1, "the requisition");
-        Ui.clickRow(rows, 0);
-        RequisitionDetailsActivity details = app.screens.next(RequisitionDetailsActivity.class);
-        Pump.until(() -> Ui.screenText(details).contains("Suresh"), "the details");
-        Ui.click(details, R.id.btn_comments);
-        CommentsActivity screen = app.screens.next(CommentsActivity.class);
+        CommentsActivity screen = openRequisitionComments(home);
 
         RecyclerView comments = list(screen, R.id.rv_comments);
         Pump.until(() -> count(comments) == 2, "the thread");
@@ -900,14 +893,7 @@ public class ShellJobsTest {
                         .put(new JSONObject().put("requisition_id", 901).put("emp_id", 12).put("employee_name", "Suresh")
                                 .put("comment", "Site photo").put("requisition_file", "r/901/site.jpg").put("file_real_name", "site.jpg"))));
         app.server.on("POST", "Services/V1").whenBody("\"ADD_REQUISITION_COMMENT\"").json(500, "{\"message\":\"down\"}");
-        RequisitionsActivity list = app.openTile(home, 1, RequisitionsActivity.class);
-        RecyclerView rows = list(list, R.id.rv_requisitions);
-        Pump.until(() -> count(rows) == 1, "the requisition");
-        Ui.clickRow(rows, 0);
-        RequisitionDetailsActivity details = app.screens.next(RequisitionDetailsActivity.class);
-        Pump.until(() -> Ui.screenText(details).contains("Suresh"), "the details");
-        Ui.click(details, R.id.btn_comments);
-        CommentsActivity screen = app.screens.next(CommentsActivity.class);
+        CommentsActivity screen = openRequisitionComments(home);
         RecyclerView comments = list(screen, R.id.rv_comments);
         Pump.until(() -> count(comments) == 1, "the thread");
 
@@ -936,6 +922,15 @@ public class ShellJobsTest {
         HomeActivity home = app.loginToHome();
         seedRequisitions();
         app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_COMMENTS\"").json(401, "{\"message\":\"expired\"}");
+        CommentsActivity screen = openRequisitionComments(home);
+
+        Pump.until(() -> Ui.dialogText().contains("Could not load the comments."), "the failed load");
+        Pump.settle(300);
+        assertEquals(1, app.server.requests("POST", STORE).stream().filter(r -> r.body.contains("GET_REQUISITION_COMMENTS")).count());
+    }
+
+    /** Opens the seeded requisition's details from its tile, then its comments. */
+    private CommentsActivity openRequisitionComments(HomeActivity home) {
         RequisitionsActivity list = app.openTile(home, 1, RequisitionsActivity.class);
         RecyclerView rows = list(list, R.id.rv_requisitions);
         Pump.until(() -> count(rows) == 1, "the requisition");
@@ -943,11 +938,7 @@ public class ShellJobsTest {
         RequisitionDetailsActivity details = app.screens.next(RequisitionDetailsActivity.class);
         Pump.until(() -> Ui.screenText(details).contains("Suresh"), "the details");
         Ui.click(details, R.id.btn_comments);
-        CommentsActivity screen = app.screens.next(CommentsActivity.class);
-
-        Pump.until(() -> Ui.dialogText().contains("Could not load the comments."), "the failed load");
-        Pump.settle(300);
-        assertEquals(1, app.server.requests("POST", STORE).stream().filter(r -> r.body.contains("GET_REQUISITION_COMMENTS")).count());
+        return app.screens.next(CommentsActivity.class);
     }
 
     private JSONObject lastWithType(String type) {
