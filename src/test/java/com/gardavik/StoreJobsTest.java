@@ -229,31 +229,12 @@ public class StoreJobsTest {
         app.user.grant(1);
         app.user.storeRole(1, 3, 1);
         HomeActivity home = app.loginToHome();
-        app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_LIST\"").respond(req -> {
-            JSONObject answer = new JSONObject();
-            try {
-                answer.put("response_code", 200).put("message", "No requisitions found");
-                org.json.JSONArray rows = new org.json.JSONArray();
-                if (new JSONObject(req.body).getInt("offset") == 0) {
-                    for (int i = 1; i <= 10; i++) {
-                        rows.put(new JSONObject().put("id", 900 + i).put("requisition_no", 4400 + i)
-                                .put("department_id", 1).put("employee_name", "Ravi K").put("details", "Cement 53 grade"));
-                    }
-                }
-                answer.put("result_data", rows);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return TestServer.Reply.json(200, answer);
-        });
-
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) page.append(i > 1 ? "," : "").append("{\"id\":").append(900 + i).append(",\"requisition_no\":")
+                .append(4400 + i).append(",\"department_id\":1,\"employee_name\":\"Ravi K\",\"details\":\"Cement 53 grade\"}");
+        store("GET_REQUISITION_LIST", "{\"response_code\":200,\"result_data\":[" + page + "]}");
         RequisitionsActivity screen = app.openTile(home, 1, RequisitionsActivity.class);
-        RecyclerView list = screen.findViewById(R.id.rv_requisitions);
-        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0, "the first page");
-        list.scrollBy(0, 5000);
-        Pump.until(() -> lastStore("GET_REQUISITION_LIST").optInt("offset") > 0, "the next page asked for");
-        Pump.settle(500);
-        assertEquals(10, list.getAdapter().getItemCount());
+        scrollPastTheLastPage(screen.findViewById(R.id.rv_requisitions), "GET_REQUISITION_LIST");
     }
 
     /** Job 31: details that arrive after the user has left the list open nothing and crash nothing. */
@@ -423,19 +404,8 @@ public class StoreJobsTest {
                 .append(",\"indent_no\":").append(730 + i).append(",\"department_id\":2}");
         store("GET_INDENT_LIST", "{\"response_code\":200,\"result_data\":[" + page + "]}");
         IndentsActivity screen = app.openTile(home, 2, IndentsActivity.class);
-        RecyclerView list = screen.findViewById(R.id.rv_indents);
-        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, "the first page");
-
-        app.server.on("POST", STORE).whenBody("\"offset\":9").json("{\"response_code\":200,\"result_data\":[],\"message\":\"No more indents\"}");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
-        int listed = countStore("GET_INDENT_LIST");
-        list.scrollBy(0, 100000);
-        Pump.until(() -> countStore("GET_INDENT_LIST") > listed, "the next page asked for");
+        scrollPastTheLastPage(screen.findViewById(R.id.rv_indents), "GET_INDENT_LIST");
         assertEquals(9, lastStore("GET_INDENT_LIST").getInt("offset"));
-        Pump.until(() -> list.getAdapter().getItemCount() != 11, "the empty page");
-        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     /** Job 33: an actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */
@@ -938,6 +908,23 @@ public class StoreJobsTest {
     private JSONObject awaitStore(String type) {
         Pump.until(() -> countStore(type) > 0, type + " (seen: " + app.server.describe() + ")");
         return lastStore(type);
+    }
+
+    /**
+     * Scrolls a list showing a first page of 10 rows past its end, while the store answers the next
+     * page with no rows; the rows already listed stay.
+     */
+    private void scrollPastTheLastPage(RecyclerView list, String type) {
+        Pump.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, "the first page");
+        store(type, "{\"response_code\":200,\"result_data\":[],\"message\":\"No more rows\"}");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        int listed = countStore(type);
+        list.scrollBy(0, 100000);
+        Pump.until(() -> countStore(type) > listed && lastStore(type).optInt("offset") > 0, "the next page asked for");
+        Pump.settle(500);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     private int countStore(String type) {
