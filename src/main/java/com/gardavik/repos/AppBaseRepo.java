@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.gardavik.R;
+import com.gardavik.constants.Status;
 import com.gardavik.models.AppRootModel;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FilterModel;
@@ -80,18 +81,18 @@ public abstract class AppBaseRepo {
         setPhpRequestSuccess(response, false);
     }
     public void setJavaRequestSuccess(JSONObject response, boolean parseAppDetails){
-        setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessJava(response) ? 161 : 162, response.optString("message")));
+        setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessJava(response) ? Status.Content.SUCCESS : Status.Content.FAILED, response.optString("message")));
         if (parseAppDetails) parseAppDetails(response);
     }
     public void setPhpRequestSuccess(JSONObject response, boolean parseAppDetails){
-        setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ? 161 : 162, response.has("message") ? response.optString("message") : response.optString("error_desc")));
+        setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ? Status.Content.SUCCESS : Status.Content.FAILED, response.has("message") ? response.optString("message") : response.optString("error_desc")));
         if (parseAppDetails) parseAppDetails(response);
     }
     public void setRequestFailure(VolleyError error) {
-        setContentStatus(new ContentStatusModel(162, AppUtils.getString(R.string.network_failed_message)));
+        setContentStatus(new ContentStatusModel(Status.Content.FAILED, AppUtils.getString(R.string.network_failed_message)));
     }
     public void setRequestFailure(String message) {
-        setContentStatus(new ContentStatusModel(162, message));
+        setContentStatus(new ContentStatusModel(Status.Content.FAILED, message));
     }
 
     public void parseAppDetails(JSONObject root){

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnLoginListener;
 import com.gardavik.listeners.OnSiteChangeCompleteListener;
 import com.gardavik.managers.RolesManager;
@@ -284,7 +285,7 @@ public class AppRepo extends AppBaseRepo {
                         public void onSuccess(JSONObject response) {
                             LogUtils.i(TAG, "callTokenApi.onSuccess: " + response.toString());
                             logoutStatusModelMutable.postValue(new ContentStatusModel(
-                                    161,
+                                    Status.Content.SUCCESS,
                                     response.optString("message")));
                             logoutStatusModelMutable = new MutableLiveData<>();
                         }
@@ -293,7 +294,7 @@ public class AppRepo extends AppBaseRepo {
                         public void onError(VolleyError error) {
                             LogUtils.e(TAG, "callTokenApi.onError: " + error.getMessage());
                             logoutStatusModelMutable.postValue(new ContentStatusModel(
-                                    162, error));
+                                    Status.Content.FAILED, error));
                         }
                     }, false);
         } catch (Exception e) {
@@ -399,7 +400,7 @@ public class AppRepo extends AppBaseRepo {
                         if (!backgroundRequest) {
                             PreferenceUtils.saveSiteDetails(AppUtils.context(), Utils.getSiteModelForId(siteId), storeRoles);
                             rolesStatusModelMutable.postValue(new ContentStatusModel(
-                                    161,
+                                    Status.Content.SUCCESS,
                                     response.optString("message")));
 
                             rolesStatusModelMutable = new MutableLiveData<>();
@@ -408,7 +409,7 @@ public class AppRepo extends AppBaseRepo {
                     parser.execute(response.optJSONArray("result_data").toString());
                 } else {
                     rolesStatusModelMutable.postValue(new ContentStatusModel(
-                            162, response.optString("message")));
+                            Status.Content.FAILED, response.optString("message")));
                 }
             }
 
@@ -416,7 +417,7 @@ public class AppRepo extends AppBaseRepo {
             public void onError(VolleyError error) {
                 LogUtils.e(TAG, "callTokenApi.onError: " + error.getMessage());
                 rolesStatusModelMutable.postValue(new ContentStatusModel(
-                        162, error));
+                        Status.Content.FAILED, error));
             }
         }, false);
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.converters.DataConverter;
 import com.gardavik.daos.AdvanceAttendanceDao;
 import com.gardavik.entities.AdvanceAttendance;
@@ -607,16 +608,16 @@ public class AttendanceRepo extends AppBaseRepo {
                                                         if (!StringUtils.checkEmptyOrNull(dataObject.optString("id")).equalsIgnoreCase("")) {
                                                             uploadFiles(checkIn, dataObject.optInt("id"), filePath, isSupervisor, empIdForAttendance);
                                                         } else {
-                                                            setContentStatus(new ContentStatusModel(161, "Attendance Update Successful!"));
+                                                            setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance Update Successful!"));
                                                         }
                                                     } else {
                                                         if (StringUtils.checkEmptyOrNull(newODId).equalsIgnoreCase("")) {
-                                                            setContentStatus(new ContentStatusModel(161,
+                                                            setContentStatus(new ContentStatusModel(Status.Content.SUCCESS,
                                                                     "Attendance update successful!",
                                                                     dataObject.optString("id"),
                                                                     ""));
                                                         } else {
-                                                            setContentStatus(new ContentStatusModel(161,
+                                                            setContentStatus(new ContentStatusModel(Status.Content.SUCCESS,
                                                                     "Attendance update successful!",
                                                                     dataObject.optString("id"),
                                                                     newODId));
@@ -624,7 +625,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                     }
                                                 }
                                             } else {
-                                                setContentStatus(new ContentStatusModel(161,
+                                                setContentStatus(new ContentStatusModel(Status.Content.SUCCESS,
                                                         response.optString("responseDescription")));
                                             }
                                         } else if (responseCode == 409) {
@@ -634,7 +635,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                 attendanceResponseModel.setResponseDescription(response.optString("responseDescription"));
                                                 attendanceResponseListener.onAttendanceSuccess(attendanceResponseModel);
                                             } else if (workType == 2) {
-                                                setContentStatus(new ContentStatusModel(162, !StringUtils.checkEmptyOrNull(response.optString("responseDescription")).equalsIgnoreCase("") ? response.optString("responseDescription") : messageFailed));
+                                                setContentStatus(new ContentStatusModel(Status.Content.FAILED, !StringUtils.checkEmptyOrNull(response.optString("responseDescription")).equalsIgnoreCase("") ? response.optString("responseDescription") : messageFailed));
                                             }
                                         } else {
                                             if (attendanceResponseListener != null) {
@@ -658,7 +659,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                         if (attendanceResponseListener != null) {
                                             attendanceResponseListener.onError(error);
                                         } else {
-                                            setContentStatus(new ContentStatusModel(166, "Offline Attendance Successful"));
+                                            setContentStatus(new ContentStatusModel(Status.Content.OFFLINE_SUCCESS, "Offline Attendance Successful"));
                                             addAttendanceToDB(checkIn,
                                                     filePath,
                                                     location,
@@ -760,7 +761,7 @@ public class AttendanceRepo extends AppBaseRepo {
         ArrayList<File> filesToUpload = new ArrayList<>();
         File uploadFile = FileUtils.getCompressedFile(AppUtils.context(), filePath);
         filesToUpload.add(uploadFile);
-        setContentStatus(new ContentStatusModel(164, "Uploading image..."));
+        setContentStatus(new ContentStatusModel(Status.Content.CHANGING_TO, "Uploading image..."));
         HashMap<String, String> dataParams = new HashMap<>();
         dataParams.put("attendanceType", isCheckIn ? "CHECKIN" : "CHECKOUT");
         dataParams.put("companyId", StringUtils.asString(AppUtils.myCompanyId()));
@@ -774,21 +775,21 @@ public class AttendanceRepo extends AppBaseRepo {
                     // handle other error that is not from server
                     attendanceImageUploadRepo.insertAttendanceImageUploadObject(attendanceImageModel);
                 }
-                setContentStatus(new ContentStatusModel(161, "Attendance update successful!"));
+                setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance update successful!"));
             }
         }, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     if (new JSONObject(response).optInt("status") == 200) {
-                        setContentStatus(new ContentStatusModel(161, "Attendance update successful!"));
+                        setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance update successful!"));
                     } else if (new JSONObject(response).optInt("status") == 500) {
                         //image upload problem on server side
-                        setContentStatus(new ContentStatusModel(161, "Attendance update successful!"));
+                        setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance update successful!"));
                     } else {
                         // handle other error that is not from server
                         attendanceImageUploadRepo.insertAttendanceImageUploadObject(attendanceImageModel);
-                        setContentStatus(new ContentStatusModel(161, "Attendance update successful!"));
+                        setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance update successful!"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -893,7 +894,7 @@ public class AttendanceRepo extends AppBaseRepo {
         } else {
             attendanceOfflineSaver(attendanceSyncModel);
         }
-        setContentStatus(new ContentStatusModel(166, "Offline Attendance update successful!"));
+        setContentStatus(new ContentStatusModel(Status.Content.OFFLINE_SUCCESS, "Offline Attendance update successful!"));
     }
 
     public void getLocationListByEmpId() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.CommentModel;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
@@ -62,8 +63,8 @@ public class CommentsRepo extends AppBaseRepo {
             fileModels.add(FileUtils.compressFile(AppUtils.context(), fileModel.getFilePath()));
 
             FilePartRequest multipartRequest = new FilePartRequest(module,
-                    error -> statusModelMutable.postValue(new ContentStatusModel(162, "Couldn't update to server!")),
-                    response -> statusModelMutable.postValue(new ContentStatusModel(161, "Upload to server was successful!")),
+                    error -> statusModelMutable.postValue(new ContentStatusModel(Status.Content.FAILED, "Couldn't update to server!")),
+                    response -> statusModelMutable.postValue(new ContentStatusModel(Status.Content.SUCCESS, "Upload to server was successful!")),
                     fileModels,
                     "http://store.company.example/Services/V1",
                     149, params);
@@ -87,13 +88,13 @@ public class CommentsRepo extends AppBaseRepo {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             statusModelMutable.postValue(NetworkUtils.isRequestSuccessPhp(jsonObject)
-                                    ? new ContentStatusModel(161, "Upload to server was successful!")
-                                    : new ContentStatusModel(162, "Couldn't update to server!"));
+                                    ? new ContentStatusModel(Status.Content.SUCCESS, "Upload to server was successful!")
+                                    : new ContentStatusModel(Status.Content.FAILED, "Couldn't update to server!"));
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            statusModelMutable.postValue(new ContentStatusModel(162, "Couldn't update to server!"));
+                            statusModelMutable.postValue(new ContentStatusModel(Status.Content.FAILED, "Couldn't update to server!"));
                         }
                     }, false);
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.pnm.PnmModel;
@@ -153,7 +154,7 @@ public class DetailsRepo extends AppBaseRepo {
                 error -> {
                     Log.e(TAG, "onErrorResponse: " + error.getLocalizedMessage());
                     // A failed upload ends the change as a failed update does.
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 },
                 response -> {
                     Log.i(TAG, "onResponse: " + response.toString());
@@ -220,13 +221,13 @@ public class DetailsRepo extends AppBaseRepo {
                             if (NetworkUtils.isRequestSuccessJava(responseObject)) {
                                 setContentStatus(
                                         new ContentStatusModel(
-                                                161
+                                                Status.Content.SUCCESS
                                         )
                                 );
                             } else {
                                 setContentStatus(
                                         new ContentStatusModel(
-                                                162,
+                                                Status.Content.FAILED,
                                                 NetworkUtils.getResponseMessageJava(responseObject)
                                         )
                                 );
@@ -237,7 +238,7 @@ public class DetailsRepo extends AppBaseRepo {
                         public void onError(VolleyError error) {
                             setContentStatus(
                                     new ContentStatusModel(
-                                            162,
+                                            Status.Content.FAILED,
                                             error
                                     )
                             );

@@ -3,6 +3,7 @@ package com.gardavik.repos.store.indent;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnActionCompleteListener;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
@@ -140,12 +141,12 @@ public class DetailsRepo extends AppBaseRepo {
                     // Status codes 161 and 162 are set for success and failure of the server
                     // action; the message is taken from the response either way.
                     setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ?
-                            161 : 162, response.optString("message")));
+                            Status.Content.SUCCESS : Status.Content.FAILED, response.optString("message")));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
             }, false);
         } catch (Exception e) {
@@ -169,12 +170,12 @@ public class DetailsRepo extends AppBaseRepo {
                 @Override
                 public void onSuccess(JSONObject response) {
                     setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ?
-                            161 : 162, response.optString("message")));
+                            Status.Content.SUCCESS : Status.Content.FAILED, response.optString("message")));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
             }, false);
         } catch (Exception e) {
@@ -190,12 +191,12 @@ public class DetailsRepo extends AppBaseRepo {
                         @Override
                         public void onSuccess(JSONObject response) {
                             setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ?
-                                    161 : 162, response.optString("message")));
+                                    Status.Content.SUCCESS : Status.Content.FAILED, response.optString("message")));
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            setContentStatus(new ContentStatusModel(162, error));
+                            setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                         }
                     },
                     false);
@@ -212,12 +213,12 @@ public class DetailsRepo extends AppBaseRepo {
                         @Override
                         public void onSuccess(JSONObject response) {
                             setContentStatus(new ContentStatusModel(NetworkUtils.isRequestSuccessPhp(response) ?
-                                    161 : 162, response.optString("message")));
+                                    Status.Content.SUCCESS : Status.Content.FAILED, response.optString("message")));
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            setContentStatus(new ContentStatusModel(162, error));
+                            setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                         }
                     },
                     false);

@@ -1,6 +1,7 @@
 package com.gardavik.repos.store.mrn;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.store.po.PoItemModel;
@@ -83,7 +84,7 @@ public class CreateRepo extends AppBaseRepo {
                     // Success is judged by the presence of an MRN id here, whereas createTrip uses
                     // the server success flag.
                     if (!response.has("mrn_id")) {
-                        setContentStatus(new ContentStatusModel(165,
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY,
                                 response.has("message") ? response.optString("message") : "Mrn creation failed!"));
                     } else {
                         // The files are uploaded only after the record exists, because the upload
@@ -119,7 +120,7 @@ public class CreateRepo extends AppBaseRepo {
                         fileParams.put("emp_id", String.valueOf(AppUtils.myEmpId()));
                         uploadFiles(true, fileParams, files);
                     } else {
-                        setContentStatus(new ContentStatusModel(165,
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY,
                                 response.has("message") ? response.optString("message") : "Trip addition failed!"));
                     }
                 }
@@ -140,23 +141,23 @@ public class CreateRepo extends AppBaseRepo {
      * callers.
      */
     private void uploadFiles(boolean forTrip, HashMap<String, String> params, ArrayList<FileModel> files) {
-        setContentStatus(new ContentStatusModel(164, "Uploading files..."));
+        setContentStatus(new ContentStatusModel(Status.Content.CHANGING_TO, "Uploading files..."));
         FilePartRequest partRequest = new FilePartRequest(
-            error -> setContentStatus(new ContentStatusModel(162,
+            error -> setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                 forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!")),
             response -> {
                 try {
                     // A reply that is not JSON ends in the catch below, which reports the files
                     // as failed.
                     if (NetworkUtils.isRequestSuccessPhp(new JSONObject(response))) {
-                        setContentStatus(new ContentStatusModel(161, forTrip ? "Trip added successfully!" : "Mrn created successfully"));
+                        setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, forTrip ? "Trip added successfully!" : "Mrn created successfully"));
                     } else {
-                        setContentStatus(new ContentStatusModel(162,
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                             forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    setContentStatus(new ContentStatusModel(162,
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                         forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!"));
                 }
             },

@@ -1,6 +1,7 @@
 package com.gardavik.repos.store.mrn;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.store.mrn.SupplierItemModel;
@@ -99,7 +100,7 @@ public class TripRepo extends AppBaseRepo {
                         params.put("emp_id", String.valueOf(AppUtils.myEmpId()));
                         uploadFiles(false, params, fileModels);
                     } else {
-                        setContentStatus(new ContentStatusModel(165,
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY,
                                 jsonObject.has("message")
                                         ? jsonObject.optString("message")
                                         : "Mrn creation failed!"));
@@ -137,7 +138,7 @@ public class TripRepo extends AppBaseRepo {
                                 params.put("emp_id", String.valueOf(AppUtils.myEmpId()));
                                 uploadFiles(true, params, fileModels);
                             } else {
-                                setContentStatus(new ContentStatusModel(165,
+                                setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY,
                                         jsonObject.has("message")
                                                 ? jsonObject.optString("message")
                                                 : "Trip addition failed!"));
@@ -203,11 +204,11 @@ public class TripRepo extends AppBaseRepo {
     private void uploadFiles(final boolean isTrip,
                              HashMap<String, String> params,
                              ArrayList<FileModel> fileModels) {
-        setContentStatus(new ContentStatusModel(164,
+        setContentStatus(new ContentStatusModel(Status.Content.CHANGING_TO,
                 "Uploading files..."));
         FilePartRequest request = new FilePartRequest(
                 volleyError -> {
-                    setContentStatus(new ContentStatusModel(162,
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                             isTrip
                             ? "Trip added successfully! However, file(s) uploading failed!"
                             : "Mrn created successfully! However, file(s) uploading failed!"));
@@ -218,19 +219,19 @@ public class TripRepo extends AppBaseRepo {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         if (NetworkUtils.isRequestSuccessPhp(jsonObject)) {
-                            setContentStatus(new ContentStatusModel(161,
+                            setContentStatus(new ContentStatusModel(Status.Content.SUCCESS,
                                     isTrip
                                             ? "Trip added successfully!"
                                             : "Mrn created successfully"));
                         } else {
-                            setContentStatus(new ContentStatusModel(162,
+                            setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                                     isTrip
                                             ? "Trip added successfully! However, file(s) uploading failed!"
                                             : "Mrn created successfully! However, file(s) uploading failed!"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setContentStatus(new ContentStatusModel(162,
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED,
                                 isTrip
                                         ? "Trip added successfully! However, file(s) uploading failed!"
                                         : "Mrn created successfully! However, file(s) uploading failed!"));

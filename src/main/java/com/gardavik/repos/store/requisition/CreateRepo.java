@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.ItemRootModel;
@@ -318,14 +319,14 @@ public class CreateRepo extends AppBaseRepo {
     /* CREATING REQUISITION */
     public void createRequisition(ArrayList<FileModel> fileModels) {
         // update content status
-        setContentStatus(new ContentStatusModel(164, "Uploading requisition..."));
+        setContentStatus(new ContentStatusModel(Status.Content.CHANGING_TO, "Uploading requisition..."));
 
         // Params are built once, before sending, from the current items, department and HoD. Items
         // added after this call are not included.
         JSONObject requestParams = getRequestParams();
         if (requestParams == null) {
             // update content status
-            setContentStatus(new ContentStatusModel(165, "Requisition create failed!"));
+            setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY, "Requisition create failed!"));
             return;
         }
         volley().executeServicesPostRequest(requestParams, new VolleyRequestManager.OnResponseListener() {
@@ -339,26 +340,26 @@ public class CreateRepo extends AppBaseRepo {
 
                     } else {
                         // update content status
-                        setContentStatus(new ContentStatusModel(161, "Requisition created successfully!"));
+                        setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Requisition created successfully!"));
                     }
 
                 } else {
                     // update content status
-                    setContentStatus(new ContentStatusModel(165, successJson.has("message")? successJson.optString("message") : "Requisition create failed!"));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED_RETRY, successJson.has("message")? successJson.optString("message") : "Requisition create failed!"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 // update content status
-                setContentStatus(new ContentStatusModel(162, StringUtils.getError(error)));
+                setContentStatus(new ContentStatusModel(Status.Content.FAILED, StringUtils.getError(error)));
             }
         }, false);
     }
 
     private void uploadFiles(int requisitionId, ArrayList<FileModel> fileModels) {
         // update content status
-        setContentStatus(new ContentStatusModel(164, "Uploading files..."));
+        setContentStatus(new ContentStatusModel(Status.Content.CHANGING_TO, "Uploading files..."));
 
         // prepare request params
         HashMap<String, String> params = new HashMap<>();
@@ -369,23 +370,23 @@ public class CreateRepo extends AppBaseRepo {
 
         FilePartRequest filePartRequest = new FilePartRequest(
                 error -> // update content status
-                        setContentStatus(new ContentStatusModel(162, StringUtils.getError(error))),
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED, StringUtils.getError(error))),
                 result -> {
                     try {
                         // A reply that is not JSON ends in the catch below, which reports the files
                         // as failed.
                         if (NetworkUtils.isRequestSuccessPhp(new JSONObject(result))) {
                             // update content status
-                            setContentStatus(new ContentStatusModel(161, "Requisition created successfully!"));
+                            setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Requisition created successfully!"));
 
                         } else {
                             // update content status
-                            setContentStatus(new ContentStatusModel(162, "Requisition created successfully! However, file(s) uploading failed!"));
+                            setContentStatus(new ContentStatusModel(Status.Content.FAILED, "Requisition created successfully! However, file(s) uploading failed!"));
                         }
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        setContentStatus(new ContentStatusModel(162, "Requisition created successfully! However, file(s) uploading failed!"));
+                        setContentStatus(new ContentStatusModel(Status.Content.FAILED, "Requisition created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
                 "http://store.example/Services/V1", 144, params);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnActionCompleteListener;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
@@ -151,7 +152,7 @@ public class DetailsRepo extends AppBaseRepo {
                     // Status 161 marks success and 162 marks failure. Callers observe the outcome
                     // only through setContentStatus.
                     setContentStatus(new ContentStatusModel(
-                            NetworkUtils.isRequestSuccessPhp(response) ? 161 : 162,
+                            NetworkUtils.isRequestSuccessPhp(response) ? Status.Content.SUCCESS : Status.Content.FAILED,
                             response.optString("message")
                     ));
                 }
@@ -159,7 +160,7 @@ public class DetailsRepo extends AppBaseRepo {
                 @Override
                 public void onError(VolleyError error) {
 
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
 
             }, false);
@@ -177,7 +178,7 @@ public class DetailsRepo extends AppBaseRepo {
                 public void onSuccess(JSONObject response) {
 
                     setContentStatus(new ContentStatusModel(
-                            NetworkUtils.isRequestSuccessPhp(response) ? 161 : 162,
+                            NetworkUtils.isRequestSuccessPhp(response) ? Status.Content.SUCCESS : Status.Content.FAILED,
                             response.optString("message")
                     ));
                 }
@@ -185,7 +186,7 @@ public class DetailsRepo extends AppBaseRepo {
                 @Override
                 public void onError(VolleyError error) {
 
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
 
             }, false);

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.enums.DepartmentModel;
@@ -292,7 +293,7 @@ public class ItemRepo extends AppBaseRepo {
      * instead of being redelivered to observers that attach later.
      */
     private void onRequestFailed() {
-        contentStatusModelMutable.postValue(new ContentStatusModel(162, "Something went wrong!"));
+        contentStatusModelMutable.postValue(new ContentStatusModel(Status.Content.FAILED, "Something went wrong!"));
         ExecutorUtils.getInstance().executeOnMainDelayed(() -> contentStatusModelMutable.postValue(null), 1000L);
     }
 

@@ -3,6 +3,7 @@ package com.gardavik.repos.store.transfer;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnActionCompleteListener;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.store.transfer.TransferItemModel;
@@ -109,14 +110,14 @@ public class DetailsTransferRepo extends AppBaseRepo {
                     // Status 161 marks success and 162 failure, and the server message is kept for
                     // display either way.
                     setContentStatus(new ContentStatusModel(
-                            NetworkUtils.isRequestSuccessPhp(response) ? 161
-                                    : 162,
+                            NetworkUtils.isRequestSuccessPhp(response) ? Status.Content.SUCCESS
+                                    : Status.Content.FAILED,
                             response.optString("message")));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
             }, false);
         } catch (Exception e) {
@@ -134,14 +135,14 @@ public class DetailsTransferRepo extends AppBaseRepo {
                 @Override
                 public void onSuccess(JSONObject response) {
                     setContentStatus(new ContentStatusModel(
-                            NetworkUtils.isRequestSuccessPhp(response) ? 161
-                                    : 162,
+                            NetworkUtils.isRequestSuccessPhp(response) ? Status.Content.SUCCESS
+                                    : Status.Content.FAILED,
                             response.optString("message")));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    setContentStatus(new ContentStatusModel(162, error));
+                    setContentStatus(new ContentStatusModel(Status.Content.FAILED, error));
                 }
             }, false);
         } catch (Exception e) {
