@@ -2,6 +2,7 @@ package com.gardavik.parsers.store;
 
 import android.os.AsyncTask;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.store.StoreStateModel;
 import com.gardavik.models.store.indent.IndentStateModel;
 import com.gardavik.models.store.po.PoStateModel;
@@ -53,13 +54,13 @@ public class StoreStateParser extends AsyncTask<String, Void, StoreStateModel> {
     }
 
     /**
-     * Only 48, 49 and 50 are handled; any other type returns null. Only the indent case reads
+     * Only Type.State.REQUISITION, INDENT and PO (48, 49 and 50) are handled; any other type returns null. Only the indent case reads
      * local_purchase and status.
      */
     public static StoreStateModel parseStateObject(int type, JSONObject jsonObject){
         switch (type){
             // indent
-            case 49:
+            case Type.State.INDENT:
                 IndentStateModel indentStateModel = new IndentStateModel();
                 indentStateModel.setNextStateId(jsonObject.optInt("next_state_id"));
                 indentStateModel.setNextState(jsonObject.optString("next_state"));
@@ -68,14 +69,14 @@ public class StoreStateParser extends AsyncTask<String, Void, StoreStateModel> {
                 return indentStateModel;
 
             // requisition
-            case 48:
+            case Type.State.REQUISITION:
                 RequisitionStateModel requisitionStateModel = new RequisitionStateModel();
                 requisitionStateModel.setNextStateId(jsonObject.optInt("next_state_id"));
                 requisitionStateModel.setNextState(jsonObject.optString("next_state"));
                 return requisitionStateModel;
 
             // purchase order
-            case 50:
+            case Type.State.PO:
                 PoStateModel poStateModel = new PoStateModel();
                 poStateModel.setNextStateId(jsonObject.optInt("next_state_id"));
                 poStateModel.setNextState(jsonObject.optString("next_state"));
@@ -88,8 +89,8 @@ public class StoreStateParser extends AsyncTask<String, Void, StoreStateModel> {
         ArrayList<IndentStateModel> indentStateModels = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            // The cast is valid only because type 49 always builds an IndentStateModel.
-            indentStateModels.add((IndentStateModel)parseStateObject(49, jsonArray.optJSONObject(i)));
+            // The cast is valid only because Type.State.INDENT always builds an IndentStateModel.
+            indentStateModels.add((IndentStateModel)parseStateObject(Type.State.INDENT, jsonArray.optJSONObject(i)));
         }
         return indentStateModels;
     }

@@ -2,6 +2,7 @@ package com.gardavik.parsers.store.indent;
 
 import android.os.AsyncTask;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.store.indent.IndentStateModel;
 import com.gardavik.models.store.indent.IndentViewModel;
 import com.gardavik.parsers.store.StoreStateParser;
@@ -44,7 +45,7 @@ public class DetailsParser extends AsyncTask<String, Void, IndentViewModel> {
             // and yield an empty list.
             model.setItemModels(ItemParser.parseJsonArray(jsonObject.optJSONArray("indent_items"), model.getDepartmentId()));
             model.setFileModels(FileParser.parseJsonArray(jsonObject.optJSONArray("indent_files")));
-            model.setNextStateModel((IndentStateModel) StoreStateParser.parseStateObject(49, jsonObject.optJSONObject("state")));
+            model.setNextStateModel((IndentStateModel) StoreStateParser.parseStateObject(Type.State.INDENT, jsonObject.optJSONObject("state")));
             model.setLpStateModels(StoreStateParser.parseStateArray(jsonObject.optJSONArray("local_purchase_states")));
 
             return model;

@@ -2,6 +2,7 @@ package com.gardavik.parsers.store.po;
 
 import android.os.AsyncTask;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.store.po.PoFreightModel;
 import com.gardavik.models.store.po.PoFreightValueModel;
 import com.gardavik.models.store.po.PoItemModel;
@@ -96,9 +97,9 @@ public class DetailsParser extends AsyncTask<String,Void, PoViewModel> {
             model.setPoTrailModels(poTrailModels);
 
             JSONObject state = jsonObject.optJSONObject("state");
-            // 50 is passed on to StoreStateParser as it stands. The cast requires that call to
+            // Type.State.PO is passed on to StoreStateParser as it stands. The cast requires that call to
             // return a PoStateModel, or a ClassCastException fails the parse.
-            PoStateModel stateModel = (PoStateModel) StoreStateParser.parseStateObject(50,state);
+            PoStateModel stateModel = (PoStateModel) StoreStateParser.parseStateObject(Type.State.PO,state);
 
             model.setPoStateModel(stateModel);
 

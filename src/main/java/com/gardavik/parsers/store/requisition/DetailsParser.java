@@ -2,6 +2,7 @@ package com.gardavik.parsers.store.requisition;
 
 import android.os.AsyncTask;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.store.requisitions.RequisitionStateModel;
 import com.gardavik.models.store.requisitions.RequisitionViewModel;
 import com.gardavik.parsers.store.StoreStateParser;
@@ -47,7 +48,7 @@ public class DetailsParser extends AsyncTask<String, Void, RequisitionViewModel>
             requisitionViewModel.setFileModels(FileParser.parseJsonArray(jsonObject.optJSONArray("requisition_files")));
 
             // state
-            requisitionViewModel.setStateModel((RequisitionStateModel) StoreStateParser.parseStateObject(48,
+            requisitionViewModel.setStateModel((RequisitionStateModel) StoreStateParser.parseStateObject(Type.State.REQUISITION,
                     jsonObject.optJSONObject("state")));
 
 
