@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.converters.DataConverter;
 import com.gardavik.daos.AdvanceAttendanceDao;
 import com.gardavik.entities.AdvanceAttendance;
@@ -795,7 +796,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     e.printStackTrace();
                 }
             }
-        }, StringUtils.bearerToken, filesToUpload, "http://services.example:81/api/payroll/files", 137, dataParams);
+        }, StringUtils.bearerToken, filesToUpload, "http://services.example:81/api/payroll/files", Type.FilePart.ATTENDANCE, dataParams);
         volley().addToRequestQueue(filePartRequest);
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.CommentModel;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
@@ -67,7 +68,7 @@ public class CommentsRepo extends AppBaseRepo {
                     response -> statusModelMutable.postValue(new ContentStatusModel(Status.Content.SUCCESS, "Upload to server was successful!")),
                     fileModels,
                     "http://store.company.example/Services/V1",
-                    149, params);
+                    Type.FilePart.COMMENTS, params);
             volley().addToRequestQueue(multipartRequest);
 
             commentModel = new CommentModel(AppUtils.myEmpName(), AppUtils.myEmpId(),

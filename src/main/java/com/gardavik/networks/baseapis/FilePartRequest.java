@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.gardavik.constants.Type;
 import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.LogUtils;
 import com.gardavik.utils.PreferenceUtils;
@@ -62,19 +63,19 @@ public class FilePartRequest extends Request<String> {
         this.params = params;
         // For any key outside the listed cases, no entity is built.
         switch (fileModifyKey) {
-            case 144:
+            case Type.FilePart.REQUISITION:
                 mHttpEntity = buildRequisitionMultipartEntity(mFilePartData);
                 break;
 
-            case 145:
+            case Type.FilePart.DIESEL:
                 mHttpEntity = buildDieselMultipartEntity(mFilePartData);
                 break;
 
-            case 146:
+            case Type.FilePart.MRN_TRIP:
                 mHttpEntity = buildMRNTripMultipartEntity(mFilePartData);
                 break;
 
-            case 147:
+            case Type.FilePart.MRN:
                 mHttpEntity = buildMRNMultipartEntity(mFilePartData);
                 break;
         }
@@ -93,7 +94,7 @@ public class FilePartRequest extends Request<String> {
         this.params = params;
         this.addAuthHeaders = addAuthHeaders;
         // Basic auth from the stored username and password is used only through this constructor.
-        if (fileUploadKey == 148)
+        if (fileUploadKey == Type.FilePart.PNM_STATE_CHANGE)
             mHttpEntity = buildPNMStateMultipartEntity(mFilePartData);
     }
 
@@ -112,7 +113,7 @@ public class FilePartRequest extends Request<String> {
         // With a bearer token, this constructor sends a Bearer header unless basic auth is also
         // turned on.
         switch (fileUploadType) {
-            case 137:
+            case Type.FilePart.ATTENDANCE:
                 mHttpEntity = buildAttendanceMultipartEntity(mFilePartData);
         }
     }
@@ -131,7 +132,7 @@ public class FilePartRequest extends Request<String> {
         // module chooses the name of the id field in the comments body. It must be set before the
         // entity is built, which happens just below.
         switch (fileModifyKey) {
-            case 149:
+            case Type.FilePart.COMMENTS:
                 mHttpEntity = buildCommentsMultipartEntity(mFilePartData);
                 break;
         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.pnm.PnmModel;
@@ -176,7 +177,7 @@ public class DetailsRepo extends AppBaseRepo {
                 },
                 uploadList,
                 "https://portal.example/api/sites/v1/upload_files",
-                148,
+                Type.FilePart.PNM_STATE_CHANGE,
                 params,
                 true);
 

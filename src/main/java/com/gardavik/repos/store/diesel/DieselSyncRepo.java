@@ -1,6 +1,7 @@
 package com.gardavik.repos.store.diesel;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.entities.DieselSyncFileModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -267,7 +268,7 @@ public class DieselSyncRepo extends AppBaseRepo {
                         // file list
                         fileList,
                         // base url
-                        "https://erp-server.example/Services/V1", 145,
+                        "https://erp-server.example/Services/V1", Type.FilePart.DIESEL,
                         // params
                         params);
 

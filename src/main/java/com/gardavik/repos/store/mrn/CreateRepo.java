@@ -2,6 +2,7 @@ package com.gardavik.repos.store.mrn;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.store.po.PoItemModel;
@@ -162,7 +163,7 @@ public class CreateRepo extends AppBaseRepo {
                 }
             },
             FileUtils.getCompressedFiles(AppUtils.context(), files), "http://store.erp.example/Services/V1",
-            forTrip ? 146 : 147, params);
+            forTrip ? Type.FilePart.MRN_TRIP : Type.FilePart.MRN, params);
         volley().addToRequestQueue(partRequest);
     }
 

@@ -2,6 +2,7 @@ package com.gardavik.repos.store.mrn;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.store.mrn.SupplierItemModel;
@@ -238,7 +239,7 @@ public class TripRepo extends AppBaseRepo {
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
                 "http://store.example/Services/V1",
-                isTrip ? 146 : 147, params);
+                isTrip ? Type.FilePart.MRN_TRIP : Type.FilePart.MRN, params);
         volley().addToRequestQueue(request);
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.ItemRootModel;
@@ -389,7 +390,7 @@ public class CreateRepo extends AppBaseRepo {
                         setContentStatus(new ContentStatusModel(Status.Content.FAILED, "Requisition created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
-                "http://store.example/Services/V1", 144, params);
+                "http://store.example/Services/V1", Type.FilePart.REQUISITION, params);
 
         // send filePartRequest to the request queue to upload files
         volley().addToRequestQueue(filePartRequest);
