@@ -3,6 +3,7 @@ package com.gardavik.networks.baseapis;
 import android.os.AsyncTask;
 
 import com.gardavik.listeners.OnHttpRequestListener;
+import com.gardavik.networks.HttpRequestManager;
 import com.gardavik.utils.LogUtils;
 import com.gardavik.utils.StringUtils;
 
@@ -71,24 +72,24 @@ public class HttpPostRequest extends AsyncTask<String, Void, String> {
             urlConnection.setDoInput(true);
             urlConnection.setRequestMethod("POST");
             switch (type) {
-                case 177:
-                case 178:
+                case HttpRequestManager.RequestType.TYPE_ERP:
+                case HttpRequestManager.RequestType.TYPE_ERP_WITH_AUTH:
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("decode", "2");
                     urlConnection.setRequestProperty("g_zip", "2");
                     urlConnection.setRequestProperty("is-mobile", "1");
-                    if (this.type == 178) {
+                    if (this.type == HttpRequestManager.RequestType.TYPE_ERP_WITH_AUTH) {
                         urlConnection.setRequestProperty("Authorization", "Basic " + StringUtils.getBase64(username + ":" + password).trim());
                     }
                     break;
 
-                case 176:
+                case HttpRequestManager.RequestType.TYPE_URL_ENCODED:
                     urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     break;
-                case 179:
-                case 180:
+                case HttpRequestManager.RequestType.TYPE_FLEET:
+                case HttpRequestManager.RequestType.TYPE_FLEET_WITH_AUTH:
                     urlConnection.setRequestProperty("Content-Type", "application/json");
-                    if (this.type == 180) {
+                    if (this.type == HttpRequestManager.RequestType.TYPE_FLEET_WITH_AUTH) {
                         String basicAuth = "Basic " + StringUtils.getBase64(username + ":" + password).trim();
                         urlConnection.setRequestProperty("Authorization", basicAuth);
                     }
