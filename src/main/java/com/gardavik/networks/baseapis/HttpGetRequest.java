@@ -40,8 +40,7 @@ public class HttpGetRequest extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
 
         String paramUrl = strings[0];
-        String result = callRequestToHttp(paramUrl);
-        return result;
+        return callRequestToHttp(paramUrl);
     }
 
     @Override

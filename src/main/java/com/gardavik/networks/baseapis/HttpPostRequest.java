@@ -52,8 +52,7 @@ public class HttpPostRequest extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String paramUrl = strings[0];
-        String rs = callRequestToHttp(paramUrl);
-        return rs;
+        return callRequestToHttp(paramUrl);
     }
 
     @Override
