@@ -41,24 +41,24 @@ public class ODRequestViewModel extends ViewModel {
      * Filter strings are forwarded unchanged, so empty or null handling is left to the repo.
      * Results arrive in getRequestListMutable.
      */
-    public void getRequestList(Context context, int employeeId, String
-            dateFrom, String dateTo, String statusType, String origin, String destination, String odType) {
-        requestListRepo.getODRequestList(context, employeeId, dateFrom, dateTo, statusType, origin, destination, odType);
+    public void getRequestList(Context context, int pageNo, String
+            fromDate, String toDate, String userType, String status, String search, String siteId) {
+        requestListRepo.getODRequestList(context, pageNo, fromDate, toDate, userType, status, search, siteId);
     }
 
     /**
-     * Same filters as getRequestList without odType; results arrive in getODExpenseListMutable.
+     * Same filters as getRequestList without siteId; results arrive in getODExpenseListMutable.
      */
-    public void getODExpenseListList(Context context, int employeeId, String
-            dateFrom, String dateTo, String statusType, String origin, String destination) {
-        requestListRepo.getODExpenseListList(context, employeeId, dateFrom, dateTo, statusType, origin, destination);
+    public void getODExpenseListList(Context context, int pageNo, String
+            fromDate, String toDate, String userType, String status, String search) {
+        requestListRepo.getODExpenseListList(context, pageNo, fromDate, toDate, userType, status, search);
     }
 
     /**
      * Results arrive in getLiveTrackingListMutable.
      */
-    public void hitLiveTrackingAPI(Context context, String employeeId) {
-        requestListRepo.hitLiveTrackingAPI(context, employeeId);
+    public void hitLiveTrackingAPI(Context context, String outdoorDutyId) {
+        requestListRepo.hitLiveTrackingAPI(context, outdoorDutyId);
     }
 
     public MutableLiveData<String> getOnFailedMutable() {
