@@ -49,9 +49,9 @@ public class ODRequestViewModel extends ViewModel {
     /**
      * Same filters as getRequestList without siteId; results arrive in getODExpenseListMutable.
      */
-    public void getODExpenseListList(Context context, int pageNo, String
+    public void getODExpenseList(Context context, int pageNo, String
             fromDate, String toDate, String userType, String status, String search) {
-        requestListRepo.getODExpenseListList(context, pageNo, fromDate, toDate, userType, status, search);
+        requestListRepo.getODExpenseList(context, pageNo, fromDate, toDate, userType, status, search);
     }
 
     /**

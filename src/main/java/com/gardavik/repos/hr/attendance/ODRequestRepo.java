@@ -106,7 +106,7 @@ public class ODRequestRepo extends AppBaseRepo {
                 }, false);
     }
 
-    public void getODExpenseListList(Context context, int pageNo, String fromDate, String toDate, String userType, String status, String search) {
+    public void getODExpenseList(Context context, int pageNo, String fromDate, String toDate, String userType, String status, String search) {
         JSONObject params = new JSONObject();
         try {
             params.put("userId", AppUtils.myEmpId());
