@@ -93,8 +93,8 @@ public class AdvanceAttendanceViewModel extends ViewModel {
      * Outcome is reported through the repo's LiveData, such as getMarkAttendanceStatus, rather
      * than returned.
      */
-    public void requestAdvanceAttendance(long employeeId, String actionType, double latittude, double longitude, String imageURL, String location) {
-        advancedAttendanceRepo.requestAdvancedAttendance(employeeId, actionType, latittude, longitude, imageURL, location);
+    public void requestAdvanceAttendance(long id, String empCode, double latitude, double longitude, String createdOn, String ipAddress) {
+        advancedAttendanceRepo.requestAdvancedAttendance(id, empCode, latitude, longitude, createdOn, ipAddress);
     }
 
     /**
