@@ -140,7 +140,7 @@ public class AdvancedAttendanceFaceRecognitionActivity extends BaseActivity {
                 showEmployee(empDetailModel.getEmployeeCode(), empDetailModel,
                         empDetailModel.getCheckInType(), empDetailModel.getCreatedOn());
                 if (isSyncingOffline) {
-                    viewModel.getLasOfflineAttendance();
+                    viewModel.getLastOfflineAttendance();
                 }
             } else {
                 isSyncingOffline = false;
@@ -181,7 +181,7 @@ public class AdvancedAttendanceFaceRecognitionActivity extends BaseActivity {
             AppUtils.requestToken(this, new AppUtils.OnAuthenticationResponseListener() {
                 @Override
                 public void onAuthenticationResponse(String response) {
-                    viewModel.getLasOfflineAttendance();
+                    viewModel.getLastOfflineAttendance();
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class AdvancedAttendanceFaceRecognitionActivity extends BaseActivity {
             });
         } else {
             // Entries taken while offline go up first.
-            viewModel.getLasOfflineAttendance();
+            viewModel.getLastOfflineAttendance();
         }
     }
 

@@ -70,7 +70,7 @@ public class AdvanceAttendanceViewModel extends ViewModel {
     /**
      * Result is delivered to getLastOfflineAttendanceFromDBObserver.
      */
-    public void getLasOfflineAttendance() {
+    public void getLastOfflineAttendance() {
         advancedAttendanceRepo.getLastOfflineAttendance();
     }
 
