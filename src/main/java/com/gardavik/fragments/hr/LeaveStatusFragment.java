@@ -182,7 +182,7 @@ public class LeaveStatusFragment extends BaseLeaveListFragment {
 
     @Override
     protected void requestOnStart() {
-        leaveListViewModel.hitLeaveTYpeListApiCall();
+        leaveListViewModel.hitLeaveTypeListApiCall();
         reload();
     }
 

@@ -40,7 +40,7 @@ public class LeaveListViewModel extends ViewModel {
     /**
      * Fills getLeaveTypeListMutable when the call returns.
      */
-    public void hitLeaveTYpeListApiCall() {
+    public void hitLeaveTypeListApiCall() {
         leaveListRepo.hitLeaveTypeListApi();
     }
 
