@@ -154,7 +154,7 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
             poAdapter.setItems(poViewModels);
         });
 
-        listViewModel.getPoAmmendedModelMutable().observe(this, newActualPoModel -> {
+        listViewModel.getPoAmendedModelMutable().observe(this, newActualPoModel -> {
             if (newActualPoModel != null) {
                 // Avoids launching the details screen twice if the observer fires again during a
                 // pending launch.

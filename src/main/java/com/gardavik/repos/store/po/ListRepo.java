@@ -81,7 +81,7 @@ public class ListRepo extends AppBaseRepo {
         return poActualModelMutable;
     }
 
-    public MutableLiveData<PoViewModel> getPoAmmendedModelMutable() {
+    public MutableLiveData<PoViewModel> getPoAmendedModelMutable() {
         return poAmendedModelMutable;
     }
 

@@ -64,8 +64,8 @@ public class ListViewModel extends ViewModel {
         return listRepo.getPoActualModelMutable();
     }
 
-    public MutableLiveData<PoViewModel> getPoAmmendedModelMutable() {
-        return listRepo.getPoAmmendedModelMutable();
+    public MutableLiveData<PoViewModel> getPoAmendedModelMutable() {
+        return listRepo.getPoAmendedModelMutable();
     }
 
     public void forceRefresh(FilterModel filterModel) {
