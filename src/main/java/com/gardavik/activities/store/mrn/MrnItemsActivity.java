@@ -62,7 +62,7 @@ public class MrnItemsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void addObservers() {
-        itemsViewModel.getPoItemModel2sMutable().observe(this, poItemModel2s -> {
+        itemsViewModel.getPoItemModelsMutable().observe(this, poItemModel2s -> {
             poItemAdapter.setPoItemModels(poItemModel2s);
         });
     }

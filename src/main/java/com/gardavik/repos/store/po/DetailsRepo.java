@@ -35,8 +35,8 @@ public class DetailsRepo extends AppBaseRepo {
     private static DetailsRepo instance;
 
     private PoViewModel poViewModel;
-    private MutableLiveData<PoViewModel> poViewModel2Mutable;
-    private MutableLiveData<List<PoItemModel>> poItemModel2sMutable;
+    private MutableLiveData<PoViewModel> poViewModelMutable;
+    private MutableLiveData<List<PoItemModel>> poItemModelsMutable;
     private MutableLiveData<List<PoTrailModel>> poTrailModelsMutable;
     private MutableLiveData<PoStateModel> poStateModelMutable;
     private PoItemModel poItemModel;
@@ -70,8 +70,8 @@ public class DetailsRepo extends AppBaseRepo {
 
     private DetailsRepo() {
         initialiseSuper();
-        poViewModel2Mutable = new MutableLiveData<>();
-        poItemModel2sMutable = new MutableLiveData<>();
+        poViewModelMutable = new MutableLiveData<>();
+        poItemModelsMutable = new MutableLiveData<>();
         poTrailModelsMutable = new MutableLiveData<>();
         poStateModelMutable = new MutableLiveData<>();
     }
@@ -84,8 +84,8 @@ public class DetailsRepo extends AppBaseRepo {
     public void setViewModel(PoViewModel viewModel) {
         CreateRepo.initialise(viewModel);
         poViewModel = viewModel;
-        poViewModel2Mutable.postValue(viewModel);
-        poItemModel2sMutable.postValue(viewModel.getPoItemModels());
+        poViewModelMutable.postValue(viewModel);
+        poItemModelsMutable.postValue(viewModel.getPoItemModels());
         poTrailModelsMutable.postValue(viewModel.getPoTrailModels());
         poStateModelMutable.postValue(viewModel.getPoStateModel());
     }
@@ -98,12 +98,12 @@ public class DetailsRepo extends AppBaseRepo {
         return fromTab;
     }
 
-    public MutableLiveData<PoViewModel> getPoViewModel2Mutable() {
-        return poViewModel2Mutable;
+    public MutableLiveData<PoViewModel> getPoViewModelMutable() {
+        return poViewModelMutable;
     }
 
-    public MutableLiveData<List<PoItemModel>> getPoItemModel2sMutable() {
-        return poItemModel2sMutable;
+    public MutableLiveData<List<PoItemModel>> getPoItemModelsMutable() {
+        return poItemModelsMutable;
     }
 
     public MutableLiveData<List<PoTrailModel>> getPoTrailModelsMutable() {

@@ -35,12 +35,12 @@ public class ItemsViewModel extends ViewModel {
         return detailsRepo.getErrorMutable();
     }
 
-    public MutableLiveData<PoViewModel> getPoViewModel2Mutable() {
-        return detailsRepo.getPoViewModel2Mutable();
+    public MutableLiveData<PoViewModel> getPoViewModelMutable() {
+        return detailsRepo.getPoViewModelMutable();
     }
 
-    public MutableLiveData<List<PoItemModel>> getPoItemModel2sMutable() {
-        return detailsRepo.getPoItemModel2sMutable();
+    public MutableLiveData<List<PoItemModel>> getPoItemModelsMutable() {
+        return detailsRepo.getPoItemModelsMutable();
     }
 
     public MutableLiveData<List<PoTrailModel>> getPoTrailModelsMutable() {
