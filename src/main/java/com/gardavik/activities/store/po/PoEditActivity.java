@@ -81,7 +81,7 @@ public class PoEditActivity extends BaseActivity {
 
     @Override
     public void setUpToolBar() {
-        setUpToolBar("Edit Po", editViewModel.getPoViewModel2().getPoNumber());
+        setUpToolBar("Edit Po", editViewModel.getPoViewModel().getPoNumber());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PoEditActivity extends BaseActivity {
                 mapFreightModels.put(i, poFreightModels.get(i));
 
                 // Preselects the freight type stored on the PO. If no id matches, index 0 is used.
-                if(poFreightModels.get(i).getId() == editViewModel.getPoViewModel2().getPoFreightValueModel().getFreightTypeId()) {
+                if(poFreightModels.get(i).getId() == editViewModel.getPoViewModel().getPoFreightValueModel().getFreightTypeId()) {
                     freightId = i;
                 }
             }
@@ -364,24 +364,24 @@ public class PoEditActivity extends BaseActivity {
         // Guards the TCS write. tvTotalAmount is a TextView with no watcher, so the flag set after
         // it waits for the freight write below.
         isSetText = true;
-        StringUtils.setText(etTcsAmount, editViewModel.getPoViewModel2().getPoFreightValueModel().getTcsAmount());
-        StringUtils.setText(tvTotalAmount, editViewModel.getPoViewModel2().getPoFreightValueModel().getTotalAmount());
+        StringUtils.setText(etTcsAmount, editViewModel.getPoViewModel().getPoFreightValueModel().getTcsAmount());
+        StringUtils.setText(tvTotalAmount, editViewModel.getPoViewModel().getPoFreightValueModel().getTotalAmount());
         isSetText = true;
 
         try {
             // The stored freight includes its GST, so the GST is taken out before display.
             // Example: freight 118 with GST 18 gives 118 / 118 * 100 = 100.
             double freightPure = (
-                    editViewModel.getPoViewModel2().getPoFreightValueModel().getFreight()
+                    editViewModel.getPoViewModel().getPoFreightValueModel().getFreight()
                 // freight = freight + freight_gst
-            / (editViewModel.getPoViewModel2().getPoFreightValueModel().getFreightGst() + 100)) * 100;
+            / (editViewModel.getPoViewModel().getPoFreightValueModel().getFreightGst() + 100)) * 100;
             StringUtils.setText(etFreight, freightPure);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         isSetText = true;
-        StringUtils.setText(etFreightGst, editViewModel.getPoViewModel2().getPoFreightValueModel().getFreightGst());
+        StringUtils.setText(etFreightGst, editViewModel.getPoViewModel().getPoFreightValueModel().getFreightGst());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class EditViewModel extends ViewModel {
     /**
      * Returns the repo's PO model directly, not a LiveData.
      */
-    public PoViewModel getPoViewModel2() {
+    public PoViewModel getPoViewModel() {
         return editRepo.getPoViewModel();
     }
 
