@@ -224,15 +224,15 @@ public class AttendanceRepo extends AppBaseRepo {
                 && odDetailsModel.getPhotoFileList() != null
                 && odDetailsModel.getPhotoFileList().size() > documentPosition)){
             // upload Files
-            Hashtable<String, String> stringStringHashtable = new Hashtable<>();
-            stringStringHashtable.put("companyId", "" + AppUtils.myCompanyId());
-            stringStringHashtable.put("createdBy","" +  AppUtils.myEmpId());
-            stringStringHashtable.put("name", odDetailsModel.getPhotoFileList().get(documentPosition).getFileName());
-            stringStringHashtable.put("siteId","" +  AppUtils.mySiteId());
+            Hashtable<String, String> multipartParams = new Hashtable<>();
+            multipartParams.put("companyId", "" + AppUtils.myCompanyId());
+            multipartParams.put("createdBy","" +  AppUtils.myEmpId());
+            multipartParams.put("name", odDetailsModel.getPhotoFileList().get(documentPosition).getFileName());
+            multipartParams.put("siteId","" +  AppUtils.mySiteId());
             FileUploadRequest fileUploadRequest = new FileUploadRequest(context,
                    "http://services.example:81/api/hrm_master/files",
                    odDetailsModel.getPhotoFileList().get(documentPosition).getFilePath(),
-                   stringStringHashtable,
+                   multipartParams,
                    "file",
                    StringUtils.bearerToken,
                    false,
@@ -348,15 +348,15 @@ public class AttendanceRepo extends AppBaseRepo {
                 && odDetailsModel.getRequiredFileList() != null
                 && odDetailsModel.getRequiredFileList().size() > documentPosition)){
             // upload Files
-            Hashtable<String, String> stringStringHashtable = new Hashtable<>();
-            stringStringHashtable.put("companyId", "" + AppUtils.myCompanyId());
-            stringStringHashtable.put("createdBy","" +  AppUtils.myEmpId());
-            stringStringHashtable.put("name", odDetailsModel.getRequiredFileList().get(documentPosition).getFileName());
-            stringStringHashtable.put("siteId","" +  AppUtils.mySiteId());
+            Hashtable<String, String> multipartParams = new Hashtable<>();
+            multipartParams.put("companyId", "" + AppUtils.myCompanyId());
+            multipartParams.put("createdBy","" +  AppUtils.myEmpId());
+            multipartParams.put("name", odDetailsModel.getRequiredFileList().get(documentPosition).getFileName());
+            multipartParams.put("siteId","" +  AppUtils.mySiteId());
             FileUploadRequest fileUploadRequest = new FileUploadRequest(context,
                     "http://services.example:81/api/hrm_master/files",
                     odDetailsModel.getRequiredFileList().get(documentPosition).getFilePath(),
-                    stringStringHashtable,
+                    multipartParams,
                     "file",
                     StringUtils.bearerToken,
                     false,
