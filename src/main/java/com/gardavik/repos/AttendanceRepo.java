@@ -176,7 +176,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                final String filePath,
                                                final double[] location,
                                                final String address,
-                                               final String outdorDuty,
+                                               final String outdoorDuty,
                                                final String remark,
                                                final boolean forcedCheckout,
                                                final boolean isSupervisor,
@@ -200,7 +200,7 @@ public class AttendanceRepo extends AppBaseRepo {
             filePath,
             location,
             address,
-            outdorDuty,
+            outdoorDuty,
             remark,
             forcedCheckout,
             isSupervisor,
@@ -249,7 +249,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                     filePath,
                                     location,
                                     address,
-                                    outdorDuty,
+                                    outdoorDuty,
                                     remark,
                                     forcedCheckout,
                                     isSupervisor,
@@ -275,7 +275,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     filePath,
                     location,
                     address,
-                    outdorDuty,
+                    outdoorDuty,
                     remark,
                     forcedCheckout,
                     isSupervisor,
@@ -301,7 +301,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                final String filePath,
                                                final double[] location,
                                                final String address,
-                                               final String outdorDuty,
+                                               final String outdoorDuty,
                                                final String remark,
                                                final boolean forcedCheckout,
                                                final boolean isSupervisor,
@@ -325,7 +325,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     filePath,
                     location,
                     address,
-                    outdorDuty,
+                    outdoorDuty,
                     remark,
                     forcedCheckout,
                     isSupervisor,
@@ -374,7 +374,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                     filePath,
                                     location,
                                     address,
-                                    outdorDuty,
+                                    outdoorDuty,
                                     remark,
                                     forcedCheckout,
                                     isSupervisor,
@@ -400,7 +400,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     filePath,
                     location,
                     address,
-                    outdorDuty,
+                    outdoorDuty,
                     remark,
                     forcedCheckout,
                     isSupervisor,
@@ -425,7 +425,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                   final String filePath,
                                   final double[] location,
                                   final String address,
-                                  final String outdorDuty,
+                                  final String outdoorDuty,
                                   final String remark,
                                   final boolean forcedCheckout,
                                   final boolean isSupervisor,
@@ -448,7 +448,7 @@ public class AttendanceRepo extends AppBaseRepo {
                         filePath,
                         location,
                         address,
-                        outdorDuty,
+                        outdoorDuty,
                         remark,
                         forcedCheckout,
                         isSupervisor,
@@ -482,7 +482,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     }
                     rootObject.put("siteId", AppUtils.mySiteId());
                     rootObject.put("userId", isSupervisor ? empIdForAttendance : AppUtils.myEmpId());
-                    rootObject.put("attendanceStatusId", outdorDuty);
+                    rootObject.put("attendanceStatusId", outdoorDuty);
                     try {
                         if (StringUtils.checkEmptyOrNull(createdOn).equalsIgnoreCase("")) {
                             rootObject.put("attendanceDate", attendanceDate);
@@ -665,7 +665,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                     filePath,
                                                     location,
                                                     address,
-                                                    outdorDuty,
+                                                    outdoorDuty,
                                                     remark,
                                                     forcedCheckout,
                                                     isSupervisor,
@@ -688,7 +688,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                                     filePath,
                                                     location,
                                                     address,
-                                                    outdorDuty,
+                                                    outdoorDuty,
                                                     remark,
                                                     forcedCheckout,
                                                     isSupervisor,
@@ -721,7 +721,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     filePath,
                     location,
                     address,
-                    outdorDuty,
+                    outdoorDuty,
                     remark,
                     forcedCheckout,
                     isSupervisor,
@@ -854,7 +854,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                    final String filePath,
                                    final double[] location,
                                    final String address,
-                                   final String outdorDuty,
+                                   final String outdoorDuty,
                                    final String remark,
                                    final boolean forcedCheckout,
                                    final boolean isSupervisor,
@@ -888,7 +888,7 @@ public class AttendanceRepo extends AppBaseRepo {
         attendanceSyncModel.setDistance(distance);
         attendanceSyncModel.setWorkType(workType);
         attendanceSyncModel.setCreatedOn(createdOn);
-        attendanceSyncModel.setOutdorDuty(outdorDuty);
+        attendanceSyncModel.setOutdorDuty(outdoorDuty);
         attendanceSyncModel.setEmpLocationId(empLocationId);
         if (Constants.workingType == 2) {
             odOfflineSaver(attendanceSyncModel, totalDistance, isTripTampered);
