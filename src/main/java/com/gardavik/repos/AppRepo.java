@@ -274,12 +274,12 @@ public class AppRepo extends AppBaseRepo {
 
     private void doLogout(JSONObject object) {
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("REQUEST_TYPE_SENT", "USER_SIGNOUT");
-            object1.put("device_type", "ANDROID");
-            object1.put("user_id", PreferenceUtils.getInt(AppUtils.context(), PreferenceUtils.KEY_USER_ID));
-            object1.put("device_token", PreferenceUtils.getString(AppUtils.context(), PreferenceUtils.KEY_DEVICE_TOKEN));
-            volley().executeServicesPostRequest(AppUtils.context(), object1,
+            JSONObject signOutRequest = new JSONObject();
+            signOutRequest.put("REQUEST_TYPE_SENT", "USER_SIGNOUT");
+            signOutRequest.put("device_type", "ANDROID");
+            signOutRequest.put("user_id", PreferenceUtils.getInt(AppUtils.context(), PreferenceUtils.KEY_USER_ID));
+            signOutRequest.put("device_token", PreferenceUtils.getString(AppUtils.context(), PreferenceUtils.KEY_DEVICE_TOKEN));
+            volley().executeServicesPostRequest(AppUtils.context(), signOutRequest,
                     new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
