@@ -91,8 +91,8 @@ class UserProfileRepo(val context:Context) {
                             val array = response.optJSONArray("data")
                             array?.let { arrayList ->
                                 val docTypeModelLst = arrayListOf<DocumentTypeModel>()
-                                val lenght = arrayList.length()
-                                for (i in 0 until lenght) {
+                                val length = arrayList.length()
+                                for (i in 0 until length) {
                                     val obj = arrayList.optJSONObject(i)
                                     val docTypeModel = DocumentTypeModel().apply {
                                         this.id = obj.optInt("id")
