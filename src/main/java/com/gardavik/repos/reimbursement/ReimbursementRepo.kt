@@ -261,22 +261,22 @@ class ReimbursementRepo(val context: Context){
                                         maxAmount = billObj.optDouble("maxAmount")
                                     }
 
-                                    val jsonArrayB = billObj.optJSONArray("fileDto")
+                                    val fileArray = billObj.optJSONArray("fileDto")
 
                                     var photoList: ArrayList<FileModel>? = null
-                                    if(jsonArrayB != null){
+                                    if(fileArray != null){
                                         photoList = ArrayList()
-                                        val len2 = jsonArrayB.length()
-                                        for (j1 in 0 until len2) {
-                                            val photoObj = jsonArrayB.optJSONObject(j1)
+                                        val fileCount = fileArray.length()
+                                        for (j in 0 until fileCount) {
+                                            val photoObj = fileArray.optJSONObject(j)
 
                                             if(photoObj != null){
-                                                val model2 = FileModel().apply {
+                                                val photoModel = FileModel().apply {
                                                     fileName = photoObj.optString("fileName")
                                                     filePath = photoObj.optString("url")
                                                 }
 
-                                                photoList.add(model2)
+                                                photoList.add(photoModel)
                                             }
                                         }
                                     }
