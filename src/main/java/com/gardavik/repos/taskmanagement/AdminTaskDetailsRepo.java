@@ -58,7 +58,6 @@ public class AdminTaskDetailsRepo {
                         TaskModel taskModel= new TaskModel();
                         taskModel.setId(objdata.optString("id"));
                         taskModel.setCode(objdata.optString("code"));
-                        JSONObject objuser = objdata.optJSONObject("employee");
                         taskModel.setTaskName(objdata.optString("name"));
                         taskModel.setDescription(objdata.optString("description"));
                         taskModel.setHour(objdata.optInt("hour"));
@@ -76,7 +75,6 @@ public class AdminTaskDetailsRepo {
                             taskModel.setPriorityId(objpriority.optString("id"));
                             taskModel.setPriorityName(objpriority.optString("name"));
                         }
-                        JSONObject objcreatedby = objdata.optJSONObject("createdBy");
 
                         taskModel.setTotalCompletionHour(objdata.optInt("completionHour"));
                         JSONArray trailArray = objdata.optJSONArray("trail");
