@@ -61,11 +61,11 @@ public class TaskParser extends AsyncTask<String, Void, List<TaskModel>> {
         taskModel.setSubHeaderId(taskSubHeaderId);
         taskModel.setId(object.optString("id"));
         taskModel.setCode(object.optString("code"));
-        JSONArray assignedToAray = object.optJSONArray("assignedTo");
+        JSONArray assignedToArray = object.optJSONArray("assignedTo");
         ArrayList<InterviewerModel> assignToUserList = new ArrayList<>();
-        if (assignedToAray != null) {
-            for (int i = 0; i < assignedToAray.length(); i++) {
-                JSONObject assignUserObject = assignedToAray.optJSONObject(i);
+        if (assignedToArray != null) {
+            for (int i = 0; i < assignedToArray.length(); i++) {
+                JSONObject assignUserObject = assignedToArray.optJSONObject(i);
                 InterviewerModel interviewer = new InterviewerModel();
                 interviewer.setId(assignUserObject.optString("id"));
                 interviewer.setName(assignUserObject.optString("name"));
