@@ -234,7 +234,7 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
 
                 case 7:
                     updateContentStatus(true);
-                    searchViewModel.getHraSearchModelsMutable()
+                    searchViewModel.getHeaSearchModelsMutable()
                             .observe(this, heaSearchModels -> searchAdapter.setHraModels(heaSearchModels));
 
                     break;
@@ -341,7 +341,7 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
                 searchViewModel.setAssetCategorySearchModel((AssetCategorySearchModel) searchModel);
                 break;
             case 7:
-                searchViewModel.setHraSearchModel((HeaSearchModel) searchModel);
+                searchViewModel.setHeaSearchModel((HeaSearchModel) searchModel);
                 break;
             case 9:
                 searchViewModel.setDieselSearchModel((DieselSearchModel) searchModel);

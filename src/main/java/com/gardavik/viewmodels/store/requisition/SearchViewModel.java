@@ -105,10 +105,7 @@ public class SearchViewModel extends ViewModel {
         return itemRepo.getDieselSearchModelsMutable();
     }
 
-    /**
-     * The Hra name maps to the repo's HEA models; the naming differs but the data is the same.
-     */
-    public MutableLiveData<List<HeaSearchModel>> getHraSearchModelsMutable() {
+    public MutableLiveData<List<HeaSearchModel>> getHeaSearchModelsMutable() {
         return itemRepo.getHeaSearchModelsMutable();
     }
 
@@ -155,7 +152,7 @@ public class SearchViewModel extends ViewModel {
         itemRepo.setDieselSearchModel(dieselSearchModel);
     }
 
-    public void setHraSearchModel(HeaSearchModel heaSearchModel) {
+    public void setHeaSearchModel(HeaSearchModel heaSearchModel) {
         itemRepo.setHeaSearchModel(heaSearchModel);
     }
 
