@@ -20,7 +20,7 @@ public final class Constants {
     /** Preference key under which the version of the downloaded face file is kept. */
     public static final String FACE_FILE_VERSION = "face_file_version";
     /** The device as sent with tracked locations: brand and model. */
-    public static final String DEVIDE_ID = Build.BRAND + ":" + Build.MODEL;
+    public static final String DEVICE_ID = Build.BRAND + ":" + Build.MODEL;
     /** WorkManager tag of the attendance sync work. */
     public static final String SYNCING_TAG = "attendance_syncing";
     /** Seconds to wait before a failed sync call is retried. */

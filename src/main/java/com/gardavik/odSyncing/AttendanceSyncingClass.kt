@@ -394,7 +394,7 @@ class AttendanceSyncingClass(var context: Context) {
 
                 try {
                     locationJsonArray.put("outdoorDutyId",odOfflineMainModel.odId.toString())
-                    locationJsonArray.put("deviceId",Constants.DEVIDE_ID)
+                    locationJsonArray.put("deviceId",Constants.DEVICE_ID)
                     locationJsonArray.put("companyId",AppUtils.myCompanyId())
 
                     // only the first 100 points are sent now; the rest stay in tempList for the remaining-tracking service

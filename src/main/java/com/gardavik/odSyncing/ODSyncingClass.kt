@@ -298,7 +298,7 @@ class ODSyncingClass(
             val main = JSONObject()
             try {
                 main.put("outdoorDutyId", PreferenceUtils.getString(context, "od_id"))
-                main.put("deviceId", Constants.DEVIDE_ID)
+                main.put("deviceId", Constants.DEVICE_ID)
                 val jsonArray = JSONArray()
                 for (i in odLocationTrackingArrayList.indices) {
                     val location = JSONObject()

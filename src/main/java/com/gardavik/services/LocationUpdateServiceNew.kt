@@ -869,7 +869,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             )
             jsonObject.put(
                 "deviceId",
-                com.gardavik.constants.Constants.DEVIDE_ID
+                com.gardavik.constants.Constants.DEVICE_ID
             )
             jsonObject.put("companyId", AppUtils.myCompanyId())
 

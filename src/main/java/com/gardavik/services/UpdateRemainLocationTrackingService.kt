@@ -290,7 +290,7 @@ class UpdateRemainLocationTrackingService : Service(),
                     "outdoorDutyId",
                     odId
                 )
-                jsonObject.put("deviceId", Constants.DEVIDE_ID)
+                jsonObject.put("deviceId", Constants.DEVICE_ID)
                 jsonObject.put("companyId", AppUtils.myCompanyId())
 
                 if (odLocationTrackings.size > 100) {
