@@ -90,7 +90,7 @@ public final class Urls {
     public static final String GET_USER_TASK_HEADER_LIST_API = HRM_BASE_URL + "/api/taskmgmt/getAllTaskHeader";
     public static final String GET_USER_TASK_LIST_API = HRM_BASE_URL + "/api/taskmgmt/getAllTask";
     public static final String UPDATE_USER_TASK_STATE_API = HRM_BASE_URL + "/api/taskmgmt/updateUserTaskState";
-    public static final String ADD_Add_TASK_API_CALL = HRM_BASE_URL + "/api/taskmgmt/addComment";
+    public static final String ADD_TASK_COMMENT_API_CALL = HRM_BASE_URL + "/api/taskmgmt/addComment";
     public static final String UPDATE_USER_TASK_API_CALL = HRM_BASE_URL + "/api/taskmgmt/editUserTask";
     public static final String GET_TASK_LIST_API = HRM_BASE_URL + "/api/taskmgmt/getAllTaskList";
     public static final String GET_DEPENDENCY_LIST_API = HRM_BASE_URL + "/api/taskmgmt/getTaskDependency?";
@@ -175,8 +175,8 @@ public final class Urls {
     public static final String ADD_OD_DETAILS = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/v1/addOdDetails";
     public static final String UPDATE_OD_DETAILS = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/v1/updateOdDetails";
     public static final String GET_LIVE_TRACKING = ATTENDANCE_API_URL + "/od" + "/od_location_track/getLocationTrackV2";
-    public static final String PLAY_SLIP_PDF_DOWNLOAD_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/paySlip/v2/getEmpPaySlipPdf?";
-    public static final String PLAY_SLIP_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/paySlip/getEmpPaySlip?";
+    public static final String PAY_SLIP_PDF_DOWNLOAD_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/paySlip/v2/getEmpPaySlipPdf?";
+    public static final String PAY_SLIP_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/paySlip/getEmpPaySlip?";
     public static final String SEND_HRM_EMAIL_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/paySlip/sendEmpPaySlipEmail?";
     public static final String GET_REIMBURSEMENT_TYPE_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getReimbursementType?";
     public static final String GET_REIMBURSEMENT_CONFIG_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getConfig?";
@@ -187,7 +187,7 @@ public final class Urls {
     public static final String ADD_OD_REIMBURSEMENT_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/applyReimbursementV3";
     public static final String GET_REIMBURSEMENT_LIST_USER_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getAllUserReimbursement";
     public static final String GET_REIMBURSEMENT_LIST_APPROVER_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getAllReimbursementV2";
-    public static final String GET_REIMBURSEMENT_DETAILS_BY_IS_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getReimbursementByIdV3";
+    public static final String GET_REIMBURSEMENT_DETAILS_BY_ID_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/getReimbursementByIdV3";
     public static final String APPROVE_REIMBURSEMENT_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/approveReimbursementV3";
     public static final String APPROVE_REIMBURSEMENT_URL2 = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/approveReimbursementV2";
     public static final String REJECT_REIMBURSEMENT_URL = ATTENDANCE_API_URL + ATTENDANCE_API_ADDON + "/rejectReimbursement";
