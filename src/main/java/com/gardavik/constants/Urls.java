@@ -97,7 +97,7 @@ public final class Urls {
     public static final String GET_PROJECT_LIST_API = HRM_BASE_URL + "/api/taskmgmt/project/";
     public static final String GET_TASK_STATUS_API_URL = HRM_BASE_URL + "/api/recruitment/getStates?";
     public static final String GET_TASK_PRIORITY_LIST_API = HRM_BASE_URL + "/api/taskmgmt/getPriorityLevel?";
-    public static final String GET_TASK_REPETATION_API = HRM_BASE_URL + "/api/taskmgmt/getTaskRepetation?";
+    public static final String GET_TASK_REPETITION_API = HRM_BASE_URL + "/api/taskmgmt/getTaskRepetation?";
     public static final String GET_TASK_TRAIL_LIST_API_CALL = HRM_BASE_URL + "/api/taskmgmt/getTaskTrail";
     public static final String EDIT_TASK_BY_ADMIN = HRM_BASE_URL + "/api/taskmgmt/editTask";
     public static final String ADD_TASK_BY_ADMIN = HRM_BASE_URL + "/api/taskmgmt/addTask";

@@ -181,7 +181,7 @@ public class AddTaskRepo {
      * {taskType: [{id, name}], weekDays: [{id, name}], monthDays: n}; the form offers days 1 to n-1.
      */
     public void getTaskRepetationApiCall(String startDate, String endDate, String type) {
-        String url = Urls.GET_TASK_REPETATION_API + "companyId=" + AppUtils.myCompanyId()
+        String url = Urls.GET_TASK_REPETITION_API + "companyId=" + AppUtils.myCompanyId()
                 + "&siteId=" + AppUtils.mySiteId()
                 + "&startDate=" + startDate
                 + "&endDate=" + endDate
