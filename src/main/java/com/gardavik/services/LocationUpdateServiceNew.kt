@@ -397,7 +397,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                         odLocationModelFirst.longitude =
                             mLocation.longitude.toString()
                         odLocationModelFirst.isOnline =
-                            if (NetworkUtils.getConnectivityStatusString(this)
+                            if (NetworkUtils.getKnownConnectivityStatus(this)
                                 == NetworkUtils.TYPE_NOT_CONNECTED
                             ) false
                             else true
@@ -576,7 +576,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                                 odLocationTrackingModel.accuracy =
                                     mLocation.accuracy.toString()
                                 odLocationTrackingModel.isOnline =
-                                    if (NetworkUtils.getConnectivityStatusString(this)
+                                    if (NetworkUtils.getKnownConnectivityStatus(this)
                                         == NetworkUtils.TYPE_NOT_CONNECTED
                                     ) false
                                     else true
@@ -618,7 +618,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
                                     meterdistance.toString()
                                 odLocationTrackingModel.accuracy = "-1"
                                 odLocationTrackingModel.isOnline =
-                                    if (NetworkUtils.getConnectivityStatusString(this)
+                                    if (NetworkUtils.getKnownConnectivityStatus(this)
                                         == NetworkUtils.TYPE_NOT_CONNECTED
                                     ) false
                                     else true

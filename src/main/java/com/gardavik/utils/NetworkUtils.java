@@ -192,10 +192,10 @@ public final class NetworkUtils {
     }
 
     /**
-     * Despite the name this returns an int; it maps each known status to itself, with -1 only for
-     * a value matching none of them.
+     * The connectivity status; it maps each known status to itself, with -1 only for a value
+     * matching none of them.
      */
-    public static int getConnectivityStatusString(Context context) {
+    public static int getKnownConnectivityStatus(Context context) {
         int conn = getConnectivityStatus(context);
         int status = -1;
         if (conn == TYPE_WIFI) {

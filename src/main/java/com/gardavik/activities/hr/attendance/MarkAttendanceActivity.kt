@@ -1140,16 +1140,16 @@ class MarkAttendanceActivity : BaseMediaActivity() {
         // When the connection type changes or drops, the sync state is reset. Queued sync requests
         // with SYNCING_TAG are cancelled, and the details fetch is re-armed so the next pass
         // restarts cleanly.
-        if (NetworkUtils.getConnectivityStatusString(this) != PreferenceUtils.getConnectionType(
+        if (NetworkUtils.getKnownConnectivityStatus(this) != PreferenceUtils.getConnectionType(
                 this,
                 PreferenceUtils.KEY_CONNECTION_TYPE
-            ) || NetworkUtils.getConnectivityStatusString(this) == NetworkUtils.TYPE_NOT_CONNECTED
+            ) || NetworkUtils.getKnownConnectivityStatus(this) == NetworkUtils.TYPE_NOT_CONNECTED
         ) {
             Constants.SYNCING_COUNTER = 0
             PreferenceUtils.saveInt(
                 this@MarkAttendanceActivity,
                 PreferenceUtils.KEY_CONNECTION_TYPE,
-                NetworkUtils.getConnectivityStatusString(this)
+                NetworkUtils.getKnownConnectivityStatus(this)
             )
             VolleyRequestManager.getInstance(this).getRequestQueue()
                 .cancelAll(Constants.SYNCING_TAG)
