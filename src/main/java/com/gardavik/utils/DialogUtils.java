@@ -312,7 +312,7 @@ public final class DialogUtils {
     }
 
 
-    public static void showFileSourceDialog(Context context, OnFileSourceChoiceListener listener, boolean b) {
+    public static void showFileSourceDialog(Context context, OnFileSourceChoiceListener listener, boolean showFileManager) {
         final Dialog dialog = new Dialog(context, R.style.MaterialDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_file_source);
@@ -328,7 +328,7 @@ public final class DialogUtils {
 
         // Hiding the file manager entry still wires its listener below; a GONE view cannot be
         // clicked, so the listener stays idle.
-        if (!b) {
+        if (!showFileManager) {
             dialog.findViewById(R.id.view_file_manager).setVisibility(View.GONE);
         }
 
@@ -355,17 +355,17 @@ public final class DialogUtils {
             final RadioGroup rdDepartment = dialog.findViewById(R.id.rd_department);
 
             for (int i = 0; i < departmentModels.size(); i++) {
-                final DepartmentModel departmentModel1 = departmentModels.get(i);
+                final DepartmentModel departmentModel = departmentModels.get(i);
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margins are raw pixels, so on dense screens they appear smaller than dp.
                 params.setMargins(12, 6, 12, 6);
                 RadioButton rdbtn = new RadioButton(activity);
                 rdbtn.setLayoutParams(params);
-                rdbtn.setText(departmentModel1.getDeptName());
+                rdbtn.setText(departmentModel.getDeptName());
                 // Department ids become view ids; a value that clashes with another id inside the
                 // same layout would confuse the RadioGroup's checked lookup.
-                rdbtn.setId(departmentModel1.getDeptId());
+                rdbtn.setId(departmentModel.getDeptId());
                 rdbtn.setTextSize(14);
                 rdbtn.setTextColor(activity.getResources().getColor(R.color.colorBlack));
                 rdDepartment.addView(rdbtn);
@@ -595,9 +595,9 @@ public final class DialogUtils {
         final AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                 .setTitle("Hey!")
                 .setMessage(string)
-                .setPositiveButton("Ok", ((dialog12, which) -> {
+                .setPositiveButton("Ok", ((d, which) -> {
                     if (onPositive != null) onPositive.run();
-                    dialog12.dismiss();
+                    d.dismiss();
                 })).create();
         // TYPE_APPLICATION_OVERLAY is required from API 26 on for overlay windows; older versions
         // fall back to an ordinary application window.
