@@ -567,10 +567,10 @@ public final class AppUtils {
 
             if (oldRoleModels.size() == newRoleModels.size()) {
                 boolean contained = true;
-                for (StoreRoleModel oldSite : oldRoleModels) {
+                for (StoreRoleModel oldRole : oldRoleModels) {
                     boolean foundMatch = false;
-                    for (StoreRoleModel newSite : newRoleModels) {
-                        if (oldSite.equals(newSite)) {
+                    for (StoreRoleModel newRole : newRoleModels) {
+                        if (oldRole.equals(newRole)) {
                             foundMatch = true;
                             break;
                         }
