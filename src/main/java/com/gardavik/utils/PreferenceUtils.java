@@ -340,12 +340,12 @@ public final class PreferenceUtils {
         saveString(context, KEY_USER_MODEL, new Gson().toJson(userModel, UserModel.class));
     }
 
-    public static int getFileVersion(Context c, String p) {
-        return getSharedPreferences(c).getInt(p, 0);
+    public static int getFileVersion(Context context, String key) {
+        return getSharedPreferences(context).getInt(key, 0);
     }
 
-    public static void setFileVersion(Context c, String p, int version) {
-        getSharedPreferences(c).edit().putInt(p, version).apply();
+    public static void setFileVersion(Context context, String key, int version) {
+        getSharedPreferences(context).edit().putInt(key, version).apply();
     }
 
     /**
