@@ -73,25 +73,25 @@ public final class LogUtils {
         android.util.Log.d(tag, "logSuccess: " + message);
     }
 
-    public static void logError(Exception message) {
-        logError(TAG, message);
+    public static void logError(Exception exception) {
+        logError(TAG, exception);
     }
 
-    public static void logError(String tag, Exception message) {
+    public static void logError(String tag, Exception exception) {
         // Only the exception's message is logged here; the stack trace goes separately through
         // printStackTrace.
-        android.util.Log.e(tag, "logError: " + message.getLocalizedMessage());
-        message.printStackTrace();
+        android.util.Log.e(tag, "logError: " + exception.getLocalizedMessage());
+        exception.printStackTrace();
     }
 
-    public static void logError(VolleyError message) {
-        logError(TAG, message);
+    public static void logError(VolleyError error) {
+        logError(TAG, error);
     }
 
-    public static void logError(String tag, VolleyError message) {
+    public static void logError(String tag, VolleyError error) {
         // Unlike the Exception overload, no stack trace is printed, and the message may be null
         // for errors built without one.
-        android.util.Log.e(tag, "logError: " + message.getLocalizedMessage());
+        android.util.Log.e(tag, "logError: " + error.getLocalizedMessage());
     }
 
     public static void logError(String message) {
