@@ -793,17 +793,17 @@ public final class ParsingUtils {
         // Entries that are not objects are skipped. Each attendance record becomes one model
         // carrying the same employee name, code, image and designation.
         if (jsonObject != null) {
-          JSONObject imageObject = jsonObject.optJSONObject("employee");
+          JSONObject employeeObject = jsonObject.optJSONObject("employee");
           String name = "";
           String empCode = "";
           String imageUrl = "";
           String designation = "";
 
-          if (imageObject != null) {
-            name = imageObject.optString("employeeName");
-            empCode = imageObject.optString("employeeCode");
-            imageUrl = imageObject.optString("employeeImage");
-            designation = imageObject.optString("designation");
+          if (employeeObject != null) {
+            name = employeeObject.optString("employeeName");
+            empCode = employeeObject.optString("employeeCode");
+            imageUrl = employeeObject.optString("employeeImage");
+            designation = employeeObject.optString("designation");
           }
 
           JSONArray userAttendanceArray = jsonObject.optJSONArray("userAttendance");
