@@ -677,15 +677,15 @@ class CreatePdfClass {
      * edge.
      */
     private fun getEmployeeDetailCell(text: String, fontLabels: Font): PdfPCell {
-        val loanDetailsEmployeeNamePhrase1 = Paragraph(
+        val detailPhrase = Paragraph(
             text, fontLabels
         )
-        val loanDetailsEmployeeNameCell1 = PdfPCell(loanDetailsEmployeeNamePhrase1)
-        loanDetailsEmployeeNameCell1.horizontalAlignment = Paragraph.ALIGN_LEFT
-        loanDetailsEmployeeNameCell1.border = PdfPCell.NO_BORDER
-        loanDetailsEmployeeNameCell1.setPaddingLeft(0f)
+        val detailCell = PdfPCell(detailPhrase)
+        detailCell.horizontalAlignment = Paragraph.ALIGN_LEFT
+        detailCell.border = PdfPCell.NO_BORDER
+        detailCell.setPaddingLeft(0f)
 
-        return loanDetailsEmployeeNameCell1
+        return detailCell
     }
 
     /**
@@ -912,19 +912,19 @@ class CreatePdfClass {
      * and values in the amounts table.
      */
     private fun getMyDisbursedDetails(
-        siteName: String,
+        text: String,
         fontContentNormal: Font
     ): PdfPCell {
-        val siteNamePhrase = Paragraph(
-            siteName, fontContentNormal
+        val textPhrase = Paragraph(
+            text, fontContentNormal
         )
-        val siteNameCell = PdfPCell(siteNamePhrase)
-        siteNameCell.horizontalAlignment = Paragraph.ALIGN_LEFT
-        siteNameCell.border = PdfPCell.NO_BORDER
-        siteNameCell.setPaddingTop(10f)
-        siteNameCell.setPaddingBottom(10f)
+        val textCell = PdfPCell(textPhrase)
+        textCell.horizontalAlignment = Paragraph.ALIGN_LEFT
+        textCell.border = PdfPCell.NO_BORDER
+        textCell.setPaddingTop(10f)
+        textCell.setPaddingBottom(10f)
 
-        return siteNameCell
+        return textCell
     }
 
     /**
