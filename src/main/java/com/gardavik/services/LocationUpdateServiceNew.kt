@@ -67,8 +67,8 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
      * string order matches time order only while every point carries the same zone offset.
      */
     private val dateComparator =
-        Comparator<ODLocationTracking> { studentLhs, studentRhs ->
-            studentLhs.createdOn.compareTo(studentRhs.createdOn)
+        Comparator<ODLocationTracking> { first, second ->
+            first.createdOn.compareTo(second.createdOn)
         }
     var odLocationTrackingRepo: ODLocationTrackingRepo? = null
     private var odLocationModelArrayListAll: ArrayList<ODLocationTracking>? = null
@@ -178,14 +178,14 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             }
         }
         locationUpdateService = this
-        registerReciever()
+        registerNetworkChangeReceiver()
 
     }
 
     /**
      * Listens for connectivity and Wi-Fi state changes through NetworkChangeReceiver.
      */
-    private fun registerReciever() {
+    private fun registerNetworkChangeReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
