@@ -281,7 +281,7 @@ class UpdateRemainLocationTrackingService : Service(),
             Collections.sort(odLocationTrackings, dateComparator)
             // This copy is the remainder written back after a successful upload; the sorted list
             // itself is left intact so it can still be indexed while the copy shrinks.
-            val odLocationTrackings1 = ArrayList(odLocationTrackings)
+            val unsentLocationTrackings = ArrayList(odLocationTrackings)
 
             val jsonObject = JSONObject()
             try {
@@ -303,7 +303,7 @@ class UpdateRemainLocationTrackingService : Service(),
                         // 100 onward. For a row of 250 points, 100 are sent and 150 are kept.
                         for (i in 0..99) {
                             val jsonLocation = JSONObject()
-                            odLocationTrackings1.remove(odLocationTrackings[i])
+                            unsentLocationTrackings.remove(odLocationTrackings[i])
                             jsonLocation.put("latitude", odLocationTrackings[i].latitude)
                             jsonLocation.put("longitude", odLocationTrackings[i].longitude)
                             jsonLocation.put("createdOn", odLocationTrackings[i].createdOn)
@@ -353,7 +353,7 @@ class UpdateRemainLocationTrackingService : Service(),
                                 if (isListSizeGreaterThan100) {
                                     odRemainingLocationTrackingRepo.updateTrackingObject(
                                         odId,
-                                        dataConverter.odTrackingModeltoString(odLocationTrackings1)
+                                        dataConverter.odTrackingModeltoString(unsentLocationTrackings)
                                     )
                                 } else {
                                     odRemainingLocationTrackingRepo.deleteRowForMatchingId(odId)
