@@ -99,8 +99,8 @@ class AttendanceImageSyncingClass(private val context : Context)
                     response.toString()
                 )
                 try {
-                    val object1 = JSONObject(response)
-                    val status = object1.optInt("status")
+                    val responseObject = JSONObject(response)
+                    val status = responseObject.optInt("status")
                     if (status == 200){
                         attendanceImageUploadRepo.deleteFilePathOfAttendanceImageTable(attendanceImageModel.id)
                         count++
