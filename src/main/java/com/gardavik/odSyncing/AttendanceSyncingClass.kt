@@ -47,9 +47,9 @@ class AttendanceSyncingClass(var context: Context) {
     private lateinit var markAttendanceViewModel: MarkAttendanceViewModel
     private val dataConverter = DataConverter()
     private var isAttendance = false
-    private val filePath = "RapidModel"
+    private val modelDirectory = "RapidModel"
     private val fileName = Constants.SINGLE_USER_IMAGE_FILE
-    private val mySingleUserFile: File = File(context.getExternalFilesDir(filePath), fileName)
+    private val mySingleUserFile: File = File(context.getExternalFilesDir(modelDirectory), fileName)
     private val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
@@ -386,16 +386,16 @@ class AttendanceSyncingClass(var context: Context) {
                 var isSplitList = false
                 Log.d("odlist",odLocationTrackingArrayList.toString())
 
-                val locationJsonArray = JSONObject()
+                val locationJson = JSONObject()
 
                 val tempList = ArrayList<ODLocationTracking>()
 
                 tempList.addAll(odLocationTrackingArrayList)
 
                 try {
-                    locationJsonArray.put("outdoorDutyId",odOfflineMainModel.odId.toString())
-                    locationJsonArray.put("deviceId",Constants.DEVICE_ID)
-                    locationJsonArray.put("companyId",AppUtils.myCompanyId())
+                    locationJson.put("outdoorDutyId",odOfflineMainModel.odId.toString())
+                    locationJson.put("deviceId",Constants.DEVICE_ID)
+                    locationJson.put("companyId",AppUtils.myCompanyId())
 
                     // only the first 100 points are sent now; the rest stay in tempList for the remaining-tracking service
                     if (odLocationTrackingArrayList.size >100){
@@ -414,7 +414,7 @@ class AttendanceSyncingClass(var context: Context) {
 
                             jsonArray.put(jsonObject)
                         }
-                        locationJsonArray.put("geolocations",jsonArray)
+                        locationJson.put("geolocations",jsonArray)
                     }else{
                         val jsonArray = JSONArray()
                         for (i in odLocationTrackingArrayList.indices){
@@ -428,7 +428,7 @@ class AttendanceSyncingClass(var context: Context) {
 
                             jsonArray.put(jsonObject)
                         }
-                        locationJsonArray.put("geolocations",jsonArray)
+                        locationJson.put("geolocations",jsonArray)
                     }
                 }catch (e: Exception){
                     e.printStackTrace()
@@ -436,7 +436,7 @@ class AttendanceSyncingClass(var context: Context) {
 
                 AppUtils.volley().executeServicesPostRequest(context,
                     "http://services.example:81/api/od/od_location_track/v2/add",
-                    StringUtils.bearerToken, locationJsonArray, object : VolleyRequestManager.OnResponseListener{
+                    StringUtils.bearerToken, locationJson, object : VolleyRequestManager.OnResponseListener{
                         override fun onSuccess(response: JSONObject) {
                             Log.d("TAG",response.toString())
                             if (response.optInt("status")==200){
