@@ -68,19 +68,19 @@ class ODSyncingClass(
                 val model = list[count]
             Log.d("tempId",PreferenceUtils.getLong(context, PreferenceUtils.KEY_TEMP_OD_ID).toString())
             if (model.odId == PreferenceUtils.getLong(context, PreferenceUtils.KEY_TEMP_OD_ID)) {
-                val model1 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckIn)
+                val checkInModel = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckIn)
                 if (odLocationTrackingRepo.allODLocationTrackingArrayList != null){
                     if (odLocationTrackingRepo.allODLocationTrackingArrayList.size >0){
-                        val list1 = odLocationTrackingRepo.allODLocationTrackingArrayList
+                        val trackingList = odLocationTrackingRepo.allODLocationTrackingArrayList
                         hitCheckInApi(
-                            attendanceSyncModelForCheckIn = model1,
-                            odLocationTrackingArrayList = list1,
+                            attendanceSyncModelForCheckIn = checkInModel,
+                            odLocationTrackingArrayList = trackingList,
                             attendanceSyncModelForCheckOut = null,
                             odOfflineMainModelArrayList = list
                         )
                     }else{
                         hitCheckInApi(
-                            attendanceSyncModelForCheckIn = model1,
+                            attendanceSyncModelForCheckIn = checkInModel,
                             odLocationTrackingArrayList = null,
                             attendanceSyncModelForCheckOut = null,
                             odOfflineMainModelArrayList = list
@@ -89,7 +89,7 @@ class ODSyncingClass(
 
                 }else{
                     hitCheckInApi(
-                        attendanceSyncModelForCheckIn = model1,
+                        attendanceSyncModelForCheckIn = checkInModel,
                         odLocationTrackingArrayList = null,
                         attendanceSyncModelForCheckOut = null,
                         odOfflineMainModelArrayList = list
@@ -98,36 +98,36 @@ class ODSyncingClass(
             } else if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(context, "od_id")) != "") {
                 if (model.odId == PreferenceUtils.getString(context, "od_id").toLong()) {
                     //region location tracking
-                    val model1 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
-                    val list1 = converter.stringToODTrackingArrayList(model.odTrackingModelList)
+                    val checkOutModel = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
+                    val trackingList = converter.stringToODTrackingArrayList(model.odTrackingModelList)
 
-                    if (list1 != null){
-                        if (list1.size > 0){
+                    if (trackingList != null){
+                        if (trackingList.size > 0){
                             hitLocationUpdateApi(
-                                list1,
-                                attendanceSyncModelForCheckOut = model1,
+                                trackingList,
+                                attendanceSyncModelForCheckOut = checkOutModel,
                                 odOfflineMainModelArrayList = list
                             )
                         }else{
-                            hitCheckOutApi(model1, list)
+                            hitCheckOutApi(checkOutModel, list)
                         }
                     }else{
-                        hitCheckOutApi(model1, list)
+                        hitCheckOutApi(checkOutModel, list)
                     }
                     //endregion
                 }
             }else{
             //region Main
 
-                val model1 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckIn)
-                val model2 = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
-                val list1 = converter.stringToODTrackingArrayList(model.odTrackingModelList)
+                val checkInModel = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckIn)
+                val checkOutModel = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
+                val trackingList = converter.stringToODTrackingArrayList(model.odTrackingModelList)
 
-                if (model1 != null){
+                if (checkInModel != null){
                     hitCheckInApi(
-                        attendanceSyncModelForCheckIn = model1,
-                        odLocationTrackingArrayList = list1,
-                        attendanceSyncModelForCheckOut = model2,
+                        attendanceSyncModelForCheckIn = checkInModel,
+                        odLocationTrackingArrayList = trackingList,
+                        attendanceSyncModelForCheckOut = checkOutModel,
                         odOfflineMainModelArrayList = list
                     )
                 }else{
