@@ -69,8 +69,8 @@ class LiveTrackMapFragment : Fragment(), OnMapReadyCallback {
         mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         // The observer is registered only once the map exists, because its callback calls
         // mMap.clear() and showPath().
-        mapFragment.getMapAsync { p0: GoogleMap ->
-            mMap = p0
+        mapFragment.getMapAsync { googleMap: GoogleMap ->
+            mMap = googleMap
             activity = LiveTrackingActivity()
             setObserver()
         }
@@ -181,8 +181,8 @@ class LiveTrackMapFragment : Fragment(), OnMapReadyCallback {
         mMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
-    override fun onMapReady(p0: GoogleMap) {
-        mMap = p0
+    override fun onMapReady(googleMap: GoogleMap) {
+        mMap = googleMap
     }
 
 }
