@@ -75,11 +75,11 @@ class LiveTrackTimelineFragment : Fragment() {
           // The loop starts at index 0, whose diff is 0, so the first point is never added twice
           // unless timeDiff is 0 or less.
           for(d in 0 until completeList.size) {
-                var time2=DateUtils.getMilliFromDate(completeList[d].createdOn!!,
+                var pointTime=DateUtils.getMilliFromDate(completeList[d].createdOn!!,
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
 
 
-              val diff = time2 - time
+              val diff = pointTime - time
                   println("Diff $diff")
                   if(diff >= timeDiff){
                       // The kept point's end time is the creation time of the next kept point; the
@@ -110,13 +110,13 @@ class LiveTrackTimelineFragment : Fragment() {
         // this fragment's view.
         requestViewModel?.liveTrackingListMutable?.observe(
                      viewLifecycleOwner,
-                     { requestReasonList ->
-                         if (requestReasonList!=null) {
+                     { liveTrackingList ->
+                         if (liveTrackingList!=null) {
                              // An empty non-null list leaves the previous timeline on screen; only
                              // a null list shows the toast.
-                             if(requestReasonList.size>0) {
+                             if(liveTrackingList.size>0) {
                                  liveTrackArrayList.clear()
-                                 liveTrackArrayList.addAll(requestReasonList)
+                                 liveTrackArrayList.addAll(liveTrackingList)
 
                                  // Thins the fixed list to at most one point per 2 minutes
                                  // (2*60*1000 = 120000 ms), before sorting, because the interval
