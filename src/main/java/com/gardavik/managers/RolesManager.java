@@ -269,12 +269,12 @@ public class RolesManager {
         ids.add(503);
         ids.add(508);
         if (arrayList_roles != null) {
-            for (int i1 = 0; i1 < arrayList_roles.size(); i1++) {
-                if (arrayList_roles.get(i1).getRoleName().equalsIgnoreCase("Admin")) {
+            for (int j = 0; j < arrayList_roles.size(); j++) {
+                if (arrayList_roles.get(j).getRoleName().equalsIgnoreCase("Admin")) {
                     ids.add(512);
                 }
-                if (arrayList_roles.get(i1).getRoleName().equalsIgnoreCase("User")) {
-                    if (Objects.equals(arrayList_roles.get(i1).getIsManager(),"1")) {
+                if (arrayList_roles.get(j).getRoleName().equalsIgnoreCase("User")) {
+                    if (Objects.equals(arrayList_roles.get(j).getIsManager(),"1")) {
                         ids.add(945);
                     }
                 }
