@@ -32,6 +32,7 @@ import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.LoginActivity;
 import com.gardavik.activities.SitesActivity;
 import com.gardavik.activities.SplashActivity;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Constants;
 import com.gardavik.listeners.OnPermissionChangeListener;
 import com.gardavik.managers.RolesManager;
@@ -121,7 +122,7 @@ public final class AppUtils {
                             .setTitle("Usage Needed")
                             .setMessage("App uses these permissions to provide better experience.")
                             .setPositiveButton("Ok, Show Permissions", (dialog, which) -> {
-                                ActivityCompat.requestPermissions(activity, PERMISSIONS, 8);
+                                ActivityCompat.requestPermissions(activity, PERMISSIONS, App.Usage.ANY);
                             })
                             .create()
                             .show();
@@ -148,37 +149,37 @@ public final class AppUtils {
         Runnable runnable = () -> {
         };
 
-        if (requestCode == 9) {
+        if (requestCode == App.Usage.LOCATION) {
             permissions = LOCATION_PERMISSIONS;
             runnable = () -> {
                 showLocationRationaleDialog(context);
             };
             pm = ACCESS_COARSE_LOCATION;
-        } else if (requestCode == 10) {
+        } else if (requestCode == App.Usage.CAMERA) {
             permissions = CAMERA_PERMISSIONS;
             runnable = () -> {
                 showCameraRationaleDialog(context);
             };
             pm = CAMERA;
-        } else if (requestCode == 11) {
+        } else if (requestCode == App.Usage.GALLERY) {
             permissions = GALLERY_PERMISSIONS;
             runnable = () -> {
                 showGalleryRationaleDialog(context);
             };
             pm = READ_EXTERNAL_STORAGE;
-        } else if (requestCode == 13) {
+        } else if (requestCode == App.Usage.STORAGE) {
             permissions = STORAGE_PERMISSIONS;
             runnable = () -> {
                 showStorageRationaleDialog(context);
             };
             pm = WRITE_EXTERNAL_STORAGE;
-        } else if (requestCode == 14) {
+        } else if (requestCode == App.Usage.CALL) {
             permissions = CALL_PERMISSIONS;
             runnable = () -> {
                 showCallRationaleDialog(context);
             };
             pm = CALL_PHONE;
-        } else if (requestCode == 15) {
+        } else if (requestCode == App.Usage.NETWORK_STATE) {
             permissions = ACCESS_NETWORK_STATES;
             runnable = () -> {
                 showNetworkStateRationaleDialog(context);
@@ -208,27 +209,27 @@ public final class AppUtils {
     }
 
     private static void showLocationRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Location Permission Needed", "App accesses location to help navigate to vehicles on site.", LOCATION_PERMISSIONS, 9);
+        showRationalePermissionDialog(context, "Location Permission Needed", "App accesses location to help navigate to vehicles on site.", LOCATION_PERMISSIONS, App.Usage.LOCATION);
     }
 
     private static void showCameraRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Camera Permission Needed", "App uses camera feature capture document images.", CAMERA_PERMISSIONS, 10);
+        showRationalePermissionDialog(context, "Camera Permission Needed", "App uses camera feature capture document images.", CAMERA_PERMISSIONS, App.Usage.CAMERA);
     }
 
     private static void showGalleryRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Gallery Permission Needed", "App uses gallery to choose files from.", GALLERY_PERMISSIONS, 11);
+        showRationalePermissionDialog(context, "Gallery Permission Needed", "App uses gallery to choose files from.", GALLERY_PERMISSIONS, App.Usage.GALLERY);
     }
 
     private static void showStorageRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Storage Permission Needed", "App uses storage to download files.", STORAGE_PERMISSIONS, 13);
+        showRationalePermissionDialog(context, "Storage Permission Needed", "App uses storage to download files.", STORAGE_PERMISSIONS, App.Usage.STORAGE);
     }
 
     private static void showCallRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Call Permission Needed", "App uses calling feature to call to concerned persons/authorities.", CALL_PERMISSIONS, 14);
+        showRationalePermissionDialog(context, "Call Permission Needed", "App uses calling feature to call to concerned persons/authorities.", CALL_PERMISSIONS, App.Usage.CALL);
     }
 
     private static void showNetworkStateRationaleDialog(Context context) {
-        showRationalePermissionDialog(context, "Network State Read Permission Needed", "App accesses network state to sync pending slips to server.", ACCESS_NETWORK_STATES, 15);
+        showRationalePermissionDialog(context, "Network State Read Permission Needed", "App accesses network state to sync pending slips to server.", ACCESS_NETWORK_STATES, App.Usage.NETWORK_STATE);
     }
 
     private static void showRationalePermissionDialog(Context context, String title, String message, String[] permissions, int requestCode) {
