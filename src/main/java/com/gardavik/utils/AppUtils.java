@@ -34,6 +34,7 @@ import com.gardavik.activities.SitesActivity;
 import com.gardavik.activities.SplashActivity;
 import com.gardavik.constants.App;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Filter;
 import com.gardavik.listeners.OnPermissionChangeListener;
 import com.gardavik.managers.RolesManager;
 import com.gardavik.models.FilterModel;
@@ -407,15 +408,15 @@ public final class AppUtils {
 
     public static void gotoFilterActivity(Activity activity, int fromWhere, int module, int permissionId, FilterModel filterModel, int requestCode) {
 
-        int[] options = {-1};
+        int[] options = {Filter.SHOW_NOTHING};
 
-        if (fromWhere == 1) {
-            options = new int[]{2816};
-        } else if (fromWhere == 2) {
-            if (module == 14) {
-                options = new int[]{2848};
-            } else if (module == 15) {
-                options = new int[]{2832};
+        if (fromWhere == App.Project.STORE) {
+            options = new int[]{Filter.Store.Show.ALL_FOR_STORE};
+        } else if (fromWhere == App.Project.PNM) {
+            if (module == App.Module.PNM_STATES) {
+                options = new int[]{Filter.Pnm.Show.ALL_FOR_PNM_STATES};
+            } else if (module == App.Module.PNM_SERVICES) {
+                options = new int[]{Filter.Pnm.Show.ALL_FOR_PNM_SERVICES};
             }
         }
 
