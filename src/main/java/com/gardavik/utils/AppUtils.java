@@ -35,6 +35,7 @@ import com.gardavik.activities.SplashActivity;
 import com.gardavik.constants.App;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Filter;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnPermissionChangeListener;
 import com.gardavik.managers.RolesManager;
 import com.gardavik.models.FilterModel;
@@ -383,20 +384,20 @@ public final class AppUtils {
     public static void decideLaunchingActivity(Activity activity) {
         int status = PreferenceUtils.getInt(activity, PreferenceUtils.KEY_LOGIN_STATUS);
         switch (status) {
-            case 2:
+            case Status.Login.REQUIRE_NOTHING:
                 // already logged in
                 PreferenceUtils.saveBoolean(activity, PreferenceUtils.KEY_FRESH_LOGIN, false);
                 activity.startActivity(new Intent(activity, HomeActivity.class));
                 activity.finish();
                 break;
-            case 1:
+            case Status.Login.REQUIRE_SITE_SELECTION:
                 // next to site selection
                 Intent next = new Intent(activity, SitesActivity.class);
                 next.putExtra(SitesActivity.EXTRA_FROM_LOGIN, true);
                 activity.startActivity(next);
                 activity.finish();
                 break;
-            case 0:
+            case Status.Login.REQUIRE_LOGIN:
                 //back to login
                 ExecutorUtils.getInstance().executeOnMainDelayed(() -> {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -474,7 +475,7 @@ public final class AppUtils {
             PreferenceUtils.saveString(context(), "PREVIOUS_LOGIN_USERNAME", mPreviousLoginUsername);
             PreferenceUtils.saveMarkAttendanceDetailsModel(context(), detailsModel);
             PreferenceUtils.setLoginBannerImageModel(context(), bannerImageModel);
-            PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, 0);
+            PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_LOGIN);
             PreferenceUtils.setCompanyConfig(context(), model);
         } else {
             String prevLoginName = PreferenceUtils.getString(context(), "PREVIOUS_LOGIN_USERNAME");
@@ -493,7 +494,7 @@ public final class AppUtils {
 
                 Log.d("preferenceClearedCalled", "YES");
 
-                PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, 0);
+                PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_LOGIN);
             }
         }
     }
