@@ -618,7 +618,7 @@ public final class AppUtils {
                     == UpdateAvailability.UPDATE_AVAILABLE) {
                 try {
                     AppUtils.logout(activity);
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 109);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, App.Intent.Request.CODE_UPDATE_APP);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
