@@ -472,13 +472,13 @@ public final class AppUtils {
             String mPreviousLoginUsername = PreferenceUtils.getString(context(), PreferenceUtils.KEY_USERNAME);
             LoginImageBannerModel bannerImageModel = PreferenceUtils.getLoginBannerImageModel(context());
             PreferenceUtils.clearPreferences(context());
-            PreferenceUtils.saveString(context(), "PREVIOUS_LOGIN_USERNAME", mPreviousLoginUsername);
+            PreferenceUtils.saveString(context(), PreferenceUtils.PREVIOUS_LOGIN_USERNAME, mPreviousLoginUsername);
             PreferenceUtils.saveMarkAttendanceDetailsModel(context(), detailsModel);
             PreferenceUtils.setLoginBannerImageModel(context(), bannerImageModel);
             PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_LOGIN);
             PreferenceUtils.setCompanyConfig(context(), model);
         } else {
-            String prevLoginName = PreferenceUtils.getString(context(), "PREVIOUS_LOGIN_USERNAME");
+            String prevLoginName = PreferenceUtils.getString(context(), PreferenceUtils.PREVIOUS_LOGIN_USERNAME);
             prevLoginName = StringUtils.checkEmptyOrNull(prevLoginName);
             String currLoginName = PreferenceUtils.getString(context(), PreferenceUtils.KEY_USERNAME);
             currLoginName = StringUtils.checkEmptyOrNull(currLoginName);
