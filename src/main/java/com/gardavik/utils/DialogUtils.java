@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnDepartmentSelectedListener;
 import com.gardavik.listeners.OnFileSourceChoiceListener;
 import com.gardavik.listeners.OnRatingClickListener;
@@ -52,7 +53,7 @@ public final class DialogUtils {
     private static Dialog ratingDialog;
 
     public static void showLogoutDialog(Context context, Runnable runnable) {
-        showInfoDialog(context, 21, "You're going to logout of this app.\n" + context.getResources().getString(R.string.data_loss_alert), R.drawable.info_logout, runnable);
+        showInfoDialog(context, Type.Info.LOGOUT, "You're going to logout of this app.\n" + context.getResources().getString(R.string.data_loss_alert), R.drawable.info_logout, runnable);
     }
 
     public static void showDeleteDialog(Context context, Runnable runnable) {
@@ -64,65 +65,65 @@ public final class DialogUtils {
     }
 
     public static void showHeyDialog(Context context, String string) {
-        showInfoDialog(context, 19, string, R.drawable.info_warning, null);
+        showInfoDialog(context, Type.Info.HEY, string, R.drawable.info_warning, null);
     }
 
     public static void showHeyDialog(Context context, String string, Runnable onPositive) {
-        showInfoDialog(context, 19, string, R.drawable.info_warning, onPositive);
+        showInfoDialog(context, Type.Info.HEY, string, R.drawable.info_warning, onPositive);
     }
 
     public static void showHeyDialog(Context context, String string, Runnable onPositive, Runnable onNegative) {
-        showInfoDialog(context, false, 19, string, R.drawable.info_warning, onPositive, onNegative);
+        showInfoDialog(context, false, Type.Info.HEY, string, R.drawable.info_warning, onPositive, onNegative);
     }
 
     public static void showHeyNonCancelableDialog(Context context, String string, Runnable onPositive) {
-        showInfoDialog(context, false, 19, string, R.drawable.info_warning, onPositive, null);
+        showInfoDialog(context, false, Type.Info.HEY, string, R.drawable.info_warning, onPositive, null);
     }
 
     public static void showFailureDialog(Context context, String string) {
-        showInfoDialog(context, 17, string, R.drawable.info_sorry, null);
+        showInfoDialog(context, Type.Info.SORRY, string, R.drawable.info_sorry, null);
     }
 
     public static void showFailureWithCancellableDialog(Context context, String string, boolean isCancellable) {
-        showCancellableInfoDialog(context, 17, string, R.drawable.info_sorry, null, isCancellable);
+        showCancellableInfoDialog(context, Type.Info.SORRY, string, R.drawable.info_sorry, null, isCancellable);
     }
 
 
     public static void showFailureDialog(Context context, String string, Runnable runnable) {
-        showInfoDialog(context, 17, string, R.drawable.info_sorry, runnable);
+        showInfoDialog(context, Type.Info.SORRY, string, R.drawable.info_sorry, runnable);
     }
 
     public static void showFailureDialog(Context context, String string, int iconRes, Runnable runnable) {
-        showInfoDialog(context, 16, string, iconRes, runnable);
+        showInfoDialog(context, Type.Info.OOPS, string, iconRes, runnable);
     }
 
     public static void showFailureDialog(Context context, boolean disableCancellation, String string, Runnable runnable) {
         // With cancellation disabled the dialog is non-cancelable and the runnable is its
         // positive action.
         if (disableCancellation)
-            showInfoDialog(context, false, 17, string, R.drawable.info_sorry, runnable, null);
-        else showInfoDialog(context, 17, string, R.drawable.info_sorry, runnable);
+            showInfoDialog(context, false, Type.Info.SORRY, string, R.drawable.info_sorry, runnable, null);
+        else showInfoDialog(context, Type.Info.SORRY, string, R.drawable.info_sorry, runnable);
     }
 
     public static void showSuccessDialog(Context context, String string, Runnable runnable) {
-        showInfoDialog(context, 18, string, R.drawable.info_cheers, runnable);
+        showInfoDialog(context, Type.Info.CHEERS, string, R.drawable.info_cheers, runnable);
     }
 
 
     public static void showSuccessForLeaveDialog(Context context, String string, Runnable runnable) {
-        showInfoDialog(context, 24, string, R.drawable.info_cheers, runnable);
+        showInfoDialog(context, Type.Info.SUCCESSLeave, string, R.drawable.info_cheers, runnable);
     }
 
     public static void showSuccessDialog(Context context, boolean cancellable, String string, Runnable runnable) {
-        showInfoDialog(context, cancellable, 18, string, R.drawable.info_cheers, runnable, null);
+        showInfoDialog(context, cancellable, Type.Info.CHEERS, string, R.drawable.info_cheers, runnable, null);
     }
 
     public static void showYouSureDialog(Context context, String string, Runnable onPositive, Runnable onNegative) {
-        showInfoDialog(context, true, 20, string, R.drawable.baseline_help_outline_black_48, onPositive, onNegative);
+        showInfoDialog(context, true, Type.Info.SURE, string, R.drawable.baseline_help_outline_black_48, onPositive, onNegative);
     }
 
     public static void showYouSureDialog(Context context, String string, int iconRes, Runnable onPositive, Runnable onNegative) {
-        showInfoDialog(context, true, 20, string, iconRes, onPositive, onNegative);
+        showInfoDialog(context, true, Type.Info.SURE, string, iconRes, onPositive, onNegative);
     }
 
     public static void showUpdateApp(Context context, String myVersion) {
@@ -135,7 +136,7 @@ public final class DialogUtils {
         if (!StringUtils.isUpdateAvailable(context, myVersion)) return;
 
         // With forceUpdate the dialog is not cancelable, so the user can only press Update.
-        DialogUtils.showInfoDialog(context, !forceUpdate, 22, context.getString(R.string.app_update_msg) + "\nUpdate: v" + myVersion, R.drawable.info_update, () -> {
+        DialogUtils.showInfoDialog(context, !forceUpdate, Type.Info.UPDATE, context.getString(R.string.app_update_msg) + "\nUpdate: v" + myVersion, R.drawable.info_update, () -> {
             final String appPackageName = context.getPackageName();
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -146,7 +147,7 @@ public final class DialogUtils {
     }
 
     public static void showForceUpdateApp(Context context) {
-        DialogUtils.showInfoDialog(context, false, 22, context.getString(R.string.app_update_msg), R.drawable.info_update, () -> {
+        DialogUtils.showInfoDialog(context, false, Type.Info.UPDATE, context.getString(R.string.app_update_msg), R.drawable.info_update, () -> {
             final String appPackageName = context.getPackageName();
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -157,14 +158,14 @@ public final class DialogUtils {
     }
 
     public static void showCustomDialog(Context context, String message) {
-        // Type 23 keeps the caller's labels; a null negative label hides the negative button.
-        showInfoDialog(context, false, 23, message, R.drawable.info_warning, "Ok", null, null, null);
+        // The CUSTOM type keeps the caller's labels; a null negative label hides the negative button.
+        showInfoDialog(context, false, Type.Info.CUSTOM, message, R.drawable.info_warning, "Ok", null, null, null);
     }
 
     public static void showCustomDialog(Context context, String message,
                                         String positiveButton, Runnable onPositive,
                                         String negativeButton, Runnable onNegative) {
-        showInfoDialog(context, false, 23, message, R.drawable.info_warning, positiveButton, onPositive, negativeButton, onNegative);
+        showInfoDialog(context, false, Type.Info.CUSTOM, message, R.drawable.info_warning, positiveButton, onPositive, negativeButton, onNegative);
     }
 
     /**
@@ -200,42 +201,42 @@ public final class DialogUtils {
             // Type codes: 16 error, 17 failure, 18 success, 19 hey, 20 confirmation,
             // 21 logout, 22 app update, 23 custom buttons, 24 leave success
             switch (informationType) {
-                case 17:
+                case Type.Info.SORRY:
                     tvInfoTitle.setText(context.getString(R.string.sorry));
                     positiveButton = context.getString(R.string.ok);
                     break;
-                case 16:
+                case Type.Info.OOPS:
                     tvInfoTitle.setText(context.getString(R.string.oops));
                     positiveButton = context.getString(R.string.ok);
                     break;
-                case 18:
+                case Type.Info.CHEERS:
                     tvInfoTitle.setText(context.getString(R.string.cheers));
                     positiveButton = context.getString(R.string.ok);
                     break;
-                case 24:
+                case Type.Info.SUCCESSLeave:
                     tvInfoTitle.setText(context.getString(R.string.success));
                     positiveButton = context.getString(R.string.ok);
                     break;
-                case 19:
+                case Type.Info.HEY:
                     tvInfoTitle.setText(context.getString(R.string.hey));
                     positiveButton = context.getString(R.string.ok);
                     break;
-                case 20:
+                case Type.Info.SURE:
                     tvInfoTitle.setText(context.getString(R.string.hey_you_sure));
                     positiveButton = context.getString(R.string.yes_im);
                     negativeButton = context.getString(R.string.no_cancel);
                     break;
-                case 21:
+                case Type.Info.LOGOUT:
                     tvInfoTitle.setText(context.getString(R.string.hey));
                     positiveButton = context.getString(R.string.logout);
                     negativeButton = context.getString(R.string.cancel);
                     break;
 
-                case 23:
+                case Type.Info.CUSTOM:
                     tvInfoTitle.setText(context.getString(R.string.hey));
                     break;
 
-                case 22:
+                case Type.Info.UPDATE:
                     tvInfoTitle.setText(context.getString(R.string.update_available));
                     positiveButton = context.getString(R.string.update);
                     break;
