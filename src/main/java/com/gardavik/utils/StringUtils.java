@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.gardavik.R;
+import com.gardavik.constants.Status;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -401,12 +402,12 @@ public final class StringUtils {
      */
     public static String getCommentsStatus(int commentStatus) {
         switch (commentStatus) {
-            case 1313:
+            case Status.Comment.TYPE_SENT_COMMENT_TEXT.PROCESSING:
                 return "Sending...";
-            case 1329:
+            case Status.Comment.TYPE_SENT_COMMENT_FILE.PROCESSING:
                 return "Uploading...";
-            case 1315:
-            case 1331:
+            case Status.Comment.TYPE_SENT_COMMENT_TEXT.FAILURE:
+            case Status.Comment.TYPE_SENT_COMMENT_FILE.FAILURE:
                 return "Failed. Tap to retry.";
             default:
                 return "";
