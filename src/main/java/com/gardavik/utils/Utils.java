@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.gardavik.constants.App;
 import com.gardavik.constants.Department;
 import com.gardavik.models.UserModel;
 import com.gardavik.models.store.StoreSiteModel;
@@ -89,13 +90,13 @@ public final class Utils {
     /** The request key that names the record a comment belongs to, by module. */
     public static String getCommentsIdKey(int module) {
         switch (module) {
-            case 1:
+            case App.Module.STORE_REQUISITION:
                 return "requisition_id";
-            case 2:
+            case App.Module.STORE_INDENT:
                 return "indent_id";
-            case 3:
+            case App.Module.STORE_PO:
                 return "po_id";
-            case 13:
+            case App.Module.STORE_STOCKS:
                 return "transfer_id";
             default:
                 return "id";
@@ -106,16 +107,16 @@ public final class Utils {
     public static String getCommentsTypeValue(int module, boolean get) {
         String name;
         switch (module) {
-            case 1:
+            case App.Module.STORE_REQUISITION:
                 name = "REQUISITION";
                 break;
-            case 2:
+            case App.Module.STORE_INDENT:
                 name = "INDENT";
                 break;
-            case 3:
+            case App.Module.STORE_PO:
                 name = "PO";
                 break;
-            case 13:
+            case App.Module.STORE_STOCKS:
                 name = "TRANSFER";
                 break;
             default:
