@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.gardavik.constants.Status;
 import com.gardavik.utils.DialogUtils;
 import com.gardavik.utils.StringUtils;
 import com.gardavik.utils.Utils;
@@ -200,13 +201,13 @@ public class ContentManager {
     /** Applies a content status code: 160 loading, 161 success, 162 failed, anything else done. */
     public void updateContentStatus(int statusCode) {
         switch (statusCode) {
-            case 160:
+            case Status.Content.LOADING:
                 onContentLoading();
                 break;
-            case 161:
+            case Status.Content.SUCCESS:
                 onLoadingSuccess();
                 break;
-            case 162:
+            case Status.Content.FAILED:
                 onLoadingFailed();
                 break;
             default:
