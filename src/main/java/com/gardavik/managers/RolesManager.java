@@ -3,6 +3,7 @@ package com.gardavik.managers;
 import android.content.Context;
 import android.util.Log;
 
+import com.gardavik.constants.App;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Department;
 import com.gardavik.constants.Modules;
@@ -103,25 +104,25 @@ public class RolesManager {
         ArrayList<Integer> list = new ArrayList<>();
         for (int i = 0; i < rolesSize; i++) {
             StoreRoleModel storeRoleModel = storeRoleModels.get(i);
-            if (storeRoleModel.getPermissionId() == 1) {
+            if (storeRoleModel.getPermissionId() == App.Permission.REQUISITION_LIST) {
                 if (!contains(list, storeRoleModels.get(i).getModuleId()))
                     list.add(storeRoleModels.get(i).getModuleId());
-            } else if (storeRoleModel.getPermissionId() == 17) {
+            } else if (storeRoleModel.getPermissionId() == App.Permission.INDENT_LIST) {
                 if (!contains(list, storeRoleModels.get(i).getModuleId()))
                     list.add(storeRoleModels.get(i).getModuleId());
-            } else if (storeRoleModel.getPermissionId() == 79) {
+            } else if (storeRoleModel.getPermissionId() == App.Permission.DIESEL_LIST) {
                 if (!contains(list, storeRoleModels.get(i).getModuleId()))
                     list.add(storeRoleModels.get(i).getModuleId());
-            } else if (storeRoleModel.getPermissionId() == 7) {
+            } else if (storeRoleModel.getPermissionId() == App.Permission.PO_LIST) {
                 if (!contains(list, storeRoleModels.get(i).getModuleId()))
                     list.add(storeRoleModels.get(i).getModuleId());
-            } else if (storeRoleModel.getPermissionId() == 38) {
+            } else if (storeRoleModel.getPermissionId() == App.Permission.MRN_LIST) {
                 if (!contains(list, storeRoleModels.get(i).getModuleId()))
                     list.add(storeRoleModels.get(i).getModuleId());
-            } else if (storeRoleModel.getPermissionId() == 107) {
+            } else if (storeRoleModel.getPermissionId() == App.Permission.TRIP_PERMISSION) {
                 // this permission always maps to module 5
-                if (!contains(list, 5)) {
-                    list.add(5);
+                if (!contains(list, App.Module.STORE_TRIP)) {
+                    list.add(App.Module.STORE_TRIP);
                 }
             }
         }
@@ -141,13 +142,13 @@ public class RolesManager {
         ArrayList<Integer> ids = modulesWithListPermission != null ? new ArrayList<>(modulesWithListPermission) : new ArrayList<>();
         if (bannerModel != null) {
             if (checkNotNullObject(bannerModel.getMission())) {
-                ids.add(911);
+                ids.add(App.Module.MISSION_VISION);
             }
             if (checkNotNullObject(bannerModel.getPolicy())) {
-                ids.add(913);
+                ids.add(App.Module.LEAVE_POLICY);
             }
         }
-        ids.add(500);
+        ids.add(App.Module.APP_LOGOUT);
 
         for (int moduleId : ids) {
             ModuleModel moduleModel = Modules.getModuleModel(moduleId);
@@ -175,7 +176,7 @@ public class RolesManager {
         // assigns the field, so it is non-null once the instance exists.
         ArrayList<Integer> ids = new ArrayList<>(modulesWithListPermission);
         if (hasLocation)
-            ids.add(497);
+            ids.add(App.Module.ERP_SITES);
         for (int moduleId : ids) {
             ModuleModel moduleModel = Modules.getModuleModel(moduleId);
             if (moduleModel != null) {
@@ -210,14 +211,14 @@ public class RolesManager {
 
         ArrayList<Integer> ids = new ArrayList<>();
         Constants.showPendingAttendance = true;
-        ids.add(501);
-        ids.add(505);
-        ids.add(516);
-        ids.add(791);
-        ids.add(504);
-        ids.add(506);
-        ids.add(507);
-        ids.add(515);
+        ids.add(App.Module.APP_ATTENDANCE);
+        ids.add(App.Module.HR_VIEW_ATTENDANCE);
+        ids.add(App.Module.OD_EXPENSE);
+        ids.add(App.Module.WEEK_OFF);
+        ids.add(App.Module.HR_STATUS);
+        ids.add(App.Module.HR_PAY_SLIP);
+        ids.add(App.Module.HR_HOLIDAY);
+        ids.add(App.Module.REIMBURSEMENT);
 
         if (arrayList_roles != null) {
 
@@ -226,10 +227,10 @@ public class RolesManager {
                     for (int  i = 0;i < arrayList_roles.size();i++){
                         Log.d("fbgjb", arrayList_roles.get(i).getIsManager());
                         if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("Admin")){
-                            ids.add(510);}
+                            ids.add(App.Module.MESS_SCAN_MEAL);}
 
                         if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("User")){
-                            ids.add(511);}
+                            ids.add(App.Module.MESS_MARK_MEAL);}
                     }
         }
 
@@ -265,17 +266,17 @@ public class RolesManager {
                 }
             }
         }
-        ids.add(513);
-        ids.add(503);
-        ids.add(508);
+        ids.add(App.Module.TASK_MANAGEMENT);
+        ids.add(App.Module.HR_REQUEST);
+        ids.add(App.Module.HR_ADVANCED_ATTENDANCE);
         if (arrayList_roles != null) {
             for (int j = 0; j < arrayList_roles.size(); j++) {
                 if (arrayList_roles.get(j).getRoleName().equalsIgnoreCase("Admin")) {
-                    ids.add(512);
+                    ids.add(App.Module.RECRUITMENT);
                 }
                 if (arrayList_roles.get(j).getRoleName().equalsIgnoreCase("User")) {
                     if (Objects.equals(arrayList_roles.get(j).getIsManager(),"1")) {
-                        ids.add(945);
+                        ids.add(App.Module.MY_TEAM);
                     }
                 }
             }
@@ -287,10 +288,10 @@ public class RolesManager {
                 for (;i < arrayList_roles.size();i++){
                     Log.d("fbgjb", arrayList_roles.get(i).getIsManager());
                     if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("Admin")){
-                        ids.add(510);
+                        ids.add(App.Module.MESS_SCAN_MEAL);
                     }
                     if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("User")){
-                        ids.add(511);
+                        ids.add(App.Module.MESS_MARK_MEAL);
                     }
                 }
 
@@ -317,10 +318,10 @@ public class RolesManager {
         ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < arrayList_roles.size(); i++) {
             if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("Admin")) {
-                ids.add(510);
+                ids.add(App.Module.MESS_SCAN_MEAL);
             }
             if (arrayList_roles.get(i).getRoleName().equalsIgnoreCase("User")) {
-                ids.add(511);
+                ids.add(App.Module.MESS_MARK_MEAL);
             }
         }
         for (int moduleId : ids) {
@@ -394,7 +395,7 @@ public class RolesManager {
     }
 
     public boolean hasPermission(int moduleId, int permissionId) {
-        return hasPermission(moduleId, 0, permissionId);
+        return hasPermission(moduleId, App.Department.ALL_OR_ANY, permissionId);
     }
 
     /**
@@ -420,15 +421,15 @@ public class RolesManager {
 
     /* Requisition */
     public static ArrayList<Integer> getRequisitionDepartments(int permissionId) {
-        return rolesManager.getDepartmentIdsForPermission(1, permissionId);
+        return rolesManager.getDepartmentIdsForPermission(App.Module.STORE_REQUISITION, permissionId);
     }
 
     public static boolean hasRequisitionPermission(int departmentId, int permissionId) {
-        return rolesManager.hasPermission(1, departmentId, permissionId);
+        return rolesManager.hasPermission(App.Module.STORE_REQUISITION, departmentId, permissionId);
     }
 
     public static boolean hasRequisitionPermission(Context context, String message, int departmentId, int permissionId) {
-        if (rolesManager.hasPermission(1, departmentId, permissionId))
+        if (rolesManager.hasPermission(App.Module.STORE_REQUISITION, departmentId, permissionId))
             return true;
 
         DialogUtils.showFailureDialog(context, message);
@@ -437,15 +438,15 @@ public class RolesManager {
 
     /* Indent */
     public static ArrayList<Integer> getIndentDepartments(int permissionId) {
-        return rolesManager.getDepartmentIdsForPermission(2, permissionId);
+        return rolesManager.getDepartmentIdsForPermission(App.Module.STORE_INDENT, permissionId);
     }
 
     public static boolean hasIndentPermission(int departmentId, int permissionId) {
-        return rolesManager.hasPermission(2, departmentId, permissionId);
+        return rolesManager.hasPermission(App.Module.STORE_INDENT, departmentId, permissionId);
     }
 
     public static boolean hasIndentPermission(Context context, String message, int departmentId, int permissionId) {
-        if (rolesManager.hasPermission(2, departmentId, permissionId))
+        if (rolesManager.hasPermission(App.Module.STORE_INDENT, departmentId, permissionId))
             return true;
 
         DialogUtils.showFailureDialog(context, message);
@@ -454,15 +455,15 @@ public class RolesManager {
 
     /* Purchase Orders */
     public static ArrayList<Integer> getPoDepartments(int permissionId) {
-        return rolesManager.getDepartmentIdsForPermission(3, permissionId);
+        return rolesManager.getDepartmentIdsForPermission(App.Module.STORE_PO, permissionId);
     }
 
     public static boolean hasPoPermission(int departmentId, int permissionId) {
-        return rolesManager.hasPermission(3, departmentId, permissionId);
+        return rolesManager.hasPermission(App.Module.STORE_PO, departmentId, permissionId);
     }
 
     public static boolean hasPoPermission(Context context, String message, int departmentId, int permissionId) {
-        if (rolesManager.hasPermission(3, departmentId, permissionId))
+        if (rolesManager.hasPermission(App.Module.STORE_PO, departmentId, permissionId))
             return true;
 
         DialogUtils.showFailureDialog(context, message);
@@ -471,9 +472,9 @@ public class RolesManager {
 
     /* Stock */
     public static ArrayList<Integer> getStockDepartments() {
-        ArrayList<Integer> readDepartments = rolesManager.getDepartmentIdsForPermission(13, 101);
-        ArrayList<Integer> updateDepartments = rolesManager.getDepartmentIdsForPermission(13, 102);
-        ArrayList<Integer> stockItemCreateDepartments = rolesManager.getDepartmentIdsForPermission(13, 103);
+        ArrayList<Integer> readDepartments = rolesManager.getDepartmentIdsForPermission(App.Module.STORE_STOCKS, 101);
+        ArrayList<Integer> updateDepartments = rolesManager.getDepartmentIdsForPermission(App.Module.STORE_STOCKS, 102);
+        ArrayList<Integer> stockItemCreateDepartments = rolesManager.getDepartmentIdsForPermission(App.Module.STORE_STOCKS, 103);
 
         ArrayList<Integer> ids = new ArrayList<>();
         ids.addAll(readDepartments);
@@ -483,11 +484,11 @@ public class RolesManager {
     }
 
     public static boolean hasStockPermission(int departmentId, int permissionId) {
-        return rolesManager.hasPermission(13, departmentId, permissionId);
+        return rolesManager.hasPermission(App.Module.STORE_STOCKS, departmentId, permissionId);
     }
 
     public static boolean hasStockPermission(Context context, String message, int departmentId, int permissionId) {
-        if (rolesManager.hasPermission(13, departmentId, permissionId))
+        if (rolesManager.hasPermission(App.Module.STORE_STOCKS, departmentId, permissionId))
             return true;
 
         DialogUtils.showFailureDialog(context, message);
@@ -498,7 +499,7 @@ public class RolesManager {
      * True when the only module with list permission is module 9.
      */
     public boolean isDieselUserOnly() {
-        return modulesWithListPermission.size() == 1 && modulesWithListPermission.get(0) == 9;
+        return modulesWithListPermission.size() == 1 && modulesWithListPermission.get(0) == App.Module.STORE_DIESEL;
     }
 
     private boolean contains(ArrayList<Integer> list, int moduleId) {
