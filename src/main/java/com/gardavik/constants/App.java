@@ -186,19 +186,19 @@ public final class App {
          * 4080 and (6, LIST) gives 4081.
          */
         public static int getPermissionForModuleAndType(int moduleId, int type) {
-            if (moduleId == 1) {
+            if (moduleId == Module.STORE_REQUISITION) {
                 if (type == LIST)
                     return REQUISITION_LIST;
-            } else if (moduleId == 2) {
+            } else if (moduleId == Module.STORE_INDENT) {
                 if (type == LIST)
                     return INDENT_LIST;
-            } else if (moduleId == 3) {
+            } else if (moduleId == Module.STORE_PO) {
                 if (type == LIST)
                     return PO_LIST;
-            } else if (moduleId == 4) {
+            } else if (moduleId == Module.STORE_MRN) {
                 if (type == LIST)
                     return MRN_LIST;
-            } else if (moduleId == 9) {
+            } else if (moduleId == Module.STORE_DIESEL) {
                 if (type == LIST)
                     return DIESEL_LIST;
             }
