@@ -265,7 +265,7 @@ public final class App {
          */
         public static final int STORE_REQUISITION = 1;
         /**
-         * Store module ids 1–5, 7 and 9 are the moduleId values tested in
+         * Store module ids 1–4 and 9 are the moduleId values tested in
          * Permission.getPermissionForModuleAndType.
          */
         public static final int STORE_INDENT = 2;
