@@ -2,6 +2,7 @@ package com.gardavik.utils;
 
 import android.util.Log;
 
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnParsingCompleteListener;
 import com.gardavik.models.AddressModel;
 import com.gardavik.models.BaseModel;
@@ -457,27 +458,27 @@ public final class ParsingUtils {
     for (int i = 0; i < siteBoQResourcesModels.size(); i++) {
       int resourceId = siteBoQResourcesModels.get(i).getResourceId();
       switch (resourceId) {
-        case 0: // labour
+        case Type.BoqResource.LABOUR_MASTER:
           boQResourcesBaseModel.setSiteBoQLabourResources(siteBoQResourcesModels.get(i));
           break;
 
-        case 1: // material
+        case Type.BoqResource.MATERIAL_MASTER:
           boQResourcesBaseModel.setSiteBoQMaterialResources(siteBoQResourcesModels.get(i));
           break;
 
-        case 2: // equipment
+        case Type.BoqResource.EQUIPMENT_MASTER:
           boQResourcesBaseModel.setSiteBoQEquipmentResources(siteBoQResourcesModels.get(i));
           break;
 
-        case 3: // sub-contractor
+        case Type.BoqResource.SUB_CONTRACTOR:
           boQResourcesBaseModel.setSiteBoQSubContractorResources(siteBoQResourcesModels.get(i));
           break;
 
-        case 4: // mixed design
+        case Type.BoqResource.MIXED_DESIGN:
           boQResourcesBaseModel.setSiteBoQMixedDesignResources(siteBoQResourcesModels.get(i));
           break;
 
-        case 5: // POL
+        case Type.BoqResource.POL_MASTER:
           boQResourcesBaseModel.setSiteBoQPollResources(siteBoQResourcesModels.get(i));
           break;
       }
@@ -521,27 +522,27 @@ public final class ParsingUtils {
       // Only the master object that matches the type is parsed; the matching key must be present,
       // since the sub-parsers call methods on the object without a null check.
       switch (resourceId) {
-        case 0: // labour
+        case Type.BoqResource.LABOUR_MASTER:
           siteBoQResourcesModel.setLabourMaster(parseLabourMasterModel(jsonObject.optJSONObject("labourMaster")));
           break;
 
-        case 1: // material
+        case Type.BoqResource.MATERIAL_MASTER:
           siteBoQResourcesModel.setMaterialMaster(parseMaterialMasterModel(jsonObject.optJSONObject("materialMaster")));
           break;
 
-        case 2: // equipment
+        case Type.BoqResource.EQUIPMENT_MASTER:
           siteBoQResourcesModel.setEquipmentsMaster(parseEquipmentsMasterModel(jsonObject.optJSONObject("equipmentsMaster")));
           break;
 
-        case 3: // sub-contractor
+        case Type.BoqResource.SUB_CONTRACTOR:
           siteBoQResourcesModel.setSubContractors(parseSubContractorsModel(jsonObject.optJSONObject("subContractors")));
           break;
 
-        case 4: // mixed design
+        case Type.BoqResource.MIXED_DESIGN:
           siteBoQResourcesModel.setMixedDesign(parseMixedDesignModel(jsonObject.optJSONObject("mixedDesign")));
           break;
 
-        case 5: // POL
+        case Type.BoqResource.POL_MASTER:
           siteBoQResourcesModel.setPolMaster(parsePolMasterModel(jsonObject.optJSONObject("polMaster")));
           break;
       }
