@@ -150,14 +150,14 @@ public final class NotificationUtils {
             // Not exported, so only broadcasts from within this app are received; returns null
             // when the observer or context is null, and callers must unregister the receiver
             // themselves.
-            ContextCompat.registerReceiver(context, myNotificationReceiver, new IntentFilter("mess_user_notification"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, myNotificationReceiver, new IntentFilter(MyNotificationReceiver.ACTION_MESS_USER_NOTIFICATION), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         return myNotificationReceiver;
     }
 
     public static void sendMessNotificationBroadcast(Context context, Bundle bundle) {
 
-        Intent intent = new Intent("mess_user_notification");
+        Intent intent = new Intent(MyNotificationReceiver.ACTION_MESS_USER_NOTIFICATION);
         // Restricting to the own package keeps the broadcast inside this app, matching the
         // not-exported receiver.
         intent.setPackage(context.getPackageName());
