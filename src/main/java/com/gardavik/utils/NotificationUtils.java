@@ -112,8 +112,7 @@ public final class NotificationUtils {
      */
     private static void cancelNotification(Context mContext, NotificationModel notificationModel) {
 
-        NotificationManager ns = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager = ns;
+        notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
             notificationManager.cancel(notificationModel.getNotificationID());
