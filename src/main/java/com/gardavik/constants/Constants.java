@@ -1,5 +1,6 @@
 package com.gardavik.constants;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
 
 import com.gardavik.utils.StringUtils;
@@ -33,7 +34,7 @@ public final class Constants {
     /** 1 office, 2 outdoor duty (OD), 3 work from home: the chosen work type. */
     public static int workingType = 0;
     /** Camera facing asked of the face detector (0 front). */
-    public static int useFacing = 0;
+    public static int useFacing = CameraCharacteristics.LENS_FACING_FRONT;
     /** True while the offline attendance queue is being sent. */
     public static boolean isSyncing = false;
     /** Failed sync attempts in a row. */

@@ -3,6 +3,7 @@ package com.gardavik.facerecognition;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Bundle;
 
 import com.gardavik.constants.Constants;
@@ -76,7 +77,7 @@ public class DetectorActivity extends FaceCameraActivity {
         isCheckedIn = intent.getBooleanExtra(IS_CHECKEDIN_BOOLEAN, false);
         empCode = intent.getStringExtra(EMP_CODE);
         // The recognition screens use the front lens.
-        Constants.useFacing = 0;
+        Constants.useFacing = CameraCharacteristics.LENS_FACING_FRONT;
         super.onCreate(savedInstanceState);
     }
 
