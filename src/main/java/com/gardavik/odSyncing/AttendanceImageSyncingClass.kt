@@ -2,6 +2,7 @@ package com.gardavik.odSyncing
 
 import android.content.Context
 import android.util.Log
+import com.gardavik.constants.Type
 import com.gardavik.models.AttendanceImageModel
 import com.gardavik.networks.baseapis.FilePartRequest
 import com.gardavik.repos.daoRepos.AttendanceImageUploadRepo
@@ -118,7 +119,7 @@ class AttendanceImageSyncingClass(private val context : Context)
             StringUtils.bearerToken,
             compressedFileList,
             "http://services.example:81/api/payroll/files",
-            137,
+            Type.FilePart.ATTENDANCE,
             filepartParamsMap
         )
 
