@@ -124,10 +124,10 @@ class AttendanceSyncingClass(var context: Context) {
                     if (StringUtils.checkEmptyOrNull(
                                     PreferenceUtils.getString(
                                             context,
-                                            "od_id"
+                                            PreferenceUtils.KEY_OD_ID
                                     )
                                 ) == ""
-                    ) "1" else PreferenceUtils.getString(context, "od_id")!!
+                    ) "1" else PreferenceUtils.getString(context, PreferenceUtils.KEY_OD_ID)!!
 
                 isAttendance = checkInOutData.isAttendance
 

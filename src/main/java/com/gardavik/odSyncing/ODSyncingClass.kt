@@ -95,8 +95,8 @@ class ODSyncingClass(
                         odOfflineMainModelArrayList = list
                     )
                 }
-            } else if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(context, "od_id")) != "") {
-                if (model.odId == PreferenceUtils.getString(context, "od_id").toLong()) {
+            } else if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(context, PreferenceUtils.KEY_OD_ID)) != "") {
+                if (model.odId == PreferenceUtils.getString(context, PreferenceUtils.KEY_OD_ID).toLong()) {
                     //region location tracking
                     val checkOutModel = converter.stringToAttendanceSyncModel(model.attendanceModelForCheckOut)
                     val trackingList = converter.stringToODTrackingArrayList(model.odTrackingModelList)
@@ -297,7 +297,7 @@ class ODSyncingClass(
             alertDialog.show()
             val main = JSONObject()
             try {
-                main.put("outdoorDutyId", PreferenceUtils.getString(context, "od_id"))
+                main.put("outdoorDutyId", PreferenceUtils.getString(context, PreferenceUtils.KEY_OD_ID))
                 main.put("deviceId", Constants.DEVICE_ID)
                 val jsonArray = JSONArray()
                 for (i in odLocationTrackingArrayList.indices) {

@@ -359,8 +359,8 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             var odId: String? = ""
             // The duty id comes from "od_id" when it is set. Otherwise it falls back to the
             // temporary id stored as a long, turned into text.
-            if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(this, "od_id")) != "") {
-                odId = PreferenceUtils.getString(this, "od_id")
+            if (StringUtils.checkEmptyOrNull(PreferenceUtils.getString(this, PreferenceUtils.KEY_OD_ID)) != "") {
+                odId = PreferenceUtils.getString(this, PreferenceUtils.KEY_OD_ID)
             } else {
                 odId = PreferenceUtils.getLong(this, PreferenceUtils.KEY_TEMP_OD_ID).toString()
             }
@@ -851,7 +851,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
         // The odId argument may be the temporary fallback id, but this guard still requires
         // "od_id" itself to be set.
         if (!NetworkUtils.isConnected(this)||StringUtils.checkEmptyOrNull(
-                PreferenceUtils.getString(this, "od_id")
+                PreferenceUtils.getString(this, PreferenceUtils.KEY_OD_ID)
             ).equals("", ignoreCase = true) ||odMainModelRepo.ODOfflineObjectList.size!=0
         ) {
             return;
