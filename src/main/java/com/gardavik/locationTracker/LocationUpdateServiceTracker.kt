@@ -203,7 +203,7 @@ class LocationUpdateServiceTracker : Service(), GoogleApiClient.ConnectionCallba
     override fun onLocationChanged(location: Location) {
         // Every fix checks the trip flag. Once the flag is false, the next fix stops updates and
         // ends the service.
-        if (com.gardavik.utils.PreferenceUtils.getBoolean(this, "is_trip_ongoing")){
+        if (com.gardavik.utils.PreferenceUtils.getBoolean(this, com.gardavik.utils.PreferenceUtils.IS_TRIP_ONGOING)){
             trackingCode(location)
         }else {
             stopLocationUpdates()

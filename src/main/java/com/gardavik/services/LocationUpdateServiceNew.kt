@@ -334,7 +334,7 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
             Log.d("geoDistanceNow","$distanceGeoNow")
         } else if (PreferenceUtils.getBoolean(
                 this,
-                "is_trip_ongoing"
+                PreferenceUtils.IS_TRIP_ONGOING
             )
         ) {
             trackingCode(mLocation);
