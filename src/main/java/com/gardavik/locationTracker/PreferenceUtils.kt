@@ -5,12 +5,12 @@ import android.content.SharedPreferences
 
 class PreferenceUtils {
     /**
-     * Every helper reads and writes this one file in mode 0, which is private to the app.
+     * Every helper reads and writes this one file in MODE_PRIVATE, private to the app.
      */
     val SHARED_PREFERENCE_NAME = "locationTrackerPref"
 
     private fun getSharedPreferences(context: Context): SharedPreferences? {
-        return context.getSharedPreferences(SHARED_PREFERENCE_NAME, 0)
+        return context.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
     }
 
     fun saveString(context: Context, key: String?, value: String?) {
