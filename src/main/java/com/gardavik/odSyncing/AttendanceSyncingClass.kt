@@ -15,6 +15,7 @@ import com.android.volley.VolleyError
 import com.gardavik.constants.Constants
 import com.gardavik.converters.DataConverter
 import com.gardavik.entities.ODLocationTracking
+import com.gardavik.facerecognition.DetectorActivity
 import com.gardavik.listeners.AttendanceResponseListener
 import com.gardavik.models.AttendanceResponseModel
 import com.gardavik.models.AttendanceSyncModel
@@ -47,7 +48,7 @@ class AttendanceSyncingClass(var context: Context) {
     private lateinit var markAttendanceViewModel: MarkAttendanceViewModel
     private val dataConverter = DataConverter()
     private var isAttendance = false
-    private val modelDirectory = "RapidModel"
+    private val modelDirectory = DetectorActivity.MODEL_DIRECTORY
     private val fileName = Constants.SINGLE_USER_IMAGE_FILE
     private val mySingleUserFile: File = File(context.getExternalFilesDir(modelDirectory), fileName)
     private val handler: Handler by lazy {
