@@ -165,7 +165,6 @@ class CreatePdfClass {
         approvalDetailsTable.defaultCell.border = PdfPCell.NO_BORDER
 
         // Component Cells
-        val loanDetailsPhrase: Phrase
         val loanDetailsPara = Paragraph()
         // Any type other than "LOAN", in any case, is titled as an advance.
         if (loanOrAdvanceType.equals("LOAN", ignoreCase = true)) {
@@ -185,8 +184,7 @@ class CreatePdfClass {
                 )
             )
         }
-        loanDetailsPhrase = loanDetailsPara
-        val loanDetailsCell = PdfPCell(loanDetailsPhrase)
+        val loanDetailsCell = PdfPCell(loanDetailsPara)
         loanDetailsCell.horizontalAlignment = Paragraph.ALIGN_CENTER
         loanDetailsCell.border = PdfPCell.NO_BORDER
         loanDetailsCell.setPadding(0f)
@@ -205,8 +203,7 @@ class CreatePdfClass {
         val loanDetailsEmployeeNamePara = Paragraph(
             "Employee Name", fontRegular
         )
-        val loanDetailsEmployeeNamePhrase = loanDetailsEmployeeNamePara
-        val loanDetailsEmployeeNameCell = PdfPCell(loanDetailsEmployeeNamePhrase)
+        val loanDetailsEmployeeNameCell = PdfPCell(loanDetailsEmployeeNamePara)
         loanDetailsEmployeeNameCell.horizontalAlignment = Paragraph.ALIGN_LEFT
         loanDetailsEmployeeNameCell.verticalAlignment = Paragraph.ALIGN_CENTER
         loanDetailsEmployeeNameCell.border = PdfPCell.NO_BORDER
@@ -215,8 +212,7 @@ class CreatePdfClass {
         val loanDetailsEmployeeValuePara = Paragraph(
             StringUtils.getHyphenString(userLoanModel.requestedForName), fontRegular
         )
-        val loanDetailsEmployeeValuePhrase = loanDetailsEmployeeValuePara
-        val loanDetailsEmployeeValueCell = PdfPCell(loanDetailsEmployeeValuePhrase)
+        val loanDetailsEmployeeValueCell = PdfPCell(loanDetailsEmployeeValuePara)
         loanDetailsEmployeeValueCell.horizontalAlignment = Paragraph.ALIGN_LEFT
         loanDetailsEmployeeValueCell.horizontalAlignment = Paragraph.ALIGN_CENTER
         loanDetailsEmployeeValueCell.border = PdfPCell.NO_BORDER
@@ -653,8 +649,7 @@ class CreatePdfClass {
         borderColorBottom: BaseColor
     ): PdfPCell {
         val cellDetailsPara = Paragraph(text, fontRegular)
-        val cellDetailsPhrase = cellDetailsPara
-        val cellDetailsCell = PdfPCell(cellDetailsPhrase)
+        val cellDetailsCell = PdfPCell(cellDetailsPara)
         cellDetailsCell.horizontalAlignment = Paragraph.ALIGN_LEFT
         cellDetailsCell.setPaddingBottom(10f)
         cellDetailsCell.setPaddingTop(5f)
@@ -803,8 +798,7 @@ class CreatePdfClass {
         val totalAmountPara = Paragraph(
             "Total Amount : 6.03", fontContentBold
         )
-        val totalAmountPhrase = totalAmountPara
-        val totalAmountCell = PdfPCell(totalAmountPhrase)
+        val totalAmountCell = PdfPCell(totalAmountPara)
 
         totalAmountCell.setBorderColorTop(bgColor)
         totalAmountCell.setBorderColorBottom(bgColor)
@@ -822,8 +816,7 @@ class CreatePdfClass {
         val balanceAmountPara = Paragraph(
             "Balance Amount : 6.03", fontContentBold
         )
-        val balanceAmountPhrase = balanceAmountPara
-        val balanceAmountCell = PdfPCell(balanceAmountPhrase)
+        val balanceAmountCell = PdfPCell(balanceAmountPara)
 
         balanceAmountCell.setBorderColorTop(bgColor)
         balanceAmountCell.setBorderColorBottom(bgColor)
