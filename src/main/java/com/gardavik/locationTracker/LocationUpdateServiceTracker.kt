@@ -300,8 +300,7 @@ class LocationUpdateServiceTracker : Service(), GoogleApiClient.ConnectionCallba
 
         // 6366000.0 for meters
 
-        val distance = 6366000.0f * cosTerms.toFloat()
-        return distance
+        return 6366000.0f * cosTerms.toFloat()
     }
 
     /**
