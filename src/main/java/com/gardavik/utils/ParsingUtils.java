@@ -963,8 +963,6 @@ public final class ParsingUtils {
           billModel.setMaxAmount(object.optDouble("maxAmount"));
           billModel.setRate(object.optDouble("rate"));
           billModel.setDistance(object.optDouble("unit"));
-          // This local value is never read; the same field is set again on the next line.
-          Boolean isLinkedWithOd = object.optBoolean("isLinkedWithOd");
           billModel.setLinkedWithOd(object.optBoolean("isLinkedWithOd"));
           billModel.setBillNum(object.optString("billId"));
           billModel.setBillAmount(object.optDouble("amount"));
