@@ -652,7 +652,6 @@ public final class AppUtils {
         volley().executeServicesPostRequest(context(), url, jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                ArrayList<UserModel> userModels = new ArrayList<>();
                 if (response.has("token")) {
                         String token = response.optString("token");
                         StringUtils.bearerToken = token;
