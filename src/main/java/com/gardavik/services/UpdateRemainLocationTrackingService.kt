@@ -244,7 +244,7 @@ class UpdateRemainLocationTrackingService : Service(),
     private fun hitRemainingLocationTrackingApi() {
         val odTrackingModelList = arrayListOf<ODTrackingRemainingModel>()
         odTrackingModelList.addAll(odRemainingLocationTrackingRepo.oDRemainingTrackingList)
-        if(odTrackingModelList?.isNotEmpty()!!) {
+        if(odTrackingModelList.isNotEmpty()) {
             val odTrackingModel = odTrackingModelList[0]
             if (StringUtils.checkEmptyOrNull(odTrackingModel.trackingObjects).equals("", ignoreCase = true)) {
                 odRemainingLocationTrackingRepo.deleteRowForMatchingId(odTrackingModel.odId.toString())
