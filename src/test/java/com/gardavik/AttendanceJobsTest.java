@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 12-19 (attendance) from the app's start: marking (tile 501) with its offline queue and
+ * Attendance from the app's start: marking (tile 501) with its offline queue and
  * sync, the supervisor's marking, my attendance (505) and missed-attendance requests, OD details,
  * face attendance (508), the reminder alarm and live tracking.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 27-29: loans and advances, reimbursement, OD expense. */
+/** Loans and advances, reimbursement, OD expense. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 29: OD expense [516]: the OD lists, visit details, expenses, approval. */
+/** OD expense [516]: the OD lists, visit details, expenses, approval. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceOdExpenseTest {
 

@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 28: reimbursement [515]: list, trail, details, add with bills and photos, approve, reject. */
+/** Reimbursement [515]: list, trail, details, add with bills and photos, approve, reject. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FinanceReimbursementTest.FileImageDecoder.class)
 public class FinanceReimbursementTest {

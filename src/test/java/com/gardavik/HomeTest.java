@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the Home dashboard: tiles, unread count, admin cards, drawer, logout. */
+/** The Home dashboard: tiles, unread count, admin cards, drawer, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 20-26 of the HR part, each from the start of the app (Splash, Login, Home, the tile). */
+/** The HR screens, each from the start of the app (Splash, Login, Home, the tile). */
 @RunWith(RobolectricTestRunner.class)
 public class HrJobsTest {
 
@@ -67,7 +67,7 @@ public class HrJobsTest {
         Pump.idle();
     }
 
-    // ---------------------------------------------------------------- job 20: leave
+    // ---------------------------------------------------------------- leave
 
     @Test
     public void leaveTabListsOwnLeavesWithBalanceAndAppliesANewLeave() throws Exception {
@@ -187,7 +187,7 @@ public class HrJobsTest {
         Pump.until(() -> Ui.rowTexts(list).toString().contains("Your leave is approved"), "the notification");
     }
 
-    // ---------------------------------------------------------------- job 21: payslip
+    // ---------------------------------------------------------------- payslip
 
     @Test
     public void payslipShowsLastMonthsSlipAndMailsIt() throws Exception {
@@ -226,7 +226,7 @@ public class HrJobsTest {
         Pump.until(() -> Ui.dialogText().contains("Email has sent!"), "the mail confirmation");
     }
 
-    // ---------------------------------------------------------------- job 22: holidays
+    // ---------------------------------------------------------------- holidays
 
     @Test
     public void holidaysListsTheNationalAndFixedOnes() throws Exception {
@@ -248,7 +248,7 @@ public class HrJobsTest {
         assertTrue(asked.getBoolean("isActive"));
     }
 
-    // ---------------------------------------------------------------- job 23: week off
+    // ---------------------------------------------------------------- week off
 
     @Test
     public void weekOffOwnListAndApplyingForADay() throws Exception {
@@ -342,7 +342,7 @@ public class HrJobsTest {
         Pump.until(() -> app.server.count("POST", "all_by_search") == 2, "the applications again");
     }
 
-    // ---------------------------------------------------------------- job 24: my team
+    // ---------------------------------------------------------------- my team
 
     @Test
     public void myTeamShowsMembersCalendarAndDailyAttendance() throws Exception {
@@ -386,7 +386,7 @@ public class HrJobsTest {
         assertTrue(row, row.contains("Ravi Kumar") && row.contains("General") && row.contains("WFH"));
     }
 
-    /** Job 24: a member not yet given a shift is listed in the day's attendance with the others. */
+    /** A member not yet given a shift is listed in the day's attendance with the others. */
     @Test
     public void dailyAttendanceListsAMemberWithoutAShift() throws Exception {
         app.user.grant(945);
@@ -405,7 +405,7 @@ public class HrJobsTest {
         assertTrue(Ui.rowTexts(rows).toString(), Ui.rowTexts(rows).get(1).contains("Meena Das"));
     }
 
-    // ---------------------------------------------------------------- job 25: recruitment
+    // ---------------------------------------------------------------- recruitment
 
     private static final String CANDIDATE = "{\"candidateId\":\"c-1\",\"openingId\":\"o-9\",\"openingCode\":\"OP-9\","
             + "\"name\":\"Kiran Shah\",\"formId\":\"F-100\",\"email\":\"kiran@mail.example\",\"status\":\"Screening\","
@@ -530,7 +530,7 @@ public class HrJobsTest {
         Pump.until(() -> Ui.dialogText().contains("Status updated"), "the success dialog");
     }
 
-    // ---------------------------------------------------------------- job 26: mess
+    // ---------------------------------------------------------------- mess
 
     @Test
     public void messAdminCountsPlatesAndRecordsAScannedMeal() throws Exception {

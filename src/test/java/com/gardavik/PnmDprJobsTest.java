@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 37-39: PnM services [15], PnM states [14], DPR [495]. */
+/** PnM services [15], PnM states [14], DPR [495]. */
 @RunWith(RobolectricTestRunner.class)
 public class PnmDprJobsTest {
 

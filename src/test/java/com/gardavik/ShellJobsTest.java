@@ -65,7 +65,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5-11: password, notifications, profile, address book, brochures, comments and filters. */
+/** Password, notifications, profile, address book, brochures, comments and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -135,9 +135,9 @@ public class ShellJobsTest {
         return app.screens.next(UserProfileActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 5: change password
+    // ------------------------------------------------------------------ change password
 
-    /** Job 5: the change-password tile sends old and new password; a 200 closes the screen. */
+    /** The change-password tile sends old and new password; a 200 closes the screen. */
     @Test
     public void changePassword() throws Exception {
         HomeActivity home = app.loginToHome();
@@ -160,7 +160,7 @@ public class ShellJobsTest {
         assertEquals("Password changed successfully.", Ui.toast());
     }
 
-    /** Job 5's rules: a mismatch stays local; a refusal shows the server's message, the screen stays. */
+    /** The change-password rules: a mismatch stays local; a refusal shows the server's message, the screen stays. */
     @Test
     public void changePasswordMismatchAndRefusal() {
         HomeActivity home = app.loginToHome();
@@ -183,7 +183,7 @@ public class ShellJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 6: ERP notifications
+    // ------------------------------------------------------------------ ERP notifications
 
     private static JSONObject erpNotification(int id, long millis, int no, String status, String by) throws Exception {
         JSONObject payload = new JSONObject()
@@ -201,7 +201,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 6: the store bell opens the ERP notifications; a refresh fetches them, one row per
+     * The store bell opens the ERP notifications; a refresh fetches them, one row per
      * requisition (its latest status); a search narrows them; a row opens its details with items,
      * next actions (call) and the requisition's whole trail.
      */
@@ -261,7 +261,7 @@ public class ShellJobsTest {
         assertEquals("tel:9812345678", call.getDataString());
     }
 
-    // ------------------------------------------------------------------ job 7: HRM notifications
+    // ------------------------------------------------------------------ HRM notifications
 
     private static JSONObject hrmNotification(int id, String createdOn, String message, Boolean unread, JSONObject payload) throws Exception {
         JSONObject o = new JSONObject().put("id", id).put("empId", 4101).put("message", message)
@@ -272,7 +272,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 7: the bell opens the HRM notifications grouped by day; tapping an unread one marks it
+     * The bell opens the HRM notifications grouped by day; tapping an unread one marks it
      * read and opens the screen its payload names; "mark all as read" marks all and reloads.
      */
     @Test
@@ -326,7 +326,7 @@ public class ShellJobsTest {
         return rowText.split(" \\| ")[0];
     }
 
-    // ------------------------------------------------------------------ job 8: profile
+    // ------------------------------------------------------------------ profile
 
     private static JSONObject profile() throws Exception {
         return new JSONObject().put("responseCode", 200).put("data", new JSONObject()
@@ -362,7 +362,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 8: the drawer's header opens the profile: the employee's details, address, family,
+     * The drawer's header opens the profile: the employee's details, address, family,
      * blood group and week offs as the server has them; the managers list opens from it.
      */
     @Test
@@ -405,7 +405,7 @@ public class ShellJobsTest {
         assertTrue(texts.toString(), texts.get(1).contains("Meena Iyer(E-12)") && texts.get(1).contains("HR"));
     }
 
-    // ------------------------------------------------------------------ job 9: address book
+    // ------------------------------------------------------------------ address book
 
     private static JSONObject addressPage(int from, int n) throws Exception {
         JSONArray rows = new JSONArray();
@@ -417,7 +417,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 9: the address book tile pages the site's employees ten at a time as the list is
+     * The address book tile pages the site's employees ten at a time as the list is
      * scrolled, searches by name, and a phone number dials that number.
      */
     @Test
@@ -467,7 +467,7 @@ public class ShellJobsTest {
         assertEquals("tel:9812345678", dial.getDataString());
     }
 
-    /** Job 9's refresh: a pull starts again from the first page, shown once. */
+    /** The address book's refresh: a pull starts again from the first page, shown once. */
     @Test
     public void addressBookRefreshShowsTheFirstPageOnce() throws Exception {
         HomeActivity home = app.loginToHome();
@@ -493,10 +493,10 @@ public class ShellJobsTest {
         assertTrue(Ui.rowTexts(rows).get(9).contains("Employee 10"));
     }
 
-    // ------------------------------------------------------------------ job 10: brochures
+    // ------------------------------------------------------------------ brochures
 
     /**
-     * Job 10: the brochure icon opens the site's part brochures; a search lists them; the first tap
+     * The brochure icon opens the site's part brochures; a search lists them; the first tap
      * on one downloads it and offers to open it, a later tap opens the saved file at once.
      */
     @Test
@@ -545,10 +545,10 @@ public class ShellJobsTest {
         assertFalse(new File(saved.getParentFile(), "Valve chart.pdf").exists());
     }
 
-    // ------------------------------------------------------------------ job 8: edit profile
+    // ------------------------------------------------------------------ edit profile
 
     /**
-     * Job 8: an admin's profile offers Edit; the form is filled from the profile and its address
+     * An admin's profile offers Edit; the form is filled from the profile and its address
      * lists; a changed mobile number is saved with the rest of the profile as it was.
      */
     @Test
@@ -605,7 +605,7 @@ public class ShellJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 8: a country picked from the list filtered by typed text loads that country's states. */
+    /** A country picked from the list filtered by typed text loads that country's states. */
     @Test
     public void editProfileLoadsTheStatesOfTheFilteredCountryPicked() throws Exception {
         app.user.grant(510);
@@ -632,7 +632,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 8's change of password on the edit screen: its rules (length, differs from the current
+     * The change of password on the edit screen: its rules (length, differs from the current
      * one, confirmed), then the MD5 of the new password is saved and the user signs in again.
      */
     @Test
@@ -680,7 +680,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 8's new profile photo: with the camera allowed (the only permission a current device
+     * A new profile photo: with the camera allowed (the only permission a current device
      * grants here), the photo taken goes through the crop screen and is uploaded as the image.
      */
     @Test
@@ -717,7 +717,7 @@ public class ShellJobsTest {
         Pump.until(() -> "Profile Updated successfully!".equals(Ui.toast()), "the upload toast");
     }
 
-    // ------------------------------------------------------------------ job 8: documents
+    // ------------------------------------------------------------------ documents
 
     private static JSONObject documents() throws Exception {
         JSONObject aadhaar = new JSONObject().put("stateId", 52).put("isAvailable", true)
@@ -733,7 +733,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 8: Manage documents lists the employee's documents; the trail of one shows in a dialog;
+     * Manage documents lists the employee's documents; the trail of one shows in a dialog;
      * a photo taken for a missing one is uploaded and saved; a submitted one is revoked.
      */
     @Test
@@ -809,7 +809,7 @@ public class ShellJobsTest {
         Pump.until(() -> Ui.dialogText().contains("File Delete Successfully"), "the revoke confirmation");
     }
 
-    // ------------------------------------------------------------------ job 11: comments and filters
+    // ------------------------------------------------------------------ comments and filters
 
     private void seedRequisitions() {
         app.server.on("POST", STORE).whenBody("\"GET_REQUISITION_LIST\"").json("{\"response_code\":200,\"result_data\":["
@@ -822,7 +822,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 11: a requisition's Comments shows its thread (own comments and others'), and a typed
+     * A requisition's Comments shows its thread (own comments and others'), and a typed
      * comment is sent for that requisition and marked sent when the server takes it.
      */
     @Test
@@ -879,7 +879,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 11's error path: a comment the server refuses shows "Failed. Tap to retry.", and the tap
+     * The comments' error path: a comment the server refuses shows "Failed. Tap to retry.", and the tap
      * sends it again; an attached file of the thread opens in the image viewer.
      */
     @Test
@@ -914,7 +914,7 @@ public class ShellJobsTest {
         app.server.await("GET", "files.example/r/901/site.jpg");
     }
 
-    /** Job 11: a thread the store refuses as unauthorised is asked once and shown as not loaded. */
+    /** A thread the store refuses as unauthorised is asked once and shown as not loaded. */
     @Test
     public void commentsRefusedAsUnauthorisedAreAskedOnceAndShownNotLoaded() throws Exception {
         app.user.grant(1);
@@ -950,7 +950,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 11: the requisition list's filter offers the departments the user's roles allow; one
+     * The requisition list's filter offers the departments the user's roles allow; one
      * applied asks the list again for it and names it above the list.
      */
     @Test

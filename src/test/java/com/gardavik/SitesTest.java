@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the site list of Home's "Sites" tile: the user's sites, search, pick, then Home. */
+/** The site list of Home's "Sites" tile: the user's sites, search, pick, then Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the splash's routing by the stored login status, and the login screen. */
+/** The splash's routing by the stored login status, and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

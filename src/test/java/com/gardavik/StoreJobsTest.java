@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 31-36: the store modules (requisitions, indents, POs, trips/MRN, diesel, transfers). */
+/** The store modules (requisitions, indents, POs, trips/MRN, diesel, transfers). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -166,7 +166,7 @@ public class StoreJobsTest {
         Pump.until(() -> !sheet.isAdded(), "the search sheet to close");
     }
 
-    /** Job 31: open requisitions of the site, opened to their details, approved to the next state. */
+    /** Open requisitions of the site, opened to their details, approved to the next state. */
     @Test
     public void requisitionsListDetailsAndApproval() throws Exception {
         app.user.grant(1);
@@ -223,7 +223,7 @@ public class StoreJobsTest {
         Pump.until(() -> countStore("GET_REQUISITION_LIST") > listed, "the list to refresh");
     }
 
-    /** Job 31: a page past the last one keeps the requisitions already listed. */
+    /** A page past the last one keeps the requisitions already listed. */
     @Test
     public void requisitionsKeptWhenALaterPageIsEmpty() throws Exception {
         app.user.grant(1);
@@ -237,7 +237,7 @@ public class StoreJobsTest {
         scrollPastTheLastPage(screen.findViewById(R.id.rv_requisitions), "GET_REQUISITION_LIST");
     }
 
-    /** Job 31: details that arrive after the user has left the list open nothing and crash nothing. */
+    /** Details that arrive after the user has left the list open nothing and crash nothing. */
     @Test
     public void requisitionDetailsArrivingAfterTheListIsLeft() throws Exception {
         app.user.grant(1);
@@ -269,7 +269,7 @@ public class StoreJobsTest {
         assertFalse(app.screens.hasStarted());
     }
 
-    /** Job 31: a civil requisition created with one searched material, chainages and a HoD. */
+    /** A civil requisition created with one searched material, chainages and a HoD. */
     @Test
     public void requisitionCreatedWithAnItemAndAHod() throws Exception {
         app.user.grant(1);
@@ -330,7 +330,7 @@ public class StoreJobsTest {
         assertTrue(lastStore("GET_REQUISITION_LIST").getBoolean("is_opened"));
     }
 
-    /** Job 32: indents of the permitted departments, one opened and rejected with a reason. */
+    /** Indents of the permitted departments, one opened and rejected with a reason. */
     @Test
     public void indentsListDetailsAndRejection() throws Exception {
         app.user.grant(2);
@@ -371,7 +371,7 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Indent rejected"), "the rejection message");
     }
 
-    /** Job 32: an open indent offers force close to a holder of permission 24, and closing sends it. */
+    /** An open indent offers force close to a holder of permission 24, and closing sends it. */
     @Test
     public void openIndentForceClosed() throws Exception {
         app.user.grant(2);
@@ -393,7 +393,7 @@ public class StoreJobsTest {
         assertEquals(61, awaitStore("FORCE_CLOSE_INDENT").getInt("indent_id"));
     }
 
-    /** Job 32: scrolling past the last page of indents keeps the rows already shown. */
+    /** Scrolling past the last page of indents keeps the rows already shown. */
     @Test
     public void indentsScrolledPastTheLastPageStay() throws Exception {
         app.user.grant(2);
@@ -408,7 +408,7 @@ public class StoreJobsTest {
         assertEquals(9, lastStore("GET_INDENT_LIST").getInt("offset"));
     }
 
-    /** Job 33: an actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */
+    /** An actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */
     @Test
     public void purchaseOrderDetailsAndEdit() throws Exception {
         app.user.grant(3);
@@ -468,7 +468,7 @@ public class StoreJobsTest {
         Pump.until(() -> countStore("GET_PO_LIST") > listed, "the list to refresh");
     }
 
-    /** Job 33: a PO edit that changes only the amount of an extra tax can be sent. */
+    /** A PO edit that changes only the amount of an extra tax can be sent. */
     @Test
     public void purchaseOrderTaxAmountEdited() throws Exception {
         app.user.grant(3);
@@ -499,7 +499,7 @@ public class StoreJobsTest {
         assertEquals(250.0, tax.getDouble("tax_amount"), 0.001);
     }
 
-    /** Job 33: the PO details open the PO's trail, a row for each step (who, and the comment). */
+    /** The PO details open the PO's trail, a row for each step (who, and the comment). */
     @Test
     public void purchaseOrderTrail() throws Exception {
         app.user.grant(3);
@@ -521,7 +521,7 @@ public class StoreJobsTest {
         assertTrue(texts.get(1), texts.get(1).contains("Created | Asha Rao (Store keeper)"));
     }
 
-    /** Job 34: a supplier trip: supplier, PO and material picked, royalty scanned, trip sent with its files. */
+    /** A supplier trip: supplier, PO and material picked, royalty scanned, trip sent with its files. */
     @Test
     public void supplierTripWithScannedRoyalty() throws Exception {
         app.user.grant(5);
@@ -582,7 +582,7 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Trip added successfully!"), "the trip message");
     }
 
-    /** Job 34: a trip from a scanned trip QR: its fields are shown and sent with the site and user. */
+    /** A trip from a scanned trip QR: its fields are shown and sent with the site and user. */
     @Test
     public void tripFromScannedQr() throws Exception {
         app.user.grant(5);
@@ -605,7 +605,7 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Trip added successfully!"), "the trip message");
     }
 
-    /** Job 36: stock transfers of the stock departments; one opened and force closed with a reason. */
+    /** Stock transfers of the stock departments; one opened and force closed with a reason. */
     @Test
     public void transferOpenedAndForceClosed() throws Exception {
         app.user.grant(13);
@@ -645,7 +645,7 @@ public class StoreJobsTest {
         Pump.until(() -> countStore("GET_RECEIPTS_LISTS") > listed, "the list to refresh");
     }
 
-    /** Job 36: gate passes listed and one opened (its details are kept for the details screen). */
+    /** Gate passes listed and one opened (its details are kept for the details screen). */
     @Test
     public void gatePassOpened() throws Exception {
         app.user.grant(13);
@@ -667,7 +667,7 @@ public class StoreJobsTest {
         assertNotNull(DetailsGatePassRepo.getInstance().getViewModel());
     }
 
-    /** Job 36: an opened gate pass is force closed under the id its details gave. */
+    /** An opened gate pass is force closed under the id its details gave. */
     @Test
     public void gatePassForceClosed() throws Exception {
         app.user.grant(13);
@@ -687,7 +687,7 @@ public class StoreJobsTest {
         assertEquals(81, awaitStore("GATEPASS_FORCECLOSE").getInt("reciept_id"));
     }
 
-    /** Job 35: a vehicle's diesel issued while offline is kept as a pending slip and synced when the network is back. */
+    /** A vehicle's diesel issued while offline is kept as a pending slip and synced when the network is back. */
     @Test
     public void dieselIssuedOfflineThenSynced() throws Exception {
         app.user.grant(9);
@@ -803,7 +803,7 @@ public class StoreJobsTest {
         return rows;
     }
 
-    /** Job 34: an MRN trip for a PO item: PO details, Add Trip, the item's trip with a photo, sent with its files. */
+    /** An MRN trip for a PO item: PO details, Add Trip, the item's trip with a photo, sent with its files. */
     @Test
     public void mrnTripFromPurchaseOrderItem() throws Exception {
         app.user.grant(3);
@@ -847,7 +847,7 @@ public class StoreJobsTest {
         Pump.until(() -> Ui.dialogText() != null && Ui.dialogText().contains("Trip added successfully!"), "the trip message");
     }
 
-    /** Job 34: an MRN for a PO item: the item dialog shows the item, its entries fill the item block and go with the MRN. */
+    /** An MRN for a PO item: the item dialog shows the item, its entries fill the item block and go with the MRN. */
     @Test
     public void mrnFromPurchaseOrderItem() throws Exception {
         app.user.grant(3);

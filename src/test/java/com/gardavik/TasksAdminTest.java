@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 30, the admin side of task management (tile 513): the approver's task lists, adding a task
+ * The admin side of task management (tile 513): the approver's task lists, adding a task
  * list and a task (four steps), approving, closing and editing a task; and the projects.
  */
 @RunWith(RobolectricTestRunner.class)

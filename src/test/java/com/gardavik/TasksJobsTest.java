@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 30, the user side of task management (tile 513): a user's task lists (filter, search,
+ * The user side of task management (tile 513): a user's task lists (filter, search,
  * trail), a task's details and what the user does on it (start, pause, resume, complete, time
  * log, comment, documents), the task chat, and the server's failures as the user sees them.
  * The admin side and the projects are in {@link TasksAdminTest}.
