@@ -41,7 +41,6 @@ import com.gardavik.networks.VolleyRequestManager
 import com.gardavik.repos.daoRepos.ODLocationTrackingRepo
 import com.gardavik.repos.daoRepos.ODMainOfflineModelRepo
 import com.gardavik.utils.AppUtils
-import com.gardavik.utils.CreatePdfClass
 import com.gardavik.utils.DateUtils
 import com.gardavik.utils.NetworkUtils
 import com.gardavik.utils.PreferenceUtils
@@ -352,7 +351,6 @@ class LocationUpdateServiceNew : Service(), GoogleApiClient.OnConnectionFailedLi
     private fun trackingCode(mLocation: Location) {
         if (checkMockLocation(mLocation)) {
             busy = true
-            val createPdfClass = CreatePdfClass()
             if (serviceIsRunningInForeground(this)) {
                 mNotificationManager!!.notify(NOTIFICATION_ID, notification)
             }
