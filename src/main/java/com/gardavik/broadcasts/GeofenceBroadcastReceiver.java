@@ -104,7 +104,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                                 if ((StringUtils.bearerToken == null || StringUtils.bearerToken.isEmpty())) {
                                     AppUtils.requestToken(context, new AppUtils.OnAuthenticationResponseListener() {
                                         @Override
-                                        public void onAuthenticationResponse(String string) {
+                                        public void onAuthenticationResponse(String token) {
                                             // Both upload calls must be kept in step; the
                                             // timestamp is the current time converted to UTC in
                                             // "yyyy-MM-dd'T'HH:mm:ss'Z'" form.
