@@ -146,12 +146,12 @@ public class ItemRootModel<T> extends AppRootModel {
         // Shows quantityApproved, not quantityRequested, with three decimals; the decimal
         // separator follows the device locale, e.g. 2.5 may print as "2,500" instead of "2.500".
         return String.format(Locale.getDefault(), "%s - Item; Quantity: %.3f",
-                itemModel instanceof CivilModel ? ((CivilModel) itemModel).toString() :
-                        itemModel instanceof MechanicalModel ? ((MechanicalModel) itemModel).toString() :
-                                itemModel instanceof DieselModel ? ((DieselModel) itemModel).toString() :
-                                        itemModel instanceof HeaModel ? ((HeaModel) itemModel).toString() :
-                                                itemModel instanceof EquipmentModel ? ((EquipmentModel) itemModel).toString() :
-                                                        itemModel instanceof LubricantModel ? ((LubricantModel) itemModel).toString() :
+                itemModel instanceof CivilModel ? itemModel.toString() :
+                        itemModel instanceof MechanicalModel ? itemModel.toString() :
+                                itemModel instanceof DieselModel ? itemModel.toString() :
+                                        itemModel instanceof HeaModel ? itemModel.toString() :
+                                                itemModel instanceof EquipmentModel ? itemModel.toString() :
+                                                        itemModel instanceof LubricantModel ? itemModel.toString() :
                                                                 "Null Item Model",
                 quantityApproved);
     }
