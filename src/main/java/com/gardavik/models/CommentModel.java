@@ -3,6 +3,8 @@ package com.gardavik.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.utils.StringUtils;
 
 /**
@@ -43,8 +45,8 @@ public class CommentModel extends AppRootModel {
         this.fileUrl = null;
         this.fileName = null;
         // Type 128 and status 1313 mark a text-only comment created locally, with no file.
-        this.type = 128;
-        this.commentStatus = 1313;
+        this.type = Type.ViewHolder.TYPE_COMMENTS_SENT_TEXT;
+        this.commentStatus = Status.Comment.TYPE_SENT_COMMENT_TEXT.PROCESSING;
     }
 
     public CommentModel(String employeeName, int empId, String comment, String fileUrl, String fileName) {
@@ -54,8 +56,8 @@ public class CommentModel extends AppRootModel {
         this.fileUrl = fileUrl;
         this.fileName = fileName;
         // Type 129 and status 1329 mark a locally created comment that has a file.
-        this.type = 129;
-        this.commentStatus = 1329;
+        this.type = Type.ViewHolder.TYPE_COMMENTS_SENT_FILE;
+        this.commentStatus = Status.Comment.TYPE_SENT_COMMENT_FILE.PROCESSING;
     }
 
     protected CommentModel(Parcel in) {
@@ -156,7 +158,7 @@ public class CommentModel extends AppRootModel {
 
     // types 128 and 129 are the ones given to comments created locally
     public boolean isMine() {
-        if (this.type == 129 || this.type == 128) {
+        if (this.type == Type.ViewHolder.TYPE_COMMENTS_SENT_FILE || this.type == Type.ViewHolder.TYPE_COMMENTS_SENT_TEXT) {
             return true;
         }
         return false;
