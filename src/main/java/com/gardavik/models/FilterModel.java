@@ -3,6 +3,7 @@ package com.gardavik.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.App;
 import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.DateUtils;
 import com.gardavik.utils.StringUtils;
@@ -464,14 +465,14 @@ public class FilterModel extends AppRootModel {
                 }
                 // Site filter is shared with the state list; the store site fields are reused
                 // here.
-                if (dmsFor == 14) {
+                if (dmsFor == App.Module.PNM_STATES) {
                     if (isStoreSiteFiltered()) {
                         filter.append(storeSiteName).append(", ");
                     }
                     if (isPnmCategoryFiltered()) {
                         filter.append(pnmCategoryName).append(", ");
                     }
-                } else if (dmsFor == 15) {
+                } else if (dmsFor == App.Module.PNM_SERVICES) {
                     if (isPnmServiceRequestFiltered()) {
                         filter.append(pnmServiceRequestTypeName).append(", ");
                     }
@@ -506,9 +507,9 @@ public class FilterModel extends AppRootModel {
         if (forTabPosition == 1) {
             return this.toString();
         } else if (forTabPosition == 2) {
-            if (dmsFor == 14) {
+            if (dmsFor == App.Module.PNM_STATES) {
                 return String.format("State: %s; Category: %s; %s", pnmStateName, pnmCategoryName, (!changed) ? "Same Filter" : "Filter Changed");
-            } else if (dmsFor == 15) {
+            } else if (dmsFor == App.Module.PNM_SERVICES) {
                 return String.format("Request: %s; Type: %s; S-State: %s; E-State: %s; %s", pnmServiceRequestTypeName, pnmServiceTypeName, pnmServiceStateName, pnmStateName, (!changed) ? "Same Filter" : "Filter Changed");
             }
         }
