@@ -1,5 +1,7 @@
 package com.gardavik.models;
 
+import com.gardavik.constants.Status.Content;
+
 /**
  * Outcome of a request as the sync screens read it from a ContentStatusModel: success (code 161),
  * failed on the server side (162, 165), or failed on the network and kept offline (166).
@@ -14,12 +16,12 @@ public enum Status {
      */
     public static Status fromStatusCode(int statusCode) {
         switch (statusCode) {
-            case 161:
+            case Content.SUCCESS:
                 return SUCCESS;
-            case 162:
-            case 165:
+            case Content.FAILED:
+            case Content.FAILED_RETRY:
                 return FAILED;
-            case 166:
+            case Content.OFFLINE_SUCCESS:
                 return NETWORK_FAILED;
             default:
                 return null;
