@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppLoaderModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.utils.DateUtils;
@@ -590,7 +591,7 @@ public class Diesel extends AppLoaderModel implements Cloneable {
      */
     @Override
     public int getViewHolderType() {
-        return open ? 115 : 116;
+        return open ? Type.ViewHolder.TYPE_ITEM_OPEN : Type.ViewHolder.TYPE_ITEM_CLOSED;
     }
 
     public boolean isRegularIssue() {

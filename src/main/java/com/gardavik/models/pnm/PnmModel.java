@@ -3,6 +3,7 @@ package com.gardavik.models.pnm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppSelectionModel;
 
 /**
@@ -65,7 +66,7 @@ public class PnmModel extends AppSelectionModel {
     public PnmModel() {
         // View-holder type 114 is set only by this no-argument constructor; an instance rebuilt
         // from a Parcel takes whatever type the superclass restores.
-        setViewHolderType(114);
+        setViewHolderType(Type.ViewHolder.TYPE_ITEM);
     }
 
     /**

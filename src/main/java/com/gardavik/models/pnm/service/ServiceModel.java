@@ -3,6 +3,7 @@ package com.gardavik.models.pnm.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppLoaderModel;
 
 /**
@@ -33,7 +34,7 @@ public class ServiceModel extends AppLoaderModel {
      * Marks new instances for the view holder type 114. The Parcel constructor does not call this,
      * so a parcelled copy keeps whatever type the superclass state restores.
      */
-    public ServiceModel() { setViewHolderType(114); }
+    public ServiceModel() { setViewHolderType(Type.ViewHolder.TYPE_ITEM); }
 
     /**
      * Field order must match writeToParcel exactly: five service strings, pnmId, five pnm strings,

@@ -3,6 +3,7 @@ package com.gardavik.models.store.indent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppLoaderModel;
 import com.gardavik.utils.StringUtils;
 
@@ -52,7 +53,7 @@ public class IndentModel extends AppLoaderModel {
      */
     public IndentModel() {
         // view holder type used for indent rows
-        setViewHolderType(114);
+        setViewHolderType(Type.ViewHolder.TYPE_ITEM);
     }
 
     /**

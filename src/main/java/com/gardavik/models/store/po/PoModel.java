@@ -3,6 +3,7 @@ package com.gardavik.models.store.po;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppLoaderModel;
 import com.gardavik.utils.DateUtils;
 
@@ -35,7 +36,7 @@ public class PoModel extends AppLoaderModel {
      * constructor does not set it here and relies on whatever super(in) restores.
      */
     public PoModel() {
-        super.setViewHolderType(114);
+        super.setViewHolderType(Type.ViewHolder.TYPE_ITEM);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.gardavik.models.store.requisitions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.gardavik.constants.Type;
 import com.gardavik.models.AppLoaderModel;
 
 /**
@@ -38,7 +39,7 @@ public class RequisitionModel extends AppLoaderModel {
     public RequisitionModel() {
         // Viewholder type 114 is set only by the no-argument constructor; parcelled copies take
         // theirs from the parent's parcel data.
-        this.setViewHolderType(114);
+        this.setViewHolderType(Type.ViewHolder.TYPE_ITEM);
     }
 
     /**
