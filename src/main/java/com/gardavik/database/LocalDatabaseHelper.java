@@ -24,22 +24,22 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_LAT = "latitude";
     private static final String KEY_LNG = "longitude";
 
-    Context mContex;
+    Context mContext;
 
     public LocalDatabaseHelper(Context context) {
         super(context, DATABASE, null, DATABASE_VERSION);
-        mContex = context;
+        mContext = context;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Column order id, createdOn, latitude, longitude is relied on by getAllLocation, which
         // reads columns 1 to 3 by position.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_LOCATION_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_CREATED_ON + " TEXT,"
                 + KEY_LAT + " TEXT," + KEY_LNG + " TEXT" +
                  ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LOCATION_TABLE);
     }
 
     // Upgrading database
@@ -55,17 +55,17 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
     public void insertODLocationTracking(ODLocationTrackingModel modelObj) {
         // Each insert opens the writable database and closes it again, so no connection stays open
         // between calls.
-        SQLiteDatabase readableDatabase = getWritableDatabase();
+        SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_CREATED_ON, modelObj.getCreatedOn());
         values.put(KEY_LAT, modelObj.getLat());
         values.put(KEY_LNG, modelObj.getLng());
-        readableDatabase.insert(TABLE_NAME, null, values);
-        readableDatabase.close(); // Closing database connection
+        writableDatabase.insert(TABLE_NAME, null, values);
+        writableDatabase.close(); // Closing database connection
     }
 
     public ArrayList<ODLocationTrackingModel> getAllLocation() {
-        ArrayList<ODLocationTrackingModel> categoryList = new ArrayList<>();
+        ArrayList<ODLocationTrackingModel> locationList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
 
@@ -80,13 +80,13 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
                 trackingModel.setCreatedOn(cursor.getString((1)));
                 trackingModel.setLat(cursor.getString((2)));
                 trackingModel.setLng(cursor.getString((3)));
-                categoryList.add(trackingModel);
+                locationList.add(trackingModel);
             } while (cursor.moveToNext());
         }
         // Only the cursor is closed; the database handle is left open for later calls.
         cursor.close();
         // return location list
-        return categoryList;
+        return locationList;
     }
 
     /**
