@@ -28,25 +28,25 @@ public class DataConverter implements Serializable {
      * to null.
      */
     @TypeConverter
-    public String fromItemList(List<NotificationItem> countryLangList) {
-        if (countryLangList == null) {
+    public String fromItemList(List<NotificationItem> itemList) {
+        if (itemList == null) {
             return (null);
         }
         Gson gson = new Gson();
         // The TypeToken keeps the element type, so Gson rebuilds NotificationItem objects instead
         // of generic maps.
         Type type = new TypeToken<List<NotificationItem>>() {}.getType();
-        return gson.toJson(countryLangList, type);
+        return gson.toJson(itemList, type);
     }
 
     @TypeConverter
-    public List<NotificationItem> toItemList(String countryLangString) {
-        if (countryLangString == null) {
+    public List<NotificationItem> toItemList(String itemListString) {
+        if (itemListString == null) {
             return (null);
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<NotificationItem>>() {}.getType();
-        return gson.fromJson(countryLangString, type);
+        return gson.fromJson(itemListString, type);
     }
 
     @TypeConverter
@@ -140,11 +140,11 @@ public class DataConverter implements Serializable {
      * also maps "null" and empty text to null.
      */
     @TypeConverter
-    public String odTrackingModeltoString(ArrayList<ODLocationTracking> odRequestModel) {
-        if (odRequestModel == null) return null;
+    public String odTrackingModeltoString(ArrayList<ODLocationTracking> odTrackingList) {
+        if (odTrackingList == null) return null;
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<ODLocationTracking>>() {}.getType();
-        return gson.toJson(odRequestModel, type);
+        return gson.toJson(odTrackingList, type);
     }
 
     @TypeConverter
