@@ -222,14 +222,14 @@ public class DatabaseProvider {
                 // Gson's JSON text is parsed back into a JSONArray so it can be nested inside the
                 // org.json object.
                 jsonObject.put("diesels", new JSONArray(gson.toJson(list, listType)));
-                List<Tanker> list1 = database.dieselTankerDao().getAll();
-                java.lang.reflect.Type listType1 = new TypeToken<List<Tanker>>() {
+                List<Tanker> tankerList = database.dieselTankerDao().getAll();
+                java.lang.reflect.Type tankerListType = new TypeToken<List<Tanker>>() {
                 }.getType();
-                jsonObject.put("tankers", new JSONArray(gson.toJson(list1, listType1)));
-                List<DieselSyncFileModel> list2 = database.dieselSyncFilesDao().getAll();
-                java.lang.reflect.Type listType2 = new TypeToken<List<DieselSyncFileModel>>() {
+                jsonObject.put("tankers", new JSONArray(gson.toJson(tankerList, tankerListType)));
+                List<DieselSyncFileModel> fileList = database.dieselSyncFilesDao().getAll();
+                java.lang.reflect.Type fileListType = new TypeToken<List<DieselSyncFileModel>>() {
                 }.getType();
-                jsonObject.put("files", new JSONArray(gson.toJson(list2, listType2)));
+                jsonObject.put("files", new JSONArray(gson.toJson(fileList, fileListType)));
                 if (shareFiles) {
                     String successMsg = "Diesels successfully exported.";
                     File file = FileUtils.createBackupFile(jsonObject.toString(), "Diesels", true);
