@@ -379,7 +379,7 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
             consolidatedList.add(notificationHeader);
             for (HrmNotificationModel notificationModel : Objects.requireNonNull(groupMap.get(date))) {
                 NotificationGeneralItems notificationItem = new NotificationGeneralItems();
-                notificationItem.setNotificationGeneralItems(notificationModel);
+                notificationItem.setHrmNotificationModel(notificationModel);
                 consolidatedList.add(notificationItem);
             }
         }

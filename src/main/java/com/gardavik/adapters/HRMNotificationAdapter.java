@@ -103,7 +103,7 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1:
                 NotificationGeneralItems notificationGeneralItems = (NotificationGeneralItems) hrmNotificationModelArrayList.get(position);
-                String model = notificationGeneralItems.getNotificationGeneralItems().getPayload();
+                String model = notificationGeneralItems.getHrmNotificationModel().getPayload();
 
                 JSONObject jsonObject = null;
 
@@ -123,7 +123,7 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // createdOn is converted from UTC into local time first, so the today and
                 // yesterday checks compare local calendar days.
-                String utcToLocal = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss", notificationGeneralItems.getNotificationGeneralItems().getCreatedOn());
+                String utcToLocal = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss", notificationGeneralItems.getHrmNotificationModel().getCreatedOn());
                 String date = DateUtils.getFormattedDate(utcToLocal, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
                 // If the conversion yields null, the time text is not set at all, and a recycled
                 // row keeps whatever text it showed before.
@@ -179,14 +179,14 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // checkEmptyOrNull is compared with "" right after, so an empty message leaves the
                 // recycled row's old text in place.
-                String message = StringUtils.checkEmptyOrNull(notificationGeneralItems.getNotificationGeneralItems().getMessage());
+                String message = StringUtils.checkEmptyOrNull(notificationGeneralItems.getHrmNotificationModel().getMessage());
 
                 if (!message.equals("")) {
                     generalViewHolder.tvNotificationName.setText(message);
                 }
                 // getCreatedBy() is dereferenced without a null check, so every notification is
                 // expected to carry a creator object.
-                HrmNotificationModel.CreatedBy.ImageData imageData = notificationGeneralItems.getNotificationGeneralItems().getCreatedBy().getImageData();
+                HrmNotificationModel.CreatedBy.ImageData imageData = notificationGeneralItems.getHrmNotificationModel().getCreatedBy().getImageData();
                 Picasso.get().cancelRequest(generalViewHolder.userProfile);
                 generalViewHolder.userProfile.setImageResource(R.drawable.profile_pic);
                 if (imageData != null) {
@@ -201,7 +201,7 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                Boolean isUnread = notificationGeneralItems.getNotificationGeneralItems().getUnread();
+                Boolean isUnread = notificationGeneralItems.getHrmNotificationModel().getUnread();
                 JSONObject finalJsonObject = jsonObject;
                 // When unread is null, neither the background color nor the click listener is set,
                 // and the row keeps whatever state it had from recycling.
@@ -215,7 +215,7 @@ public class HRMNotificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The lambda captures finalJsonObject and isUnread as they were at bind time.
                     generalViewHolder.mainLayout.setOnClickListener(v -> {
-                        onNotificationClickListener.onNotificationSelect(notificationGeneralItems.getNotificationGeneralItems().getNotificationId(), finalJsonObject, isUnread);
+                        onNotificationClickListener.onNotificationSelect(notificationGeneralItems.getHrmNotificationModel().getNotificationId(), finalJsonObject, isUnread);
 
                     });
                 }

@@ -9,11 +9,11 @@ public class NotificationGeneralItems extends NotificationListItems {
 
     private HrmNotificationModel hrmNotificationModel;
 
-    public HrmNotificationModel getNotificationGeneralItems() {
+    public HrmNotificationModel getHrmNotificationModel() {
         return hrmNotificationModel;
     }
 
-    public void setNotificationGeneralItems(HrmNotificationModel hrmNotificationModel) {
+    public void setHrmNotificationModel(HrmNotificationModel hrmNotificationModel) {
         this.hrmNotificationModel = hrmNotificationModel;
     }
 
@@ -27,8 +27,8 @@ public class NotificationGeneralItems extends NotificationListItems {
         public int compare(NotificationGeneralItems generalItems, NotificationGeneralItems generalItems2) {
             // Newest first, same lexical createdOn comparison as HrmNotificationModel; a row with
             // no model set throws.
-            return generalItems2.getNotificationGeneralItems().getCreatedOn()
-                    .compareTo(generalItems.getNotificationGeneralItems().getCreatedOn());
+            return generalItems2.getHrmNotificationModel().getCreatedOn()
+                    .compareTo(generalItems.getHrmNotificationModel().getCreatedOn());
         }
     };
 }
