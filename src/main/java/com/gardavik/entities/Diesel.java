@@ -339,17 +339,17 @@ public class Diesel extends AppLoaderModel implements Cloneable {
      */
     public void updateDisplayValues() {
         switch (getType()) {
-            case 2:
+            case Type.Diesel.TYPE_EMPLOYEE:
                 displayLabel = "Employee";
                 displayId = personId;
                 displayName = personName;
                 break;
-            case 1:
+            case Type.Diesel.TYPE_CONTRACTUAL:
                 displayLabel = "Contractor";
                 displayId = personId;
                 displayName = personName;
                 break;
-            case -1:
+            case Type.Diesel.TYPE_VEHICLE:
                 displayLabel = "Vehicle";
                 displayId = equipmentId;
                 displayName = vehicleNo;
@@ -366,11 +366,11 @@ public class Diesel extends AppLoaderModel implements Cloneable {
     /** Background and icon of the row's type badge. */
     public int[] getDisplayImageRes() {
         switch (getType()) {
-            case 2:
+            case Type.Diesel.TYPE_EMPLOYEE:
                 return new int[]{R.drawable.bg_diesel_type_icon, R.drawable.new_driver};
-            case 1:
+            case Type.Diesel.TYPE_CONTRACTUAL:
                 return new int[]{R.drawable.bg_diesel_type_icon, R.drawable.ic_diesel_contractor};
-            case -1:
+            case Type.Diesel.TYPE_VEHICLE:
                 return new int[]{R.drawable.bg_diesel_type_icon, R.drawable.diesel_vehicle_blue};
             default:
                 return new int[]{R.drawable.bg_diesel_type_icon, R.drawable.new_icon_dept_equipments};
