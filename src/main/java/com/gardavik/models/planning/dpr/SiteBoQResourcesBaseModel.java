@@ -1,5 +1,7 @@
 package com.gardavik.models.planning.dpr;
 
+import com.gardavik.constants.Type;
+
 import java.util.ArrayList;
 
 /**
@@ -170,19 +172,19 @@ public class SiteBoQResourcesBaseModel {
     public boolean contains(int visibleType) {
 
         switch (visibleType) {
-            case 0:
+            case Type.BoqResource.LABOUR_MASTER:
                 // True only when the list has at least one element, so a null element still
                 // counts.
                 return siteBoQLabourResources.size() > 0;
-            case 1:
+            case Type.BoqResource.MATERIAL_MASTER:
                 return siteBoQMaterialResources.size() > 0;
-            case 2:
+            case Type.BoqResource.EQUIPMENT_MASTER:
                 return siteBoQEquipmentResources.size() > 0;
-            case 3:
+            case Type.BoqResource.SUB_CONTRACTOR:
                 return siteBoQSubContractorResources.size() > 0;
-            case 4:
+            case Type.BoqResource.MIXED_DESIGN:
                 return siteBoQMixedDesignResources.size() > 0;
-            case 5:
+            case Type.BoqResource.POL_MASTER:
                 return siteBoQPollResources.size() > 0;
         }
 
