@@ -3,5 +3,5 @@ package com.gardavik.models.planning.dpr;
 /**
  * Empty class with no fields or methods.
  */
-public class SiteBoQResourceDTOMdels {
+public class SiteBoQResourceDTOModels {
 }
