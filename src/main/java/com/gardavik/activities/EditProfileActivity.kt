@@ -38,7 +38,7 @@ import com.gardavik.models.userProfile.CityResponseModel
 import com.gardavik.models.userProfile.Country
 import com.gardavik.models.userProfile.CountryResponseModel
 import com.gardavik.models.userProfile.EmpEmergencyDetail
-import com.gardavik.models.userProfile.EmployeeAddres
+import com.gardavik.models.userProfile.EmployeeAddress
 import com.gardavik.models.userProfile.EmployeeLanguage
 import com.gardavik.models.userProfile.FamilyRelations
 import com.gardavik.models.userProfile.FamilyRelationsDto
@@ -385,12 +385,12 @@ class EditProfileActivity : BaseActivity() {
         val country = Country("","","","","",c_id,true,"","","","","")
         val city = CityResponseModel(city_id,true,"",state_id,"")
         val stateListModel = StateListModel(state_id,true,"",c_id,country)
-        empAddress = ArrayList<EmployeeAddres>()
+        empAddress = ArrayList<EmployeeAddress>()
         empDetails = ArrayList<EmpEmergencyDetail>()
         relations = ArrayList<Relative>()
         relationsnew = ArrayList<Relative>()
         empAddress!!.add(
-            EmployeeAddres(tvPermanentAddress!!.text.toString(),city,
+            EmployeeAddress(tvPermanentAddress!!.text.toString(),city,
             userRequestModel.employeeAddress!![0].createdOn,userRequestModel.employeeAddress!![0].id,etPincode!!.text.toString().toInt(),stateListModel,userRequestModel.employeeAddress!![0].type.toString()))
         updated_index = true
         if(userRequestModel.relatives != null)
@@ -1017,7 +1017,7 @@ class EditProfileActivity : BaseActivity() {
     val gender_type = java.util.ArrayList<String>()
     val relativeType : MutableList<String> = arrayListOf()
     var aadharNumber: String = ""
-    var empAddress = ArrayList<EmployeeAddres>()
+    var empAddress = ArrayList<EmployeeAddress>()
     var empDetails = ArrayList<EmpEmergencyDetail>()
     var employeeLanguage = ArrayList<EmployeeLanguage>()
     var relations: ArrayList<Relative> = arrayListOf()

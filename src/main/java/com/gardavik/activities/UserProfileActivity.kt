@@ -48,7 +48,7 @@ import com.gardavik.models.UserProfileWeekOffModel
 import com.gardavik.models.loan.FileLoanModel
 import com.gardavik.models.userProfile.BloodGrpListModel
 import com.gardavik.models.userProfile.DocumentTypeModel
-import com.gardavik.models.userProfile.EmployeeAddres
+import com.gardavik.models.userProfile.EmployeeAddress
 import com.gardavik.models.userProfile.FamilyRelationsDto
 import com.gardavik.models.userProfile.Relative
 import com.gardavik.models.userProfile.UserRequestModel
@@ -523,8 +523,8 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress!![0] as EmployeeAddres).state?.country!=null)
-                                    StringUtils.checkEmptyOrNull((userRequestModel!!.employeeAddress!![0]as EmployeeAddres).component6()!!.component5()!!.name) else ""
+                                    val country=if((userRequestModel!!.employeeAddress!![0] as EmployeeAddress).state?.country!=null)
+                                    StringUtils.checkEmptyOrNull((userRequestModel!!.employeeAddress!![0]as EmployeeAddress).component6()!!.component5()!!.name) else ""
                                     tvCountry.text = StringUtils.checkEmpty(country)
 
                                     tvState.text = StringUtils.checkEmpty(cityState)
@@ -553,9 +553,9 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress!!.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()?.component5()!=null &&
-                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()!!.component5()!!.name!=null)
-                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddres).component6()!!.component5()!!.name else ""
+                                    val country=if((userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()?.component5()!=null &&
+                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()!!.component5()!!.name!=null)
+                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()!!.component5()!!.name else ""
 
                                     val pincodeText = jsonObjEmployeePermanentAddress.optString("pincode")
 

@@ -23,7 +23,7 @@ data class UserRequestModel(
     val emergencyDetailsEditable: Boolean,
     val empDocumentList: ArrayList<EmpEmergencyDetail>?,
     val empEmergencyDetails: ArrayList<EmpEmergencyDetail>?,
-    val employeeAddress: List<EmployeeAddres>? = null,
+    val employeeAddress: List<EmployeeAddress>? = null,
     val employeeAddressEditable: Boolean,
     val employeeCode: String?,
     val employeeCodeEditable: Boolean,

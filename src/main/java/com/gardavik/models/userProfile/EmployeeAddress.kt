@@ -4,7 +4,7 @@ package com.gardavik.models.userProfile
  * Every field defaults to null, so an instance can be built with no arguments; pincode is numeric,
  * so leading zeros are not kept.
  */
-data class EmployeeAddres(
+data class EmployeeAddress(
     val address: String? = null,
     val city: CityResponseModel? = null,
     val createdOn: String? = null,
