@@ -36,7 +36,7 @@ public interface NotificationsDao {
 
     void removeNotificationsBeforeMillis(long millis);
 
-    LiveData<List<NotificationTrail>> getNotificationsWithRequisitionNo(int requisitionId);
+    LiveData<List<NotificationTrail>> getNotificationsWithRequisitionNo(int requisitionNo);
 
     LiveData<Integer> getNewNotificationsCount();
 

@@ -460,7 +460,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
   }
 
   @Override
-  public LiveData<List<NotificationTrail>> getNotificationsWithRequisitionNo(final int IndentNo) {
+  public LiveData<List<NotificationTrail>> getNotificationsWithRequisitionNo(final int requisitionNo) {
     // Only the columns NotificationTrail needs are selected, and the index lookups below must stay
     // in step with this list. Every row for the given pushNumber is returned, not only the newest.
     final String _sql = "select pushLastStatus, pushNumber, statusUpdatedByName, statusUpdatedById, statusUpdatedByDesig, statusUpdatedOnAt, timestampMillis from notifications where pushNumber = ?";
@@ -468,7 +468,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
     int _argIndex = 1;
     // The int argument is bound as a long, which SQLite compares equally against the integer
     // pushNumber column.
-    _statement.bindLong(_argIndex, IndentNo);
+    _statement.bindLong(_argIndex, requisitionNo);
     return __db.getInvalidationTracker().createLiveData(new String[]{"notifications"}, false, new Callable<List<NotificationTrail>>() {
       @Override
       public List<NotificationTrail> call() throws Exception {
