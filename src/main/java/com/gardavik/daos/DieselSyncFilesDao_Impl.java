@@ -274,13 +274,13 @@ public final class DieselSyncFilesDao_Impl implements DieselSyncFilesDao {
   }
 
   @Override
-  public void setFilesUploading(int localIssueSlipId, boolean isUploaded) {
+  public void setFilesUploading(int localIssueSlipId, boolean uploading) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetFilesUploading.acquire();
     int _argIndex = 1;
     final int _tmp;
     // true becomes 1 and false becomes 0, matching how the insert adapter stores fileUploaded.
-    _tmp = isUploaded ? 1 : 0;
+    _tmp = uploading ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, localIssueSlipId);
