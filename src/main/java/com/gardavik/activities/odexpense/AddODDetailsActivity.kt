@@ -93,8 +93,8 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var inputText : TextInputLayout? = null
 
     private var btnAdd: MaterialButton? = null
-    private var aTv_specialLization: AutoCompleteTextView? = null
-    private var l_specialLization: TextInputLayout? = null
+    private var atvSpecialization: AutoCompleteTextView? = null
+    private var tilSpecialization: TextInputLayout? = null
 
     private var mImagePath: String? = null
     private var mImageCaptureUri: Uri? = null
@@ -144,14 +144,14 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         getDataFromBundle()
         setTypeSpinner()
-        Specilization()
-        checkForSpecilizTION()
+        setUpSpecializationList()
+        checkForSpecialization()
 
     }
 
 
-    private fun checkForSpecilizTION() {
-        l_specialLization?.visibility = View.GONE
+    private fun checkForSpecialization() {
+        tilSpecialization?.visibility = View.GONE
         try {
             if (PreferenceUtils.getCompanyConfigVariablesList(this) != null) {
                 Log.d("list", PreferenceUtils.getCompanyConfigVariablesList(this).toString())
@@ -160,11 +160,11 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     for (i in companyConfigVariablesModelArrayList.indices) {
                         if (companyConfigVariablesModelArrayList[i].name == "OD_SPECIALIZATION_SHOW")
                         { if (!StringUtils.checkEmptyOrNull(companyConfigVariablesModelArrayList[i].value.toString()).equals("", ignoreCase = true)) {
-                            val SPECILIZATION_v = companyConfigVariablesModelArrayList[i].value
-                            if (SPECILIZATION_v == "1") {
-                                l_specialLization?.visibility = View.VISIBLE
+                            val specializationValue = companyConfigVariablesModelArrayList[i].value
+                            if (specializationValue == "1") {
+                                tilSpecialization?.visibility = View.VISIBLE
                             }
-                            Log.d("SPECILIZATION_v", SPECILIZATION_v)
+                            Log.d("SPECILIZATION_v", specializationValue)
                          }
                     } }
             } }
@@ -218,7 +218,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             etClientName?.setText(it.clientName)
             etContactPerson?.setText(it.contactPerson)
             etPhoneNo?.setText(it.phoneNo.toString())
-            aTv_specialLization?.setText(StringUtils.checkEmptyOrNull(it.specialization.toString()))
+            atvSpecialization?.setText(StringUtils.checkEmptyOrNull(it.specialization.toString()))
             etReasonOfVisit?.setText(it.reasonOfVisit)
             etDiscussionSummary?.setText(it.discussionSummary.toString())
             etRemark?.setText(it.remark)
@@ -269,7 +269,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         visitTypeSpinner?.isEnabled = false
         placeOfVisitSpinner?.isEnabled = false
-        l_specialLization?.isEnabled = false
+        tilSpecialization?.isEnabled = false
 
     }
 
@@ -302,7 +302,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
             visitTypeSpinner?.isEnabled = true
             placeOfVisitSpinner?.isEnabled = true
-            l_specialLization?.isEnabled = true
+            tilSpecialization?.isEnabled = true
         }
     }
 
@@ -336,8 +336,8 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         ivEdit = findViewById(R.id.iv_edit)
         ivRequiredFile = findViewById(R.id.iv_required_file)
         etOrderedAmount = findViewById(R.id.et_ordered_amount)
-        aTv_specialLization = findViewById(R.id.autoTvSpecilization)
-        l_specialLization = findViewById(R.id.hint_spz)
+        atvSpecialization = findViewById(R.id.autoTvSpecilization)
+        tilSpecialization = findViewById(R.id.hint_spz)
 
 
     }
@@ -414,10 +414,10 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
     }
 
-    fun Specilization() {
+    fun setUpSpecializationList() {
         val arrayAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, resources.getStringArray(R.array.specilization))
-        aTv_specialLization!!.setAdapter(arrayAdapter)
-        aTv_specialLization!!.setOnItemClickListener(this)
+        atvSpecialization!!.setAdapter(arrayAdapter)
+        atvSpecialization!!.setOnItemClickListener(this)
 
 
     }
@@ -474,7 +474,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                             it.dateTime = date
                             it.photoFileList = if (visitingCardFileList.isEmpty() && odDetailsModel?.photoFileList != null) odDetailsModel?.photoFileList else visitingCardFileList
                             it.requiredFileList = if (requiredFileList.isEmpty() && odDetailsModel?.requiredFileList != null) odDetailsModel?.requiredFileList else requiredFileList
-                            it.specialization = aTv_specialLization?.text?.toString()?.trim()?.takeIf { s -> s.isNotEmpty() } ?: specification
+                            it.specialization = atvSpecialization?.text?.toString()?.trim()?.takeIf { s -> s.isNotEmpty() } ?: specification
 
                             if ((StringUtils.checkEmptyOrNull(etOrderedAmount?.text.toString())).equals("", ignoreCase = true).not())
                                 it.orderedAmount = etOrderedAmount?.text.toString().trim().toDoubleOrNull() ?: 0.0
