@@ -594,7 +594,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val cal = Calendar.getInstance()
         val hour = cal.get(Calendar.HOUR_OF_DAY)
         val min = cal.get(Calendar.MINUTE)
-        val timePickerDialog = TimePickerDialog(this, R.style.datePickerDialogTheme, { _, p1, p2 -> tvTime?.text = "$p1:$p2" }, hour, min, false)
+        val timePickerDialog = TimePickerDialog(this, R.style.datePickerDialogTheme, { _, hourOfDay, minute -> tvTime?.text = "$hourOfDay:$minute" }, hour, min, false)
 
         timePickerDialog.show()
     }
