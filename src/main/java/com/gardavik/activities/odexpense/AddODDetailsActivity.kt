@@ -194,7 +194,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         isDataAvailable = intent.getBooleanExtra("IS_DATA_AVAILABLE", false)
         if (isDataAvailable) {
-            odDetailsModel = intent.getParcelableExtra<ODDetailsModel>("OD_DETAILS") as ODDetailsModel?
+            odDetailsModel = intent.getParcelableExtra<ODDetailsModel>("OD_DETAILS")
             setDetails()
         } else {
             ivEdit?.visibility = View.GONE
@@ -805,8 +805,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 it.put("siteId", AppUtils.mySiteId())
                 it.put("disOfSumm", odDetailsModel.discussionSummary)
                 it.put("remarks", odDetailsModel.remark)
-                val lengthamount = odDetailsModel.orderedAmount.toString().length
-                it.put("orderedAmount", if (lengthamount == 0) "0" else odDetailsModel.orderedAmount)
+                it.put("orderedAmount", if (odDetailsModel.orderedAmount.toString().length == 0) "0" else odDetailsModel.orderedAmount)
                 it.put("visitTimestamp", DateUtils.getFormattedDate(odDetailsModel.dateTime, "dd/MM/yyyy HH:mm", "yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
                 val visitingFilesArray = JSONArray().also { filesArray ->
                     for (i in 0 until odDetailsModel.photoFileList!!.size) {
