@@ -272,9 +272,9 @@ class ApproveExpenseActivity : BaseActivity() {
         mBuilder.setCancelable(true)
 
         val layoutInflater = LayoutInflater.from(this)
-        val mView1 = layoutInflater.inflate(R.layout.layout_files_dialog, null)
-        mBuilder.setView(mView1)
-        val recyclerView = mView1.findViewById<RecyclerView>(R.id.recycler_files)
+        val dialogView = layoutInflater.inflate(R.layout.layout_files_dialog, null)
+        mBuilder.setView(dialogView)
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recycler_files)
         recyclerView.layoutManager = LinearLayoutManager(this)
         fileViewDeleteAdapter = FilesViewDeleteAdapter(this, filePaths, object : FilesViewDeleteAdapter.OnFilesClickListener {
             override fun onFilesNameClick(fileModel: FileModel) {
@@ -641,9 +641,9 @@ class ApproveExpenseActivity : BaseActivity() {
         mBuilder.setCancelable(true)
 
         val layoutInflater = LayoutInflater.from(this)
-        val mView1 = layoutInflater.inflate(R.layout.layout_files_dialog, null)
-        mBuilder.setView(mView1)
-        val recyclerView = mView1.findViewById<RecyclerView>(R.id.recycler_files)
+        val dialogView = layoutInflater.inflate(R.layout.layout_files_dialog, null)
+        mBuilder.setView(dialogView)
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recycler_files)
         recyclerView.layoutManager = LinearLayoutManager(this)
         val adapterSubmittedContractFiles = FileTaskRecyclerAdapter(3, filePaths, object : FileTaskRecyclerAdapter.OnFileClickLister {
             override fun onFileClick(fileModel: FileModel?) {
@@ -732,7 +732,7 @@ class ApproveExpenseActivity : BaseActivity() {
 
                 val inputStream = urlConnection.getInputStream()
 
-                val inputStream1 = BufferedInputStream(inputStream, 1024 * 5)
+                val bufferedInput = BufferedInputStream(inputStream, 1024 * 5)
                 if (outputFile.exists()) {
                     outputFile.delete()
                 }
@@ -740,7 +740,7 @@ class ApproveExpenseActivity : BaseActivity() {
                 val outputStream = FileOutputStream(outputFile)
                 val data = ByteArray(1024 * 5)
                 while (true) {
-                    val count = inputStream1.read(data)
+                    val count = bufferedInput.read(data)
                     if (count == -1) {
                         break
                     }
@@ -749,7 +749,7 @@ class ApproveExpenseActivity : BaseActivity() {
 
                 outputStream.flush()
                 outputStream.close()
-                inputStream1.close()
+                bufferedInput.close()
 
                 true
             } catch (e: Exception) {
