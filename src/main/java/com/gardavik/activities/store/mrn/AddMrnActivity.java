@@ -61,7 +61,7 @@ public class AddMrnActivity extends BaseMediaActivity {
     private EditText etMRNItemBatchNo;
     private TextView tvItemName;
     private TextView tvItemQuantityBilled;
-    private TextView tvItemQuantityReceiveded;
+    private TextView tvItemQuantityReceived;
     private TextView tvItemRate;
     private EditText etMRNItemRackNo;
     private TextView tvMRNItemGST;
@@ -150,7 +150,7 @@ public class AddMrnActivity extends BaseMediaActivity {
 
         tvItemName = findViewById(R.id.tv_item_name);
         tvItemQuantityBilled = findViewById(R.id.tv_item_quantity_billed);
-        tvItemQuantityReceiveded = findViewById(R.id.tv_item_quantity_received);
+        tvItemQuantityReceived = findViewById(R.id.tv_item_quantity_received);
         tvItemRate = findViewById(R.id.tv_item_rate);
         btnEditChanges = findViewById(R.id.btn_edit_changes);
         // Both freight fields share one watcher class, so editing either one recomputes the
@@ -395,7 +395,7 @@ public class AddMrnActivity extends BaseMediaActivity {
         // The screen's item block shows the item and what was received.
         StringUtils.setText(tvItemName, mrnViewModel.getItemModel().getMaterialName());
         StringUtils.setText(tvItemQuantityBilled, tvMRNItemBillQ.getText());
-        StringUtils.setText(tvItemQuantityReceiveded, itemReceivedQ);
+        StringUtils.setText(tvItemQuantityReceived, itemReceivedQ);
         StringUtils.setText(tvItemRate, mrnViewModel.getItemModel().getRate());
     }
 
