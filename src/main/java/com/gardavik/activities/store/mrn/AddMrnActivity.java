@@ -537,7 +537,7 @@ public class AddMrnActivity extends BaseMediaActivity {
             JSONObject data = new JSONObject();
             JSONArray materialId = new JSONArray();
             JSONArray indentId = new JSONArray();
-            JSONArray MaterialValue = new JSONArray();
+            JSONArray materialValue = new JSONArray();
             JSONArray acceptedQuantity = new JSONArray();
             JSONArray receivedQuantity = new JSONArray();
             JSONArray batchNo = new JSONArray();
@@ -571,7 +571,7 @@ public class AddMrnActivity extends BaseMediaActivity {
                 billQuantity.put(mrnViewModel.getItemModel().getQuantity());
                 receivedQuantity.put(itemReceivedQ);
                 acceptedQuantity.put(itemAcceptedQ);
-                MaterialValue.put(itemValue);
+                materialValue.put(itemValue);
                 batchNo.put(itemBatchNo);
                 rackNo.put(itemRackNo);
                 expiryDate.put(itemExpiry);
@@ -599,7 +599,7 @@ public class AddMrnActivity extends BaseMediaActivity {
             data.put("freight", StringUtils.getValidStringWithoutHyphen(mrnAddModel.getFreight()));
             data.put("material_id", materialId);
             data.put("indent_id", indentId);
-            data.put("value", MaterialValue);
+            data.put("value", materialValue);
             data.put("accepted_quantity", acceptedQuantity);
             data.put("received_quantity", receivedQuantity);
             data.put("batch_no", batchNo);
