@@ -60,7 +60,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
     private TextView tvBOQName;
     private TextView tvBOQUnit;
     private TextView tvWorkApprovedFromDone;
-    private TextView tvWorkDoneUntillNow;
+    private TextView tvWorkDoneUntilNow;
     private TextView tvTotalWorkInChainage;
     private TextView tvDPRFilingDate;
     private EditText etWorkDone;
@@ -106,7 +106,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
     private SiteChainageBoQBaseModel selectedBoQBaseModel;
 
     private double dWorkApprovedFromDone = 0;
-    private double dWorkDoneUntillNow = 0;
+    private double dWorkDoneUntilNow = 0;
     private double dWorkRemainingInChainage = 0;
     private long dprFillingDateInMillis;
     private SiteBoQResourcesBaseModel boQResourcesBaseModel;
@@ -140,7 +140,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         tvBOQName = findViewById(R.id.tv_boq_name);
         tvBOQUnit = findViewById(R.id.tv_boq_unit);
         tvWorkApprovedFromDone = findViewById(R.id.tv_work_approved);
-        tvWorkDoneUntillNow = findViewById(R.id.tv_work_done);
+        tvWorkDoneUntilNow = findViewById(R.id.tv_work_done);
         tvTotalWorkInChainage = findViewById(R.id.tv_work_total);
         etWorkDone = findViewById(R.id.et_quantity);
         pbChainageProgress = findViewById(R.id.pb_work_progress);
@@ -247,9 +247,9 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         pbChainageProgress.setMax(100);
 
         double totalChainProgress = NumericUtils.parseDouble(String.valueOf(boQResourcesBaseModel.getTotalQuantity()));
-        dWorkDoneUntillNow = NumericUtils.parseDouble(String.valueOf(boQResourcesBaseModel.getTotalWorkDone()));
+        dWorkDoneUntilNow = NumericUtils.parseDouble(String.valueOf(boQResourcesBaseModel.getTotalWorkDone()));
         dWorkApprovedFromDone = NumericUtils.parseDouble(String.valueOf(boQResourcesBaseModel.getTotalWorkApproved()));
-        dWorkRemainingInChainage = totalChainProgress - dWorkDoneUntillNow;
+        dWorkRemainingInChainage = totalChainProgress - dWorkDoneUntilNow;
 
         int remWorkPercent = 0;
         int approvedWorkPercent = 0;
@@ -258,11 +258,11 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         if (totalChainProgress != 0) {
             remWorkPercent = (int) ((dWorkRemainingInChainage / totalChainProgress) * 100);
             approvedWorkPercent = (int) ((dWorkApprovedFromDone / totalChainProgress) * 100);
-            doneWorkPercent = (int) ((dWorkDoneUntillNow / totalChainProgress) * 100);
+            doneWorkPercent = (int) ((dWorkDoneUntilNow / totalChainProgress) * 100);
         }
 
         tvWorkRemainingInChainage.setText(String.format(Locale.getDefault(), "%.3f (%s%s)", dWorkRemainingInChainage, remWorkPercent, "%"));
-        tvWorkDoneUntillNow.setText(String.format(Locale.getDefault(), "%.3f (%s%s)", dWorkDoneUntillNow, doneWorkPercent, "%"));
+        tvWorkDoneUntilNow.setText(String.format(Locale.getDefault(), "%.3f (%s%s)", dWorkDoneUntilNow, doneWorkPercent, "%"));
         tvWorkApprovedFromDone.setText(String.format(Locale.getDefault(), "%.3f (%s%s)", dWorkApprovedFromDone, approvedWorkPercent, "%"));
         tvTotalWorkInChainage.setText(String.format(Locale.getDefault(), "%.3f (%s%s)", totalChainProgress, "100", "%"));
 
@@ -303,7 +303,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         tvBOQUnit.setText("(Hac)");
         pbChainageProgress.setMax(100);
 
-        tvWorkDoneUntillNow.setText(String.format(Locale.getDefault(), "%s", getResources().getString(R.string.str_work_done_hint)));
+        tvWorkDoneUntilNow.setText(String.format(Locale.getDefault(), "%s", getResources().getString(R.string.str_work_done_hint)));
         tvWorkApprovedFromDone.setText(String.format(Locale.getDefault(), "%s", getResources().getString(R.string.str_work_approve_hint)));
         tvTotalWorkInChainage.setText(String.format(Locale.getDefault(), "%s", getResources().getString(R.string.str_total_work_hint)));
 
@@ -619,7 +619,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
             JSONObject currentDpr = new JSONObject();
             currentDpr.put("siteChainageBoqId", boQResourcesBaseModel.getSiteChainageBoQModels().get(0).getId());
             currentDpr.put("boqId", selectedBoQBaseModel.getId());
-            currentDpr.put("totalWorkDone", dWorkDoneUntillNow);
+            currentDpr.put("totalWorkDone", dWorkDoneUntilNow);
             currentDpr.put("totalWorkApproved", dWorkApprovedFromDone);
             currentDpr.put("quantity", etWorkDone.getText().toString());
             currentDpr.put("dprFilingDate", dprFillingDateInMillis);

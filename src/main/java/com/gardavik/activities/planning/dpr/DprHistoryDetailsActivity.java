@@ -85,7 +85,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
     private boolean isEditable = false;
     private boolean isDescriptionUpdated = false;
     private boolean hasResourcesBeenAdded = true;
-    private double dTotalWorkDoneUntillThisDPR = 0;
+    private double dTotalWorkDoneUntilThisDPR = 0;
     private double dWorkDone = 0;
     private double dWorkApproved = 0;
     private double dWorkRemaining = 0;
@@ -330,10 +330,10 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
 
         pbWorkProgress.setMax(100);
         double dMaxProgress = NumericUtils.parseDouble(String.valueOf(historyModel.getTotalQuantity()));
-        dTotalWorkDoneUntillThisDPR = NumericUtils.parseDouble(String.valueOf(selectedDPRModel.getTotalWorkDone()));
+        dTotalWorkDoneUntilThisDPR = NumericUtils.parseDouble(String.valueOf(selectedDPRModel.getTotalWorkDone()));
         dWorkDone = NumericUtils.parseDouble(String.valueOf(selectedDPRModel.getQuantity()));
         dWorkApproved = NumericUtils.parseDouble(String.valueOf(selectedDPRModel.getTotalWorkApproved()));
-        dWorkRemaining = dMaxProgress - dTotalWorkDoneUntillThisDPR;
+        dWorkRemaining = dMaxProgress - dTotalWorkDoneUntilThisDPR;
 
         int iProgressApproved = 0, iProgressDone = 0, iWorkRemaining = 0;
         if (dMaxProgress != 0) {
@@ -614,7 +614,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
             updatedDPRObj.put("id", selectedDPRModel.getId());
             updatedDPRObj.put("siteChainageBoqId", siteChainageBoQModel.getId());
             updatedDPRObj.put("boqId", siteChainageBoQModel.getBoqId());
-            updatedDPRObj.put("totalWorkDone", dTotalWorkDoneUntillThisDPR);
+            updatedDPRObj.put("totalWorkDone", dTotalWorkDoneUntilThisDPR);
             updatedDPRObj.put("totalWorkApproved", selectedDPRModel.getTotalWorkApproved());
             updatedDPRObj.put("quantity", etQuantity.getText().toString());
             updatedDPRObj.put("dprFilingDate", selectedDPRModel.getDprFilingDate());
