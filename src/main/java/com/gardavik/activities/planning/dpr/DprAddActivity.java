@@ -76,17 +76,17 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
     private CircleImageView civChainageApproved;
 
     private Spinner spinnerBOQ;
-    private Spinner spinnerChainAge;
+    private Spinner spinnerChainage;
 
     private ArrayList<String> stringsBOQ;
-    private ArrayList<String> stringsChainAge;
+    private ArrayList<String> stringsChainage;
 
     private RecyclerView recyclerResources;
     private DprItemsAdapter resourcesAdapter;
     private FloatingActionButton fabSaveResourceUsed;
 
     private ArrayAdapter<String> adapterBOQ;
-    private ArrayAdapter<String> adapterChainAge;
+    private ArrayAdapter<String> adapterChainage;
 
     private TextView tvWorkRemainingInChainage;
 
@@ -150,7 +150,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         civChainageApproved = findViewById(R.id.civ_chainage_approved);
 
         spinnerBOQ = findViewById(R.id.spinner_select_boq);
-        spinnerChainAge = findViewById(R.id.spinner_select_chainage);
+        spinnerChainage = findViewById(R.id.spinner_select_chainage);
 
         disableUI();
     }
@@ -343,19 +343,19 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         siteChainageModels = new ArrayList<>();
         chainageBoQBaseModels = new ArrayList<>();
 
-        stringsChainAge = new ArrayList<>();
-        stringsChainAge.add(0, "-- Select Chainage --");
+        stringsChainage = new ArrayList<>();
+        stringsChainage.add(0, "-- Select Chainage --");
 
         stringsBOQ = new ArrayList<>();
         stringsBOQ.add(0, "-- Select BoQ --");
 
-        adapterChainAge = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, stringsChainAge);
+        adapterChainage = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, stringsChainage);
         adapterBOQ = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, stringsBOQ);
 
-        spinnerChainAge.setAdapter(adapterChainAge);
+        spinnerChainage.setAdapter(adapterChainage);
         spinnerBOQ.setAdapter(adapterBOQ);
 
-        spinnerChainAge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerChainage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (isSpinnerChainageInitialised) {
@@ -517,14 +517,14 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                         if (baseModel.getResponseCode() == 200) {
                             ArrayList<SiteChainageModel> currentSiteChainageModels = ParsingUtils.parseSiteChainages(response);
 
-                            stringsChainAge.clear();
-                            stringsChainAge.add(0, "-- Select Chainage --");
+                            stringsChainage.clear();
+                            stringsChainage.add(0, "-- Select Chainage --");
                             siteChainageModels.clear();
                             siteChainageModels.addAll(currentSiteChainageModels);
                             for (int i = 0; i < siteChainageModels.size(); i++) {
-                                stringsChainAge.add(siteChainageModels.get(i).getChainageName());
+                                stringsChainage.add(siteChainageModels.get(i).getChainageName());
                             }
-                            adapterChainAge.notifyDataSetChanged();
+                            adapterChainage.notifyDataSetChanged();
                         } else {
                             DialogUtils.showAlert(DprAddActivity.this, baseModel.getResponseMsg());
                         }
