@@ -32,7 +32,7 @@ public class DprsActivity extends BaseActivity
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerDPRList;
-    private DprsAdapter DPRListAdapter;
+    private DprsAdapter dprsAdapter;
     private ArrayList<SiteProjectModel> siteProjectModels;
 
     public static Intent getIntent(Context context) {
@@ -57,7 +57,7 @@ public class DprsActivity extends BaseActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerDPRList.setLayoutManager(linearLayoutManager);
         siteProjectModels = new ArrayList<>();
-        DPRListAdapter =
+        dprsAdapter =
                 new DprsAdapter(this, siteProjectModels, new DprsAdapter.OnDRPItemSelectListener() {
                     @Override
                     public void onItemSelected(int pos) {
@@ -65,7 +65,7 @@ public class DprsActivity extends BaseActivity
                         startActivity(DprHistoryActivity.getIntent(DprsActivity.this));
                     }
                 });
-        recyclerDPRList.setAdapter(DPRListAdapter);
+        recyclerDPRList.setAdapter(dprsAdapter);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DprsActivity extends BaseActivity
                                     PlanningModel.getInstance().setSiteProjectModels(arrayList);
                                     siteProjectModels.clear();
                                     siteProjectModels.addAll(arrayList);
-                                    DPRListAdapter.notifyDataSetChanged();
+                                    dprsAdapter.notifyDataSetChanged();
                                 } else {
                                     DialogUtils.showAlert(DprsActivity.this, baseModel.getResponseMsg());
                                 }
