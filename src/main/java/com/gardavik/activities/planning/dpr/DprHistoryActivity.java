@@ -189,7 +189,7 @@ public class DprHistoryActivity extends BaseActivity
 
     private void createProjectListDialog() {
         new ContextThemeWrapper(this, R.style.MyCustomAlertDialog);
-        AlertDialog.Builder arrayAdapter = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         List<String> stringArrayList = new ArrayList<>();
         for (int i = 0; i < PlanningModel.getInstance().getSiteProjectModels().size(); i++) {
             stringArrayList.add(String.format(Locale.getDefault(), "%s, %s",
@@ -212,7 +212,7 @@ public class DprHistoryActivity extends BaseActivity
             }
         };
 
-        arrayAdapter.setNegativeButton(
+        dialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -221,7 +221,7 @@ public class DprHistoryActivity extends BaseActivity
                     }
                 });
 
-        arrayAdapter.setAdapter(itemAdapter, new DialogInterface.OnClickListener() {
+        dialogBuilder.setAdapter(itemAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PlanningModel.getInstance().resetAll();
@@ -231,8 +231,8 @@ public class DprHistoryActivity extends BaseActivity
                 isSwitching = true;
             }
         });
-        arrayAdapter.setTitle("" + "Select project:");
-        arrayAdapter.show();
+        dialogBuilder.setTitle("" + "Select project:");
+        dialogBuilder.show();
     }
 
     private JSONObject getPostParams() {
