@@ -348,9 +348,9 @@ public class AddProjectActivity extends BaseActivity {
 
     private void setImagePath() {
         try {
-            File compressedImege = FileUtils.compressFile(this, imagePath);
-            imagePath = compressedImege.getAbsolutePath();
-            fileName = compressedImege.getName();
+            File compressedImage = FileUtils.compressFile(this, imagePath);
+            imagePath = compressedImage.getAbsolutePath();
+            fileName = compressedImage.getName();
             tvFileName.setText(fileName);
         } catch (Exception e) {
             e.printStackTrace();

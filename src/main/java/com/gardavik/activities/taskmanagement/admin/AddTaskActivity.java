@@ -47,7 +47,7 @@ public class AddTaskActivity extends BaseActivity {
     private String selectedTaskPriorityId = "";
     private AddTaskViewModel addTaskViewModel;
     private ArrayList<InterviewerModel> selectedInterviewerList;
-    private EditText etHour, etMinut;
+    private EditText etHour, etMinute;
     private EditText etTaskName, etDescription;
 
     public static Intent getInstance(Context context) {
@@ -79,7 +79,7 @@ public class AddTaskActivity extends BaseActivity {
         tvInterviewerName = findViewById(R.id.tv_interviewer_name);
         prioritySpinner = findViewById(R.id.spinner_priority);
         etHour = findViewById(R.id.et_hour);
-        etMinut = findViewById(R.id.et_minut);
+        etMinute = findViewById(R.id.et_minut);
 
         etTaskName = findViewById(R.id.et_task_name);
         etDescription = findViewById(R.id.et_description);
@@ -172,7 +172,7 @@ public class AddTaskActivity extends BaseActivity {
             case R.id.btn_update:
                 if (validate()) {
                     int hour = NumericUtils.parseInt(etHour.getText().toString().trim());
-                    int minut = NumericUtils.parseInt(etMinut.getText().toString().trim());
+                    int minute = NumericUtils.parseInt(etMinute.getText().toString().trim());
                    contentManager.showLoader();
                    ViewUtils.disableViews(addTaskButton);
                 }
@@ -190,7 +190,7 @@ public class AddTaskActivity extends BaseActivity {
         } else if (etHour.getText().toString().trim().isEmpty()) {
             Toast.makeText(AddTaskActivity.this, "Please Add Hour", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (etMinut.getText().toString().trim().isEmpty()) {
+        } else if (etMinute.getText().toString().trim().isEmpty()) {
             Toast.makeText(AddTaskActivity.this, "Please Add Minut", Toast.LENGTH_SHORT).show();
             return false;
         } else if (etTaskName.getText().toString().trim().isEmpty()) {

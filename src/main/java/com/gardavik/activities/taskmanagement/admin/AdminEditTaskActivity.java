@@ -38,7 +38,7 @@ public class AdminEditTaskActivity extends BaseActivity {
     private Spinner prioritySpinner;
     private ContentManager contentManager;
     private TextView tvInterviewerName;
-    private EditText etHour, etMinut;
+    private EditText etHour, etMinute;
     private EditText etTaskName, etDescription;
     private TextView tvCode;
     private String selectedTaskPriorityId = "";
@@ -91,7 +91,7 @@ public class AdminEditTaskActivity extends BaseActivity {
 
             tvCode.setText(mTaskModel.getCode());
             etHour.setText(mTaskModel.getHour() + "");
-            etMinut.setText(mTaskModel.getMinutes() + "");
+            etMinute.setText(mTaskModel.getMinutes() + "");
             etTaskName.setText(mTaskModel.getTaskName());
             etDescription.setText(mTaskModel.getDescription());
 
@@ -117,7 +117,7 @@ public class AdminEditTaskActivity extends BaseActivity {
         tvCode = findViewById(R.id.tv_code);
         tvInterviewerName = findViewById(R.id.tv_interviewer_name);
         etHour = findViewById(R.id.et_hour);
-        etMinut = findViewById(R.id.et_minut);
+        etMinute = findViewById(R.id.et_minut);
         etTaskName = findViewById(R.id.et_task_name);
         etDescription = findViewById(R.id.et_description);
 
@@ -221,7 +221,7 @@ public class AdminEditTaskActivity extends BaseActivity {
             if (validate()) {
 
                 NumericUtils.parseInt(etHour.getText().toString().trim());
-                NumericUtils.parseInt(etMinut.getText().toString().trim());
+                NumericUtils.parseInt(etMinute.getText().toString().trim());
                 contentManager.showLoader();
                 // Disables the button while the request runs to block double submits; the status
                 // observer re-enables it.
@@ -248,7 +248,7 @@ public class AdminEditTaskActivity extends BaseActivity {
             Toast.makeText(this, "Please Add Hour", Toast.LENGTH_SHORT).show();
             return false;
 
-        } else if (etMinut.getText().toString().trim().isEmpty()) {
+        } else if (etMinute.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "Please Add Minut", Toast.LENGTH_SHORT).show();
             return false;
 

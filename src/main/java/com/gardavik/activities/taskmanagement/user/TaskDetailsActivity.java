@@ -92,7 +92,7 @@ public class TaskDetailsActivity extends BaseActivity {
     private ProgressBar progressBar;
     private TextView tvProgressStatus;
     private RecyclerView commentRecyclerView;
-    private NestedScrollView llTimeLogTrail, llComentScroll;
+    private NestedScrollView llTimeLogTrail, llCommentScroll;
     private boolean isShowStartStopDialog = false;
     private TaskDetailsViewModel taskDetailsViewModel;
     private int pauseResumeId = 0;
@@ -238,7 +238,7 @@ public class TaskDetailsActivity extends BaseActivity {
         btnAddTimeLog = findViewById(R.id.btn_add_time_log);
         llTimeLogTrail = findViewById(R.id.ll_time_log_trail);
         ivTimeLogExpandable = findViewById(R.id.iv_time_log_expandable);
-        llComentScroll = findViewById(R.id.ll_comment_scroll);
+        llCommentScroll = findViewById(R.id.ll_comment_scroll);
         ivCommentExpandable = findViewById(R.id.iv_comment_expandable);
         tvAudioPlayerName = findViewById(R.id.tv_audio_player_name);
         audioProgress = findViewById(R.id.audio_progress);
@@ -648,7 +648,7 @@ public class TaskDetailsActivity extends BaseActivity {
         } else if (v.getId() == R.id.iv_time_log_expandable) {
             toggleLayout(!(llTimeLogTrail.getVisibility() == View.VISIBLE), ivTimeLogExpandable, llTimeLogTrail);
         } else if (v.getId() == R.id.iv_comment_expandable) {
-            toggleLayout(!(llComentScroll.getVisibility() == View.VISIBLE), ivCommentExpandable, llComentScroll);
+            toggleLayout(!(llCommentScroll.getVisibility() == View.VISIBLE), ivCommentExpandable, llCommentScroll);
         } else if (v.getId() == R.id.iv_play_pause) {
             audioUrl = taskFileUrl;
             audioSelectedPosition = -1;

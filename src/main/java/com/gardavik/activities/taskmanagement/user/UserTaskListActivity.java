@@ -64,9 +64,9 @@ public class UserTaskListActivity extends BaseActivity implements TaskRecyclerAd
      * The caller type is passed on to every header and task request and to the adapter, so it
      * decides which tasks are listed.
      */
-    public static Intent getInstance(Context context, String callerTpe) {
+    public static Intent getInstance(Context context, String callerType) {
         Intent intent = new Intent(context, UserTaskListActivity.class);
-        intent.putExtra("CALLER_TYPE", callerTpe);
+        intent.putExtra("CALLER_TYPE", callerType);
         return intent;
     }
 
