@@ -172,7 +172,7 @@ public class UserODSelectionActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar.setLayoutParams(layoutParams);
 
-        LinearLayout linearLayoutProgress = (LinearLayout) findViewById(R.id.ll_progress_bar);
+        LinearLayout linearLayoutProgress = findViewById(R.id.ll_progress_bar);
 
         if (linearLayoutProgress != null) linearLayoutProgress.addView(progressBar);
 

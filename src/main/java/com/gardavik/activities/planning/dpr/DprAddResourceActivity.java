@@ -107,20 +107,20 @@ public class DprAddResourceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initUi() {
-        llResourcesUsed = (LinearLayout) findViewById(R.id.ll_resources_used);
-        fabAddResource = (FloatingActionButton) findViewById(R.id.fab_add_resource_used);
-        fabSaveResourceUsed = (FloatingActionButton) findViewById(R.id.fab_save_resource_used);
-        tvResUnit = (TextView) findViewById(R.id.tv_unit);
-        etRequestedQuantity = (EditText) findViewById(R.id.et_quantity);
-        spinnerResNames = (Spinner) findViewById(R.id.spinner_resource_name);
-        spinnerResTypes = (Spinner) findViewById(R.id.spinner_resource_type);
+        llResourcesUsed = findViewById(R.id.ll_resources_used);
+        fabAddResource = findViewById(R.id.fab_add_resource_used);
+        fabSaveResourceUsed = findViewById(R.id.fab_save_resource_used);
+        tvResUnit = findViewById(R.id.tv_unit);
+        etRequestedQuantity = findViewById(R.id.et_quantity);
+        spinnerResNames = findViewById(R.id.spinner_resource_name);
+        spinnerResTypes = findViewById(R.id.spinner_resource_type);
 
         disableUI();
     }
 
     @Override
     public void setUpRecycler() {
-        recyclerResources = (RecyclerView) findViewById(R.id.recycler_add_resource);
+        recyclerResources = findViewById(R.id.recycler_add_resource);
         boQResourcesModels = new ArrayList<>();
         // The adapter shares boQResourcesModels with this activity, so every change to the list
         // below must be followed by the matching notify call.

@@ -156,7 +156,7 @@ public class UserSelectForChatActivity extends BaseActivity {
                 return false;
             }
         });
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.round_close_white_24);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -150,7 +150,7 @@ public class UserTaskListActivity extends BaseActivity implements TaskRecyclerAd
                 return false;
             }
         });
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
