@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.pnm.MachineDetailsFragment;
 import com.gardavik.fragments.pnm.PlantDetailsFragment;
@@ -91,7 +92,7 @@ public class StateDetailsActivity extends BaseActivity implements PossibleStateS
         // 161 and 162 are the success and failure codes of the state update.
         detailsViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
             if (contentStatusModel == null) return;
-            if (contentStatusModel.getStatusCode() == 161) {
+            if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 DialogUtils.showSuccessDialog(this, true,
                         StringUtils.isInvalid(contentStatusModel.getStatusMessage())
@@ -99,7 +100,7 @@ public class StateDetailsActivity extends BaseActivity implements PossibleStateS
                             setResult(RESULT_OK);
                             onBackPressed();
                         });
-            } else if (contentStatusModel.getStatusCode() == 162) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage());
                 toggleClickViews(true);

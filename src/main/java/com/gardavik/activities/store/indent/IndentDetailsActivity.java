@@ -14,6 +14,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.CommentsActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
 import com.gardavik.fragments.store.ValueChangeFragment;
@@ -174,7 +175,7 @@ public class IndentDetailsActivity extends BaseActivity implements View.OnClickL
     detailsViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
       // Only status code 161 counts as success. Any other code shows the failure dialog and turns
       // the buttons back on.
-      if (contentStatusModel.getStatusCode() == 161) {
+      if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
         contentManager.onLoadingSuccess();
         DialogUtils.showSuccessDialog(this, true, contentStatusModel.getStatusMessage(), () -> {
           // RESULT_OK tells the caller that the indent changed, so it can refresh its list before

@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -281,20 +282,20 @@ public class AddMrnActivity extends BaseMediaActivity {
             // a failure dialog and leaves the screen when it closes. 165 shows a failure dialog
             // and re-enables the submit button so the user can retry. 161 reports success and
             // returns RESULT_OK to the caller.
-            if (contentStatusModel.getStatusCode() == 164) {
+            if (contentStatusModel.getStatusCode() == Status.Content.CHANGING_TO) {
                 contentManager.onLoadingUpdate(contentStatusModel.getStatusMessage());
-            } else if (contentStatusModel.getStatusCode() == 162) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(this,
                         contentStatusModel.getStatusMessage(),
                         this::onBackPressed);
-            } else if (contentStatusModel.getStatusCode() == 165) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED_RETRY) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage());
                 // The submit button is turned back on here, because a failed submission must not
                 // leave it disabled.
                 toggleClickViews(true);
-            } else if (contentStatusModel.getStatusCode() == 161) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 // The result is set before leaving, so the calling screen sees RESULT_OK only
                 // after the user dismisses the success dialog.

@@ -19,6 +19,7 @@ import com.gardavik.activities.store.trip.AddSupplierTripActivity;
 import com.gardavik.adapters.store.mrn.SupplierAdapter;
 import com.gardavik.adapters.store.mrn.SupplierItemAdapter;
 import com.gardavik.adapters.store.mrn.SupplierPoAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.databinding.ActivityMrnSuppliersBinding;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.managers.ContentManager;
@@ -175,7 +176,7 @@ public class SuppliersActivity extends BaseBindingActivity implements SwipeRefre
             // Stop showing loading progress
             binding.srlSuppliers.setRefreshing(false);
             // Show content on success, otherwise the error message
-            if (status.getStatusCode() == 161) {
+            if (status.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
             } else {
                 contentManager.onLoadingFailed();

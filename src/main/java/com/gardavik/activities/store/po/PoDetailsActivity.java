@@ -13,6 +13,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.store.mrn.MrnItemsActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.po.PoTCFragment;
 import com.gardavik.fragments.store.po.PoTrailFragment;
@@ -92,7 +93,7 @@ public class PoDetailsActivity extends BaseActivity implements View.OnClickListe
         detailsViewModel.getContentStatusModelMutable().observe(this, (ContentStatusModel contentStatusModel) -> {
             // Only status code 161 is treated as success. Any other code shows the failure dialog
             // and re-enables the clickable views that were disabled before the request.
-            if (contentStatusModel.getStatusCode() == 161) {
+            if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 DialogUtils.showSuccessDialog(PoDetailsActivity.this, true, contentStatusModel.getStatusMessage(), () -> {
                     // RESULT_OK goes back to the caller before this screen closes, and only after

@@ -18,6 +18,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.store.po.PoEditItemAdapter;
 import com.gardavik.adapters.store.po.PoTaxAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.store.ValueChangeFragment;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.managers.ContentManager;
@@ -308,7 +309,7 @@ public class PoEditActivity extends BaseActivity {
         editViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
             // 161 is the only status code treated as success. It returns RESULT_OK to the caller
             // and closes. Any other code re-enables the buttons so the user can try again.
-            if (contentStatusModel.getStatusCode() == 161) {
+            if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 DialogUtils.showSuccessDialog(this, true, contentStatusModel.getStatusMessage(), () -> {
                     setResult(RESULT_OK);

@@ -16,6 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
 import com.gardavik.fragments.store.requisition.MaterialSearchFragment;
 import com.gardavik.managers.ContentManager;
@@ -163,22 +164,22 @@ public class RequisitionAddActivity extends BaseMediaActivity {
         createViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
             // Status 164 updates the progress text, 162 is a fatal failure that closes the screen,
             // 165 is a recoverable failure that re-enables input, and 161 is success.
-            if (contentStatusModel.getStatusCode() == 164) {
+            if (contentStatusModel.getStatusCode() == Status.Content.CHANGING_TO) {
                 // update
                 contentManager.onLoadingUpdate(contentStatusModel.getStatusMessage());
-            } else if (contentStatusModel.getStatusCode() == 162) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED) {
                 // notify
                 contentManager.onLoadingFailed();
                 // show failure alert
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage(), this::onBackPressed);
-            } else if (contentStatusModel.getStatusCode() == 165) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED_RETRY) {
                 contentManager.onLoadingFailed();
                 // show failure alert
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage());
                 // After a recoverable failure the user must be able to edit and resubmit, so
                 // clicks are enabled again.
                 toggleClickViews(true);
-            } else if (contentStatusModel.getStatusCode() == 161) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 // notify
                 contentManager.onLoadingSuccess();
                 // display success dialog

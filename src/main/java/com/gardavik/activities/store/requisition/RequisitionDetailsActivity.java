@@ -14,6 +14,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.CommentsActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
 import com.gardavik.fragments.store.ValueChangeFragment;
@@ -166,7 +167,7 @@ public class RequisitionDetailsActivity extends BaseActivity
         detailsViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
             // Any code other than 161 counts as a failure and re-enables input so the user can
             // retry.
-            if (contentStatusModel.getStatusCode() == 161) {
+            if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 // notify
                 contentManager.onLoadingSuccess();
                 // display success dialog

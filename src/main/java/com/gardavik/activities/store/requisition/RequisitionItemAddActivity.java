@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.store.requisition.RequisitionBaseFragment;
 import com.gardavik.fragments.store.requisition.RequisitionCivilFragment;
 import com.gardavik.fragments.store.requisition.RequisitionDieselFragment;
@@ -105,9 +106,9 @@ public class RequisitionItemAddActivity extends BaseActivity {
       contentManager.updateContentStatus(contentStatusModel.getStatusCode());
       // Status 163 re-enables the add button; status 161 leaves the screen. Other codes only
       // update the content status.
-      if (contentStatusModel.getStatusCode() == 163) {
+      if (contentStatusModel.getStatusCode() == Status.Content.READY) {
         btnAddItem.setEnabled(true);
-      } else if (contentStatusModel.getStatusCode() == 161) {
+      } else if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
         onBackPressed();
       }
     }), 2000);

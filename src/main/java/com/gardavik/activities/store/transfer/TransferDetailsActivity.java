@@ -12,6 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.CommentsActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -83,7 +84,7 @@ public class TransferDetailsActivity extends BaseActivity implements View.OnClic
     detailsViewModel.getContentStatusModelMutable().observe(this, contentStatusModel -> {
       // 161 means success and returns RESULT_OK after the dialog is dismissed. Any other code
       // restores the buttons so the user can retry.
-      if (contentStatusModel.getStatusCode() == 161) {
+      if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
         contentManager.onLoadingSuccess();
         DialogUtils.showSuccessDialog(this, true, contentStatusModel.getStatusMessage(), () -> {
           setResult(RESULT_OK);

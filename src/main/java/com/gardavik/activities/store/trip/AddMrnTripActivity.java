@@ -15,6 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
 import com.gardavik.scanner.BarcodeScannerActivity;
@@ -90,16 +91,16 @@ public class AddMrnTripActivity extends BaseMediaActivity {
 
             // Status codes: 164 updates loading text, 162 fails and leaves the screen, 165 fails
             // but re-enables input for a retry, 161 succeeds.
-            if (contentStatusModel.getStatusCode() == 164) {
+            if (contentStatusModel.getStatusCode() == Status.Content.CHANGING_TO) {
                 // onUpdate
                 contentManager.onLoadingUpdate(contentStatusModel.getStatusMessage());
-            } else if (contentStatusModel.getStatusCode() == 162) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED) {
                 // onError
                 contentManager.onLoadingFailed();
                 // This failure is treated as unrecoverable, so closing the dialog leaves the
                 // screen.
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage(), this::onBackPressed);
-            } else if (contentStatusModel.getStatusCode() == 165) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED_RETRY) {
                 // onError
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(this, contentStatusModel.getStatusMessage());
@@ -107,7 +108,7 @@ public class AddMrnTripActivity extends BaseMediaActivity {
                 // Inputs were disabled when the trip was submitted; they are re-enabled so the
                 // user can edit and resend.
                 toggleClickViews(true);
-            } else if (contentStatusModel.getStatusCode() == 161) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 // onSuccess
                 contentManager.onLoadingSuccess();
                 DialogUtils.showSuccessDialog(this, true, contentStatusModel.getStatusMessage(), () -> {

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaBindingActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.databinding.ActivityMrnAddSupplierTripBinding;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -69,19 +70,19 @@ public class AddSupplierTripActivity extends BaseMediaBindingActivity {
             tripViewModel.resetContentStatus();
             // Status 164 only updates the loading message; the form stays disabled until a final
             // status arrives.
-            if (contentStatusModel.getStatusCode() == 164) {
+            if (contentStatusModel.getStatusCode() == Status.Content.CHANGING_TO) {
                 contentManager.onLoadingUpdate(contentStatusModel.getStatusMessage());
-            } else if (contentStatusModel.getStatusCode() == 162) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED) {
                 // Status 162 closes the screen after the dialog, while 165 below keeps it open and
                 // re-enables the form so the user can edit and retry.
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(AddSupplierTripActivity.this, contentStatusModel.getStatusMessage(), AddSupplierTripActivity.this::onBackPressed);
 
-            } else if (contentStatusModel.getStatusCode() == 165) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.FAILED_RETRY) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(AddSupplierTripActivity.this, contentStatusModel.getStatusMessage());
                 toggleClickViews(true);
-            } else if (contentStatusModel.getStatusCode() == 161) {
+            } else if (contentStatusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 // The result is set to RESULT_OK only once the success dialog is dismissed, so the
                 // caller sees success only after that.
