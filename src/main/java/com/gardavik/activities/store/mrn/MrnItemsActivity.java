@@ -62,8 +62,8 @@ public class MrnItemsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void addObservers() {
-        itemsViewModel.getPoItemModelsMutable().observe(this, poItemModel2s -> {
-            poItemAdapter.setPoItemModels(poItemModel2s);
+        itemsViewModel.getPoItemModelsMutable().observe(this, poItemModels -> {
+            poItemAdapter.setPoItemModels(poItemModels);
         });
     }
 

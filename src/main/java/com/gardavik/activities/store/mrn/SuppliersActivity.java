@@ -196,9 +196,9 @@ public class SuppliersActivity extends BaseBindingActivity implements SwipeRefre
                 ViewUtils.hideViews(binding.rvSuppliers);
             }
         });
-        supplierViewModel.getSupplierPoModelsMutable().observe(this, supplierPomodels -> {
-            supplierPoAdapter.setSupplierPoModels(supplierPomodels);
-            if (supplierPomodels.size() > 0) {
+        supplierViewModel.getSupplierPoModelsMutable().observe(this, supplierPoModels -> {
+            supplierPoAdapter.setSupplierPoModels(supplierPoModels);
+            if (supplierPoModels.size() > 0) {
                 binding.ivPosDropdown.animate().rotation(0).setDuration(500).start();
                 ViewUtils.showViews(binding.rvPos);
             } else {
