@@ -59,7 +59,7 @@ public class PoEditActivity extends BaseActivity {
 
     private ArrayAdapter<String> freightAdapter;
     private HashMap<Integer, PoFreightModel> mapFreightModels;
-    private String selectedFrightType = "";
+    private String selectedFreightType = "";
 
     /**
      * Set just before text is written by code, so the next text-change callback skips pushing that
@@ -135,7 +135,7 @@ public class PoEditActivity extends BaseActivity {
 
                     // Kept lowercase because isRequestValid compares it against "value". Only the
                     // "value" type lets freight and its GST be typed in.
-                    selectedFrightType = freightModel.getFreightType().toLowerCase();
+                    selectedFreightType = freightModel.getFreightType().toLowerCase();
                     if (freightModel.getFreightType().toLowerCase().trim().equals("value")) {
                         etFreight.setEnabled(true);
                         etFreightGst.setEnabled(true);
@@ -348,7 +348,7 @@ public class PoEditActivity extends BaseActivity {
 
             // Guards against an empty list, where freightTypes[0] would throw.
             if(freightTypes.length > 0) {
-                selectedFrightType = freightTypes[freightId];
+                selectedFreightType = freightTypes[freightId];
             }
         });
         editViewModel.getTotalAmount().observe(this, new Observer<Double>() {
@@ -431,7 +431,7 @@ public class PoEditActivity extends BaseActivity {
 
     private boolean isRequestValid() {
         // A "value" freight type needs a nonzero freight amount. Other types skip this check.
-        if(selectedFrightType.equals("value") && NumericUtils.parseDouble(etFreight) == 0) {
+        if(selectedFreightType.equals("value") && NumericUtils.parseDouble(etFreight) == 0) {
             showWarning("Freight can't be zero.");
             return false;
         }
