@@ -60,7 +60,7 @@ public class TransfersActivity extends BaseActivity implements SearchManager.OnS
     @Override
     public void setUpViewPager() {
         tabLayout = findViewById(R.id.tab_layout);
-        ViewPager view_pager = findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
 
         openFragment = new TransferOpenFragment();
         closedFragment = new TransferClosedFragment();
@@ -68,9 +68,9 @@ public class TransfersActivity extends BaseActivity implements SearchManager.OnS
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.addFragment(openFragment, getResources().getString(R.string.str_open));
         viewPagerAdapter.addFragment(closedFragment, getResources().getString(R.string.str_closed));
-        view_pager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(viewPagerAdapter);
 
-        tabLayout.setupWithViewPager(view_pager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
     }
 
     @Override
