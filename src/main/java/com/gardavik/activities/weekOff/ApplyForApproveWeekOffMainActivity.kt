@@ -43,7 +43,7 @@ class ApplyForApproveWeekOffMainActivity : AppCompatActivity() , View.OnClickLis
     private var set = HashSet<HashMap<String, AppliedApproveDateModel>>()
 
     companion object {
-        // Builds the launch intent. getDatafromBundle reads back the same four extra keys, so both
+        // Builds the launch intent. getDataFromBundle reads back the same four extra keys, so both
         // places must use the same key strings.
         fun getInstance(
             context: Context,
@@ -66,18 +66,18 @@ class ApplyForApproveWeekOffMainActivity : AppCompatActivity() , View.OnClickLis
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_apply_for_approve_week_off_main)
         // The order matters: initUi creates the view model and content manager that later steps
-        // use, and getDatafromBundle must fill month, year and week before hitOnCreateApis sends
+        // use, and getDataFromBundle must fill month, year and week before hitOnCreateApis sends
         // them.
         initUi()
         setUpToolBar()
-        getDatafromBundle()
+        getDataFromBundle()
         initialiseListener()
         setUpRecyclerAdapter()
         hitOnCreateApis()
         setObserver()
     }
 
-    private fun getDatafromBundle() {
+    private fun getDataFromBundle() {
         if (intent != null) {
             // The non-null assertion throws if APPROVER_MODEL was not supplied. Launch only
             // through getInstance.
