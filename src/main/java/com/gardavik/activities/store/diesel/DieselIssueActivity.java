@@ -726,8 +726,8 @@ public class DieselIssueActivity extends BaseMediaActivity {
         try {
             jsonObject.put("REQUEST_TYPE_SENT", "DAILY_ISSUE_SLIP");
             JSONArray jsonArray = new JSONArray();
-            for (Diesel diesel1 : dieselList)
-                jsonArray.put(diesel1.isRejected() ? DieselSyncRepo.getInstance().getRejectParams(diesel1) : DieselSyncRepo.getInstance().getIssueParams(diesel1));
+            for (Diesel dieselSlip : dieselList)
+                jsonArray.put(dieselSlip.isRejected() ? DieselSyncRepo.getInstance().getRejectParams(dieselSlip) : DieselSyncRepo.getInstance().getIssueParams(dieselSlip));
             jsonObject.put("data", jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
