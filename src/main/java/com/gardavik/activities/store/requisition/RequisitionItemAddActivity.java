@@ -36,7 +36,7 @@ public class RequisitionItemAddActivity extends BaseActivity {
   private ContentManager contentManager;
   private MaterialButton btnAddItem;
 
-  //<editor-fold desc="Overrided Methods">
+  //<editor-fold desc="Overridden Methods">
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

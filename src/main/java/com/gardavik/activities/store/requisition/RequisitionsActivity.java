@@ -36,7 +36,7 @@ public class RequisitionsActivity extends BaseActivity implements SearchManager.
   private SearchManager searchManager;
   private TabLayout tabLayout;
 
-  //<editor-fold desc="Overrided Methods">
+  //<editor-fold desc="Overridden Methods">
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

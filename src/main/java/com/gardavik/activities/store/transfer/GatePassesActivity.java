@@ -34,7 +34,7 @@ public class GatePassesActivity extends BaseActivity implements SearchManager.On
   private SearchManager searchManager;
   private TabLayout tabLayout;
 
-  //<editor-fold desc="Overrided Methods">
+  //<editor-fold desc="Overridden Methods">
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

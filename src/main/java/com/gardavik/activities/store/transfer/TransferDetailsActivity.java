@@ -34,7 +34,7 @@ public class TransferDetailsActivity extends BaseActivity implements View.OnClic
   private MaterialButton btnComments;
   private FileManager fileManager;
 
-  //<editor-fold desc="Overrided Methods">
+  //<editor-fold desc="Overridden Methods">
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
