@@ -62,8 +62,8 @@ class AdminAddTaskActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_add_task)
-        // Recieved buttonlist
-        val parcelableArrayListExtra: ArrayList<ButtonState>? =
+        // Received button list
+        val passedButtonList: ArrayList<ButtonState>? =
             intent.getParcelableArrayListExtra("BUTTON_STATE")
         // Check if method is invoked for editing task
         isEditable = intent.getBooleanExtra("IS_EDITABLE", false)
@@ -78,9 +78,9 @@ class AdminAddTaskActivity : BaseActivity() {
         }
         // Replacing rather than appending keeps buttonStateList an exact copy of the passed list;
         // a missing extra leaves it empty.
-        if (parcelableArrayListExtra != null) {
+        if (passedButtonList != null) {
             buttonStateList.clear()
-            buttonStateList.addAll(parcelableArrayListExtra)
+            buttonStateList.addAll(passedButtonList)
         }
         // toString() on a missing extra gives the text "null", so headerId is never Kotlin null
         // after onCreate.
