@@ -178,13 +178,13 @@ class AddODExpenseActivity : BaseActivity() {
             model.billList?.let { list ->
                 totalBillList.addAll(list)
                 odExpenseAdapter?.notifyDataSetChanged()
-                removeIsLinkedWithOdData()
+                markIsLinkedWithOdAdded()
             }
         }
     }
 
     //Marks whether a bill linked with the OD is already in the bill list
-    private fun removeIsLinkedWithOdData() {
+    private fun markIsLinkedWithOdAdded() {
         // This stops at the first bill whose linked flag is true. The !! means a bill with a null
         // flag throws before the empty-string check runs.
         if (totalBillList.size > 0) {
@@ -416,7 +416,7 @@ class AddODExpenseActivity : BaseActivity() {
         tvTotalAmount?.text = "Rs. $totalAmount"
         // The flag is only ever set to true here and never cleared, so replacing a linked bill
         // keeps the linked types hidden.
-        removeIsLinkedWithOdData()
+        markIsLinkedWithOdAdded()
     }
 
     private fun showFileListDialog(filePaths: ArrayList<FileModel>) {
