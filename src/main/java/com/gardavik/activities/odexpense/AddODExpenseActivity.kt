@@ -385,13 +385,13 @@ class AddODExpenseActivity : BaseActivity() {
         fun getInstance(
             context: Context,
             odId: String?,
-            expenseMode: ReimbursementModel?,
+            expenseModel: ReimbursementModel?,
             isDataAvailable: Boolean,
             odStatus: String
         ): Intent {
             val intent = Intent(context, AddODExpenseActivity::class.java)
             intent.putExtra("OD_ID", odId)
-            intent.putExtra("EXPENSE_MODEL", expenseMode)
+            intent.putExtra("EXPENSE_MODEL", expenseModel)
             intent.putExtra("IS_DATA_AVAILABLE", isDataAvailable)
             intent.putExtra("OD_STATUS", odStatus)
             return intent

@@ -66,10 +66,10 @@ class ApproveExpenseActivity : BaseActivity() {
 
     companion object {
 
-        fun getInstance(context: Context?, odId: String?, expenseMode: ReimbursementModel?): Intent {
+        fun getInstance(context: Context?, odId: String?, expenseModel: ReimbursementModel?): Intent {
             val intent = Intent(context, ApproveExpenseActivity::class.java)
             intent.putExtra("OD_ID", odId)
-            intent.putExtra("EXPENSE_MODEL", expenseMode)
+            intent.putExtra("EXPENSE_MODEL", expenseModel)
             return intent
         }
 
