@@ -518,11 +518,11 @@ class AddODExpenseActivity : BaseActivity() {
         }
     }
 
-    private fun commonDocumentDirPath(FolderName: String): File {
+    private fun commonDocumentDirPath(folderName: String): File {
         var dir: File? = null
         // The download goes to the public Documents/Expense folder, which is the place named in
         // the success toast.
-        dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + FolderName)
+        dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + folderName)
         // If mkdirs fails, dir is set to null and the !! on return throws. createFile's caller
         // catches that through the click handler's try.
         if (!dir?.exists()!!) {

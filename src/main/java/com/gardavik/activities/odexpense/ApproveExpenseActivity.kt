@@ -686,9 +686,9 @@ class ApproveExpenseActivity : BaseActivity() {
         return true
     }
 
-    private fun commonDocumentDirPath(FolderName: String): File? {
+    private fun commonDocumentDirPath(folderName: String): File? {
         var dir: File? = null
-        dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + FolderName)
+        dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + folderName)
 
         if (!dir.exists()) {
             if (!dir.mkdirs()) {

@@ -736,11 +736,11 @@ class   ReimbursementDetailsActivity : BaseActivity() {
         return true
     }
 
-    private fun commonDocumentDirPath(FolderName: String): File? {
+    private fun commonDocumentDirPath(folderName: String): File? {
         var dir: File? = null
         dir =
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-                .toString() + "/" + FolderName)
+                .toString() + "/" + folderName)
         if (!dir!!.exists()) {
             if (!dir!!.mkdirs()) {
                 dir = null
