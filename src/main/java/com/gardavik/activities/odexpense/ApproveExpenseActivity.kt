@@ -153,11 +153,11 @@ class ApproveExpenseActivity : BaseActivity() {
 
         approveAmount = totalApproveAmount
         val formattedTotalAmount = String.format("%.1f", totalAmount)
-        val formateApproveAmount = String.format("%.1f", approveAmount)
+        val formattedApproveAmount = String.format("%.1f", approveAmount)
 
 
         tvTotalAmount?.text = "Rs. $formattedTotalAmount"
-        tvApproveAmount?.text = "Rs. $formateApproveAmount"
+        tvApproveAmount?.text = "Rs. $formattedApproveAmount"
     }
 
     private fun getDataFromBundle() {
@@ -193,8 +193,8 @@ class ApproveExpenseActivity : BaseActivity() {
         expenseAdapter = ExpenseApproveRecyclerAdapter(totalBillList, object : ExpenseApproveRecyclerAdapter.OnItemChangeListener {
             override fun onApproveAmountChanged(totalApproveAmt: Double) {
                 approveAmount = totalApproveAmt
-                val formateApproveAmount = String.format("%.1f", totalApproveAmt)
-                tvApproveAmount?.text = "Rs. $formateApproveAmount"
+                val formattedApproveAmount = String.format("%.1f", totalApproveAmt)
+                tvApproveAmount?.text = "Rs. $formattedApproveAmount"
             }
 
             override fun onFileClick(fileList: ArrayList<FileModel>) {
