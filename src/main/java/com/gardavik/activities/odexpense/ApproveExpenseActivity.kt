@@ -229,14 +229,14 @@ class ApproveExpenseActivity : BaseActivity() {
 
 
     private fun addFiles(compressedImageFile: File) {
-        for (billItems in 0 until totalBillList.size) {
-            if (StringUtils.checkEmptyOrNull(totalBillList[billItems].id)!="") {
-                if (totalBillList[billItems].id!!.toInt() == selectedBillId) {
+        for (billIndex in 0 until totalBillList.size) {
+            if (StringUtils.checkEmptyOrNull(totalBillList[billIndex].id)!="") {
+                if (totalBillList[billIndex].id!!.toInt() == selectedBillId) {
                     val createdImage = FileModel()
                     createdImage.filePath = compressedImageFile.absolutePath
                     createdImage.fileName = compressedImageFile.name
-                    totalBillList[billItems].approverBillPhotos!!.add(createdImage)
-                    println("SIZE OF APPROVEBILL " + totalBillList[billItems].approverBillPhotos!!.size)
+                    totalBillList[billIndex].approverBillPhotos!!.add(createdImage)
+                    println("SIZE OF APPROVEBILL " + totalBillList[billIndex].approverBillPhotos!!.size)
                     expenseAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -295,9 +295,9 @@ class ApproveExpenseActivity : BaseActivity() {
             }
 
             override fun onFileDeleteClick(fileModel: FileModel) {
-                for (fileItems in 0 until filePaths.size) {
-                    if (filePaths[fileItems].fileName.equals(fileModel.fileName, true)) {
-                        totalBillList[approveSelectedExpense].approverBillPhotos!!.removeAt(fileItems)
+                for (fileIndex in 0 until filePaths.size) {
+                    if (filePaths[fileIndex].fileName.equals(fileModel.fileName, true)) {
+                        totalBillList[approveSelectedExpense].approverBillPhotos!!.removeAt(fileIndex)
                         break
                     }
                 }
