@@ -397,23 +397,23 @@ class ApproveExpenseActivity : BaseActivity() {
     }
 
     private fun checkForSameFiles(createdFilesList: java.util.ArrayList<FileModel>, compressedImageFile: File): Boolean {
-        var isLastFile = false
+        var isNewFile = false
         if (createdFilesList.size > 0) {
             for (i in 0 until createdFilesList.size) {
                 if (createdFilesList[i].fileName == compressedImageFile.name) {
-                    isLastFile = false
+                    isNewFile = false
                     Toast.makeText(this, "Same File Cannot Be Added Twice", Toast.LENGTH_SHORT).show()
                     break
 
                 } else {
-                    isLastFile = true
+                    isNewFile = true
                 }
             }
         } else {
-            isLastFile = true
+            isNewFile = true
         }
 
-        if (isLastFile) {
+        if (isNewFile) {
             return true
         } else {
             return false
