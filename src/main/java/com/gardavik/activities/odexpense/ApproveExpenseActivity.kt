@@ -645,7 +645,7 @@ class ApproveExpenseActivity : BaseActivity() {
         mBuilder.setView(dialogView)
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recycler_files)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val adapterSubmittedContractFiles = FileTaskRecyclerAdapter(3, filePaths, object : FileTaskRecyclerAdapter.OnFileClickLister {
+        val filesAdapter = FileTaskRecyclerAdapter(3, filePaths, object : FileTaskRecyclerAdapter.OnFileClickLister {
             override fun onFileClick(fileModel: FileModel?) {
                 try {
                     // Check file type here
@@ -673,7 +673,7 @@ class ApproveExpenseActivity : BaseActivity() {
                 }
             }
         })
-        recyclerView.adapter = adapterSubmittedContractFiles
+        recyclerView.adapter = filesAdapter
         dialog = mBuilder.create()
         dialog?.show()
     }
