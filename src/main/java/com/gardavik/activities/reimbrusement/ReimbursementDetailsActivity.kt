@@ -73,9 +73,9 @@ import org.json.JSONObject
 class   ReimbursementDetailsActivity : BaseActivity() {
 
     companion object {
-        fun newInstance(context: Context, reimbursemntId: String, callerType: String): Intent {
+        fun newInstance(context: Context, reimbursementId: String, callerType: String): Intent {
             val intent = Intent(context, ReimbursementDetailsActivity::class.java)
-            intent.putExtra("ID", reimbursemntId)
+            intent.putExtra("ID", reimbursementId)
             intent.putExtra("CALLER_TYPE", callerType)
             return intent
         }
