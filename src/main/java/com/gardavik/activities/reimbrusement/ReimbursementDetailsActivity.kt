@@ -446,17 +446,17 @@ class   ReimbursementDetailsActivity : BaseActivity() {
         val itemApproveAmountDTO = JSONArray()
         billList.forEach {
             val billObject = JSONObject()
-            val billFilejsonArray = JSONArray()
+            val billFileJsonArray = JSONArray()
             if (it.approverBillPhotos!!.size > 0) {
                 it.approverBillPhotos!!.forEach { file ->
                     val fileObject = JSONObject()
                     fileObject.put("fileId", file.id)
                     fileObject.put("fileName", file.fileName)
                     fileObject.put("url", file.filePath)
-                    billFilejsonArray.put(fileObject)
+                    billFileJsonArray.put(fileObject)
                 }
             }
-            billObject.put("fileDto", billFilejsonArray)
+            billObject.put("fileDto", billFileJsonArray)
             billObject.put("approveAmount", if (it.isSelectedForApprove == 1) it.approveAmount else 0)
             billObject.put("itemId", it.id)
             billObject.put("isApproved", if (it.isSelectedForApprove == 1) true else false)
