@@ -108,8 +108,8 @@ public class UserODSelectionActivity extends BaseActivity {
             // milliseconds and zone offset, then converted to UTC in the same pattern before it
             // goes to the details call.
             String localInDate = DateUtils.getDateFromMilli(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            String UTCInDate = DateUtils.localToUTCNew("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", localInDate);
-            markAttendanceViewModel.hitAttendanceDetailsApi(UserODSelectionActivity.this, String.valueOf(UTCInDate), mySingleUserFile,
+            String utcInDate = DateUtils.localToUTCNew("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", localInDate);
+            markAttendanceViewModel.hitAttendanceDetailsApi(UserODSelectionActivity.this, String.valueOf(utcInDate), mySingleUserFile,
                     1, "");
 
         } else {
@@ -120,8 +120,8 @@ public class UserODSelectionActivity extends BaseActivity {
                 @Override
                 public void onAuthenticationResponse(String accessToken) {
                     String localInDate = DateUtils.getDateFromMilli(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                    String UTCInDate = DateUtils.localToUTCNew("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", localInDate);
-                    markAttendanceViewModel.hitAttendanceDetailsApi(UserODSelectionActivity.this, String.valueOf(UTCInDate), mySingleUserFile,
+                    String utcInDate = DateUtils.localToUTCNew("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", localInDate);
+                    markAttendanceViewModel.hitAttendanceDetailsApi(UserODSelectionActivity.this, String.valueOf(utcInDate), mySingleUserFile,
                             1, "");
 
                 }
