@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
 import com.gardavik.adapters.FilesInsideActivityAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.entities.DieselSyncFileModel;
 import com.gardavik.entities.Tanker;
@@ -258,7 +259,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
             requisitionOpen = diesel.isOpen();
             // Only asset (-2) and vehicle (-1) requisitions carry odometer / run hour readings
             verifyOdometer = !diesel.isForTankerStock() && (
-                    diesel.getType() == -2 || diesel.getType() == -1);
+                    diesel.getType() == Type.Diesel.TYPE_ASSET || diesel.getType() == Type.Diesel.TYPE_VEHICLE);
             onDataUpdated();
         });
         // GPS fuel level comes only after onDataUpdated requests it for an open requisition with a
@@ -299,16 +300,16 @@ public class DieselIssueActivity extends BaseMediaActivity {
         }
 
         switch (diesel.getType()) {
-            case 1:
-            case 2:
-                setUpToolBar((diesel.getType() == 1 ? "Contractual - " : "Employee - ")
+            case Type.Diesel.TYPE_CONTRACTUAL:
+            case Type.Diesel.TYPE_EMPLOYEE:
+                setUpToolBar((diesel.getType() == Type.Diesel.TYPE_CONTRACTUAL ? "Contractual - " : "Employee - ")
                         + (!requisitionOpen ? "Issued" : "Issue"), true);
                 ViewUtils.hideViews(tilAssetCode, tilAssetOperator, tilVehicleNumber, tilVehicleDriver,
                         tilReadingLastOdo, cbOdometerDefective, llLayoutOdometer);
                 tietReceiver.setText(diesel.getPersonName());
                 ViewUtils.makeUneditable(tietReceiver);
                 break;
-            case -1:
+            case Type.Diesel.TYPE_VEHICLE:
                 setUpToolBar("Vehicle - " + (!requisitionOpen ? "Issued" : "Issue"), true);
                 ViewUtils.hideViews(tilAssetOperator, tilReceiver);
                 ViewUtils.toggleViewVisibility(!StringUtils.isInvalid(diesel.getAssetCode()), tilAssetCode);
@@ -334,7 +335,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
                 }
                 ViewUtils.makeUneditable(tietAssetCode, tietVehicleNumber, tietVehicleDriver, tietReadingLastOdo);
                 break;
-            case -2:
+            case Type.Diesel.TYPE_ASSET:
                 setUpToolBar("Asset - " + (!requisitionOpen ? "Issued" : "Issue"), true);
                 ViewUtils.hideViews(tilVehicleNumber, tilVehicleDriver, tilReceiver, cbOdometerDefective);
 
@@ -477,7 +478,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
      * reading checks. For type -2 the messages say "Running hour" instead of "Odometer".
      */
     private boolean isIssueValid() {
-        String value = diesel.getType() == -2 ? "Running hour" : "Odometer";
+        String value = diesel.getType() == Type.Diesel.TYPE_ASSET ? "Running hour" : "Odometer";
         if (StringUtils.isInvalid(tietQuantityIssued)) {
             showToast("Issue quantity cannot be empty!");
             return false;
