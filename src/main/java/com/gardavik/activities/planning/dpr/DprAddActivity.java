@@ -24,6 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprItemsAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.MixedDesignModel;
 import com.gardavik.models.planning.dpr.PlanningModel;
@@ -631,19 +632,19 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                 JSONObject resourceEntry = new JSONObject();
                 int resourceId = -1;
                 switch (resourcesModel.getResourceId()) {
-                    case 0:
+                    case Type.BoqResource.LABOUR_MASTER:
                         resourceId = resourcesModel.getLabourMaster().getId();
                         break;
-                    case 1:
+                    case Type.BoqResource.MATERIAL_MASTER:
                         resourceId = resourcesModel.getMaterialMaster().getId();
                         break;
-                    case 2:
+                    case Type.BoqResource.EQUIPMENT_MASTER:
                         resourceId = resourcesModel.getEquipmentsMaster().getId();
                         break;
-                    case 3:
+                    case Type.BoqResource.SUB_CONTRACTOR:
                         resourceId = resourcesModel.getSubContractors().getId();
                         break;
-                    case 4:
+                    case Type.BoqResource.MIXED_DESIGN:
                         MixedDesignModel mixedDesignModel = resourcesModel.getMixedDesign();
                         JSONObject mdObject = new JSONObject();
                         JSONArray mdMaterialArray = new JSONArray();
@@ -657,7 +658,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                         resourceEntry.put("mixedDesign", mdObject);
                         resourceId = mixedDesignModel.getId();
                         break;
-                    case 5:
+                    case Type.BoqResource.POL_MASTER:
                         resourceId = resourcesModel.getPolMaster().getId();
                         break;
                 }

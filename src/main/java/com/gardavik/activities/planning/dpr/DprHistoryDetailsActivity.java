@@ -24,6 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprItemsAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.MixedDesignModel;
 import com.gardavik.models.planning.dpr.PlanningModel;
@@ -658,19 +659,19 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
 
 
             switch (iResourceType) {
-                case 0:
+                case Type.BoqResource.LABOUR_MASTER:
                     iResourceKey = boQResourcesModel.getLabourMaster().getId();
                     break;
-                case 1:
+                case Type.BoqResource.MATERIAL_MASTER:
                     iResourceKey = boQResourcesModel.getMaterialMaster().getId();
                     break;
-                case 2:
+                case Type.BoqResource.EQUIPMENT_MASTER:
                     iResourceKey = boQResourcesModel.getEquipmentsMaster().getId();
                     break;
-                case 3:
+                case Type.BoqResource.SUB_CONTRACTOR:
                     iResourceKey = boQResourcesModel.getSubContractors().getId();
                     break;
-                case 4:
+                case Type.BoqResource.MIXED_DESIGN:
                     mixedDesignModel = boQResourcesModel.getMixedDesign();
 
                     JSONObject jsonObjectMDComposite = new JSONObject();
@@ -688,7 +689,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
 
                     iResourceKey = mixedDesignModel.getId();
                     break;
-                case 5:
+                case Type.BoqResource.POL_MASTER:
                     iResourceKey = boQResourcesModel.getPolMaster().getId();
                     break;
             }
