@@ -14,6 +14,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.CommentsActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
@@ -122,7 +123,7 @@ public class IndentDetailsActivity extends BaseActivity implements View.OnClickL
           detailsViewModel.getViewModel().getDepartmentId());
       // Module id 2 is the same value gotoCommentsActivity sends as the comments module, so both
       // screens tag their data alike.
-      args.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, 2);
+      args.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, App.Module.STORE_INDENT);
       args.putParcelable(ItemDetailsSheetFragment.ARG_EXTRA_ITEM_MODEL, itemsAdapter.getItemRootModelAt(position));
       itemDetailsSheetFragment.setArguments(args);
       itemDetailsSheetFragment.show(getSupportFragmentManager(), TAG);

@@ -16,6 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Status;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
 import com.gardavik.fragments.store.requisition.MaterialSearchFragment;
@@ -118,7 +119,7 @@ public class RequisitionAddActivity extends BaseMediaActivity {
             // set arguments
             Bundle arguments = new Bundle();
             arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_DEPARTMENT_ID, createViewModel.getDepartmentModel().getDeptId());
-            arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, 1);
+            arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, App.Module.STORE_REQUISITION);
             arguments.putParcelable(ItemDetailsSheetFragment.ARG_EXTRA_ITEM_MODEL, itemsAdapter.getItemRootModelAt(position));
             fragment.setArguments(arguments);
             fragment.show(getSupportFragmentManager(), TAG);
@@ -144,7 +145,7 @@ public class RequisitionAddActivity extends BaseMediaActivity {
                 if (itemsAdapter.getItemCount() != 0) {
                     // check if it is civil boulder material
                     // it needs extra attention
-                    if (createViewModel.getDepartmentModel().getDeptId() == 1
+                    if (createViewModel.getDepartmentModel().getDeptId() == App.Department.CIVIL
                             && ((CivilModel) itemRootModel.getItemModel()).isBoulder()) {
                         fabAddItem.show();
                         runOnUiAfterMillis(this::gotoAddRequisitionItem, 500);

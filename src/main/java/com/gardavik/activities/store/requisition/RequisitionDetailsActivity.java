@@ -14,6 +14,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.activities.CommentsActivity;
 import com.gardavik.adapters.store.ItemsAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Status;
 import com.gardavik.fragments.ReasonFragment;
 import com.gardavik.fragments.store.ItemDetailsSheetFragment;
@@ -117,7 +118,7 @@ public class RequisitionDetailsActivity extends BaseActivity
             // set arguments
             Bundle arguments = new Bundle();
             arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_DEPARTMENT_ID, detailsViewModel.getViewModel().getDepartmentId());
-            arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, 1);
+            arguments.putInt(ItemDetailsSheetFragment.ARG_EXTRA_MODULE_ID, App.Module.STORE_REQUISITION);
             arguments.putParcelable(ItemDetailsSheetFragment.ARG_EXTRA_ITEM_MODEL, itemsAdapter.getItemRootModelAt(position));
             fragment.setArguments(arguments);
             fragment.show(getSupportFragmentManager(), TAG);

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Status;
 import com.gardavik.fragments.store.requisition.RequisitionBaseFragment;
 import com.gardavik.fragments.store.requisition.RequisitionCivilFragment;
@@ -77,22 +78,22 @@ public class RequisitionItemAddActivity extends BaseActivity {
   public void setUpViewPager() {
     // The department id selects the item form fragment
     switch (searchViewModel.getDepartmentModel().getDeptId()) {
-      case 1:
+      case App.Department.CIVIL:
         requisitionFragment = new RequisitionCivilFragment();
         break;
-      case 2:
+      case App.Department.MECHANICAL:
         requisitionFragment = new RequisitionMechanicalFragment();
         break;
-      case 3:
+      case App.Department.H_E_AND_A:
         requisitionFragment = new RequisitionHeaFragment();
         break;
-      case 4:
+      case App.Department.DIESEL:
         requisitionFragment = new RequisitionDieselFragment();
         break;
-      case 5:
+      case App.Department.EQUIPMENT:
         requisitionFragment = new RequisitionEquipmentFragment();
         break;
-      case 6:
+      case App.Department.LUBRICANT:
         requisitionFragment = new RequisitionLubricantFragment();
         break;
     }
