@@ -36,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.gardavik.R
 import com.gardavik.activities.BaseActivity
+import com.gardavik.constants.Status
 import com.gardavik.managers.ContentManager
 import com.gardavik.models.FileModel
 import com.gardavik.models.companyConfig.CompanyConfigVariablesModel
@@ -848,7 +849,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             override fun onSuccess(response: JSONObject) {
                 contentManager?.hideLoader()
                 Log.d("Response", response.toString())
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     Toast.makeText(this@AddODDetailsActivity, "Success", Toast.LENGTH_SHORT).show()
                     finish()
                 } else {

@@ -36,6 +36,7 @@ import com.gardavik.adapters.FilesViewDeleteAdapter
 import com.gardavik.adapters.odexpense.ExpenseApproveRecyclerAdapter
 import com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.fragments.ImageDialogFragment
 import com.gardavik.fragments.reimbursement.RejectReimbursementDialogFragment
 import com.gardavik.managers.ContentManager
@@ -489,7 +490,7 @@ class ApproveExpenseActivity : BaseActivity() {
                 if (response != null) {
                     try {
                         val json = JSONObject(response)
-                        if (json.optInt("status") == 200) {
+                        if (json.optInt("status") == Status.Response.SUCCESS) {
                             totalBillList[totalBillCount].approverBillPhotos!![fileListPosition].id = json.optInt("data")
                             println("File List Id is " + model.id)
                             uploadPhotoFiles(fileList, fileListPosition + 1, callerType)
@@ -553,7 +554,7 @@ class ApproveExpenseActivity : BaseActivity() {
                         contentManager?.hideLoader()
                         Constants.isExpenseUpdated = true
                         print(response.toString())
-                        if (response != null && response.optInt("status") == 200) {
+                        if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                             DialogUtils.showHrmSuccessDialog(this@ApproveExpenseActivity, "Approved",
                                     "Expense has approved successfully", "Ok", { finish() }, false, true,
                                     R.drawable.approved)
@@ -613,7 +614,7 @@ class ApproveExpenseActivity : BaseActivity() {
                         Constants.isExpenseUpdated = true
                         contentManager?.hideLoader()
                         print(response.toString())
-                        if (response != null && response.optInt("status") == 200) {
+                        if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                             DialogUtils.showHrmSuccessDialog(this@ApproveExpenseActivity, "Rejected",
                                     "Expense has been Rejected", "Ok", {
                                 finish()

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError
 import com.gardavik.activities.hr.attendance.ODRequestDetailsActivity
 import com.gardavik.adapters.odexpense.ApproveODExpenseRecyclerAdapter
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.constants.Urls
 import com.gardavik.fragments.reimbursement.RejectReimbursementDialogFragment
 import com.gardavik.liveTracking.LiveTrackingActivity
@@ -143,7 +144,7 @@ class ApproveODListActivity : BaseODListActivity() {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     contentManager?.hideLoader()
-                    if (response != null && (response.optInt("status") == 200 || response.optBoolean("success"))) {
+                    if (response != null && (response.optInt("status") == Status.Response.SUCCESS || response.optBoolean("success"))) {
                         Toast.makeText(this@ApproveODListActivity, status, Toast.LENGTH_SHORT).show()
                         loadPage(1)
                     } else {

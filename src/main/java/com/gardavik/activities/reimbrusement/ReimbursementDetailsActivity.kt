@@ -40,6 +40,7 @@ import com.gardavik.adapters.FilesViewDeleteAdapter
 import com.gardavik.adapters.reimbursement.BillRecyclerAdapter
 import com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.fragments.ImageDialogFragment
 import com.gardavik.fragments.reimbursement.ApproveReimbursementDialogFragment
 import com.gardavik.fragments.reimbursement.RejectReimbursementDialogFragment
@@ -361,7 +362,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
                 if (response != null) {
                     try {
                         val json = JSONObject(response)
-                        if (json.optInt("status") == 200) {
+                        if (json.optInt("status") == Status.Response.SUCCESS) {
                             billList[billListCount].approverBillPhotos!![fileListPosition].id = json.optInt("data")
                             println("File List Id is " + fileModel.id)
                             uploadPhotoFiles(fileList, fileListPosition.plus(1))
@@ -472,7 +473,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
                 override fun onSuccess(response: JSONObject?) {
                     contentManager?.hideLoader()
                     print(response.toString())
-                    if (response != null && response.optInt("status") == 200) {
+                    if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                         Toast.makeText(this@ReimbursementDetailsActivity, "Rejected", Toast.LENGTH_SHORT).show()
                         reimbursementListViewModel.getReimbursementDetailsByIdApiCall(reimbursementId, callerType)
                     } else {

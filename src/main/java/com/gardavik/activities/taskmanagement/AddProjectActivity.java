@@ -30,6 +30,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.FilesViewDeleteAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.ImageDialogFragment;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.FileModel;
@@ -442,7 +443,7 @@ public class AddProjectActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 contentManager.hideLoader();
-                if (jsonObject.optInt("status") == 200) {
+                if (jsonObject.optInt("status") == Status.Response.SUCCESS) {
                     DialogUtils.showHrmSuccessDialog(AddProjectActivity.this, "Sucess", "Project created successfully",
                             "Ok", new Runnable() {
                                 @Override

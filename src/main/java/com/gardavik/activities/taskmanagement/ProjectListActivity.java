@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.taskmanagement.ProjectListRecyclerAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.taskmanagement.ProjectModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -204,7 +205,7 @@ public class ProjectListActivity extends BaseActivity {
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (response.optInt("status") == 200) {
+                    if (response.optInt("status") == Status.Response.SUCCESS) {
                         JSONArray jsonArray = response.optJSONObject("data").optJSONArray("dataList");
 
                         ProjectModel model;

@@ -24,6 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprItemsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Type;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.MixedDesignModel;
@@ -515,7 +516,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(JSONObject response) {
                         BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             ArrayList<SiteChainageModel> currentSiteChainageModels = ParsingUtils.parseSiteChainages(response);
 
                             stringsChainage.clear();
@@ -554,7 +555,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(JSONObject response) {
                         BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             ArrayList<SiteChainageBoQBaseModel> currentChainageBoQBaseModels = ParsingUtils.parseChainageBoqBaseModels(response);
                             stringsBOQ.clear();
                             stringsBOQ.add(0, "-- Select BOQ --");
@@ -594,7 +595,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(JSONObject response) {
                         BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             boQResourcesBaseModel = ParsingUtils.parseBoqResourceBaseModel(response, true);
                             PlanningModel.getInstance().setNewDPRBoQResourcesBaseModel(boQResourcesBaseModel);
                             updateUI();
@@ -690,7 +691,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(JSONObject response) {
                         BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             PlanningModel.getInstance().resetForNewDPR();
                             ViewUtils.makeToast(DprAddActivity.this, "" + baseModel.getResponseMsg());
                             setResult(Activity.RESULT_OK);

@@ -25,6 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprHistoryAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.PlanningModel;
 import com.gardavik.models.planning.dpr.SiteBoQResourcesBaseModel;
@@ -120,7 +121,7 @@ public class DprHistoryActivity extends BaseActivity
                             public void onSuccess(JSONObject response) {
                                 progressDialog.dismiss();
                                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                                if (baseModel.getResponseCode() == 200) {
+                                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                                     SiteBoQResourcesBaseModel model = ParsingUtils.parseBoqResourceBaseModel(response, false);
                                     PlanningModel.getInstance().setHistoryDPRBoQResourcesBaseModel(model);
                                     startActivity(DprHistoryDetailsActivity.getIntent(DprHistoryActivity.this));
@@ -261,7 +262,7 @@ public class DprHistoryActivity extends BaseActivity
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                                if (baseModel.getResponseCode() == 200) {
+                                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                                     ArrayList<SiteProjectHistoryModel> arrayList = ParsingUtils.parseDprHistoryList(response.optJSONArray("data"));
                                     dprModels.clear();
                                     dprModels.addAll(arrayList);

@@ -24,6 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprItemsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Type;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.MixedDesignModel;
@@ -432,7 +433,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(JSONObject result) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     boQResourcesModelsAlreadyUsed.get(position).setDeleteInProgress(false);
                     resourcesAdapterAlreadyUsed.notifyItemChanged(position);
                     handler.postDelayed(new Runnable() {
@@ -583,7 +584,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
             public void onSuccess(JSONObject result) {
                 progressDialog.dismiss();
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ViewUtils.makeToast(DprHistoryDetailsActivity.this, "" + baseModel.getResponseMsg());
                     setResult(Activity.RESULT_OK);
                     onBackPressed();

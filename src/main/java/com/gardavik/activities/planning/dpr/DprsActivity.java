@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.planning.dpr.DprsAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.planning.dpr.PlanningModel;
 import com.gardavik.models.planning.dpr.SiteProjectModel;
@@ -108,7 +109,7 @@ public class DprsActivity extends BaseActivity
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                                if (baseModel.getResponseCode() == 200) {
+                                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                                     ArrayList<SiteProjectModel> arrayList = ParsingUtils.parseDprList(response.optJSONArray("data"));
                                     PlanningModel.getInstance().setSiteProjectModels(arrayList);
                                     siteProjectModels.clear();

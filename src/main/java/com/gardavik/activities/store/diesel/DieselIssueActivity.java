@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
 import com.gardavik.adapters.FilesInsideActivityAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.entities.DieselSyncFileModel;
@@ -743,7 +744,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
                 // "status" is the transport result and "res_code" is the business result. Both
                 // must be 200 to count as success, and the local cleanup runs whenever status is
                 // 200.
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     JSONArray jsonArray = response.optJSONArray("data");
                     // Database cleanup and file uploads run on a single background executor, off
                     // the main thread.
@@ -781,7 +782,7 @@ public class DieselIssueActivity extends BaseMediaActivity {
                             ExecutorUtils.getInstance().executeOnMain(() -> DieselIssueRepo.getInstance().requestServerRefresh());
                         }
                     });
-                    if (response.optInt("res_code") == 200) {
+                    if (response.optInt("res_code") == Status.Response.SUCCESS) {
                         DialogUtils.showSuccessDialog(DieselIssueActivity.this,
                                 true,
                                 "Requisition issued successfully.",

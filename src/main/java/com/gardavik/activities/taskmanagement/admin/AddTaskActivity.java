@@ -23,6 +23,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.recruitment.SearchFragment;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.ContentStatusModel;
@@ -135,7 +136,7 @@ public class AddTaskActivity extends BaseActivity {
             @Override
             public void onChanged(ContentStatusModel addTaskModel) {
                 ViewUtils.enableViews(addTaskButton);
-                if (addTaskModel.getStatusCode() == 200) {
+                if (addTaskModel.getStatusCode() == Status.Response.SUCCESS) {
                     contentManager.onLoadingSuccess();
                     DialogUtils.showSuccessDialog(AddTaskActivity.this, false, addTaskModel.getStatusMessage(), () -> onBackPressed());
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.recruitment.InterviewerModel;
@@ -147,7 +148,7 @@ public class AdminEditTaskActivity extends BaseActivity {
                 ViewUtils.enableViews(updateTaskButton);
                 // Only status code 200 counts as success; any other code shows the server message
                 // as a failure.
-                if (contentStatusModel.getStatusCode() == 200) {
+                if (contentStatusModel.getStatusCode() == Status.Response.SUCCESS) {
                     contentManager.onLoadingSuccess();
                     DialogUtils.showSuccessDialog(AdminEditTaskActivity.this, false, contentStatusModel.getStatusMessage(), () -> {
                         // Closes the screen once the success dialog is dismissed.

@@ -21,6 +21,7 @@ import com.gardavik.activities.taskmanagement.user.UserSelectForChatActivity;
 import com.gardavik.adapters.taskmanagement.TaskHeaderRecyclerAdapter;
 import com.gardavik.adapters.taskmanagement.TaskRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.reimbursement.ReimbursementTrailFragment;
 import com.gardavik.fragments.taskmanagement.AddTaskListBottomFragment;
 import com.gardavik.fragments.taskmanagement.FilterTaskBottomSheetFragment;
@@ -169,7 +170,7 @@ public class AdminTaskListActivity extends BaseActivity implements TaskRecyclerA
         });
         taskListViewModel.getStatusModelMutable().observe(this, status -> {
             stopLoading();
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != Status.Response.SUCCESS) {
                 DialogUtils.showAlert(AdminTaskListActivity.this, status.getStatusMessage());
             }
         });
@@ -183,7 +184,7 @@ public class AdminTaskListActivity extends BaseActivity implements TaskRecyclerA
         });
         taskListViewModel.getAddTaskListMutable().observe(this, status -> {
             contentManager.hideLoader();
-            if (status.getStatusCode() == 200) {
+            if (status.getStatusCode() == Status.Response.SUCCESS) {
                 Toast.makeText(this, "Task list added", Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(true);
                 loadHeaders();

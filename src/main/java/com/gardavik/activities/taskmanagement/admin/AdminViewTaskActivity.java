@@ -15,6 +15,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.taskmanagement.TimeLogRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.reimbursement.RejectReimbursementDialogFragment;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.ContentStatusModel;
@@ -146,7 +147,7 @@ public class AdminViewTaskActivity extends BaseActivity {
                 // Only status code 200 counts as success. On success, closing the success dialog
                 // goes back to the previous screen. Any other code keeps the user on this screen
                 // and shows the server message.
-                if (contentStatusModel.getStatusCode() == 200) {
+                if (contentStatusModel.getStatusCode() == Status.Response.SUCCESS) {
                     contentManager.onLoadingSuccess();
                     DialogUtils.showSuccessDialog(AdminViewTaskActivity.this, false, contentStatusModel.getStatusMessage(), () -> onBackPressed());
                 } else {

@@ -50,6 +50,7 @@ import com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter;
 import com.gardavik.adapters.taskmanagement.TaskCommentRecyclerAdapter;
 import com.gardavik.adapters.taskmanagement.TimeLogRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.taskmanagement.AddCommentBottomSheetFragment;
 import com.gardavik.fragments.taskmanagement.AddTimeLogBottomSheetFragment;
 import com.gardavik.fragments.taskmanagement.ListNameFragment;
@@ -301,7 +302,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 contentManager.hideLoader();
                 // Any status other than 200 while loading the details leaves the screen through
                 // the failure dialog, since there is nothing useful to show.
-                if (contentStatusModel.getStatusCode() != 200) {
+                if (contentStatusModel.getStatusCode() != Status.Response.SUCCESS) {
                     DialogUtils.showFailureDialog(TaskDetailsActivity.this,
                             contentStatusModel.getStatusCode() + " - " + contentStatusModel.getStatusMessage(),
                             new Runnable() {
@@ -406,7 +407,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 // After a successful status change the recorded audio, its file name and its
                 // server id are cleared so they are not attached again to the next update, and the
                 // details are reloaded to pick up the new state.
-                if (contentStatusModel.getStatusCode() == 200) {
+                if (contentStatusModel.getStatusCode() == Status.Response.SUCCESS) {
                     Constants.isTaskUpdated = true;
                     Toast.makeText(TaskDetailsActivity.this, "Task Updated Successfully", Toast.LENGTH_SHORT).show();
                     musicFilePath = "";
@@ -451,7 +452,7 @@ public class TaskDetailsActivity extends BaseActivity {
                 contentManager.hideLoader();
                 // A successful comment reloads the whole task so the comment list and its count
                 // come from the server.
-                if (contentStatusModel.getStatusCode() == 200) {
+                if (contentStatusModel.getStatusCode() == Status.Response.SUCCESS) {
                     taskDetailsViewModel.getTaskDetailsApi(userType, taskId, taskHeaderId, taskSubheaderId);
                 }
             }

@@ -21,6 +21,7 @@ import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.taskmanagement.TaskHeaderRecyclerAdapter;
 import com.gardavik.adapters.taskmanagement.TaskRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.reimbursement.ReimbursementTrailFragment;
 import com.gardavik.fragments.taskmanagement.FilterTaskBottomSheetFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
@@ -213,7 +214,7 @@ public class UserTaskListActivity extends BaseActivity implements TaskRecyclerAd
                 contentManager.hideLoader();
                 // Any status other than 200 is shown to the user as an alert carrying the server's
                 // message.
-                if (contentStatusModel.getStatusCode() != 200) {
+                if (contentStatusModel.getStatusCode() != Status.Response.SUCCESS) {
                     DialogUtils.showAlert(UserTaskListActivity.this, contentStatusModel.getStatusMessage());
                 }
             }
