@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.utils.ViewUtils;
 import com.gardavik.viewmodels.FilterViewModel;
 
@@ -109,7 +110,7 @@ public class FilterTypeFragment extends BaseFragment {
     private void setUpStoreFilters(View parentView, int[] filters) {
         for (int filter : filters) {
             switch (filter) {
-                case 2817:
+                case Filter.Store.Show.SITE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_site));
 
                     // initialisedValueFrag makes only the first shown option in the array's order
@@ -121,7 +122,7 @@ public class FilterTypeFragment extends BaseFragment {
                     }
 
                     break;
-                case 2818:
+                case Filter.Store.Show.DEPARTMENT:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_department));
 
                     if (!initialisedValueFrag) {
@@ -130,7 +131,7 @@ public class FilterTypeFragment extends BaseFragment {
                     }
 
                     break;
-                case 2819:
+                case Filter.Store.Show.FROM:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_from));
 
                     if (!initialisedValueFrag) {
@@ -139,7 +140,7 @@ public class FilterTypeFragment extends BaseFragment {
                     }
 
                     break;
-                case 2820:
+                case Filter.Store.Show.TO:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_to));
 
                     if (!initialisedValueFrag) {
@@ -151,7 +152,7 @@ public class FilterTypeFragment extends BaseFragment {
                 // Option 2816 returns instead of breaking, so any option after it in the array is
                 // never examined; earlier options have already shown their views and may already
                 // have made the first selection.
-                case 2816:
+                case Filter.Store.Show.ALL_FOR_STORE:
                     // All store filters; no further options need to be checked
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_site),
                             parentView.findViewById(R.id.tv_department),
@@ -175,7 +176,7 @@ public class FilterTypeFragment extends BaseFragment {
     private void setUpPnmServiceFilters(View parentView, int[] filters) {
         for (int filter : filters) {
             switch (filter) {
-                case 2833:
+                case Filter.Pnm.Show.SERVICE_TYPE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_service_type));
 
                     if (!initialisedValueFrag) {
@@ -183,7 +184,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_service_type));
                     }
                     break;
-                case 2834:
+                case Filter.Pnm.Show.SERVICE_STATE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_service_state));
 
                     if (!initialisedValueFrag) {
@@ -191,7 +192,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_service_state));
                     }
                     break;
-                case 2835:
+                case Filter.Pnm.Show.SERVICE_REQUEST:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_service_request));
 
                     if (!initialisedValueFrag) {
@@ -199,7 +200,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_service_request));
                     }
                     break;
-                case 2849:
+                case Filter.Pnm.Show.PNM_STATE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_pnm_state));
 
                     if (!initialisedValueFrag) {
@@ -210,7 +211,7 @@ public class FilterTypeFragment extends BaseFragment {
                 // Unlike 2816, option 2832 breaks, so options after it are still looped over;
                 // their views are already visible, and initialisedValueFrag stops them taking the
                 // selection.
-                case 2832:
+                case Filter.Pnm.Show.ALL_FOR_PNM_SERVICES:
                     // All service filters
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_service_request),
                             parentView.findViewById(R.id.tv_service_type),
@@ -234,7 +235,7 @@ public class FilterTypeFragment extends BaseFragment {
     private void setUpPnmStateFilters(View parentView, int[] filters) {
         for (int filter : filters) {
             switch (filter) {
-                case 2817:
+                case Filter.Store.Show.SITE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_site));
 
                     if (!initialisedValueFrag) {
@@ -242,7 +243,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_site));
                     }
                     break;
-                case 2850:
+                case Filter.Pnm.Show.PNM_CATEGORY:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_pnm_category));
 
                     if (!initialisedValueFrag) {
@@ -250,7 +251,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_pnm_category));
                     }
                     break;
-                case 2849:
+                case Filter.Pnm.Show.PNM_STATE:
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_pnm_state));
 
                     if (!initialisedValueFrag) {
@@ -258,7 +259,7 @@ public class FilterTypeFragment extends BaseFragment {
                         onClick(parentView.findViewById(R.id.tv_pnm_state));
                     }
                     break;
-                case 2848:
+                case Filter.Pnm.Show.ALL_FOR_PNM_STATES:
                     // All state filters
                     ViewUtils.showViews(parentView.findViewById(R.id.tv_site),
                             parentView.findViewById(R.id.tv_pnm_state),
@@ -285,55 +286,55 @@ public class FilterTypeFragment extends BaseFragment {
                 // The selection type passed to the view model is a fixed code per tab: 2560 to
                 // 2563 for store tabs, 2576 to 2578 for service tabs, 2592 and 2593 for state
                 // tabs.
-                filterViewModel.setSelectionType(2560);
+                filterViewModel.setSelectionType(Filter.Store.SITE);
                 lastSelectedResId = R.id.tv_site;
                 break;
             case R.id.tv_department:
                 setSelection(R.id.tv_department);
 
-                filterViewModel.setSelectionType(2561);
+                filterViewModel.setSelectionType(Filter.Store.DEPARTMENT);
                 lastSelectedResId = R.id.tv_department;
                 break;
             case R.id.tv_from:
                 setSelection(R.id.tv_from);
 
-                filterViewModel.setSelectionType(2562);
+                filterViewModel.setSelectionType(Filter.Store.FROM);
                 lastSelectedResId = R.id.tv_from;
                 break;
             case R.id.tv_to:
                 setSelection(R.id.tv_to);
 
-                filterViewModel.setSelectionType(2563);
+                filterViewModel.setSelectionType(Filter.Store.TO);
                 lastSelectedResId = R.id.tv_to;
                 break;
             case R.id.tv_service_state:
                 setSelection(R.id.tv_service_state);
 
-                filterViewModel.setSelectionType(2577);
+                filterViewModel.setSelectionType(Filter.Pnm.SERVICE_STATE);
                 lastSelectedResId = R.id.tv_service_state;
                 break;
             case R.id.tv_service_request:
                 setSelection(R.id.tv_service_request);
 
-                filterViewModel.setSelectionType(2578);
+                filterViewModel.setSelectionType(Filter.Pnm.SERVICE_REQUEST_TYPE);
                 lastSelectedResId = R.id.tv_service_request;
                 break;
             case R.id.tv_pnm_category:
                 setSelection(R.id.tv_pnm_category);
 
-                filterViewModel.setSelectionType(2593);
+                filterViewModel.setSelectionType(Filter.Pnm.PNM_CATEGORY);
                 lastSelectedResId = R.id.tv_pnm_category;
                 break;
             case R.id.tv_pnm_state:
                 setSelection(R.id.tv_pnm_state);
 
-                filterViewModel.setSelectionType(2592);
+                filterViewModel.setSelectionType(Filter.Pnm.PNM_STATE);
                 lastSelectedResId = R.id.tv_pnm_state;
                 break;
             case R.id.tv_service_type:
                 setSelection(R.id.tv_service_type);
 
-                filterViewModel.setSelectionType(2576);
+                filterViewModel.setSelectionType(Filter.Pnm.SERVICE_TYPE);
                 lastSelectedResId = R.id.tv_service_type;
                 break;
         }

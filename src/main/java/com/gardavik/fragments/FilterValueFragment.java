@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.models.FilterModel;
 import com.gardavik.models.enums.DepartmentModel;
 import com.gardavik.models.pnm.CategoryModel;
@@ -308,41 +309,41 @@ public class FilterValueFragment extends BaseFragment implements RadioGroup.OnCh
             ViewUtils.hideViews(getView().findViewById(lastSelectedResId));
 
         switch (type) {
-            case 2560:
+            case Filter.Store.SITE:
                 lastSelectedResId = R.id.rg_site;
                 ViewUtils.showViews(rgStoreSite);
                 break;
-            case 2561:
+            case Filter.Store.DEPARTMENT:
                 lastSelectedResId = R.id.rg_department;
                 ViewUtils.showViews(rgStoreDepartment);
                 break;
-            case 2562:
+            case Filter.Store.FROM:
                 lastSelectedResId = R.id.ll_from_date;
                 ViewUtils.showViews(getView().findViewById(R.id.ll_from_date));
                 break;
-            case 2563:
+            case Filter.Store.TO:
                 lastSelectedResId = R.id.ll_to_date;
                 ViewUtils.showViews(getView().findViewById(R.id.ll_to_date));
                 break;
 
-            case 2578:
+            case Filter.Pnm.SERVICE_REQUEST_TYPE:
                 lastSelectedResId = R.id.rg_service_request;
                 ViewUtils.showViews(rgPnmServiceRequest);
                 break;
-            case 2576:
+            case Filter.Pnm.SERVICE_TYPE:
                 lastSelectedResId = R.id.rg_service_type;
                 ViewUtils.showViews(rgPnmServiceType);
                 break;
-            case 2577:
+            case Filter.Pnm.SERVICE_STATE:
                 lastSelectedResId = R.id.rg_service_state;
                 ViewUtils.showViews(rgPnmServiceState);
                 break;
-            case 2592:
+            case Filter.Pnm.PNM_STATE:
                 lastSelectedResId = R.id.rg_pnm_state;
                 ViewUtils.showViews(rgPnmState);
                 break;
 
-            case 2593:
+            case Filter.Pnm.PNM_CATEGORY:
                 lastSelectedResId = R.id.rg_pnm_category;
                 ViewUtils.showViews(rgPnmCategory);
                 break;

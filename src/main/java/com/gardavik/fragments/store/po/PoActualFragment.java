@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.po.PoDetailsActivity;
 import com.gardavik.adapters.store.po.PoAdapter;
@@ -221,7 +222,7 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
                 1,
                 3,
                 7,
-                new int[]{2818, 2819, 2820},
+                new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_ACTUAL);
     }

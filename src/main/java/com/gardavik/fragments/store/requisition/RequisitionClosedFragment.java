@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.requisition.RequisitionDetailsActivity;
 import com.gardavik.adapters.store.requisition.RequisitionAdapter;
@@ -187,7 +188,7 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(), 1, 1,
                 1
-                , new int[]{2818, 2819, 2820},
+                , new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(), REQUEST_CODE_FILTER_CLOSED);
     }
 

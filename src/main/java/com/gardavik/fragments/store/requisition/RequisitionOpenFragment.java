@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.requisition.RequisitionAddActivity;
 import com.gardavik.activities.store.requisition.RequisitionDetailsActivity;
@@ -258,8 +259,8 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
                 1, 1, 1,
-                new int[]{2818, 2819,
-                        2820}, storeBuilder.build(),
+                new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM,
+                        Filter.Store.Show.TO}, storeBuilder.build(),
                 REQUEST_CODE_FILTER_OPEN);
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
 import com.gardavik.adapters.store.transfer.GatePassAdapter;
@@ -201,8 +202,8 @@ public class GatePassClosedFragment extends BaseFilteringFragment
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
                 1, 13,
                 101,
-                new int[]{2818, 2819,
-                        2820},
+                new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM,
+                        Filter.Store.Show.TO},
                 storeBuilder.build(), REQUEST_CODE_FILTER_CLOSED);
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
 import com.gardavik.adapters.store.transfer.GatePassAdapter;
@@ -266,9 +267,9 @@ public class GatePassOpenFragment extends BaseFilteringFragment
                     13,
                     permission,
                     new int[] {
-                            2818,
-                            2819,
-                            2820
+                            Filter.Store.Show.DEPARTMENT,
+                            Filter.Store.Show.FROM,
+                            Filter.Store.Show.TO
                     },
                     storeBuilder.build(),
                     REQUEST_CODE_FILTER_OPEN

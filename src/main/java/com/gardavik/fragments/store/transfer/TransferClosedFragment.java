@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.TransferDetailsActivity;
 import com.gardavik.adapters.store.transfer.TransfersAdapter;
@@ -246,9 +247,9 @@ public class TransferClosedFragment extends BaseFilteringFragment
                 13,
                 101,
                 new int[] {
-                        2818,
-                        2819,
-                        2820
+                        Filter.Store.Show.DEPARTMENT,
+                        Filter.Store.Show.FROM,
+                        Filter.Store.Show.TO
                 },
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_CLOSED

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.TransferDetailsActivity;
 import com.gardavik.adapters.store.transfer.TransfersAdapter;
@@ -221,9 +222,9 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
 
             AppUtils.gotoFilterActivity(getLifecycleActivity(), 1,
                     13, role,
-                    new int[]{2818,
-                            2819,
-                            2820},
+                    new int[]{Filter.Store.Show.DEPARTMENT,
+                            Filter.Store.Show.FROM,
+                            Filter.Store.Show.TO},
                     storeBuilder.build(), REQUEST_CODE_FILTER_OPEN);
         }
     }
