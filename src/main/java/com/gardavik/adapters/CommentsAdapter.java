@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnCommentActionListener;
 import com.gardavik.models.CommentModel;
 import com.gardavik.models.ContentStatusModel;
@@ -54,13 +55,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 128) {
+        if (viewType == Type.ViewHolder.TYPE_COMMENTS_SENT_TEXT) {
             return new MyCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.row_comments, parent, false));
-        } else if (viewType == 144) {
+        } else if (viewType == Type.ViewHolder.TYPE_COMMENTS_RCVD_TEXT) {
             return new OtherCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.row_comments, parent, false));
-        } else if (viewType == 129) {
+        } else if (viewType == Type.ViewHolder.TYPE_COMMENTS_SENT_FILE) {
             return new MyFileViewHolder(LayoutInflater.from(context).inflate(R.layout.row_comments, parent, false));
-        } else if (viewType == 145) {
+        } else if (viewType == Type.ViewHolder.TYPE_COMMENTS_RCVD_FILE) {
             return new OtherFileViewHolder(LayoutInflater.from(context).inflate(R.layout.row_comments, parent, false));
         }
         return null;
@@ -76,7 +77,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // trusting the layout defaults.
         switch (commentModel.getType()) {
 
-            case 128:
+            case Type.ViewHolder.TYPE_COMMENTS_SENT_TEXT:
                 MyCommentViewHolder myCommentViewHolder = (MyCommentViewHolder) holder;
                 myCommentViewHolder.llBackground.setBackgroundResource(R.drawable.bg_comments_mine);
                 // Own rows get left padding and the left spacer, which pushes them to the right.
@@ -100,7 +101,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 break;
 
-            case 144:
+            case Type.ViewHolder.TYPE_COMMENTS_RCVD_TEXT:
                 OtherCommentViewHolder otherCommentViewHolder = (OtherCommentViewHolder) holder;
                 otherCommentViewHolder.llBackground.setBackgroundResource(R.drawable.bg_comments_other);
                 setLayoutParams(otherCommentViewHolder.llRoot, false);
@@ -120,7 +121,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 break;
 
-            case 129:
+            case Type.ViewHolder.TYPE_COMMENTS_SENT_FILE:
                 MyFileViewHolder myFileViewHolder = (MyFileViewHolder) holder;
                 myFileViewHolder.llBackground.setBackgroundResource(R.drawable.bg_comments_mine);
                 setLayoutParams(myFileViewHolder.llRoot, true);
@@ -144,7 +145,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 break;
 
-            case 145:
+            case Type.ViewHolder.TYPE_COMMENTS_RCVD_FILE:
                 OtherFileViewHolder otherFileViewHolder = (OtherFileViewHolder) holder;
                 otherFileViewHolder.llBackground.setBackgroundResource(R.drawable.bg_comments_other);
                 setLayoutParams(otherFileViewHolder.llRoot, false);

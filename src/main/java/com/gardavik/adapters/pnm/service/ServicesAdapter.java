@@ -10,6 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.pnm.services.State;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -63,7 +64,7 @@ public class ServicesAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 112 is the view type of the load-more row
-        if (viewType == 112) {
+        if (viewType == Type.ViewHolder.TYPE_LOADING) {
             return new LoadingViewHolder(LayoutInflater.from(context).inflate(R.layout.row_loading_more, parent, false));
         }
         return new ServiceViewHolder(LayoutInflater.from(context).inflate(R.layout.row_pnm_services, parent, false));
@@ -126,7 +127,7 @@ public class ServicesAdapter extends BaseLoadMoreAdapter {
     public void notifyLoadingMore(boolean isLoading) {
         if (isLoading) {
             ServiceModel pnmModel = new ServiceModel();
-            pnmModel.setViewHolderType(112);
+            pnmModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             serviceModels.add(pnmModel);
             notifyItemInserted(serviceModels.size() - 1);
         }

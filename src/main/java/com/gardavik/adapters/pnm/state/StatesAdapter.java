@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.pnm.PnmModel;
@@ -54,7 +55,7 @@ public class StatesAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 112 is the view type of the load-more row
-        if (viewType == 112) {
+        if (viewType == Type.ViewHolder.TYPE_LOADING) {
             return new LoadingViewHolder(LayoutInflater.from(context).inflate(R.layout.row_loading_more, parent, false));
         }
         return new StateViewHolder(LayoutInflater.from(context).inflate(R.layout.row_pnm_states, parent, false));
@@ -128,7 +129,7 @@ public class StatesAdapter extends BaseLoadMoreAdapter {
     public void notifyLoadingMore(boolean isLoading) {
         if (isLoading) {
             PnmModel pnmModel = new PnmModel();
-            pnmModel.setViewHolderType(112);
+            pnmModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             pnmModels.add(pnmModel);
             notifyItemInserted(pnmModels.size() - 1);
         }

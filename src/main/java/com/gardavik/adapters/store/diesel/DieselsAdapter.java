@@ -12,6 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseSelectionAdapter;
 import com.gardavik.entities.Diesel;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -90,9 +91,9 @@ public class DieselsAdapter extends BaseSelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 115) {
+        if (viewType == Type.ViewHolder.TYPE_ITEM_OPEN) {
             return new OpenViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_diesels_open, parent, false));
-        } else if (viewType == 116) {
+        } else if (viewType == Type.ViewHolder.TYPE_ITEM_CLOSED) {
             return new ClosedViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_diesels_closed, parent, false));
         }
         // Any type other than 115 or 116 returns null, which RecyclerView does not accept.

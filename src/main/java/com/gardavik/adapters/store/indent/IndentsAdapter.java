@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -68,7 +69,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 112 marks the "loading more" footer row
-        if (viewType == 112) {
+        if (viewType == Type.ViewHolder.TYPE_LOADING) {
             return new LoadingViewHolder(LayoutInflater.from(context).inflate(R.layout.row_loading_more, parent, false));
         }
         return new IndentViewHolder(LayoutInflater.from(context).inflate(R.layout.row_indents, parent, false));
@@ -127,7 +128,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
     public void notifyLoadingMore(boolean isLoadingNext) {
         if (isLoadingNext) {
             IndentModel indentModel = new IndentModel();
-            indentModel.setViewHolderType(112);
+            indentModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             indentModels.add(indentModel);
             notifyItemInserted(indentModels.size() - 1);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -74,7 +75,7 @@ public class PoAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 112 is the view type of the load-more row
-        if (viewType == 112)
+        if (viewType == Type.ViewHolder.TYPE_LOADING)
             return new LoadingViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.row_loading_more, parent, false));
         else
@@ -141,7 +142,7 @@ public class PoAdapter extends BaseLoadMoreAdapter {
     public void notifyLoadingMore(boolean isUp) {
         if (isUp) {
             PoModel poModel = new PoModel();
-            poModel.setViewHolderType(112);
+            poModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             poModels.add(poModel);
             notifyItemInserted(poModels.size() - 1);
         }

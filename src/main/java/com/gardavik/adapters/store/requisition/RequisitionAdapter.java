@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -61,7 +62,7 @@ public class RequisitionAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 112 marks the "loading more" footer row
-        if (viewType == 112)
+        if (viewType == Type.ViewHolder.TYPE_LOADING)
             return new LoadingViewHolder(LayoutInflater.from(context).inflate(R.layout.row_loading_more, viewGroup, false));
         else
             return new RequisitionViewHolder(LayoutInflater.from(context).inflate(R.layout.row_requisitions, viewGroup, false));
@@ -119,7 +120,7 @@ public class RequisitionAdapter extends BaseLoadMoreAdapter {
         // Passing false does not remove an existing footer; only setItems clears it.
         if (showLoadingMore) {
             RequisitionModel model = new RequisitionModel();
-            model.setViewHolderType(112);
+            model.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             requisitionModels.add(model);
             notifyItemInserted(requisitionModels.size() - 1);
         }

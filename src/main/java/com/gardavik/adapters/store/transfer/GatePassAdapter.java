@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
 import com.gardavik.databinding.RowStockGatepassesBinding;
@@ -83,7 +84,7 @@ public class GatePassAdapter extends BaseLoadMoreAdapter {
                                                       int viewType) {
         // Type 112 is the same type that notifyLoadingMore assigns, so such rows get the loading
         // layout. All other types get the gate pass row.
-        if (viewType == 112) {
+        if (viewType == Type.ViewHolder.TYPE_LOADING) {
             View loadingView = LayoutInflater.from(context)
                     .inflate(R.layout.row_loading_more, parent, false);
             return new LoadingViewHolder(loadingView);
@@ -141,7 +142,7 @@ public class GatePassAdapter extends BaseLoadMoreAdapter {
         // added earlier.
         if (added) {
             GatePassModel itemModel = new GatePassModel();
-            itemModel.setViewHolderType(112);
+            itemModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             gatePassModels.add(itemModel);
             notifyItemInserted(gatePassModels.size() - 1);
         }

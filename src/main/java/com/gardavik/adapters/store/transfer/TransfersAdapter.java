@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -82,7 +83,7 @@ public class TransfersAdapter extends BaseLoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
-        if (viewType == 112) {
+        if (viewType == Type.ViewHolder.TYPE_LOADING) {
             View loadingView = LayoutInflater.from(context)
                     .inflate(R.layout.row_loading_more, parent, false);
             return new LoadingViewHolder(loadingView);
@@ -145,7 +146,7 @@ public class TransfersAdapter extends BaseLoadMoreAdapter {
         // A loading row is only ever appended here. Nothing in this method takes one out again.
         if (added) {
             TransferModel requisitionModel = new TransferModel();
-            requisitionModel.setViewHolderType(112);
+            requisitionModel.setViewHolderType(Type.ViewHolder.TYPE_LOADING);
             transferModels.add(requisitionModel);
             notifyItemInserted(transferModels.size() - 1);
         }
