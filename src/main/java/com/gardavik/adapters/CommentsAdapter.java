@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnCommentActionListener;
 import com.gardavik.models.CommentModel;
@@ -96,8 +97,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 StringUtils.setText(myCommentViewHolder.tvStatus, status);
 
                 // Retry appears only at status 1315. The progress mode depends on status 1331.
-                ViewUtils.toggleViewVisibility(commentModel.getCommentStatus() == 1315, myCommentViewHolder.tvRetry);
-                ViewUtils.changeProgressMode(commentModel.getCommentStatus() == 1331, myCommentViewHolder.pbStatus);
+                ViewUtils.toggleViewVisibility(commentModel.getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_TEXT.FAILURE, myCommentViewHolder.tvRetry);
+                ViewUtils.changeProgressMode(commentModel.getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_FILE.FAILURE, myCommentViewHolder.pbStatus);
 
                 break;
 
@@ -140,8 +141,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // In own file rows, both the retry link and the progress mode depend on status
                 // 1331.
-                ViewUtils.toggleViewVisibility(commentModel.getCommentStatus() == 1331, myFileViewHolder.tvRetry);
-                ViewUtils.changeProgressMode(commentModel.getCommentStatus() == 1331, myFileViewHolder.pbStatus);
+                ViewUtils.toggleViewVisibility(commentModel.getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_FILE.FAILURE, myFileViewHolder.tvRetry);
+                ViewUtils.changeProgressMode(commentModel.getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_FILE.FAILURE, myFileViewHolder.pbStatus);
 
                 break;
 
@@ -207,11 +208,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // example, a 161 result turns 1329 into 1330 and 1313 into 1314. Any other code gives 1331
         // and 1315.
         for (int i = 0; i < commentModels.size(); i++) {
-            if (commentModels.get(i).getCommentStatus() == 1329) {
-                commentModels.get(i).setCommentStatus(contentStatusModel.getStatusCode() == 161 ? 1330 : 1331);
+            if (commentModels.get(i).getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_FILE.PROCESSING) {
+                commentModels.get(i).setCommentStatus(contentStatusModel.getStatusCode() == Status.Content.SUCCESS ? Status.Comment.TYPE_SENT_COMMENT_FILE.SUCCESS : Status.Comment.TYPE_SENT_COMMENT_FILE.FAILURE);
                 notifyItemChanged(i);
-            } else if (commentModels.get(i).getCommentStatus() == 1313) {
-                commentModels.get(i).setCommentStatus(contentStatusModel.getStatusCode() == 161 ? 1314 : 1315);
+            } else if (commentModels.get(i).getCommentStatus() == Status.Comment.TYPE_SENT_COMMENT_TEXT.PROCESSING) {
+                commentModels.get(i).setCommentStatus(contentStatusModel.getStatusCode() == Status.Content.SUCCESS ? Status.Comment.TYPE_SENT_COMMENT_TEXT.SUCCESS : Status.Comment.TYPE_SENT_COMMENT_TEXT.FAILURE);
                 notifyItemChanged(i);
             }
         }
@@ -255,7 +256,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The status is set back to the pending 1313 before rebinding, so the row drops
                 // its retry link. The listener then receives the same model instance, which
                 // updateLastCommentStatus resolves later.
-                commentModels.get(getAdapterPosition()).setCommentStatus(1313);
+                commentModels.get(getAdapterPosition()).setCommentStatus(Status.Comment.TYPE_SENT_COMMENT_TEXT.PROCESSING);
                 notifyItemChanged(getAdapterPosition());
                 onCommentActionListener.onSendingRetried(commentModels.get(getAdapterPosition()));
             });
@@ -329,7 +330,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvRetry.setOnClickListener(v -> {
                 // Retry follows the same order as for text comments: mark the item pending, rebind
                 // it, then hand the model to the listener.
-                commentModels.get(getAdapterPosition()).setCommentStatus(1329);
+                commentModels.get(getAdapterPosition()).setCommentStatus(Status.Comment.TYPE_SENT_COMMENT_FILE.PROCESSING);
                 notifyItemChanged(getAdapterPosition());
                 onCommentActionListener.onSendingRetried(commentModels.get(getAdapterPosition()));
             });
