@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Department;
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnItemDeletionListener;
 import com.gardavik.listeners.OnItemQuantityChangeListener;
 import com.gardavik.listeners.OnItemSelectionListener;
@@ -59,7 +61,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
         this.context = context;
         itemRootModels = new ArrayList<>();
         this.departmentModel = departmentModel;
-        itemType = 32;
+        itemType = Type.Item.REQUISITION_ADD;
         changeable = true;
         forRequisition = true;
         lastSelection = -1;
@@ -75,7 +77,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
         this.indentItemModels = indentItemModels;
         itemRootModels = new ArrayList<>();
         departmentModel = Department.getDepartmentModel(departmentCode);
-        itemType = isRequisition ? 33 : 34;
+        itemType = isRequisition ? Type.Item.REQUISITION_VIEW : Type.Item.INDENT_VIEW;
         changeable = canChange;
         forRequisition = isRequisition;
         lastSelection = -1;
@@ -116,7 +118,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
         // ClassCastException. An id outside 1 to 6 leaves name and category unset and the unit
         // empty.
         switch (departmentModel.getDeptId()) {
-            case 1:
+            case App.Department.CIVIL:
 
                 CivilModel civilModel = (CivilModel) model;
                 StringUtils.setText(holder.tvItemName, civilModel.getMaterialName(), "N/A");
@@ -127,7 +129,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
 
                 break;
 
-            case 2:
+            case App.Department.MECHANICAL:
 
                 MechanicalModel mechanicalModel = (MechanicalModel) model;
                 StringUtils.setText(holder.tvItemName, mechanicalModel.getPartName(), "N/A");
@@ -138,7 +140,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
 
                 break;
 
-            case 3:
+            case App.Department.H_E_AND_A:
 
                 HeaModel heaModel = (HeaModel) model;
                 StringUtils.setText(holder.tvItemName, heaModel.getMaterialName(), "N/A");
@@ -149,7 +151,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
 
                 break;
 
-            case 4:
+            case App.Department.DIESEL:
 
                 DieselModel dieselModel = (DieselModel) model;
                 String name;
@@ -171,7 +173,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
                 unit = "Ltrs";
                 break;
 
-            case 5:
+            case App.Department.EQUIPMENT:
 
                 EquipmentModel equipmentModel = (EquipmentModel) model;
 
@@ -182,7 +184,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
                 unit = "No(s)";
                 break;
 
-            case 6:
+            case App.Department.LUBRICANT:
 
                 LubricantModel lubricantModel = (LubricantModel) model;
 
@@ -194,7 +196,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
                 break;
         }
 
-        if (itemType != 32) {
+        if (itemType != Type.Item.REQUISITION_ADD) {
 
             if (forRequisition) {
 

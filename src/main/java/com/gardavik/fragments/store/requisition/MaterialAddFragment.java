@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
 import com.gardavik.fragments.BaseBottomSheetFragment;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.models.store.requisitions.search.CivilSearchModel;
@@ -80,11 +81,11 @@ public class MaterialAddFragment extends BaseBottomSheetFragment {
 			dismissAllowingStateLoss();
 		} else if (view.getId() == R.id.iv_done) {
 			// Requisition type codes: 3 civil, 7 HEA, 16 lubricant
-			if (materialViewModel.getType() == 3) {
+			if (materialViewModel.getType() == Search.Material.TYPE_CIVIL_MATERIAL) {
 				materialViewModel.setCivilSearchModelMutable(new CivilSearchModel(tietMaterial.getText().toString()));
-			} else if (materialViewModel.getType() == 7) {
+			} else if (materialViewModel.getType() == Search.Material.TYPE_HEA_MATERIAL) {
 				materialViewModel.setHeaSearchModelMutable(new HeaSearchModel(tietMaterial.getText().toString()));
-			} else if (materialViewModel.getType() == 16) {
+			} else if (materialViewModel.getType() == Search.Material.TYPE_LUBRICANT_NAME) {
 				materialViewModel.setLubricantNameSearchModelMutable(new LubricantNameSearchModel(tietMaterial.getText().toString()));
 			}
 			// For any other type code the sheet closes without setting anything.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Search;
 import com.gardavik.adapters.store.requisition.SearchAdapter;
 import com.gardavik.fragments.BaseBottomSheetFragment;
 import com.gardavik.listeners.OnTextChangedListener;
@@ -171,7 +172,7 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
             this.searchType = searchType;
             switch (searchType) {
 
-                case 2:
+                case Search.Material.TYPE_CHAINAGE:
                     updateContentStatus(true);
                     // A new observer is added every time this type is emitted again while the
                     // sheet is alive, and each one pushes the same results to the adapter.
@@ -179,44 +180,44 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
                             storeSearchModels -> searchAdapter.setStoreModels(storeSearchModels));
                     break;
 
-                case 1:
+                case Search.Material.TYPE_ISSUER:
                     updateContentStatus(true);
                     searchViewModel.getIssuerSearchModelsMutable().observe(this,
                             issuerSearchModels -> searchAdapter.setIssuerModels(issuerSearchModels));
                     break;
 
-                case 3:
+                case Search.Material.TYPE_CIVIL_MATERIAL:
                     updateContentStatus(true);
                     searchViewModel.getCivilSearchModelsMutable().observe(this,
                             civilSearchModels -> searchAdapter.setCivilModels(civilSearchModels));
                     break;
 
-                case 19:
+                case Search.Material.TYPE_CIVIL_MATERIAL_BRAND:
                     updateContentStatus(true);
                     searchViewModel.getCivilBrandSearchModelsMutable().observe(this,
                             civilBrandSearchModels -> searchAdapter.setCivilBrandModels(civilBrandSearchModels));
                     break;
 
-                case 16:
+                case Search.Material.TYPE_LUBRICANT_NAME:
                     updateContentStatus(true);
                     searchViewModel.getLubricantNameSearchModelsMutable().observe(this,
                             lubricantNameSearchModels -> searchAdapter
                                     .setLubricantNameModels(lubricantNameSearchModels));
                     break;
 
-                case 18:
+                case Search.Material.TYPE_HOD:
                     updateContentStatus(true);
                     searchViewModel.getHodSearchModelsMutable().observe(this,
                             hodSearchModels -> searchAdapter.setHoDModels(hodSearchModels));
                     break;
 
-                case 5:
+                case Search.Material.TYPE_ASSET:
                     updateContentStatus(true);
                     searchViewModel.getAssetSearchModelsMutable()
                             .observe(this, assetSearchModels -> searchAdapter.setAssetModels(assetSearchModels));
                     break;
 
-                case 6:
+                case Search.Material.TYPE_ASSET_PART:
                     updateContentStatus(true);
                     searchViewModel.getAssetPartSearchModelsMutable().observe(this,
                             assetPartSearchModels -> searchAdapter.setAssetPartModels(assetPartSearchModels));
@@ -224,22 +225,22 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
 
                 // Types 10 and 8 share the category list and setter, but findSearchables sends
                 // them to different queries.
-                case 10:
-                case 8:
+                case Search.Material.TYPE_ASSET_CATEGORY:
+                case Search.Material.TYPE_EQUIPMENT_CATEGORY:
                     updateContentStatus(true);
                     searchViewModel.getAssetCategorySearchModelsMutable()
                             .observe(this, assetCategorySearchModels ->
                                     searchAdapter.setAssetCategoryModels(assetCategorySearchModels));
                     break;
 
-                case 7:
+                case Search.Material.TYPE_HEA_MATERIAL:
                     updateContentStatus(true);
                     searchViewModel.getHeaSearchModelsMutable()
                             .observe(this, heaSearchModels -> searchAdapter.setHraModels(heaSearchModels));
 
                     break;
 
-                case 9:
+                case Search.Material.TYPE_DIESEL:
                     updateContentStatus(true);
                     searchViewModel.getDieselSearchModelsMutable()
                             .observe(this, dieselSearchModels -> searchAdapter.setDieselModels(dieselSearchModels));
@@ -257,51 +258,51 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
 
         switch (searchType) {
 
-            case 2:
+            case Search.Material.TYPE_CHAINAGE:
                 searchViewModel.findStores(query);
                 break;
 
-            case 1:
+            case Search.Material.TYPE_ISSUER:
                 searchViewModel.findIssuers(query);
                 break;
 
-            case 3:
+            case Search.Material.TYPE_CIVIL_MATERIAL:
                 searchViewModel.findCivilMaterial(query);
                 break;
 
-            case 19:
+            case Search.Material.TYPE_CIVIL_MATERIAL_BRAND:
                 searchViewModel.findCivilMaterialBrands(query);
                 break;
 
-            case 16:
+            case Search.Material.TYPE_LUBRICANT_NAME:
                 searchViewModel.findLubricantNames(query);
                 break;
 
-            case 18:
+            case Search.Material.TYPE_HOD:
                 searchViewModel.findHoDs(query);
                 break;
 
-            case 5:
+            case Search.Material.TYPE_ASSET:
                 searchViewModel.findAssets(query);
                 break;
 
-            case 6:
+            case Search.Material.TYPE_ASSET_PART:
                 searchViewModel.findAssetParts(query);
                 break;
 
-            case 10:
+            case Search.Material.TYPE_ASSET_CATEGORY:
                 searchViewModel.findAssetCategories(query);
                 break;
 
-            case 8:
+            case Search.Material.TYPE_EQUIPMENT_CATEGORY:
                 searchViewModel.findEquipmentCategories(query);
                 break;
 
-            case 7:
+            case Search.Material.TYPE_HEA_MATERIAL:
                 searchViewModel.findHEAMaterials(query);
                 break;
 
-            case 9:
+            case Search.Material.TYPE_DIESEL:
                 searchViewModel.findDieselEquipments(query);
                 break;
         }
@@ -312,38 +313,38 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
         // The cast must match the model type the adapter was given for this searchType; a mismatch
         // throws ClassCastException.
         switch (searchType) {
-            case 2:
+            case Search.Material.TYPE_CHAINAGE:
                 searchViewModel.setStoreSearchModelMutable((ChainageSearchModel) searchModel);
                 break;
-            case 1:
+            case Search.Material.TYPE_ISSUER:
                 searchViewModel.setIssuerSearchModelMutable((IssuerSearchModel) searchModel);
                 break;
-            case 3:
+            case Search.Material.TYPE_CIVIL_MATERIAL:
                 searchViewModel.setCivilSearchModel((CivilSearchModel) searchModel);
                 break;
-            case 19:
+            case Search.Material.TYPE_CIVIL_MATERIAL_BRAND:
                 searchViewModel.setCivilBrandSearchModel((CivilBrandSearchModel) searchModel);
                 break;
-            case 16:
+            case Search.Material.TYPE_LUBRICANT_NAME:
                 searchViewModel.setLubricantNameSearchModel((LubricantNameSearchModel) searchModel);
                 break;
-            case 18:
+            case Search.Material.TYPE_HOD:
                 searchViewModel.setHodSearchModelMutable((HodSearchModel) searchModel);
                 break;
-            case 5:
+            case Search.Material.TYPE_ASSET:
                 searchViewModel.setAssetSearchModel((AssetSearchModel) searchModel);
                 break;
-            case 6:
+            case Search.Material.TYPE_ASSET_PART:
                 searchViewModel.setAssetPartSearchModel((AssetPartSearchModel) searchModel);
                 break;
-            case 10:
-            case 8:
+            case Search.Material.TYPE_ASSET_CATEGORY:
+            case Search.Material.TYPE_EQUIPMENT_CATEGORY:
                 searchViewModel.setAssetCategorySearchModel((AssetCategorySearchModel) searchModel);
                 break;
-            case 7:
+            case Search.Material.TYPE_HEA_MATERIAL:
                 searchViewModel.setHeaSearchModel((HeaSearchModel) searchModel);
                 break;
-            case 9:
+            case Search.Material.TYPE_DIESEL:
                 searchViewModel.setDieselSearchModel((DieselSearchModel) searchModel);
                 break;
         }

@@ -11,6 +11,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.fragments.BaseFragment;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.ItemRootModel;
@@ -80,7 +83,7 @@ public class RequisitionBaseFragment extends BaseFragment {
 
     @Override
     public void setData(View view) {
-        createStatusModelMutable.postValue(new ContentStatusModel(0));
+        createStatusModelMutable.postValue(new ContentStatusModel(Status.Content.DEFAULT));
         // Chainage and issuer selections made in MaterialSearchFragment come back through ItemRepo
         // LiveData, not through a callback.
         getItemRepo().getStoreSearchModelMutable().observe(this, this::onChainageChanged);
@@ -99,18 +102,18 @@ public class RequisitionBaseFragment extends BaseFragment {
                 fromChainageClicked = true;
                 // The type is set before the sheet opens, since the sheet reads it to pick its
                 // list and its finder.
-                getItemRepo().setSearchType(2);
+                getItemRepo().setSearchType(Search.Material.TYPE_CHAINAGE);
                 showSearchFragment();
                 break;
 
             case R.id.btn_find_issue:
-                getItemRepo().setSearchType(1);
+                getItemRepo().setSearchType(Search.Material.TYPE_ISSUER);
                 showSearchFragment();
                 break;
 
             case R.id.btn_to_chainage:
                 fromChainageClicked = false;
-                getItemRepo().setSearchType(2);
+                getItemRepo().setSearchType(Search.Material.TYPE_CHAINAGE);
                 showSearchFragment();
                 break;
         }
@@ -207,7 +210,7 @@ public class RequisitionBaseFragment extends BaseFragment {
     }
 
     public void setReadyToAdd() {
-        createStatusModelMutable.postValue(new ContentStatusModel(163));
+        createStatusModelMutable.postValue(new ContentStatusModel(Status.Content.READY));
     }
 
     public MutableLiveData<ContentStatusModel> getCreateStatusModel() {
@@ -217,7 +220,7 @@ public class RequisitionBaseFragment extends BaseFragment {
     public void setAddingItemStatus(int contentStatus, ItemRootModel itemRootModel) {
         // Every added item root is forced to type 32 with its action enabled, whatever the caller
         // passed in.
-        itemRootModel.setItemType(32);
+        itemRootModel.setItemType(Type.Item.REQUISITION_ADD);
         itemRootModel.setActionEnabled(true);
 
         searchViewModel.addItemRootModel(itemRootModel);

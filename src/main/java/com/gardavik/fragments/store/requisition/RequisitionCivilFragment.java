@@ -11,6 +11,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.CivilModel;
 import com.gardavik.models.store.requisitions.search.ChainageSearchModel;
@@ -40,7 +43,7 @@ public class RequisitionCivilFragment extends RequisitionBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Root model and item model are recreated with each view, so a rebuilt view starts with no
         // material, brand or issuer chosen.
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         civilModel = new CivilModel();
         materialViewModel = ViewModelProviders.of(this).get(MaterialViewModel.class);
         return inflater.inflate(R.layout.fragment_requisition_create_civil, container, false);
@@ -80,7 +83,7 @@ public class RequisitionCivilFragment extends RequisitionBaseFragment {
             onItemChanged(civilBrandSearchModel);
         });
         // Materials added through the new material dialog are unapproved
-        materialViewModel.setType(3);
+        materialViewModel.setType(Search.Material.TYPE_CIVIL_MATERIAL);
         materialViewModel.getCivilSearchModelMutable().observe(this, civilSearchModel -> {
             approved = false;
             onItemChanged(civilSearchModel);
@@ -166,7 +169,7 @@ public class RequisitionCivilFragment extends RequisitionBaseFragment {
                 }, 2000);
                 // Search type 19 is the brand search and type 3 the material search; their results
                 // come back through the repo observers set up in setData.
-                getItemRepo().setSearchType(19);
+                getItemRepo().setSearchType(Search.Material.TYPE_CIVIL_MATERIAL_BRAND);
                 showSearchFragment();
                 break;
             case R.id.btn_find_material:
@@ -178,7 +181,7 @@ public class RequisitionCivilFragment extends RequisitionBaseFragment {
                         btnFindMaterial.setEnabled(true);
                     }
                 }, 2000);
-                getItemRepo().setSearchType(3);
+                getItemRepo().setSearchType(Search.Material.TYPE_CIVIL_MATERIAL);
                 showSearchFragment();
                 break;
             default:
@@ -199,7 +202,7 @@ public class RequisitionCivilFragment extends RequisitionBaseFragment {
         // Quantity sits on the root model, while remark and purpose sit on the item model.
         itemRootModel.setQuantityRequested(getQuantity());
         itemRootModel.setItemModel(civilModel);
-        setAddingItemStatus(161, itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS, itemRootModel);
     }
 
     private void showNewMaterialDialog() {

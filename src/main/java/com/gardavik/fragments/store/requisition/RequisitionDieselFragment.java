@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.DieselModel;
 import com.gardavik.models.store.requisitions.search.ChainageSearchModel;
@@ -30,7 +33,7 @@ public class RequisitionDieselFragment extends RequisitionBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fresh models with each view, so a rebuilt view starts with no equipment or issuer
         // chosen.
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         dieselModel = new DieselModel();
         return inflater.inflate(R.layout.fragment_requisition_create_diesel, container, false);
     }
@@ -93,7 +96,7 @@ public class RequisitionDieselFragment extends RequisitionBaseFragment {
             case R.id.btn_find_equipment:
                 // Search type 9 is the equipment search; its result comes back through the diesel
                 // observer.
-                getItemRepo().setSearchType(9);
+                getItemRepo().setSearchType(Search.Material.TYPE_DIESEL);
                 showSearchFragment();
                 break;
             default:
@@ -113,6 +116,6 @@ public class RequisitionDieselFragment extends RequisitionBaseFragment {
         dieselModel.setPurpose(getPurpose());
         itemRootModel.setQuantityRequested(getQuantity());
         itemRootModel.setItemModel(dieselModel);
-        setAddingItemStatus(161, itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS, itemRootModel);
     }
 }

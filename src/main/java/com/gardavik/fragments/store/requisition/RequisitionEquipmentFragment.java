@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.EquipmentModel;
 import com.gardavik.models.store.requisitions.search.AssetCategorySearchModel;
@@ -27,7 +30,7 @@ public class RequisitionEquipmentFragment extends RequisitionBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         equipmentModel = new EquipmentModel();
         return inflater.inflate(R.layout.fragment_requisition_create_equipment, container,
                 false);
@@ -86,7 +89,7 @@ public class RequisitionEquipmentFragment extends RequisitionBaseFragment {
             case R.id.btn_find_category:
                 // Search type 8 is the category search; its result comes back through the asset
                 // category observer.
-                getItemRepo().setSearchType(8);
+                getItemRepo().setSearchType(Search.Material.TYPE_EQUIPMENT_CATEGORY);
                 showSearchFragment();
                 return;
             default:
@@ -106,6 +109,6 @@ public class RequisitionEquipmentFragment extends RequisitionBaseFragment {
         equipmentModel.setPurpose(getPurpose());
         itemRootModel.setQuantityRequested(getQuantity());
         itemRootModel.setItemModel(equipmentModel);
-        setAddingItemStatus(161, itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS, itemRootModel);
     }
 }

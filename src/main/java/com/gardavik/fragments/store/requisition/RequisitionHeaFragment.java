@@ -12,6 +12,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.HeaModel;
 import com.gardavik.models.store.requisitions.search.ChainageSearchModel;
@@ -50,7 +53,7 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The model objects are created here, so a recreated view starts with an empty item.
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         heaModel = new HeaModel();
         materialViewModel = ViewModelProviders.of(this).get(MaterialViewModel.class);
         return inflater.inflate(R.layout.fragment_requisition_create_hea,container,false);
@@ -89,7 +92,7 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
         });
 
         // The same type code is passed to setSearchType when the find button is pressed.
-        materialViewModel.setType(7);
+        materialViewModel.setType(Search.Material.TYPE_HEA_MATERIAL);
         materialViewModel.getHeaSearchModelMutable().observe(this, item -> {
             // Set before the shared handler, so a material added through the dialog flags the
             // requisition as unapproved.
@@ -147,7 +150,7 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_find_material:
-                getItemRepo().setSearchType(7);
+                getItemRepo().setSearchType(Search.Material.TYPE_HEA_MATERIAL);
                 showSearchFragment();
                 break;
 
@@ -180,7 +183,7 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
         // setters change what was handed over before.
         itemRootModel.setItemModel(heaModel);
 
-        setAddingItemStatus(161,itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS,itemRootModel);
 
     }
 

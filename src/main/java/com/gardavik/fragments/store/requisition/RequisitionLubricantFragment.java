@@ -14,6 +14,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.LubricantModel;
 import com.gardavik.models.store.requisitions.search.AssetCategorySearchModel;
@@ -64,7 +67,7 @@ public class RequisitionLubricantFragment extends RequisitionBaseFragment implem
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         lubricantModel = new LubricantModel();
         materialViewModel = ViewModelProviders.of(this).get(MaterialViewModel.class);
         return inflater.inflate(R.layout.fragment_requisition_create_lubricant,container,false);
@@ -119,7 +122,7 @@ public class RequisitionLubricantFragment extends RequisitionBaseFragment implem
         });
 
         // Matches the search type used by the find lubricant button.
-        materialViewModel.setType(16);
+        materialViewModel.setType(Search.Material.TYPE_LUBRICANT_NAME);
         materialViewModel.getLubricantNameSearchModelMutable().observe(this, item -> {
             approved = false;
             onItemChanged(item);
@@ -214,7 +217,7 @@ public class RequisitionLubricantFragment extends RequisitionBaseFragment implem
             case R.id.btn_find_lubricant:
                 // Search type codes: 16 lubricant, 10 category, 5 equipment, 6 part. Each must
                 // match the repository observer that receives the result.
-                getItemRepo().setSearchType(16);
+                getItemRepo().setSearchType(Search.Material.TYPE_LUBRICANT_NAME);
                 showSearchFragment();
                 break;
 
@@ -223,17 +226,17 @@ public class RequisitionLubricantFragment extends RequisitionBaseFragment implem
                 break;
 
             case R.id.btn_find_category:
-                getItemRepo().setSearchType(10);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET_CATEGORY);
                 showSearchFragment();
                 break;
 
             case R.id.btn_find_equipment:
-                getItemRepo().setSearchType(5);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET);
                 showSearchFragment();
                 break;
 
             case R.id.btn_find_part:
-                getItemRepo().setSearchType(6);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET_PART);
                 showSearchFragment();
                 break;
 
@@ -273,7 +276,7 @@ public class RequisitionLubricantFragment extends RequisitionBaseFragment implem
         itemRootModel.setItemModel(lubricantModel);
 
 
-        setAddingItemStatus(161,itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS,itemRootModel);
 
     }
 

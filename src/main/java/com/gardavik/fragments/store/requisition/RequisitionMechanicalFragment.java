@@ -13,6 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
+import com.gardavik.constants.Search;
+import com.gardavik.constants.Status;
+import com.gardavik.constants.Type;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.MechanicalModel;
 import com.gardavik.models.store.requisitions.search.AssetCategorySearchModel;
@@ -50,7 +53,7 @@ public class RequisitionMechanicalFragment extends RequisitionBaseFragment imple
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Fresh models are created with each view.
-        itemRootModel = new ItemRootModel<>(32);
+        itemRootModel = new ItemRootModel<>(Type.Item.REQUISITION_ADD);
         mechanicalModel = new MechanicalModel();
         return inflater.inflate(R.layout.fragment_requisition_create_mechanical,container,false);
     }
@@ -163,17 +166,17 @@ public class RequisitionMechanicalFragment extends RequisitionBaseFragment imple
             case R.id.btn_find_category:
                 // The search type codes 10, 5 and 6 must match the category, asset and part
                 // observers in setData.
-                getItemRepo().setSearchType(10);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET_CATEGORY);
                 showSearchFragment();
                 break;
 
             case R.id.btn_find_equipment:
-                getItemRepo().setSearchType(5);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET);
                 showSearchFragment();
                 break;
 
             case R.id.btn_find_part:
-                getItemRepo().setSearchType(6);
+                getItemRepo().setSearchType(Search.Material.TYPE_ASSET_PART);
                 showSearchFragment();
                 break;
 
@@ -213,7 +216,7 @@ public class RequisitionMechanicalFragment extends RequisitionBaseFragment imple
         // submitted.
         itemRootModel.setItemModel(mechanicalModel);
 
-        setAddingItemStatus(161,itemRootModel);
+        setAddingItemStatus(Status.Content.SUCCESS,itemRootModel);
 
     }
 
