@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.AddressBookActivity;
 import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
@@ -138,15 +139,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             int nav = NumericUtils.parseInt(moduleModels.get(getAdapterPosition()).getModuleId());
             ((HomeActivity) context).runOnUiThread(() -> {
                 switch (nav) {
-                    case 1:
+                    case App.Module.STORE_REQUISITION:
                         // STORE REQUISITION
                         context.startActivity(RequisitionsActivity.getIntent(context));
                         break;
-                    case 9:
+                    case App.Module.STORE_DIESEL:
                         // STORE diesel
                         context.startActivity(DieselsActivity.getIntent(context));
                         break;
-                    case 13:
+                    case App.Module.STORE_STOCKS:
                         // STORE transfer
                         ArrayList<ChoiceModel> transferChoices = new ArrayList<>();
                         // Transfers offers two screens through a choice dialog instead of opening
@@ -155,54 +156,54 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         transferChoices.add(new ChoiceModel("Transfers Gatepass", () -> context.startActivity(GatePassesActivity.getIntent(context))));
                         DialogUtils.showChoices(context, transferChoices);
                         break;
-                    case 3:
+                    case App.Module.STORE_PO:
                         // STORE PO
                         context.startActivity(PosActivity.getIntent(context));
                         break;
-                    case 2:
+                    case App.Module.STORE_INDENT:
                         // STORE INDENT
                         context.startActivity(IndentsActivity.getIntent(context));
                         break;
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
+                    case App.Module.STORE_MRN:
+                    case App.Module.ERP_EMPLOYEE:
+                    case App.Module.STORE_MATERIAL:
+                    case App.Module.ERP_OTHER_PERMISSIONS:
                         // Modules not available yet
                         ViewUtils.makeToast(context, "Coming Soon");
                         break;
-                    case 495:
+                    case App.Module.HR_PLANNING:
                         // DPR
                         context.startActivity(DprsActivity.getIntent(context));
                         break;
-                    case 15:
+                    case App.Module.PNM_SERVICES:
                         // SERVICES
                         context.startActivity(ServicesActivity.getIntent(context));
                         break;
-                    case 14:
+                    case App.Module.PNM_STATES:
                         // STATES
                         context.startActivity(StatesActivity.getIntent(context));
                         break;
-                    case 513:
+                    case App.Module.TASK_MANAGEMENT:
                         // Task Management
                         context.startActivity(TaskManagementMainActivity.getInstance(context));
                         break;
-                    case 498:
+                    case App.Module.APP_ADDRESS_BOOK:
                         // Address Book
                         context.startActivity(AddressBookActivity.getIntent(context));
                         break;
-                    case 512:
+                    case App.Module.RECRUITMENT:
                         // Recruitment
                         context.startActivity(CandidateTrackerActivity.getIntent(context));
                         break;
-                    case 500:
+                    case App.Module.APP_LOGOUT:
                         // Logout
                         ((HomeActivity) context).requestLogout();
                         break;
-                    case 499:
+                    case App.Module.APP_CHANGE_PASSWORD:
                         // CHANGE PASSWORD
                         context.startActivity(PasswordActivity.getIntent(context));
                         break;
-                    case 497:
+                    case App.Module.ERP_SITES:
                         // Site list
                         Intent intent = new Intent(context, SitesActivity.class);
                         // The site list is opened from inside the app here, so its logout option
@@ -210,7 +211,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         intent.putExtra("SHOULD_SHOW_LOGOUT", false);
                         context.startActivity(intent);
                         break;
-                    case 501:
+                    case App.Module.APP_ATTENDANCE:
                         // ATTENDANCE
                         if (isSupervisorAttendancePermission) {
                             context.startActivity(AttendanceMainActivity.Companion.getInstance(context, isSupervisorAttendancePermission));
@@ -233,31 +234,31 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                             }
                         }
                         break;
-                    case 502:
+                    case App.Module.HR_NOTIFICATION:
                         // NOTIFICATION
                         context.startActivity(new Intent(context, HRMNotificationActivity.class));
                         break;
-                    case 503:
+                    case App.Module.HR_REQUEST:
                         // REQUESTS FOR ME (acknowledge tab)
                         context.startActivity(HRRequestMainActivity.getInstance(context, 0));
                         break;
-                    case 504:
+                    case App.Module.HR_STATUS:
                         // APPLY (own leave tab)
                         context.startActivity(HRRequestMainActivity.getInstance(context, 1));
                         break;
-                    case 505:
+                    case App.Module.HR_VIEW_ATTENDANCE:
                         // MY ATTENDANCE
                         context.startActivity(ViewAttendanceListActivity.getIntent(context));
                         break;
-                    case 506:
+                    case App.Module.HR_PAY_SLIP:
                         // PAYSLIP
                         context.startActivity(PaySlipActivity.getInstance(context));
                         break;
-                    case 507:
+                    case App.Module.HR_HOLIDAY:
                         // HOLIDAY
                         context.startActivity(HolidayListMainActivity.Companion.getInstance(context));
                         break;
-                    case 508:
+                    case App.Module.HR_ADVANCED_ATTENDANCE:
                         // Face check-in is offered only above API 28; on 28 and below the user
                         // only gets the not-supported alert.
                         if (Build.VERSION.SDK_INT > 28) {
@@ -276,11 +277,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                             DialogUtils.showAlert(context, "Biometric Check-In Check-Out not supported in your device");
                         }
                         break;
-                    case 509:
+                    case App.Module.LOAN:
                         // MENU LOAN
                         context.startActivity(LoanSelectionMainActivity.Companion.getInstance(context, 1));
                         break;
-                    case 5:
+                    case App.Module.STORE_TRIP:
                         // STORE TRIP
                         ArrayList<ChoiceModel> choices = new ArrayList<>();
                         // Trip entry also uses a choice dialog: either add a trip by picking a
@@ -289,31 +290,31 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         choices.add(new ChoiceModel("Scan Trip QR", () -> context.startActivity(AddQRTripActivity.getIntent(context))));
                         DialogUtils.showChoices(context, choices);
                         break;
-                    case 578:
+                    case App.Module.ADVANCE:
                         // MENU LOAN ADMIN
                         context.startActivity(LoanSelectionMainActivity.Companion.getInstance(context, 2));
                         break;
-                    case 510:
+                    case App.Module.MESS_SCAN_MEAL:
                         // MESS ADMIN
                         context.startActivity(MessAdminActivity.getIntent(context));
                         break;
-                    case 511:
+                    case App.Module.MESS_MARK_MEAL:
                         // MESS USER
                         context.startActivity(MessUserActivity.getIntent(context));
                         break;
-                    case 515:
+                    case App.Module.REIMBURSEMENT:
                         // REIMBURSEMENT
                         context.startActivity(UserReimbursementActivity.Companion.getInstance(context));
                         break;
-                    case 516:
+                    case App.Module.OD_EXPENSE:
                         // MENU OD_EXPENSE
                         context.startActivity(new Intent(context, UserODSelectionActivity.class));
                         break;
-                    case 945:
+                    case App.Module.MY_TEAM:
                         // MY_TEAM
                         context.startActivity(MyTeamSelectionActivity.Companion.getInstance(context));
                         break;
-                    case 791:
+                    case App.Module.WEEK_OFF:
                         // WEEK_OFF_SELECTION
                         context.startActivity(WeekOffMainSelectionActivity.Companion.getInstance(context));
                         break;

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.AddressBookActivity;
 import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
@@ -150,21 +151,21 @@ public class DashboardAdapterNew extends RecyclerView.Adapter<DashboardAdapterNe
                 // Case order does not matter. Each id is a separate branch, and 4, 6, 7 and 8
                 // share one toast.
                 switch (moduleId) {
-                    case 497:
+                    case App.Module.ERP_SITES:
                         Intent intent = new Intent(context, SitesActivity.class);
                         intent.putExtra("SHOULD_SHOW_LOGOUT", false);
                         context.startActivity(intent);
                         break;
-                    case 498:
+                    case App.Module.APP_ADDRESS_BOOK:
                         context.startActivity(AddressBookActivity.getIntent(context));
                         break;
-                    case 499:
+                    case App.Module.APP_CHANGE_PASSWORD:
                         context.startActivity(PasswordActivity.getIntent(context));
                         break;
-                    case 500:
+                    case App.Module.APP_LOGOUT:
                         ((HomeActivity) context).requestLogout();
                         break;
-                    case 501:
+                    case App.Module.APP_ATTENDANCE:
 
                         // Supervisors go to the attendance overview without the location check.
                         // Everyone else needs location on and no offline attendance waiting to
@@ -187,29 +188,29 @@ public class DashboardAdapterNew extends RecyclerView.Adapter<DashboardAdapterNe
                             }
                         }
                         break;
-                    case 502:
+                    case App.Module.HR_NOTIFICATION:
                         context.startActivity(new Intent(context, HRMNotificationActivity.class));
                         break;
-                    case 503:
+                    case App.Module.HR_REQUEST:
                         context.startActivity(HRRequestMainActivity.getInstance(context, 0));
                         break;
-                    case 504:
+                    case App.Module.HR_STATUS:
                         context.startActivity(HRRequestMainActivity.getInstance(context, 1));
                         break;
 
-                    case 505:
+                    case App.Module.HR_VIEW_ATTENDANCE:
                         context.startActivity(ViewAttendanceListActivity.getIntent(context));
                         break;
 
-                    case 506:
+                    case App.Module.HR_PAY_SLIP:
                         context.startActivity(PaySlipActivity.getInstance(context));
                         break;
 
-                    case 507:
+                    case App.Module.HR_HOLIDAY:
                         context.startActivity(HolidayListMainActivity.Companion.getInstance(context));
                         break;
 
-                    case 508:
+                    case App.Module.HR_ADVANCED_ATTENDANCE:
                         // Face check-in runs only on API level 28 (Android P) and above. It also
                         // needs the permissions granted, and if they are not, the tap does nothing
                         // further here.
@@ -225,83 +226,83 @@ public class DashboardAdapterNew extends RecyclerView.Adapter<DashboardAdapterNe
                         }
 
                         break;
-                    case 509:
+                    case App.Module.LOAN:
 
                         // Ids 509 and 578 open the same screen with selector 1 or 2. These
                         // selector values must match what LoanSelectionMainActivity expects.
                         context.startActivity(LoanSelectionMainActivity.Companion.getInstance(context, 1));
                         break;
 
-                    case 578:
+                    case App.Module.ADVANCE:
 
                         context.startActivity(LoanSelectionMainActivity.Companion.getInstance(context, 2));
 
                         break;
-                    case 510:
+                    case App.Module.MESS_SCAN_MEAL:
                         context.startActivity(MessAdminActivity.getIntent(context));
                         break;
 
-                    case 511:
+                    case App.Module.MESS_MARK_MEAL:
                         context.startActivity(MessUserActivity.getIntent(context));
                         break;
-                    case 512:
+                    case App.Module.RECRUITMENT:
                         context.startActivity(CandidateTrackerActivity.getIntent(context));
                         break;
-                    case 513:
+                    case App.Module.TASK_MANAGEMENT:
                         context.startActivity(TaskManagementMainActivity.getInstance(context));
                         break;
-                    case 515:
+                    case App.Module.REIMBURSEMENT:
                         context.startActivity(UserReimbursementActivity.Companion.getInstance(context));
                         break;
 
-                    case 516:
+                    case App.Module.OD_EXPENSE:
                         context.startActivity(new Intent(context, UserODSelectionActivity.class));
                         break;
-                    case 945:
+                    case App.Module.MY_TEAM:
                         context.startActivity(MyTeamSelectionActivity.Companion.getInstance(context));
                         break;
-                    case 791:
+                    case App.Module.WEEK_OFF:
                         context.startActivity(WeekOffMainSelectionActivity.Companion.getInstance(context));
                         break;
-                    case 495:
+                    case App.Module.HR_PLANNING:
                         context.startActivity(DprsActivity.getIntent(context));
                         break;
-                    case 14:
+                    case App.Module.PNM_STATES:
                         context.startActivity(StatesActivity.getIntent(context));
                         break;
-                    case 15:
+                    case App.Module.PNM_SERVICES:
                         context.startActivity(ServicesActivity.getIntent(context));
                         break;
-                    case 1:
+                    case App.Module.STORE_REQUISITION:
                         context.startActivity(RequisitionsActivity.getIntent(context));
                         break;
-                    case 2:
+                    case App.Module.STORE_INDENT:
                         context.startActivity(IndentsActivity.getIntent(context));
                         break;
-                    case 9:
+                    case App.Module.STORE_DIESEL:
                         context.startActivity(DieselsActivity.getIntent(context));
                         break;
-                    case 3:
+                    case App.Module.STORE_PO:
                         context.startActivity(PosActivity.getIntent(context));
                         break;
                     // Ids 5 and 13 show a chooser instead of opening a screen. Each choice starts
                     // its activity only when picked.
-                    case 5:
+                    case App.Module.STORE_TRIP:
                         ArrayList<ChoiceModel> choices5 = new ArrayList<>();
                         choices5.add(new ChoiceModel("Add Trip", () -> context.startActivity(SuppliersActivity.getIntent(context))));
                         choices5.add(new ChoiceModel("Scan Trip QR", () -> context.startActivity(AddQRTripActivity.getIntent(context))));
                         DialogUtils.showChoices(context, choices5);
                         break;
-                    case 13:
+                    case App.Module.STORE_STOCKS:
                         ArrayList<ChoiceModel> choices4 = new ArrayList<>();
                         choices4.add(new ChoiceModel("Stock Transfers", () -> context.startActivity(TransfersActivity.getIntent(context))));
                         choices4.add(new ChoiceModel("Transfers Gatepass", () -> context.startActivity(GatePassesActivity.getIntent(context))));
                         DialogUtils.showChoices(context, choices4);
                         break;
-                    case 4:
-                    case 6:
-                    case 7:
-                    case 8:
+                    case App.Module.STORE_MRN:
+                    case App.Module.ERP_EMPLOYEE:
+                    case App.Module.STORE_MATERIAL:
+                    case App.Module.ERP_OTHER_PERMISSIONS:
                         ViewUtils.makeToast(context, "Coming Soon");
                         break;
                     default:

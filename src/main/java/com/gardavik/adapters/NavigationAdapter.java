@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.AddressBookActivity;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.PasswordActivity;
@@ -105,71 +106,71 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             ExecutorUtils.getInstance().executeOnMainDelayed(() -> {
 
                 switch (moduleId) {
-                    case 1:
+                    case App.Module.STORE_REQUISITION:
                         context.startActivity(RequisitionsActivity.getIntent(context));
                         break;
-                    case 2:
+                    case App.Module.STORE_INDENT:
                         context.startActivity(IndentsActivity.getIntent(context));
                         break;
-                    case 3:
+                    case App.Module.STORE_PO:
                         context.startActivity(PosActivity.getIntent(context));
                         break;
-                    case 4:
+                    case App.Module.STORE_MRN:
                         ViewUtils.makeToast(context, "Coming Soon");
                         break;
-                    case 5:
+                    case App.Module.STORE_TRIP:
                         context.startActivity(SuppliersActivity.getIntent(context));
                         break;
-                    case 6:
-                    case 8:
+                    case App.Module.ERP_EMPLOYEE:
+                    case App.Module.ERP_OTHER_PERMISSIONS:
                         ViewUtils.makeToast(context, "Coming Soon");
                         break;
-                    case 7:
+                    case App.Module.STORE_MATERIAL:
                         ViewUtils.makeToast(context, "Coming Soon");
                         break;
-                    case 9:
+                    case App.Module.STORE_DIESEL:
                         context.startActivity(DieselsActivity.getIntent(context));
                         break;
                     // Both activities are started one after the other, so GatePassesActivity ends
                     // up on top of TransfersActivity.
-                    case 13:
+                    case App.Module.STORE_STOCKS:
                         context.startActivity(TransfersActivity.getIntent(context));
                         context.startActivity(GatePassesActivity.getIntent(context));
                         break;
-                    case 14:
+                    case App.Module.PNM_STATES:
                         context.startActivity(StatesActivity.getIntent(context));
                         break;
-                    case 15:
+                    case App.Module.PNM_SERVICES:
                         context.startActivity(ServicesActivity.getIntent(context));
                         break;
-                    case 499:
+                    case App.Module.APP_CHANGE_PASSWORD:
                         context.startActivity(PasswordActivity.getIntent(context));
                         break;
-                    case 500:
+                    case App.Module.APP_LOGOUT:
                         ((HomeActivity) context).requestLogout();
                         break;
-                    case 497: {
+                    case App.Module.ERP_SITES: {
                         Intent intent = new Intent(context, SitesActivity.class);
                         context.startActivity(intent);
                         break;
                     }
-                    case 495:
+                    case App.Module.HR_PLANNING:
                         context.startActivity(DprsActivity.getIntent(context));
                         break;
-                    case 498:
+                    case App.Module.APP_ADDRESS_BOOK:
                         context.startActivity(AddressBookActivity.getIntent(context));
                         break;
-                    case 501:
+                    case App.Module.APP_ATTENDANCE:
                         context.startActivity(MarkAttendanceActivity.getIntent(context));
                         break;
-                    case 911:
+                    case App.Module.MISSION_VISION:
                         // With no banner model the mission and policy entries do nothing.
                         if (loginImageBannerModel != null){
 
                             ((HomeActivity) context).openImageOrPdfClick(loginImageBannerModel.getMission());
                         }
                         break;
-                    case 913:
+                    case App.Module.LEAVE_POLICY:
                         if (loginImageBannerModel != null){
 
                             ((HomeActivity) context).openImageOrPdfClick(loginImageBannerModel.getPolicy());
