@@ -288,16 +288,16 @@ public class DashboardAdapterNew extends RecyclerView.Adapter<DashboardAdapterNe
                     // Ids 5 and 13 show a chooser instead of opening a screen. Each choice starts
                     // its activity only when picked.
                     case App.Module.STORE_TRIP:
-                        ArrayList<ChoiceModel> choices5 = new ArrayList<>();
-                        choices5.add(new ChoiceModel("Add Trip", () -> context.startActivity(SuppliersActivity.getIntent(context))));
-                        choices5.add(new ChoiceModel("Scan Trip QR", () -> context.startActivity(AddQRTripActivity.getIntent(context))));
-                        DialogUtils.showChoices(context, choices5);
+                        ArrayList<ChoiceModel> tripChoices = new ArrayList<>();
+                        tripChoices.add(new ChoiceModel("Add Trip", () -> context.startActivity(SuppliersActivity.getIntent(context))));
+                        tripChoices.add(new ChoiceModel("Scan Trip QR", () -> context.startActivity(AddQRTripActivity.getIntent(context))));
+                        DialogUtils.showChoices(context, tripChoices);
                         break;
                     case App.Module.STORE_STOCKS:
-                        ArrayList<ChoiceModel> choices4 = new ArrayList<>();
-                        choices4.add(new ChoiceModel("Stock Transfers", () -> context.startActivity(TransfersActivity.getIntent(context))));
-                        choices4.add(new ChoiceModel("Transfers Gatepass", () -> context.startActivity(GatePassesActivity.getIntent(context))));
-                        DialogUtils.showChoices(context, choices4);
+                        ArrayList<ChoiceModel> transferChoices = new ArrayList<>();
+                        transferChoices.add(new ChoiceModel("Stock Transfers", () -> context.startActivity(TransfersActivity.getIntent(context))));
+                        transferChoices.add(new ChoiceModel("Transfers Gatepass", () -> context.startActivity(GatePassesActivity.getIntent(context))));
+                        DialogUtils.showChoices(context, transferChoices);
                         break;
                     case App.Module.STORE_MRN:
                     case App.Module.ERP_EMPLOYEE:
