@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.services.ServiceDetailsActivity;
 import com.gardavik.adapters.pnm.service.ServicesAdapter;
@@ -158,7 +159,7 @@ public class MachineServiceFragment extends BaseFilteringFragment implements Swi
     private void updateFilterNames() {
         // 2 and 15 are the same values passed to gotoFilterActivity and filterModel.toString,
         // keeping filter labels matched to the filter screen.
-        super.updateFilterNames(serviceBuilder.build(), 2, 15);
+        super.updateFilterNames(serviceBuilder.build(), App.Project.PNM, App.Module.PNM_SERVICES);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class MachineServiceFragment extends BaseFilteringFragment implements Swi
 
     @Override
     public void gotoFilterActivity() {
-        AppUtils.gotoFilterActivity(getLifecycleActivity(), 2, 15, 0, serviceBuilder.build(), REQUEST_CODE_FILTER_EQUIPMENT_SERVICE);
+        AppUtils.gotoFilterActivity(getLifecycleActivity(), App.Project.PNM, App.Module.PNM_SERVICES, App.Permission.NOTHING, serviceBuilder.build(), REQUEST_CODE_FILTER_EQUIPMENT_SERVICE);
     }
 
     private void gotoViewActivity() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.services.ServiceDetailsActivity;
 import com.gardavik.adapters.pnm.service.ServicesAdapter;
@@ -149,7 +150,7 @@ public class PlantServiceFragment extends BaseFilteringFragment implements Swipe
 
     public void updateFilterNames() {
         // 2 and 15 match those passed to gotoFilterActivity and filterModel.toString.
-        super.updateFilterNames(serviceBuilder.build(), 2, 15);
+        super.updateFilterNames(serviceBuilder.build(), App.Project.PNM, App.Module.PNM_SERVICES);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class PlantServiceFragment extends BaseFilteringFragment implements Swipe
 
     @Override
     public void gotoFilterActivity() {
-        AppUtils.gotoFilterActivity(getLifecycleActivity(), 2, 15, 0, serviceBuilder.build(), REQUEST_CODE_FILTER_PLANT_SERVICE);
+        AppUtils.gotoFilterActivity(getLifecycleActivity(), App.Project.PNM, App.Module.PNM_SERVICES, App.Permission.NOTHING, serviceBuilder.build(), REQUEST_CODE_FILTER_PLANT_SERVICE);
     }
 
     private void gotoViewActivity() {

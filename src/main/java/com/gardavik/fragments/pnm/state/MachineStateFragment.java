@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.state.StateDetailsActivity;
 import com.gardavik.adapters.pnm.state.StatesAdapter;
@@ -173,7 +174,7 @@ public class MachineStateFragment extends BaseFilteringFragment implements Swipe
 
     public void updateFilterNames() {
         // The 2 and 15 arguments select which filter names are shown; they stay as they are.
-        super.updateFilterNames(stateBuilder.build(), 2, 15);
+        super.updateFilterNames(stateBuilder.build(), App.Project.PNM, App.Module.PNM_SERVICES);
     }
 
     public void search(String query) {
@@ -200,7 +201,7 @@ public class MachineStateFragment extends BaseFilteringFragment implements Swipe
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                2, 14, 0,
+                App.Project.PNM, App.Module.PNM_STATES, App.Permission.NOTHING,
                 stateBuilder.build(),
                 REQUEST_CODE_FILTER_MACHINE_STATE);
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.state.StateDetailsActivity;
 import com.gardavik.adapters.pnm.state.StatesAdapter;
@@ -170,7 +171,7 @@ public class PlantStateFragment extends BaseFilteringFragment implements SwipeRe
     }
 
     public void updateFilterNames() {
-        super.updateFilterNames(stateBuilder.build(), 2, 15);
+        super.updateFilterNames(stateBuilder.build(), App.Project.PNM, App.Module.PNM_SERVICES);
     }
 
     public void search(String query) {
@@ -196,7 +197,7 @@ public class PlantStateFragment extends BaseFilteringFragment implements SwipeRe
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                2, 14, 0,
+                App.Project.PNM, App.Module.PNM_STATES, App.Permission.NOTHING,
                 stateBuilder.build(),
                 REQUEST_CODE_FILTER_PLANT_STATE);
     }

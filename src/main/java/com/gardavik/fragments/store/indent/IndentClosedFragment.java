@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.indent.IndentDetailsActivity;
 import com.gardavik.adapters.store.indent.IndentsAdapter;
@@ -125,7 +126,7 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
             // The trailing 4 is passed unchanged to the permission check; a failed check only
             // clears the row's selection.
             boolean hasPermission = RolesManager.hasIndentPermission(getContext(), "You don't have permission to view this indent.",
-                    indentsAdapter.getItemAt(position).getDepartmentId(), 4);
+                    indentsAdapter.getItemAt(position).getDepartmentId(), App.Permission.INDENT_VIEW);
             if (hasPermission) {
                 // false asks for the closed variant of the indent; the result comes back through
                 // the closed model observer below.
@@ -179,7 +180,7 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1, 2);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_INDENT);
     }
 
     public void search(String q) {
@@ -212,9 +213,9 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                1,
-                2,
-                17,
+                App.Project.STORE,
+                App.Module.STORE_INDENT,
+                App.Permission.INDENT_LIST,
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_CLOSED);
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.indent.IndentDetailsActivity;
 import com.gardavik.adapters.store.indent.IndentsAdapter;
@@ -119,7 +120,7 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
 
         indentsAdapter = new IndentsAdapter(getContext(), (v, position) -> {
             boolean hasPermission = RolesManager.hasIndentPermission(getContext(), "You don't have permission to view this indent.",
-                    indentsAdapter.getItemAt(position).getDepartmentId(), 4);
+                    indentsAdapter.getItemAt(position).getDepartmentId(), App.Permission.INDENT_VIEW);
             if (hasPermission) {
                 // true asks for the open variant of the indent; the result is delivered through
                 // the open model observer below.
@@ -167,7 +168,7 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1, 2);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_INDENT);
     }
 
     public void search(String q) {
@@ -197,9 +198,9 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                1,
-                2,
-                17,
+                App.Project.STORE,
+                App.Module.STORE_INDENT,
+                App.Permission.INDENT_LIST,
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_OPEN);
     }

@@ -16,7 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
+import com.gardavik.constants.Tab;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.po.PoDetailsActivity;
 import com.gardavik.adapters.store.po.PoAdapter;
@@ -127,12 +129,12 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
         // not stay highlighted.
         poAdapter = new PoAdapter(getContext(), (holder, position) -> {
             if (RolesManager.hasPoPermission(getContext(), "You don't have permission to view this po.",
-                    poAdapter.getItemAt(position).getDepartmentId(), 25)) {
+                    poAdapter.getItemAt(position).getDepartmentId(), App.Permission.PO_VIEW)) {
 
                 PoModel poModel = poAdapter.getItemAt(position);
                 // The 1 matches this tab's position, so the result comes back on the actual-PO
                 // model.
-                listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), 1);
+                listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), Tab.Po.ACTUAL);
             } else {
                 poAdapter.removeLastSelection();
             }
@@ -181,7 +183,7 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1, 3);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_PO);
     }
 
     /**
@@ -219,9 +221,9 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(
                 getLifecycleActivity(),
-                1,
-                3,
-                7,
+                App.Project.STORE,
+                App.Module.STORE_PO,
+                App.Permission.PO_LIST,
                 new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_ACTUAL);
@@ -229,7 +231,7 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
 
     private void gotoViewActivity() {
         Intent intent = new Intent(getContext(), PoDetailsActivity.class);
-        launchActivity(intent, 3328);
+        launchActivity(intent, App.Intent.Request.REQUEST_CODE_VIEW_PO);
     }
 
     @Override
@@ -257,7 +259,7 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
                     isRequesting = true;
                 }
             }
-        } else if (requestCode == 3328 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == App.Intent.Request.REQUEST_CODE_VIEW_PO && resultCode == Activity.RESULT_OK) {
             if (isFragmentVisibleToUser())
                 contentManager.onContentLoading("Refreshing...");
             listViewModel.forceRefresh(storeBuilder.build());

@@ -16,7 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
+import com.gardavik.constants.Tab;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.po.PoDetailsActivity;
 import com.gardavik.adapters.store.po.PoAdapter;
@@ -125,10 +127,10 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
         // cleared.
         poAdapter = new PoAdapter(getContext(), (holder, position) -> {
             if (RolesManager.hasPoPermission(getContext(), "You don't have permission to view this po.",
-                    poAdapter.getItemAt(position).getDepartmentId(), 25)) {
+                    poAdapter.getItemAt(position).getDepartmentId(), App.Permission.PO_VIEW)) {
                 PoModel poModel = poAdapter.getItemAt(position);
                 // The 2 routes the result to the amended model observed below.
-                listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), 2);
+                listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), Tab.Po.AMENDED);
             } else {
                 poAdapter.removeLastSelection();
             }
@@ -182,7 +184,7 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1, 3);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_PO);
     }
 
     /**
@@ -220,9 +222,9 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
         // These filter screen arguments match the actual tab's. Only the request code differs.
         AppUtils.gotoFilterActivity(
                 getLifecycleActivity(),
-                1,
-                3,
-                7,
+                App.Project.STORE,
+                App.Module.STORE_PO,
+                App.Permission.PO_LIST,
                 new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_LOCAL_PURCHASE);
@@ -230,7 +232,7 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
 
     private void gotoViewActivity() {
         Intent intent = new Intent(getContext(), PoDetailsActivity.class);
-        launchActivity(intent, 3328);
+        launchActivity(intent, App.Intent.Request.REQUEST_CODE_VIEW_PO);
     }
 
     @Override
@@ -261,7 +263,7 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
                 // changed.
                 LogUtils.println(filterModel.toString());
             }
-        } else if (requestCode == 3328 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == App.Intent.Request.REQUEST_CODE_VIEW_PO && resultCode == Activity.RESULT_OK) {
             if (isFragmentVisibleToUser())
                 contentManager.onContentLoading("Refreshing...");
             listViewModel.forceRefresh(storeBuilder.build());

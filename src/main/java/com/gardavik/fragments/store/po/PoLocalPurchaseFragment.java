@@ -15,7 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
+import com.gardavik.constants.Tab;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.po.PoDetailsActivity;
 import com.gardavik.adapters.store.po.PoAdapter;
@@ -125,12 +127,12 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
             // is cleared so it does not stay highlighted.
             if (!RolesManager.hasPoPermission(getContext(),
                     "You don't have permission to view this po.",
-                    poAdapter.getItemAt(position).getDepartmentId(), 25)) {
+                    poAdapter.getItemAt(position).getDepartmentId(), App.Permission.PO_VIEW)) {
                 poAdapter.removeLastSelection();
                 return;
             }
             PoModel poModel = poAdapter.getItemAt(position);
-            listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), 0);
+            listViewModel.viewPo(poModel.getId(), poModel.getDepartmentId(), Tab.Po.LOCAL_PURCHASE);
         });
 
         adapterDataObserver = new RecyclerView.AdapterDataObserver() {
@@ -180,7 +182,7 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
     private void updateFilterNames() {
         // Refreshes the filter labels from the builder after every request change; 1 and 3 match
         // the first two arguments passed to the filter screen.
-        super.updateFilterNames(storeBuilder.build(), 1, 3);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_PO);
     }
 
     /**
@@ -219,9 +221,9 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
         // Hands over the current builder state so the filter screen opens with the active filters;
         // the result returns under REQUEST_CODE_FILTER_LOCAL_PURCHASE.
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                1,
-                3,
-                7,
+                App.Project.STORE,
+                App.Module.STORE_PO,
+                App.Permission.PO_LIST,
                 new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(),
                 REQUEST_CODE_FILTER_LOCAL_PURCHASE);
@@ -229,10 +231,10 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
 
     private void gotoViewActivity() {
         Intent intent = new Intent(getContext(), PoDetailsActivity.class);
-        intent.putExtra("extra_po_type", 1);
+        intent.putExtra("extra_po_type", App.Intent.Values.PO_TYPE_LOCAL);
         // 3328 is the request code that onActivityResult checks to reload after the details
         // screen.
-        launchActivity(intent, 3328);
+        launchActivity(intent, App.Intent.Request.REQUEST_CODE_VIEW_PO);
     }
 
     @Override
@@ -267,7 +269,7 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
                 }
                 LogUtils.println(filterModel.toString());
             }
-        } else if (requestCode == 3328) {
+        } else if (requestCode == App.Intent.Request.REQUEST_CODE_VIEW_PO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (isFragmentVisibleToUser()) {
                     contentManager.onContentLoading("Refreshing...");

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.requisition.RequisitionDetailsActivity;
@@ -107,7 +108,7 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
                     if (RolesManager.hasRequisitionPermission(getContext(),
                             "You don't have permission to view this requisition.",
                             requisitionAdapter.getItemAt(position).getDepartmentId(),
-                            3)) {
+                            App.Permission.REQUISITION_VIEW)) {
                         listViewModel.viewRequisition(requisitionAdapter.getItemAt(
                                 position).getId(), false);
                     } else {
@@ -150,7 +151,7 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1, 1);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_REQUISITION);
     }
 
 
@@ -186,8 +187,8 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
 
     @Override
     public void gotoFilterActivity() {
-        AppUtils.gotoFilterActivity(getLifecycleActivity(), 1, 1,
-                1
+        AppUtils.gotoFilterActivity(getLifecycleActivity(), App.Project.STORE, App.Module.STORE_REQUISITION,
+                App.Permission.REQUISITION_LIST
                 , new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM, Filter.Store.Show.TO},
                 storeBuilder.build(), REQUEST_CODE_FILTER_CLOSED);
     }

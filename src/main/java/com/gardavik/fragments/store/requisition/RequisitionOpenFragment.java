@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.requisition.RequisitionAddActivity;
@@ -126,7 +127,7 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
             if (RolesManager.hasRequisitionPermission(getContext(),
                     "You don't have permission to view this requisition.",
                     requisitionAdapter.getItemAt(position).getDepartmentId(),
-                    3)) {
+                    App.Permission.REQUISITION_VIEW)) {
                 listViewModel.viewRequisition(requisitionAdapter.getItemAt(position).getId(), true);
             } else {
                 requisitionAdapter.removeLastSelection();
@@ -182,7 +183,7 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
 
     private void updateFilterNames() {
         super.updateFilterNames(storeBuilder.build(),
-                1, 1);
+                App.Project.STORE, App.Module.STORE_REQUISITION);
     }
 
     @Override
@@ -198,8 +199,8 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
      */
     private void addNewRequisition() {
         ArrayList<DepartmentModel> departmentModels = RolesManager.getInstance()
-                .getDepartmentModels(1, 2,
-                        new int[]{4});
+                .getDepartmentModels(App.Module.STORE_REQUISITION, App.Permission.REQUISITION_CREATE,
+                        new int[]{App.Department.DIESEL});
         DialogUtils.showSelectDepartmentDialog(getLifecycleActivity(), departmentModels,
                 new OnDepartmentSelectedListener() {
                     @Override
@@ -258,7 +259,7 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                1, 1, 1,
+                App.Project.STORE, App.Module.STORE_REQUISITION, App.Permission.REQUISITION_LIST,
                 new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM,
                         Filter.Store.Show.TO}, storeBuilder.build(),
                 REQUEST_CODE_FILTER_OPEN);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
@@ -108,10 +109,10 @@ public class GatePassClosedFragment extends BaseFilteringFragment
                     // selection is cleared.
                     if (RolesManager.hasStockPermission(
                             transfersAdapter.getItemAt(position).getDepartmentId(),
-                            101) ||
+                            App.Permission.STOCK_APPROVE) ||
                             RolesManager.hasStockPermission(
                                     transfersAdapter.getItemAt(position).getDepartmentId(),
-                                    102)) {
+                                    App.Permission.STOCK_RECEIVE)) {
                         listGatePassViewModel.viewGatePasses(
                                 transfersAdapter.getItemAt(position).getId(), false);
                     } else {
@@ -162,8 +163,8 @@ public class GatePassClosedFragment extends BaseFilteringFragment
     }
 
     private void updateFilterNames() {
-        super.updateFilterNames(storeBuilder.build(), 1,
-                13);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE,
+                App.Module.STORE_STOCKS);
     }
 
     public void search(String query) {
@@ -200,8 +201,8 @@ public class GatePassClosedFragment extends BaseFilteringFragment
     @Override
     public void gotoFilterActivity() {
         AppUtils.gotoFilterActivity(getLifecycleActivity(),
-                1, 13,
-                101,
+                App.Project.STORE, App.Module.STORE_STOCKS,
+                App.Permission.STOCK_APPROVE,
                 new int[]{Filter.Store.Show.DEPARTMENT, Filter.Store.Show.FROM,
                         Filter.Store.Show.TO},
                 storeBuilder.build(), REQUEST_CODE_FILTER_CLOSED);

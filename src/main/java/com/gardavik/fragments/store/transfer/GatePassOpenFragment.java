@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
@@ -171,13 +172,13 @@ public class GatePassOpenFragment extends BaseFilteringFragment
             // Permission 101 is checked first and wins if the user holds both. Any other result
             // counts as no access to the row's department.
             int permission = 0;
-            if (RolesManager.hasStockPermission(gatePassAdapter.getItemAt(position).getDepartmentId(), 101)) {
-                permission = 101;
-            } else if (RolesManager.hasStockPermission(gatePassAdapter.getItemAt(position).getDepartmentId(), 102)) {
-                permission = 102;
+            if (RolesManager.hasStockPermission(gatePassAdapter.getItemAt(position).getDepartmentId(), App.Permission.STOCK_APPROVE)) {
+                permission = App.Permission.STOCK_APPROVE;
+            } else if (RolesManager.hasStockPermission(gatePassAdapter.getItemAt(position).getDepartmentId(), App.Permission.STOCK_RECEIVE)) {
+                permission = App.Permission.STOCK_RECEIVE;
             }
 
-            if (permission == 101 || permission == 102) {
+            if (permission == App.Permission.STOCK_APPROVE || permission == App.Permission.STOCK_RECEIVE) {
                 // The flag passed here is true, while the closed-transfer tab passes false for its
                 // own lookups.
                 listGatePassViewModel.viewGatePasses(
@@ -254,17 +255,17 @@ public class GatePassOpenFragment extends BaseFilteringFragment
         // the call does nothing.
         int permission = 0;
         // To invoke filter activity for result with permission defined here.
-        if (RolesManager.hasStockPermission(0, 101)) {
-            permission = 101;
-        } else if (RolesManager.hasStockPermission(0, 102)) {
-            permission = 102;
+        if (RolesManager.hasStockPermission(0, App.Permission.STOCK_APPROVE)) {
+            permission = App.Permission.STOCK_APPROVE;
+        } else if (RolesManager.hasStockPermission(0, App.Permission.STOCK_RECEIVE)) {
+            permission = App.Permission.STOCK_RECEIVE;
         }
 
         if (permission != 0) {
             AppUtils.gotoFilterActivity(
                     getLifecycleActivity(),
-                    1,
-                    13,
+                    App.Project.STORE,
+                    App.Module.STORE_STOCKS,
                     permission,
                     new int[] {
                             Filter.Store.Show.DEPARTMENT,

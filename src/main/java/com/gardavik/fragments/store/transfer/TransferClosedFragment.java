@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.TransferDetailsActivity;
@@ -122,14 +123,14 @@ public class TransferClosedFragment extends BaseFilteringFragment
             int permission = 0;
             // 101 is checked before 102. A user with neither for the row's department gets the
             // failure dialog.
-            if (RolesManager.hasStockPermission(transfersAdapter.getItemAt(position).getDepartmentId(), 101)) {
-                permission = 101;
-            } else if (RolesManager.hasStockPermission(transfersAdapter.getItemAt(position).getDepartmentId(), 102)) {
-                permission = 102;
+            if (RolesManager.hasStockPermission(transfersAdapter.getItemAt(position).getDepartmentId(), App.Permission.STOCK_APPROVE)) {
+                permission = App.Permission.STOCK_APPROVE;
+            } else if (RolesManager.hasStockPermission(transfersAdapter.getItemAt(position).getDepartmentId(), App.Permission.STOCK_RECEIVE)) {
+                permission = App.Permission.STOCK_RECEIVE;
             }
 
-            if (permission == 101 ||
-                    permission == 102) {
+            if (permission == App.Permission.STOCK_APPROVE ||
+                    permission == App.Permission.STOCK_RECEIVE) {
                 // False here sets these lookups apart from the gate-pass tab, which passes true.
                 listTransferViewModel.viewTransfers(
                         transfersAdapter.getItemAt(position).getId(), false
@@ -243,9 +244,9 @@ public class TransferClosedFragment extends BaseFilteringFragment
         // passes 101.
         AppUtils.gotoFilterActivity(
                 getLifecycleActivity(),
-                1,
-                13,
-                101,
+                App.Project.STORE,
+                App.Module.STORE_STOCKS,
+                App.Permission.STOCK_APPROVE,
                 new int[] {
                         Filter.Store.Show.DEPARTMENT,
                         Filter.Store.Show.FROM,

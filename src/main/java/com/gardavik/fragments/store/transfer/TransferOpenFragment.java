@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.TransferDetailsActivity;
@@ -109,9 +110,9 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
             // transfer's department. Otherwise the row selection is cleared so it does not stay
             // highlighted.
             if (!RolesManager.hasStockPermission(transfersAdapter.getItemAt(p).getDepartmentId(),
-                    101) &&
+                    App.Permission.STOCK_APPROVE) &&
                     !RolesManager.hasStockPermission(transfersAdapter.getItemAt(p).getDepartmentId(),
-                            102)) {
+                            App.Permission.STOCK_RECEIVE)) {
 
                 DialogUtils.showFailureDialog(getContext(), "You don't have permission to view this transfer.");
                 transfersAdapter.removeLastSelection();
@@ -169,7 +170,7 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
     private void updateFilterNames() {
         // The values 1 and 13 must match the ones passed to the filter activity in
         // gotoFilterActivity.
-        super.updateFilterNames(storeBuilder.build(), 1, 13);
+        super.updateFilterNames(storeBuilder.build(), App.Project.STORE, App.Module.STORE_STOCKS);
     }
 
     public void search(String search) {
@@ -209,19 +210,19 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
         // not opened at all.
         int role = 0;
         if (RolesManager.hasStockPermission(0,
-                101)) {
-            role = 101;
+                App.Permission.STOCK_APPROVE)) {
+            role = App.Permission.STOCK_APPROVE;
         } else {
             if (RolesManager.hasStockPermission(0,
-                    102)) {
-                role = 102;
+                    App.Permission.STOCK_RECEIVE)) {
+                role = App.Permission.STOCK_RECEIVE;
             }
         }
 
         if (role != 0) {
 
-            AppUtils.gotoFilterActivity(getLifecycleActivity(), 1,
-                    13, role,
+            AppUtils.gotoFilterActivity(getLifecycleActivity(), App.Project.STORE,
+                    App.Module.STORE_STOCKS, role,
                     new int[]{Filter.Store.Show.DEPARTMENT,
                             Filter.Store.Show.FROM,
                             Filter.Store.Show.TO},
