@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.utils.ViewUtils;
 import com.gardavik.viewmodels.FilterViewModel;
@@ -52,19 +53,19 @@ public class FilterTypeFragment extends BaseFragment {
     public void initialiseListener(View parentView) {
         // Listeners are attached only to the tabs the current project and module can show,
         // matching the branches in setData.
-        if (filterViewModel.getProject() == 1) {
+        if (filterViewModel.getProject() == App.Project.STORE) {
             parentView.findViewById(R.id.tv_site).setOnClickListener(this);
             parentView.findViewById(R.id.tv_department).setOnClickListener(this);
             parentView.findViewById(R.id.tv_from).setOnClickListener(this);
             parentView.findViewById(R.id.tv_to).setOnClickListener(this);
-        } else if (filterViewModel.getProject() == 2) {
+        } else if (filterViewModel.getProject() == App.Project.PNM) {
             // A project 2 module other than 14 or 15 gets no listeners, so no tab can be tapped.
-            if (filterViewModel.getModuleId() == 15) {
+            if (filterViewModel.getModuleId() == App.Module.PNM_SERVICES) {
                 parentView.findViewById(R.id.tv_service_request).setOnClickListener(this);
                 parentView.findViewById(R.id.tv_service_type).setOnClickListener(this);
                 parentView.findViewById(R.id.tv_service_state).setOnClickListener(this);
                 parentView.findViewById(R.id.tv_pnm_state).setOnClickListener(this);
-            } else if (filterViewModel.getModuleId() == 14) {
+            } else if (filterViewModel.getModuleId() == App.Module.PNM_STATES) {
                 parentView.findViewById(R.id.tv_site).setOnClickListener(this);
                 parentView.findViewById(R.id.tv_pnm_state).setOnClickListener(this);
                 parentView.findViewById(R.id.tv_pnm_category).setOnClickListener(this);
@@ -93,12 +94,12 @@ public class FilterTypeFragment extends BaseFragment {
 
         // Project 1 shows store tabs; project 2 picks by module, 15 for service tabs and 14 for
         // state tabs. Any other project or module leaves every tab hidden.
-        if (filterViewModel.getProject() == 1) {
+        if (filterViewModel.getProject() == App.Project.STORE) {
             setUpStoreFilters(parentView, filters);
-        } else if (filterViewModel.getProject() == 2) {
-            if (filterViewModel.getModuleId() == 15) {
+        } else if (filterViewModel.getProject() == App.Project.PNM) {
+            if (filterViewModel.getModuleId() == App.Module.PNM_SERVICES) {
                 setUpPnmServiceFilters(parentView, filters);
-            } else if (filterViewModel.getModuleId() == 14) {
+            } else if (filterViewModel.getModuleId() == App.Module.PNM_STATES) {
                 setUpPnmStateFilters(parentView, filters);
             }
         }

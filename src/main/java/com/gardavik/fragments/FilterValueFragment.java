@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Filter;
 import com.gardavik.models.FilterModel;
 import com.gardavik.models.enums.DepartmentModel;
@@ -80,12 +81,12 @@ public class FilterValueFragment extends BaseFragment implements RadioGroup.OnCh
     @Override
     public void initialiseListener(View view) {
         // project 1: store, project 2: PnM
-        if (filterViewModel.getProject() == 1) {
+        if (filterViewModel.getProject() == App.Project.STORE) {
             view.findViewById(R.id.btn_from_date).setOnClickListener(this);
             view.findViewById(R.id.btn_to_date).setOnClickListener(this);
             rgStoreSite.setOnCheckedChangeListener(this);
             rgStoreDepartment.setOnCheckedChangeListener(this);
-        } else if (filterViewModel.getProject() == 2) {
+        } else if (filterViewModel.getProject() == App.Project.PNM) {
             rgPnmServiceRequest.setOnCheckedChangeListener(this);
             rgPnmServiceType.setOnCheckedChangeListener(this);
             rgPnmServiceState.setOnCheckedChangeListener(this);
@@ -102,7 +103,7 @@ public class FilterValueFragment extends BaseFragment implements RadioGroup.OnCh
 
         // Project 1 is store, project 2 is PnM; lastFilterModel must be assigned before any setUp
         // method runs, because each one reads it to restore the checked option.
-        if (filterViewModel.getProject() == 1) {
+        if (filterViewModel.getProject() == App.Project.STORE) {
             lastFilterModel = filterViewModel.getDefaultStoreFilter();
             filterViewModel.getStoreSiteModelsMutable().observe(this, this::setUpSites);
             filterViewModel.getStoreDepartmentModelsMutable().observe(this, this::setUpDepartments);
@@ -115,17 +116,17 @@ public class FilterValueFragment extends BaseFragment implements RadioGroup.OnCh
             if (lastFilterModel.getStoreDateTo() > 0) {
                 tvTo.setText(DateUtils.getFilterDate(false, lastFilterModel.getStoreDateTo()));
             }
-        } else if (filterViewModel.getProject() == 2) {
+        } else if (filterViewModel.getProject() == App.Project.PNM) {
 
             // Module 15 uses the service filter and module 14 the PnM state filter; any other
             // module leaves lastFilterModel null.
-            if (filterViewModel.getModuleId() == 15) {
+            if (filterViewModel.getModuleId() == App.Module.PNM_SERVICES) {
                 lastFilterModel = filterViewModel.getDefaultPnmServiceFilter();
                 filterViewModel.getPnmServiceRequestModelsMutable().observe(this, this::setUpServiceRequests);
                 filterViewModel.getPnmServiceTypeModelsMutable().observe(this, this::setUpServiceTypes);
                 filterViewModel.getPnmServiceStateModelsMutable().observe(this, this::setUpServiceStates);
                 filterViewModel.getPnmStateModelsMutable().observe(this, this::setUpPnmStates);
-            } else if (filterViewModel.getModuleId() == 14) {
+            } else if (filterViewModel.getModuleId() == App.Module.PNM_STATES) {
                 lastFilterModel = filterViewModel.getDefaultPnmStateFilter();
                 filterViewModel.getStoreSiteModelsMutable().observe(this, this::setUpSites);
                 filterViewModel.getPnmStateModelsMutable().observe(this, this::setUpPnmStates);
