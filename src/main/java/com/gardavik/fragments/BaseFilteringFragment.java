@@ -46,8 +46,8 @@ public abstract class BaseFilteringFragment extends BaseFragment {
      * Both views come from initUi, so this must not run before onViewCreated. The icon with the
      * red dot marks an applied filter.
      */
-    public void updateFilterNames(FilterModel filterModel, int strRes1, int strRes2) {
-        tvFilterNames.setText(filterModel.getFilterNames(strRes1, strRes2));
+    public void updateFilterNames(FilterModel filterModel, int project, int moduleId) {
+        tvFilterNames.setText(filterModel.getFilterNames(project, moduleId));
         ivFilter.setImageResource(filterModel.isApplied() ? R.drawable.filter_with_red_dot
                 : R.drawable.filter);
     }
