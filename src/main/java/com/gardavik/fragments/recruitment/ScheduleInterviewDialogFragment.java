@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.recruitment.CandidateDetailsActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.SearchEventListener;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.recruitment.InterviewTypeModel;
@@ -262,7 +263,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                 progressBar.hide();
                 Log.d("Response", jsonObject.toString());
                 int responseCode = jsonObject.optInt("responseCode");
-                if (responseCode == 200) {
+                if (responseCode == Status.Response.SUCCESS) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -324,7 +325,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                     public void onSuccess(JSONObject jsonObject) {
                         progressBar.hide();
                         BaseModel baseModel = ParsingUtils.parseBaseModel(jsonObject);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
                             ArrayList<InterviewerModel> list = ParsingUtils.parseInterviewNameList(jsonArray);
                             interviewerNameList.clear();
@@ -392,7 +393,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                 progressBar.hide();
                 Log.d("Response", jsonObject.toString());
                 int responseCode = jsonObject.optInt("responseCode");
-                if (responseCode == 200) {
+                if (responseCode == Status.Response.SUCCESS) {
                     DialogUtils.showHrmSuccessDialog(getActivity(),
                             "Sucess",
                             jsonObject.optString("responseDescription"),

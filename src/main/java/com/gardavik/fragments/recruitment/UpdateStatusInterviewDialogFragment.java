@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.recruitment.CandidateDetailsActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.models.recruitment.InterviewerModel;
 import com.gardavik.models.taskmanagement.PriorityModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -218,7 +219,7 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject baseResponse) {
-                                if (ParsingUtils.parseBaseModel(baseResponse).getResponseCode() == 200) {
+                                if (ParsingUtils.parseBaseModel(baseResponse).getResponseCode() == Status.Response.SUCCESS) {
                                     ArrayList<PriorityModel> list = ParsingUtils.parseTaskStatusList(baseResponse.optJSONArray("data"));
                                     if (list.size() > 0) {
                                         statusList.clear();

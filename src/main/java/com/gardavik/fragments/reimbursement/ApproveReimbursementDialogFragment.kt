@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.android.volley.VolleyError
 import com.gardavik.R
+import com.gardavik.constants.Status
 import com.gardavik.models.FileModel
 import com.gardavik.models.reimbursement.BillModel
 import com.gardavik.networks.VolleyRequestManager
@@ -140,7 +141,7 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
                     if (strResponse != null) {
                         try {
                             val mainObject = JSONObject(strResponse)
-                            if (mainObject.optInt("status") == 200) {
+                            if (mainObject.optInt("status") == Status.Response.SUCCESS) {
                                 //It means file uploaded
                                 billList[billListCount].approverBillPhotos!![fileListPosition]
                                     .id = mainObject.optInt("data")
@@ -212,7 +213,7 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
                     override fun onSuccess(response: JSONObject?) {
                         progressDialog?.hide()
                         print(response.toString())
-                        if (response != null && response.optInt("status") == 200) {
+                        if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                             //SUCCESS
                             Toast.makeText(activity, "Approved", Toast.LENGTH_SHORT).show()
                             action.invoke()

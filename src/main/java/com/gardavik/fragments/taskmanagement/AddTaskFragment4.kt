@@ -44,6 +44,7 @@ import com.gardavik.activities.taskmanagement.admin.AdminAddTaskActivity
 import com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter
 import com.gardavik.adapters.taskmanagement.TaskDocumentRecyclerAdapter
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.fragments.ActionButtonsFragment
 import com.gardavik.fragments.BaseFragment
 import com.gardavik.fragments.ImageDialogFragment
@@ -515,7 +516,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
         }
         addTaskViewModel?.addTaskStatusMutable?.observe(this) { status ->
             ViewUtils.enableViews()
-            if (status.statusCode == 200) {
+            if (status.statusCode == Status.Response.SUCCESS) {
                 // Success Case
                 Constants.isTaskUpdated = true
                 contentManager?.onLoadingSuccess()
@@ -572,7 +573,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
 
         addTaskViewModel?.deleteFileFromServerMutable?.observe(this@AddTaskFragment4) { it ->
             contentManager?.hideLoader()
-            if (it.statusCode == 200) {
+            if (it.statusCode == Status.Response.SUCCESS) {
                 musicFilePath = ""
                 musicFileName = ""
                 audioFileServerId = ""

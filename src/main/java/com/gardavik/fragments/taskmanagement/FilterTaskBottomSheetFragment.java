@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.taskmanagement.admin.AdminTaskListActivity;
 import com.gardavik.activities.taskmanagement.user.UserTaskListActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.BaseBottomSheetFragment;
 import com.gardavik.fragments.recruitment.SearchFragment;
 import com.gardavik.listeners.SearchEventListener;
@@ -280,7 +281,7 @@ public class FilterTaskBottomSheetFragment extends BaseBottomSheetFragment imple
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject response) {
-                                if (ParsingUtils.parseBaseModel(response).getResponseCode() == 200) {
+                                if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {
                                     ArrayList<InterviewerModel> responseInterviewerList = ParsingUtils.parseInterviewNameList(response.optJSONArray("data"));
                                     interviewerNameList.clear();
                                     interviewerNameList.addAll(responseInterviewerList);

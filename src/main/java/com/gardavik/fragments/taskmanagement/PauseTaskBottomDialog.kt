@@ -14,6 +14,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.button.MaterialButton
 import com.gardavik.R
 import com.gardavik.activities.taskmanagement.user.TaskDetailsActivity
+import com.gardavik.constants.Status
 import com.gardavik.fragments.BaseBottomSheetFragment
 import com.gardavik.models.taskmanagement.DependencyModel
 import com.gardavik.networks.VolleyRequestManager
@@ -102,7 +103,7 @@ class PauseTaskBottomDialog : BaseBottomSheetFragment() {
             "http://api.example" + ":81/api/taskmgmt/getTaskDependency?compId=${AppUtils.myCompanyId()}&userId=${AppUtils.myEmpId()}",
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject) {
-                    if (response.optInt("status") == 200) {
+                    if (response.optInt("status") == Status.Response.SUCCESS) {
                         val list = ParsingUtils.parseDependencyList(response.optJSONArray("data"))
                         setProjectAdapter(list)
                     }
