@@ -27,14 +27,14 @@ public class HRLeaveRequestRecyclerAdapter extends RecyclerView.Adapter<HRLeaveR
 
     private Context context;
     private ArrayList<LeaveModel> leaveRequestList;
-    private OnItemsClickLister onRejectClickLister;
+    private OnItemsClickListener onItemsClickListener;
 
-    public HRLeaveRequestRecyclerAdapter(Context context, ArrayList<LeaveModel> leaveRequestList, OnItemsClickLister onRejectClickLister) {
+    public HRLeaveRequestRecyclerAdapter(Context context, ArrayList<LeaveModel> leaveRequestList, OnItemsClickListener onItemsClickListener) {
         this.context = context;
         // The caller's list is kept by reference; changes to it need a notify call on this adapter
         // to show.
         this.leaveRequestList = leaveRequestList;
-        this.onRejectClickLister = onRejectClickLister;
+        this.onItemsClickListener = onItemsClickListener;
     }
 
     @Override
@@ -147,14 +147,14 @@ public class HRLeaveRequestRecyclerAdapter extends RecyclerView.Adapter<HRLeaveR
                 public void onClick(View v) {
                     // The info icon reports the leave id only when a listener was given;
                     // onRejectClick is never invoked from this adapter.
-                    if (onRejectClickLister != null)
-                        onRejectClickLister.onInfoTrailClick(leaveRequestList.get(getAdapterPosition()).getId());
+                    if (onItemsClickListener != null)
+                        onItemsClickListener.onInfoTrailClick(leaveRequestList.get(getAdapterPosition()).getId());
                 }
             });
         }
     }
 
-    public interface OnItemsClickLister {
+    public interface OnItemsClickListener {
         void onRejectClick(String statusVariable, String statusDesc, String comment);
 
         void onInfoTrailClick(int leaveID);

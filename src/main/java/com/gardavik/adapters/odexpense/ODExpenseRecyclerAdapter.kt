@@ -19,7 +19,7 @@ import java.io.File
 
 class ODExpenseRecyclerAdapter(
     private val billList: ArrayList<BillModel>,
-    val onItemClickLister: OnItemClickLister
+    val onItemClickListener: OnItemClickLister
 ) : RecyclerView.Adapter<ODExpenseRecyclerAdapter.ODExpenseViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ODExpenseViewHolder {
@@ -80,13 +80,13 @@ class ODExpenseRecyclerAdapter(
                     if (billList[position]!!.billPhotos!!.size > 0) {
                         imagePath =
                             billList[position]!!.billPhotos!![billList[position]!!.billPhotos!!.size - 1].filePath
-                        onItemClickLister.onFileClick(billList[position]!!.billPhotos!!)
+                        onItemClickListener.onFileClick(billList[position]!!.billPhotos!!)
                     }
                 }
 
             }
             holder.itemView.setOnClickListener {
-                onItemClickLister.onItemClickListener(position, billList[position]!!)
+                onItemClickListener.onItemClickListener(position, billList[position]!!)
             }
         }catch (e:Exception)
         {

@@ -20,7 +20,7 @@ import com.gardavik.models.FileModel
 class FileTaskRecyclerAdapter(
     val callerType: Int,
     val fileList: ArrayList<FileModel>?,
-    val onFileClickLister: OnFileClickLister?
+    val onFileClickListener: OnFileClickLister?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     override fun getItemViewType(position: Int): Int {
@@ -70,18 +70,18 @@ class FileTaskRecyclerAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_file_name).setOnClickListener {
                 // Passes null to the listener when fileList is null; otherwise get throws if the
                 // position is out of range.
-                onFileClickLister?.onFileClick(fileList?.get(position))
+                onFileClickListener?.onFileClick(fileList?.get(position))
             }
 
         } else if (holder is FileDownloadViewHolder) {
             holder.btnFileDownload.text = fileList?.get(position)?.fileName
             holder.btnFileDownload.setOnClickListener {
-                onFileClickLister?.onFileClick(fileList?.get(position))
+                onFileClickListener?.onFileClick(fileList?.get(position))
             }
         } else if (holder is FileViewHolder) {
             holder.btnFileName.text = fileList?.get(position)?.fileName
             holder.btnFileName.setOnClickListener {
-                onFileClickLister?.onFileClick(fileList?.get(position))
+                onFileClickListener?.onFileClick(fileList?.get(position))
             }
         }
     }

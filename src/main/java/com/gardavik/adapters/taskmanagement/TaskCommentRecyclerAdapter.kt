@@ -21,7 +21,7 @@ import com.gardavik.utils.DateUtils
  */
 class TaskCommentRecyclerAdapter(
     val commentList: ArrayList<CommentModel>,
-    val onFileClickLister: OnFileClickListener
+    val onFileClickListener: OnFileClickListener
 ) : RecyclerView.Adapter<TaskCommentRecyclerAdapter.CommentViewHolder?>() {
     val myUserId: Int
 
@@ -86,7 +86,7 @@ class TaskCommentRecyclerAdapter(
         // The listener is attached even while the button is hidden, so it can receive an empty
         // list only if the button is made visible elsewhere.
         holder.btnFileDownload.setOnClickListener {
-            onFileClickLister.onFileClick(
+            onFileClickListener.onFileClick(
                 commentModel.fileArrayList
             )
         }

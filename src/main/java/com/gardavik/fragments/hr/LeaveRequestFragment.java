@@ -135,7 +135,7 @@ public class LeaveRequestFragment extends BaseLeaveListFragment {
         requestRecyclerView.setLayoutManager(linearLayoutManager);
         requestRecyclerView.addOnScrollListener(paginatedScrollListener);
         requestRecyclerAdapter = new HRLeaveRequestRecyclerAdapter(requireContext(), requestList,
-                new HRLeaveRequestRecyclerAdapter.OnItemsClickLister() {
+                new HRLeaveRequestRecyclerAdapter.OnItemsClickListener() {
                     @Override
                     public void onRejectClick(String statusVariable, String statusDesc, String comment) {
                     }

@@ -24,12 +24,12 @@ public class MissAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter<Mi
 
     private final Context                       context;
     private       ArrayList<UserPendingAttendanceModel> pendingAttendanceList;
-    private OnItemsClickLister onItemsClickLister;
+    private OnItemsClickListener onItemsClickListener;
 
     /**
      * The listener may be null. Clicks are then ignored.
      */
-    public interface OnItemsClickLister {
+    public interface OnItemsClickListener {
         void onInfoTrailClick(String approvalId);
     }
 
@@ -52,17 +52,17 @@ public class MissAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter<Mi
                 @Override
                 public void onClick(View v) {
                     // The null check lets the adapter be built without a click listener.
-                    if (onItemsClickLister != null)
-                        onItemsClickLister.onInfoTrailClick(pendingAttendanceList.get(getAdapterPosition()).getId());
+                    if (onItemsClickListener != null)
+                        onItemsClickListener.onInfoTrailClick(pendingAttendanceList.get(getAdapterPosition()).getId());
                 }
             });
         }
     }
 
-    public MissAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> pendingAttendanceList,OnItemsClickLister onItemsClickLister) {
+    public MissAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> pendingAttendanceList,OnItemsClickListener onItemsClickListener) {
         this.context = context;
         this.pendingAttendanceList = pendingAttendanceList;
-        this.onItemsClickLister = onItemsClickLister;
+        this.onItemsClickListener = onItemsClickListener;
     }
 
     @NonNull

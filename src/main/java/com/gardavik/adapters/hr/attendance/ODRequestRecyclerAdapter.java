@@ -26,12 +26,12 @@ public class ODRequestRecyclerAdapter extends RecyclerView.Adapter<ODRequestRecy
 
     private Context context;
     private ArrayList<ODRequestModel> leaveRequestList;
-    private OnItemClickClickLister onItemClickClickLister;
+    private OnItemClickListener onItemClickListener;
 
     /**
      * The listener may be null, and every click path checks for that first.
      */
-    public interface OnItemClickClickLister {
+    public interface OnItemClickListener {
         void onApproveClick(ODRequestModel odRequestModel);
         void onRejectClick(ODRequestModel odRequestModel);
         void onClickForDetails(ODRequestModel odRequestModel);
@@ -78,8 +78,8 @@ public class ODRequestRecyclerAdapter extends RecyclerView.Adapter<ODRequestRecy
             tvApprove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickClickLister != null)
-                        onItemClickClickLister.onApproveClick(leaveRequestList.get(getAdapterPosition()));
+                    if (onItemClickListener != null)
+                        onItemClickListener.onApproveClick(leaveRequestList.get(getAdapterPosition()));
                 }
             });
 
@@ -93,8 +93,8 @@ public class ODRequestRecyclerAdapter extends RecyclerView.Adapter<ODRequestRecy
             tvReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickClickLister != null)
-                        onItemClickClickLister.onRejectClick(leaveRequestList.get(getAdapterPosition()));
+                    if (onItemClickListener != null)
+                        onItemClickListener.onRejectClick(leaveRequestList.get(getAdapterPosition()));
                 }
             });
 
@@ -103,17 +103,17 @@ public class ODRequestRecyclerAdapter extends RecyclerView.Adapter<ODRequestRecy
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickClickLister != null && !leaveRequestList.get(getAdapterPosition()).isHeader())
-                        onItemClickClickLister.onClickForDetails(leaveRequestList.get(getAdapterPosition()));
+                    if (onItemClickListener != null && !leaveRequestList.get(getAdapterPosition()).isHeader())
+                        onItemClickListener.onClickForDetails(leaveRequestList.get(getAdapterPosition()));
                 }
             });
         }
     }
 
-    public ODRequestRecyclerAdapter(Context context, ArrayList<ODRequestModel> leaveRequestList, OnItemClickClickLister onItemClickClickLister) {
+    public ODRequestRecyclerAdapter(Context context, ArrayList<ODRequestModel> leaveRequestList, OnItemClickListener onItemClickListener) {
         this.context = context;
         this.leaveRequestList = leaveRequestList;
-        this.onItemClickClickLister = onItemClickClickLister;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @NonNull

@@ -32,14 +32,14 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
 
     private ArrayList<MissAttendanceModel> list = new ArrayList<>();
     private Context context;
-    private OnItemsClickLister itemsClickLister;
+    private OnItemsClickLister itemsClickListener;
 
-    public PendingAttendanceRequestRecyclerAdapter(Context context,ArrayList<MissAttendanceModel> list, OnItemsClickLister itemsClickLister) {
+    public PendingAttendanceRequestRecyclerAdapter(Context context,ArrayList<MissAttendanceModel> list, OnItemsClickLister itemsClickListener) {
         this.context = context;
         // The caller's list is kept, not copied. Changes the caller makes to it show here once the
         // adapter is notified.
         this.list = list;
-        this.itemsClickLister = itemsClickLister;
+        this.itemsClickListener = itemsClickListener;
     }
 
     @NonNull
@@ -135,8 +135,8 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             holder.ivFiles.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
-                        itemsClickLister.onFilesClick(list.get(position).getFileModelArrayList());
+                    if (itemsClickListener != null) {
+                        itemsClickListener.onFilesClick(list.get(position).getFileModelArrayList());
                     }
                 }
             });
@@ -198,11 +198,11 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             tvApprove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
+                    if (itemsClickListener != null) {
                         // getAdapterPosition can be NO_POSITION (-1) during a layout change, and
                         // list.get(-1) would then throw here. This call is outside the bind's try
                         // block.
-                        itemsClickLister.onApproveClick(list.get(getAdapterPosition()));
+                        itemsClickListener.onApproveClick(list.get(getAdapterPosition()));
                     }
                 }
             });
@@ -210,8 +210,8 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             tvPartiallyApprove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
-                        itemsClickLister.onPartiallyApprove(list.get(getAdapterPosition()));
+                    if (itemsClickListener != null) {
+                        itemsClickListener.onPartiallyApprove(list.get(getAdapterPosition()));
                     }
                 }
             });
@@ -219,8 +219,8 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             tvReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
-                        itemsClickLister.onRejectClick(list.get(getAdapterPosition()));
+                    if (itemsClickListener != null) {
+                        itemsClickListener.onRejectClick(list.get(getAdapterPosition()));
                     }
                 }
             });
@@ -228,8 +228,8 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
             ivInfoTrial.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
-                        itemsClickLister.onInfoTrailClick(list.get(getAdapterPosition()).getId());
+                    if (itemsClickListener != null) {
+                        itemsClickListener.onInfoTrailClick(list.get(getAdapterPosition()).getId());
                     }
                 }
             });

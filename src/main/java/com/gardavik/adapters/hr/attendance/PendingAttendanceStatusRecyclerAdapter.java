@@ -34,13 +34,13 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
 
     private ArrayList<UserPendingAttendanceModel> pendingAttendanceList = new ArrayList<>();
 
-    private OnItemsClickLister itemsClickLister;
+    private OnItemsClickLister itemsClickListener;
 
-    public PendingAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> list, OnItemsClickLister itemsClickLister) {
+    public PendingAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> list, OnItemsClickLister itemsClickListener) {
         this.context = context;
         // The caller's list is kept, not copied.
         this.pendingAttendanceList = list;
-        this.itemsClickLister = itemsClickLister;
+        this.itemsClickListener = itemsClickListener;
     }
 
     @NonNull
@@ -120,8 +120,8 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
             holder.ivFiles.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
-                        itemsClickLister.onFilesClick(pendingAttendanceList.get(position).getFileModelArrayList());
+                    if (itemsClickListener != null) {
+                        itemsClickListener.onFilesClick(pendingAttendanceList.get(position).getFileModelArrayList());
                     }
                 }
             });
@@ -164,10 +164,10 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
             ivInfoTrial.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemsClickLister != null) {
+                    if (itemsClickListener != null) {
                         // getAdapterPosition may be -1 during layout changes, and the get would
                         // then throw outside any try block.
-                        itemsClickLister.onInfoTrailClick(pendingAttendanceList.get(getAdapterPosition()).getId());
+                        itemsClickListener.onInfoTrailClick(pendingAttendanceList.get(getAdapterPosition()).getId());
                     }
                 }
             });
