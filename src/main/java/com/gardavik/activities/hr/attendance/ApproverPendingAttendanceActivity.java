@@ -169,7 +169,7 @@ public class ApproverPendingAttendanceActivity extends BaseActivity implements P
         recyclerView.addOnScrollListener(paginatedScrollListener);
         if (isApprover) {
             adapter = new PendingAttendanceRequestRecyclerAdapter(this, approverList,
-                    new PendingAttendanceRequestRecyclerAdapter.OnItemsClickLister() {
+                    new PendingAttendanceRequestRecyclerAdapter.OnItemsClickListener() {
                         @Override
                         public void onApproveClick(MissAttendanceModel missAttendanceModel) {
                             showActionDialog(missAttendanceModel, 1);
@@ -197,7 +197,7 @@ public class ApproverPendingAttendanceActivity extends BaseActivity implements P
                     });
         } else {
             adapter = new PendingAttendanceStatusRecyclerAdapter(this, userList,
-                    new PendingAttendanceStatusRecyclerAdapter.OnItemsClickLister() {
+                    new PendingAttendanceStatusRecyclerAdapter.OnItemsClickListener() {
                         @Override
                         public void onInfoTrailClick(String id) {
                             getTrail(id);

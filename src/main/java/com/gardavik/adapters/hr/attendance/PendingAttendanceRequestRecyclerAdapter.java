@@ -32,9 +32,9 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
 
     private ArrayList<MissAttendanceModel> list = new ArrayList<>();
     private Context context;
-    private OnItemsClickLister itemsClickListener;
+    private OnItemsClickListener itemsClickListener;
 
-    public PendingAttendanceRequestRecyclerAdapter(Context context,ArrayList<MissAttendanceModel> list, OnItemsClickLister itemsClickListener) {
+    public PendingAttendanceRequestRecyclerAdapter(Context context,ArrayList<MissAttendanceModel> list, OnItemsClickListener itemsClickListener) {
         this.context = context;
         // The caller's list is kept, not copied. Changes the caller makes to it show here once the
         // adapter is notified.
@@ -241,7 +241,7 @@ public class PendingAttendanceRequestRecyclerAdapter extends RecyclerView.Adapte
     /**
      * Callbacks for row actions. A null listener makes every action a no-op.
      */
-    public interface OnItemsClickLister{
+    public interface OnItemsClickListener{
         void onApproveClick(MissAttendanceModel missAttendanceModel);
         void onPartiallyApprove(MissAttendanceModel missAttendanceModel);
         void onRejectClick(MissAttendanceModel missAttendanceModel);

@@ -34,9 +34,9 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
 
     private ArrayList<UserPendingAttendanceModel> pendingAttendanceList = new ArrayList<>();
 
-    private OnItemsClickLister itemsClickListener;
+    private OnItemsClickListener itemsClickListener;
 
-    public PendingAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> list, OnItemsClickLister itemsClickListener) {
+    public PendingAttendanceStatusRecyclerAdapter(Context context, ArrayList<UserPendingAttendanceModel> list, OnItemsClickListener itemsClickListener) {
         this.context = context;
         // The caller's list is kept, not copied.
         this.pendingAttendanceList = list;
@@ -174,7 +174,7 @@ public class PendingAttendanceStatusRecyclerAdapter extends RecyclerView.Adapter
         }
     }
 
-    public interface OnItemsClickLister{
+    public interface OnItemsClickListener{
         void onInfoTrailClick(String id);
         void onFilesClick(ArrayList<FileModel> fileModelArrayList);
     }
