@@ -429,7 +429,7 @@ class AddODExpenseActivity : BaseActivity() {
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = FileTaskRecyclerAdapter(3, filePaths,
-            object : FileTaskRecyclerAdapter.OnFileClickLister {
+            object : FileTaskRecyclerAdapter.OnFileClickListener {
                 override fun onFileClick(fileModel: FileModel?) {
                     try {
 

@@ -646,7 +646,7 @@ class ApproveExpenseActivity : BaseActivity() {
         mBuilder.setView(dialogView)
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recycler_files)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val filesAdapter = FileTaskRecyclerAdapter(3, filePaths, object : FileTaskRecyclerAdapter.OnFileClickLister {
+        val filesAdapter = FileTaskRecyclerAdapter(3, filePaths, object : FileTaskRecyclerAdapter.OnFileClickListener {
             override fun onFileClick(fileModel: FileModel?) {
                 try {
                     // Check file type here

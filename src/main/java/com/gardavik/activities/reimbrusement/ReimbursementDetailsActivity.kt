@@ -503,7 +503,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
         val adapter =
             FileTaskRecyclerAdapter(
                 callerType,
-                filePaths, object : com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter.OnFileClickLister {
+                filePaths, object : com.gardavik.adapters.taskmanagement.FileTaskRecyclerAdapter.OnFileClickListener {
                     override fun onFileClick(fileModel: FileModel?) {
                         try {
                             if (isStoragePermissionAvailable()) {

@@ -20,7 +20,7 @@ import com.gardavik.models.FileModel
 class FileTaskRecyclerAdapter(
     val callerType: Int,
     val fileList: ArrayList<FileModel>?,
-    val onFileClickListener: OnFileClickLister?
+    val onFileClickListener: OnFileClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     override fun getItemViewType(position: Int): Int {
@@ -120,7 +120,7 @@ class FileTaskRecyclerAdapter(
         }
     }
 
-    interface OnFileClickLister {
+    interface OnFileClickListener {
         fun onFileClick(fileModel: FileModel?)
     }
 }

@@ -308,7 +308,7 @@ class AddTaskFragment4 : BaseFragment(), SearchEventListener, OnActionButtonsCli
             LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
         fileAdapter = FileTaskRecyclerAdapter(1,
             fileList,
-            object : FileTaskRecyclerAdapter.OnFileClickLister {
+            object : FileTaskRecyclerAdapter.OnFileClickListener {
                 override fun onFileClick(fileModel: FileModel?) {
                     if (fileModel != null) {
                         showImageInFragment(fileModel)

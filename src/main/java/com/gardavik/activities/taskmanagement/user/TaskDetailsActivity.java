@@ -877,7 +877,7 @@ public class TaskDetailsActivity extends BaseActivity {
         builder.setView(sheetView);
         RecyclerView recycler = sheetView.findViewById(R.id.recycler_files);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        FileTaskRecyclerAdapter adapter = new FileTaskRecyclerAdapter(2, documentList, new FileTaskRecyclerAdapter.OnFileClickLister() {
+        FileTaskRecyclerAdapter adapter = new FileTaskRecyclerAdapter(2, documentList, new FileTaskRecyclerAdapter.OnFileClickListener() {
             @Override
             public void onFileClick(FileModel fileModel) {
                 if (fileModel != null) {
