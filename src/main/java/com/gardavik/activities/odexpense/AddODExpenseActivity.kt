@@ -226,7 +226,7 @@ class AddODExpenseActivity : BaseActivity() {
 
     override fun setUpRecycler() {
         odExpenseAdapter =
-            ODExpenseRecyclerAdapter(totalBillList, object : ODExpenseRecyclerAdapter.OnItemClickLister {
+            ODExpenseRecyclerAdapter(totalBillList, object : ODExpenseRecyclerAdapter.OnItemClickListener {
                 override fun onImagePreviewClick(type: String, mImagePath: String) {
                     val imageDialogFragment = ImageDialogFragment()
                     val bundle = Bundle()

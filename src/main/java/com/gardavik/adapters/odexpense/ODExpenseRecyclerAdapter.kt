@@ -19,7 +19,7 @@ import java.io.File
 
 class ODExpenseRecyclerAdapter(
     private val billList: ArrayList<BillModel>,
-    val onItemClickListener: OnItemClickLister
+    val onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<ODExpenseRecyclerAdapter.ODExpenseViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ODExpenseViewHolder {
@@ -102,7 +102,7 @@ class ODExpenseRecyclerAdapter(
         val tvApprovedAmount = itemView.findViewById<TextView>(R.id.tv_approved_amount)
     }
 
-    interface OnItemClickLister {
+    interface OnItemClickListener {
         fun onFileClick(fileList: ArrayList<FileModel>)
         fun onImagePreviewClick(type: String, imagePath: String)
         fun onItemClickListener(position: Int, billModel: BillModel)
