@@ -363,8 +363,7 @@ class AddTaskFragment3 : BaseFragment(), EmployeeSearchListener {
             tagsList.clear()
             if(createTaskModel.tagList.size>0)
             {
-                val chipLIst=createTaskModel.tagList
-                setPreviousTags(chipLIst)
+                setPreviousTags(createTaskModel.tagList)
             }
             setEmpName()
             setFollowerName()
@@ -391,8 +390,7 @@ class AddTaskFragment3 : BaseFragment(), EmployeeSearchListener {
             tagsList.clear()
             if(taskModel.tagList.size>0)
             {
-                val chipLIst=taskModel.tagList
-                setPreviousTags(chipLIst)
+                setPreviousTags(taskModel.tagList)
             }
             setEmpName()
             setFollowerName()
