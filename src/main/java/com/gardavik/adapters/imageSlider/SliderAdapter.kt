@@ -24,9 +24,8 @@ class SliderAdapter(imageUrl: ArrayList<Int>) :
     override fun onCreateViewHolder(parent: ViewGroup?): SliderViewHolder {
 
         // Inflating with a null root drops the layout params of the root in image_slider.
-        val vi: View =  LayoutInflater.from(parent!!.getContext()).inflate(R.layout.image_slider, null)
-        val holder: SliderViewHolder = SliderViewHolder(vi)
-        return holder
+        val view: View =  LayoutInflater.from(parent!!.getContext()).inflate(R.layout.image_slider, null)
+        return SliderViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: SliderViewHolder?, position: Int) {

@@ -104,9 +104,9 @@ class LiveTrackTimelineAdapter(private val context: Context,
         }
 
         fun calculateMinutes(startTime:String, endTime: String): Int{
-            val tsAtTime = DateUtils.getMilliFromDate(startTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-            val tsAtTime2 = DateUtils.getMilliFromDate(endTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-            val milliseconds: Long = tsAtTime2-tsAtTime
+            val startMillis = DateUtils.getMilliFromDate(startTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+            val endMillis = DateUtils.getMilliFromDate(endTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+            val milliseconds: Long = endMillis-startMillis
             // The result is the whole span in minutes, so 75 minutes gives 75 and 120 minutes
             // gives 120.
             var minutes = milliseconds / 60000

@@ -111,16 +111,16 @@ class MyTeamCalendarAdapter(private val context: Context,
                                 val checkIn = StringUtils.checkEmptyOrNull(checkInTime)
                                 if(!checkIn.equals("", true))
                                 {
-                                    val ret: Date = spf.parse(checkInTime)
+                                    val checkInDate: Date = spf.parse(checkInTime)
 
-                                    val checkInValue = DateFormat.format("HH:mm", ret) as String
+                                    val checkInValue = DateFormat.format("HH:mm", checkInDate) as String
 
 
                                     if (checkOutTime != null && checkOutTime.isNotEmpty() && !checkOutTime.equals("null", true))
                                     {
-                                        val ret1: Date = spf.parse(checkOutTime)
+                                        val checkOutDate: Date = spf.parse(checkOutTime)
 
-                                        val checkOutValue = DateFormat.format("HH:mm", ret1) as String
+                                        val checkOutValue = DateFormat.format("HH:mm", checkOutDate) as String
                                     }
                                 }
                             }

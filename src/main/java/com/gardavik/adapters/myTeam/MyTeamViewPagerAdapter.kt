@@ -92,8 +92,8 @@ class MyTeamViewPagerAdapter(
             attendanceDataList.addAll(
                 addEmptyWeekDays(tempAttendanceDataList, myTeamModel.date)!!
             )
-            val myFormat11 = "MM/yyyy"
-            val parse = SimpleDateFormat(myFormat11).parse(myTeamModel.date)
+            val monthYearPattern = "MM/yyyy"
+            val parse = SimpleDateFormat(monthYearPattern).parse(myTeamModel.date)
             val month: String = DateFormat.format("MM", parse!!) as String
             val year: String = DateFormat.format("yyyy", parse) as String
             binding.monthYearTV.text = "${Utils.getMonthName(month.toInt())} $year"
@@ -147,11 +147,11 @@ class MyTeamViewPagerAdapter(
                     list.clear()
 
                     val c = Calendar.getInstance()
-                    val myFormat11 = "MM/yyyy"
+                    val monthYearPattern = "MM/yyyy"
 
                     // The pattern holds only month and year, so the parsed date is the first of
                     // that month, and its weekday sets the padding.
-                    val parse = SimpleDateFormat(myFormat11).parse(date)
+                    val parse = SimpleDateFormat(monthYearPattern).parse(date)
                     c.time = parse!!
 
                     val dayOfWeek = c.get(Calendar.DAY_OF_WEEK)

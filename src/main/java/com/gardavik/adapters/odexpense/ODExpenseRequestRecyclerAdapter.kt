@@ -134,9 +134,9 @@ class ODExpenseRequestRecyclerAdapter(
                         var min = 0
                         try {
                             // duration is stored as "hours:minutes"
-                            val tym: Array<String?>? = currentItem.duration?.split(":")?.toTypedArray()
-                            hr = tym?.get(0)?.toInt()!!
-                            min = tym[1]?.toInt()!!
+                            val durationParts: Array<String?>? = currentItem.duration?.split(":")?.toTypedArray()
+                            hr = durationParts?.get(0)?.toInt()!!
+                            min = durationParts[1]?.toInt()!!
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

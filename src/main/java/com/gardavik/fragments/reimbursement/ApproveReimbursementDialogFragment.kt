@@ -50,10 +50,10 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
         reimbursementId = arguments?.getString("ID", "").toString()
         billAmount = arguments?.getDouble("BILL_AMT", 0.0)!!
         approvedAmt = arguments?.getDouble("Approved_Amount", 0.0)!!
-        val lList = arguments?.getParcelableArrayList<BillModel>("BILL_LIST")
+        val bills = arguments?.getParcelableArrayList<BillModel>("BILL_LIST")
         billList.clear()
-        if (lList != null) {
-            this.billList.addAll(lList)
+        if (bills != null) {
+            this.billList.addAll(bills)
         }
     }
 

@@ -188,8 +188,8 @@ public class TransfersAdapter extends BaseLoadMoreAdapter {
      * starts fresh.
      */
     @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder tHolder) {
-        clearAnimation(tHolder.itemView);
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        clearAnimation(holder.itemView);
     }
 
     private void clearAnimation(View view) {

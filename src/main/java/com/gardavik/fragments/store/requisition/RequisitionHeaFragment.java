@@ -108,10 +108,10 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
 
 
     @Override
-    public void onItemChanged(SearchModel st) {
+    public void onItemChanged(SearchModel item) {
         // Both observers only deliver Hea search results, so this cast assumes nothing else calls
         // it.
-        HeaSearchModel searchModel = (HeaSearchModel) st;
+        HeaSearchModel searchModel = (HeaSearchModel) item;
 
         // Uses the flag set by the observer that delivered this item.
         getItemRepo().setRequisitionUnapproved(!approved);
