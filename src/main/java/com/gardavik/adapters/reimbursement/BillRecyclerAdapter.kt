@@ -37,12 +37,12 @@ class BillRecyclerAdapter(
      */
     class BillViewHolder(itemView: View, callerType: Int, isApprover: Boolean, isFinal: Boolean) : RecyclerView.ViewHolder(itemView) {
 
-        private val llAction: LinearLayout = itemView.findViewById(R.id.ll_action) as LinearLayout
-        private val viewDivider: View = itemView.findViewById(R.id.view_divider) as View
-        val tvBillType: TextView = itemView.findViewById(R.id.tv_bill_type) as TextView
+        private val llAction: LinearLayout = itemView.findViewById(R.id.ll_action)
+        private val viewDivider: View = itemView.findViewById(R.id.view_divider)
+        val tvBillType: TextView = itemView.findViewById(R.id.tv_bill_type)
         val ivBillPhoto = itemView.findViewById<ImageView>(R.id.bill_photo)
-        val tvBillNumber: TextView = itemView.findViewById(R.id.tv_bill_number) as TextView
-        val tvBillAmount: TextView = itemView.findViewById(R.id.tv_bill_amount) as TextView
+        val tvBillNumber: TextView = itemView.findViewById(R.id.tv_bill_number)
+        val tvBillAmount: TextView = itemView.findViewById(R.id.tv_bill_amount)
         val tvDelete = itemView.findViewById<TextView>(R.id.tv_delete)
         val tvEdit = itemView.findViewById<TextView>(R.id.tv_edit)
         val cbSelect = itemView.findViewById<CheckBox>(R.id.cb_select)

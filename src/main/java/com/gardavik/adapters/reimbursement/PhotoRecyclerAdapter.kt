@@ -22,8 +22,8 @@ class PhotoRecyclerAdapter(
     ) : RecyclerView.Adapter<PhotoRecyclerAdapter.PhotoViewHolder>() {
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivPhoto: ImageView = itemView.findViewById(R.id.iv_photo) as ImageView
-        val ivCross: ImageView = itemView.findViewById(R.id.iv_cross) as ImageView
+        val ivPhoto: ImageView = itemView.findViewById(R.id.iv_photo)
+        val ivCross: ImageView = itemView.findViewById(R.id.iv_cross)
     }
 
 
