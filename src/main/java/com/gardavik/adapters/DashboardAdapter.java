@@ -261,7 +261,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                     case App.Module.HR_ADVANCED_ATTENDANCE:
                         // Face check-in is offered only above API 28; on 28 and below the user
                         // only gets the not-supported alert.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             // BIOMETRIC CHECK IN TOUCH
                             boolean permission = AppUtils.checkPermissions((Activity) context, true);
                             if (permission) {
