@@ -27,7 +27,7 @@ import com.google.firebase.crashlytics.buildtools.reloc.org.apache.commons.io.Fi
 import com.google.gson.Gson
 import com.gardavik.R
 import com.gardavik.activities.BaseBindingActivity
-import com.gardavik.adapters.profile.DoumentListAdapter
+import com.gardavik.adapters.profile.DocumentListAdapter
 import com.gardavik.databinding.ActivityManageDocumentBinding
 import com.gardavik.fragments.profileDoc.DocTrailDialogFragment
 import com.gardavik.managers.ContentManager
@@ -130,7 +130,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                 val layoutManager =
                     LinearLayoutManager(this@ManageDocumentActivity)
                 binding.rvDocList.layoutManager = layoutManager
-                val adapter = DoumentListAdapter(this@ManageDocumentActivity, doc_list)
+                val adapter = DocumentListAdapter(this@ManageDocumentActivity, doc_list)
                 binding.rvDocList.adapter = adapter
             } else {
                 binding.rvDocList.visibility = View.GONE
@@ -153,7 +153,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
     override fun initialiseListener() {
         println("documentTypeListModels: documentTypeModels")
         binding.rvDocList.layoutManager = LinearLayoutManager(this@ManageDocumentActivity)
-        val adapter = DoumentListAdapter(this@ManageDocumentActivity, doc_list)
+        val adapter = DocumentListAdapter(this@ManageDocumentActivity, doc_list)
         binding.rvDocList.adapter = adapter
     }
 

@@ -28,10 +28,10 @@ import java.util.ArrayList
  * Shows one row per document type of the employee. Click actions assume the context is a
  * ManageDocumentActivity, because every handler casts it to that type.
  */
-class DoumentListAdapter(
+class DocumentListAdapter(
     var context: Context, var doc_list: ArrayList<EmpDocumentDetail>
 ) :
-    RecyclerView.Adapter<DoumentListAdapter.DocumentUploadViewHolder>() {
+    RecyclerView.Adapter<DocumentListAdapter.DocumentUploadViewHolder>() {
 
     /**
      * The ids of the row bound or revoked last, shared by all rows. Every bind overwrites them, so
