@@ -46,7 +46,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         holder.tvEmail.setText(addressBookModels.get(position).getEmail());
         // The designation view is filled from getName.
         holder.tvDesignation.setText(addressBookModels.get(position).getName());
-        holder.tvDepartMent.setText(addressBookModels.get(position).getDepartment());
+        holder.tvDepartment.setText(addressBookModels.get(position).getDepartment());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvPhone, tvEmpName, tvEmail, tvDesignation, tvDepartMent;
+        TextView tvPhone, tvEmpName, tvEmail, tvDesignation, tvDepartment;
 
         public ViewHolder(@NonNull View view) {
             super(view);
@@ -64,7 +64,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
             tvEmpName = (TextView) view.findViewById(R.id.tv_emp_name);
             tvEmail = (TextView) view.findViewById(R.id.tv_email);
             tvDesignation = (TextView) view.findViewById(R.id.tv_designation);
-            tvDepartMent = (TextView) view.findViewById(R.id.tv_department);
+            tvDepartment = (TextView) view.findViewById(R.id.tv_department);
         }
     }
 }

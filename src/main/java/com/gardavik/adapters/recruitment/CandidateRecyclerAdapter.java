@@ -55,7 +55,7 @@ public class CandidateRecyclerAdapter extends RecyclerView.Adapter<CandidateRecy
 
         holder.tvSource.setText(candidateList.get(position).getSource());
         holder.tvNoOfRound.setText(candidateList.get(position).getNumberOfRound() + "");
-        holder.tvReamrk.setText(StringUtils.checkEmpty(candidateList.get(position).getRemark()));
+        holder.tvRemark.setText(StringUtils.checkEmpty(candidateList.get(position).getRemark()));
 
         // Color.parseColor throws on an unparseable string; the catch keeps one bad colour from
         // aborting the bind, though the text colour then stays as last set on this recycled view.
@@ -81,7 +81,7 @@ public class CandidateRecyclerAdapter extends RecyclerView.Adapter<CandidateRecy
 
     class CandidateViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvPhone, tvName, tvEmail, tvStatus, tvOpeningId, tvPosition, tvDate, tvSource, tvNoOfRound, tvReamrk;
+        TextView tvPhone, tvName, tvEmail, tvStatus, tvOpeningId, tvPosition, tvDate, tvSource, tvNoOfRound, tvRemark;
 
         public CandidateViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -95,7 +95,7 @@ public class CandidateRecyclerAdapter extends RecyclerView.Adapter<CandidateRecy
 
             tvSource = itemView.findViewById(R.id.tv_source);
             tvNoOfRound = itemView.findViewById(R.id.tv_number_of_round);
-            tvReamrk = itemView.findViewById(R.id.tv_remark);
+            tvRemark = itemView.findViewById(R.id.tv_remark);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -201,7 +201,7 @@ class TaskHeaderRecyclerAdapter(
     }
 
     /**
-     * headerPostion is the outer header index and currentPosition the sub-header index within it,
+     * headerPosition is the outer header index and currentPosition the sub-header index within it,
      * the same pair setTaskList expects.
      */
     interface OnTaskHeaderClick {
@@ -210,7 +210,7 @@ class TaskHeaderRecyclerAdapter(
             taskSubHeaderId: String?,
             taskHeaderName: String?,
             taskSubHeaderName: String?,
-            headerPostion: Int,
+            headerPosition: Int,
             currentPosition: Int
         )
     }

@@ -62,7 +62,7 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
     /**
      * workingHr and w_min are the upper bounds the hour and minute fields are checked against.
      */
-    int workingHr = 0, workingMinut = 0, w_min = 0;
+    int workingHr = 0, workingMinute = 0, w_min = 0;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
         final LinearLayout llDuration = (LinearLayout) view.findViewById(R.id.ll_duration);
         final TextView tvWorkingDuration = (TextView) view.findViewById(R.id.tv_working_duration);
         final EditText etApproveHour = (EditText) view.findViewById(R.id.et_hour);
-        final EditText etMinut = (EditText) view.findViewById(R.id.et_minut);
+        final EditText etMinute = (EditText) view.findViewById(R.id.et_minut);
         try {
             // Splits the duration's decimal text, e.g. 7.5 gives "7" and "5". Failures such as a
             // null model are caught and leave the bounds at 0.
             String str[] = String.valueOf(missAttendanceModel.getDuration()).split("[.]");
             workingHr = StringUtils.strToInt(str[0]);
-            workingMinut = StringUtils.strToInt(str[1]);
+            workingMinute = StringUtils.strToInt(str[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,12 +117,12 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                     etApproveHour.setText(workingHr + "");
                     Toast.makeText(getActivity(), "Approve hour can't be greater than working hour!", Toast.LENGTH_SHORT).show();
                 }
-                if (in >= workingHr && StringUtils.strToInt(etMinut.getText().toString()) > w_min) {
-                    etMinut.setText("0");
+                if (in >= workingHr && StringUtils.strToInt(etMinute.getText().toString()) > w_min) {
+                    etMinute.setText("0");
                 }
             }
         });
-        etMinut.addTextChangedListener(new TextWatcher() {
+        etMinute.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,10 +141,10 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                 int in = StringUtils.strToInt(s.toString());
                 int maxMin = StringUtils.strToInt(etApproveHour.getText().toString()) < workingHr ? 60 : w_min;
                 if (in > maxMin) {
-                    etMinut.setText("0");
+                    etMinute.setText("0");
                 }
                 if (in > 60) {
-                    etMinut.setText("0");
+                    etMinute.setText("0");
                 }
                 if (in > maxMin || in > 60) {
                     Toast.makeText(getActivity(), "Approve minute can't be greater than working minute!", Toast.LENGTH_SHORT).show();
@@ -200,10 +200,10 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
                     stateId = Constants.TaskState.Partially_approved.getId() + "";
                     // Both fields must be non-empty. Minutes are turned into fractional hours,
                     // e.g. 3 h 15 min gives "3.25".
-                    if (!etMinut.getText().toString().trim().isEmpty() && !etApproveHour.getText().toString().trim().isEmpty()) {
-                        Log.d("durationminy", String.valueOf(Double.valueOf(Integer.valueOf(etMinut.getText().toString().trim())) / 60));
+                    if (!etMinute.getText().toString().trim().isEmpty() && !etApproveHour.getText().toString().trim().isEmpty()) {
+                        Log.d("durationminy", String.valueOf(Double.valueOf(Integer.valueOf(etMinute.getText().toString().trim())) / 60));
 
-                        duration = String.valueOf(Double.valueOf(etApproveHour.getText().toString().trim()) + Double.valueOf(Integer.valueOf(etMinut.getText().toString().trim())) / 60);
+                        duration = String.valueOf(Double.valueOf(etApproveHour.getText().toString().trim()) + Double.valueOf(Integer.valueOf(etMinute.getText().toString().trim())) / 60);
 
                     } else {
                         Toast.makeText(getActivity(), "Please enter approved hour and minuts", Toast.LENGTH_SHORT).show();

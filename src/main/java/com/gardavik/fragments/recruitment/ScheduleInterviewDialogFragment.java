@@ -367,9 +367,9 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
                     obj.put("interviewType", interviewTypeObj);
                 }
                 {
-                    JSONObject intereviewerObj = new JSONObject();
-                    intereviewerObj.put("id", selectedInterviewerId);
-                    obj.put("interviewer", intereviewerObj);
+                    JSONObject interviewerObj = new JSONObject();
+                    interviewerObj.put("id", selectedInterviewerId);
+                    obj.put("interviewer", interviewerObj);
                 }
                 obj.put("remark", remark);
                 obj.put("serialNo", null);

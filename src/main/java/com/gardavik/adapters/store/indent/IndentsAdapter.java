@@ -89,7 +89,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
 
             StringUtils.setText(indentViewHolder.tvItems, indentModel.getMaterialNames(), "N/A");
             StringUtils.setText(indentViewHolder.tvIndent, StringUtils.asString(indentModel.getIndentNo()), "-");
-            StringUtils.setText(indentViewHolder.tvRequtitionNo, StringUtils.asString(indentModel.getRequisitionNo()), "-");
+            StringUtils.setText(indentViewHolder.tvRequisitionNo, StringUtils.asString(indentModel.getRequisitionNo()), "-");
             StringUtils.setText(indentViewHolder.tvDepartment, (indentModel.getDepartmentName()), "-");
             indentViewHolder.ivDepartment.setImageResource(Department.getDrawableId(indentModel.getDepartmentId()));
 
@@ -194,7 +194,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
     }
 
     class IndentViewHolder extends RecyclerView.ViewHolder {
-        private TextView tvDepartment, tvIndent, tvItems, tvRequtitionNo, tvCreatedBy, tvCreatedOn, tvLastStatus;
+        private TextView tvDepartment, tvIndent, tvItems, tvRequisitionNo, tvCreatedBy, tvCreatedOn, tvLastStatus;
         private ImageView ivDepartment;
         private ContentLoadingProgressBar progressBar;
         private MaterialButton btnApprove, btnComment;
@@ -211,7 +211,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
             tvLastStatus = itemView.findViewById(R.id.tv_status_info);
             btnApprove = itemView.findViewById(R.id.btn_approve);
             btnComment = itemView.findViewById(R.id.btn_comments);
-            tvRequtitionNo = itemView.findViewById(R.id.tv_requisition_no);
+            tvRequisitionNo = itemView.findViewById(R.id.tv_requisition_no);
 
             btnApprove.setOnClickListener(view -> {
                 if (onExtraActionListener != null) {
