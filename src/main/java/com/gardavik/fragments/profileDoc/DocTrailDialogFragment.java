@@ -48,8 +48,7 @@ public class DocTrailDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_leave_trail, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_leave_trail, container, false);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View view = inflater.inflate(R.layout.dialog_cadidate_schedule_interview, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_cadidate_schedule_interview, container, false);
     }
 
     @Override
