@@ -131,13 +131,13 @@ public class DieselsAdapter extends BaseSelectionAdapter {
         // Each branch highlights only the first matching field, so the order sets which match is
         // shown.
         if (isSearching()) {
-            if (diesel.getType() == -2 && containsSearchText(diesel.getAssetCode())) {
+            if (diesel.getType() == Type.Diesel.TYPE_ASSET && containsSearchText(diesel.getAssetCode())) {
                 setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getAssetCode()));
 
-            } else if (diesel.getType() == -1 && containsSearchText(diesel.getVehicleNo())) {
+            } else if (diesel.getType() == Type.Diesel.TYPE_VEHICLE && containsSearchText(diesel.getVehicleNo())) {
                 setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getVehicleNo()));
 
-            } else if (diesel.getType() == 1 || diesel.getType() == 2) {
+            } else if (diesel.getType() == Type.Diesel.TYPE_CONTRACTUAL || diesel.getType() == Type.Diesel.TYPE_EMPLOYEE) {
                 if (containsSearchText(diesel.getPersonName()))
                     setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getPersonName()));
             }
@@ -155,7 +155,7 @@ public class DieselsAdapter extends BaseSelectionAdapter {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Serial No: ");
                 setColorText(holder.tvExtra, diesel.getSerialNo());
-            } else if (diesel.getType() == -1 && containsSearchText(diesel.getAssetCode())) {
+            } else if (diesel.getType() == Type.Diesel.TYPE_VEHICLE && containsSearchText(diesel.getAssetCode())) {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Asset Code: ");
                 setColorText(holder.tvExtra, diesel.getAssetCode());
@@ -192,13 +192,13 @@ public class DieselsAdapter extends BaseSelectionAdapter {
 
 
         if (isSearching()) {
-            if (diesel.getType() == -2 && containsSearchText(diesel.getAssetCode())) {
+            if (diesel.getType() == Type.Diesel.TYPE_ASSET && containsSearchText(diesel.getAssetCode())) {
                 setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getAssetCode()));
 
-            } else if (diesel.getType() == -1 && containsSearchText(diesel.getVehicleNo())) {
+            } else if (diesel.getType() == Type.Diesel.TYPE_VEHICLE && containsSearchText(diesel.getVehicleNo())) {
                 setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getVehicleNo()));
 
-            } else if ((diesel.getType() == 1 || diesel.getType() == 2) && containsSearchText(diesel.getPersonName())) {
+            } else if ((diesel.getType() == Type.Diesel.TYPE_CONTRACTUAL || diesel.getType() == Type.Diesel.TYPE_EMPLOYEE) && containsSearchText(diesel.getPersonName())) {
                 setColorText(holder.tvEquipTypeName, StringUtils.getHyphenString(diesel.getPersonName()));
             } else if ((containsSearchText(StringUtils.asString(diesel.getIssueSlipNo()))
                     || containsSearchText(StringUtils.asString(diesel.getIssuedOnAtMillis())))){
@@ -221,7 +221,7 @@ public class DieselsAdapter extends BaseSelectionAdapter {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Serial No: ");
                 setColorText(holder.tvExtra, diesel.getSerialNo());
-            } else if (diesel.getType() == -1 && containsSearchText(diesel.getAssetCode())) {
+            } else if (diesel.getType() == Type.Diesel.TYPE_VEHICLE && containsSearchText(diesel.getAssetCode())) {
                 ViewUtils.showViews(holder.llExtra);
                 holder.tvExtraLabel.setText("Asset Code: ");
                 setColorText(holder.tvExtra, diesel.getAssetCode());
