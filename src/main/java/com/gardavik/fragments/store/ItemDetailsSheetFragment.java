@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.fragments.BaseBottomSheetFragment;
 import com.gardavik.models.ItemRootModel;
 import com.gardavik.models.store.requisitions.CivilModel;
@@ -45,22 +46,22 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         switch (departmentId) {
-            case 1:
+            case App.Department.CIVIL:
                 // Civil Department
                 return inflater.inflate(R.layout.layout_requisition_view_civil, container, false);
-            case 2:
+            case App.Department.MECHANICAL:
                 // Mechanical Department
                 return inflater.inflate(R.layout.layout_requisition_view_mechanical, container, false);
-            case 3:
+            case App.Department.H_E_AND_A:
                 // HEA Department
                 return inflater.inflate(R.layout.layout_requisition_view_hea, container, false);
-            case 4:
+            case App.Department.DIESEL:
                 // Diesel Department
                 return inflater.inflate(R.layout.layout_requisition_view_diesel, container, false);
-            case 5:
+            case App.Department.EQUIPMENT:
                 // Equipment Department
                 return inflater.inflate(R.layout.layout_requisition_view_equipment, container, false);
-            case 6:
+            case App.Department.LUBRICANT:
                 return inflater.inflate(R.layout.layout_requisition_view_lubricant, container, false);
             default:
                 return null;
@@ -70,7 +71,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
     @Override
     public void initUi(View view) {
         ViewUtils.toggleViewVisibility(
-                moduleId == 1,
+                moduleId == App.Module.STORE_REQUISITION,
                 view.findViewById(R.id.ll_issue_to_container),
                 view.findViewById(R.id.ll_chainage_container));
     }
@@ -84,7 +85,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
     public void setData(View view) {
         ItemRootModel itemRootModel;
         switch (departmentId) {
-            case 1:
+            case App.Department.CIVIL:
                 // Civil Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 
@@ -117,7 +118,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
                         civilModel.getChainage(),
                         "N/A");
                 break;
-            case 2:
+            case App.Department.MECHANICAL:
                 // Mechanical Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 
@@ -156,7 +157,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
                         mechanicalModel.getChainage(),
                         "N/A");
                 break;
-            case 3:
+            case App.Department.H_E_AND_A:
                 // HEA Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 
@@ -189,7 +190,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
                         heaModel.getChainage(),
                         "N/A");
                 break;
-            case 4:
+            case App.Department.DIESEL:
                 // Diesel Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 
@@ -233,7 +234,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
                         dieselModel.getChainage(),
                         "N/A");
                 break;
-            case 5:
+            case App.Department.EQUIPMENT:
                 // Equipment Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 
@@ -260,7 +261,7 @@ public class ItemDetailsSheetFragment extends BaseBottomSheetFragment {
                         equipmentModel.getChainage(),
                         "N/A");
                 break;
-            case 6:
+            case App.Department.LUBRICANT:
                 // Lubricant Department
                 itemRootModel = getArguments().getParcelable(ARG_EXTRA_ITEM_MODEL);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.Type;
 import com.gardavik.models.planning.dpr.EquipmentMasterModel;
 import com.gardavik.models.planning.dpr.LabourMasterModel;
 import com.gardavik.models.planning.dpr.MaterialMasterModel;
@@ -124,38 +125,38 @@ public class DprItemsAdapter extends RecyclerView.Adapter<DprItemsAdapter.ViewHo
         // Resource kind codes: 0 labour, 1 material, 2 equipment, 3 sub contractor, 4 mixed
         // design, 5 pol; other codes leave the previous row's texts on recycled views.
         switch (resourceId) {
-            case 0:
+            case Type.BoqResource.LABOUR_MASTER:
                 holder.tvResourceType.setText("Labour");
                 // The master object matching the code is assumed present; a null master throws.
                 LabourMasterModel labourMasterModel = siteBoQResourcesModel.getLabourMaster();
                 holder.tvResourceName.setText(labourMasterModel.getName());
                 holder.tvUnit.setText(labourMasterModel.getUnit_1());
                 break;
-            case 1:
+            case Type.BoqResource.MATERIAL_MASTER:
                 holder.tvResourceType.setText("Material");
                 MaterialMasterModel materialMasterModel = siteBoQResourcesModel.getMaterialMaster();
                 holder.tvResourceName.setText(materialMasterModel.getName());
                 holder.tvUnit.setText(materialMasterModel.getUnit_1());
                 break;
-            case 2:
+            case Type.BoqResource.EQUIPMENT_MASTER:
                 holder.tvResourceType.setText("Equipment");
                 EquipmentMasterModel equipmentsMaster = siteBoQResourcesModel.getEquipmentsMaster();
                 holder.tvResourceName.setText(equipmentsMaster.getName());
                 holder.tvUnit.setText(equipmentsMaster.getUnit_1());
                 break;
-            case 3:
+            case Type.BoqResource.SUB_CONTRACTOR:
                 holder.tvResourceType.setText("Sub Contractor");
                 SubContractorModel subContractors = siteBoQResourcesModel.getSubContractors();
                 holder.tvResourceName.setText(subContractors.getName());
                 holder.tvUnit.setText(subContractors.getUnit_1());
                 break;
-            case 4:
+            case Type.BoqResource.MIXED_DESIGN:
                 holder.tvResourceType.setText("Mixed Design");
                 MixedDesignModel mixedDesign = siteBoQResourcesModel.getMixedDesign();
                 holder.tvResourceName.setText(mixedDesign.getName());
                 holder.tvUnit.setText(mixedDesign.getUnit_1());
                 break;
-            case 5:
+            case Type.BoqResource.POL_MASTER:
                 holder.tvResourceType.setText("Poll");
                 PolMasterModel polMasterModel = siteBoQResourcesModel.getPolMaster();
                 holder.tvResourceName.setText(polMasterModel.getName());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.store.po.PoItemModel;
 import com.gardavik.utils.StringUtils;
@@ -58,24 +59,24 @@ public class PoEditItemAdapter extends RecyclerView.Adapter<PoEditItemAdapter.Vi
         // Departments 1, 3, 4 and 6 show material then model on a second line; 2 prefixes the
         // category, e.g. "Cat-Steel\nM10"; 5 and unknown ids show the material only.
         switch (poItemModel.getDepartmentId()) {
-            case 1:
+            case App.Department.CIVIL:
                 holder.tvName.setText(poItemModel.getMaterialName() + "\n" +
                         poItemModel.getModelName());
                 break;
-            case 2:
+            case App.Department.MECHANICAL:
                 holder.tvName.setText(poItemModel.getCategoryName() + "-" +
                         poItemModel.getMaterialName() + "\n" +
                         poItemModel.getModelName());
                 break;
-            case 3:
-            case 4:
+            case App.Department.H_E_AND_A:
+            case App.Department.DIESEL:
                 holder.tvName.setText(poItemModel.getMaterialName() + "\n" +
                         poItemModel.getModelName());
                 break;
-            case 5:
+            case App.Department.EQUIPMENT:
                 holder.tvName.setText(poItemModel.getMaterialName());
                 break;
-            case 6:
+            case App.Department.LUBRICANT:
                 holder.tvName.setText(poItemModel.getMaterialName() + "\n" +
                         poItemModel.getModelName());
                 break;
