@@ -127,11 +127,11 @@ class ReimbursementRecyclerAdapter(
         // removed without a rebind reports the id of the wrong item.
         holder.llTrail.setOnClickListener {
             // Items with a null id ignore the click.
-            itemList[position].id?.let { it1 -> onItemClickListener.onTrailClicked(it1) }
+            itemList[position].id?.let { id -> onItemClickListener.onTrailClicked(id) }
         }
 
         holder.view.setOnClickListener {
-            itemList[position].id?.let { it1 -> onItemClickListener.onDetailsClicked(it1) }
+            itemList[position].id?.let { id -> onItemClickListener.onDetailsClicked(id) }
         }
     }
 
