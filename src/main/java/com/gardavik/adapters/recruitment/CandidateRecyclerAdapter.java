@@ -45,8 +45,8 @@ public class CandidateRecyclerAdapter extends RecyclerView.Adapter<CandidateRecy
     public void onBindViewHolder(@NonNull CandidateRecyclerAdapter.CandidateViewHolder holder, int position) {
         // The name is bold black and the form id grey in parentheses, rendered through
         // Html.fromHtml, so markup characters in either value are interpreted rather than shown.
-        String str = "<font color=#000000><b>" + candidateList.get(position).getName() + " </b></font> <font color=#7e7e78>" + "(" + candidateList.get(position).getFormId() + ")</font>";
-        holder.tvName.setText(Html.fromHtml(str));
+        String nameHtml = "<font color=#000000><b>" + candidateList.get(position).getName() + " </b></font> <font color=#7e7e78>" + "(" + candidateList.get(position).getFormId() + ")</font>";
+        holder.tvName.setText(Html.fromHtml(nameHtml));
         holder.tvEmail.setText(candidateList.get(position).getEmail());
         holder.tvStatus.setText(candidateList.get(position).getStatus());
         holder.tvOpeningId.setText(candidateList.get(position).getOpeningCode());

@@ -79,9 +79,9 @@ public class ApproveMissAttendanceDialog extends DialogFragment {
         try {
             // Splits the duration's decimal text, e.g. 7.5 gives "7" and "5". Failures such as a
             // null model are caught and leave the bounds at 0.
-            String str[] = String.valueOf(missAttendanceModel.getDuration()).split("[.]");
-            workingHr = StringUtils.strToInt(str[0]);
-            workingMinute = StringUtils.strToInt(str[1]);
+            String durationParts[] = String.valueOf(missAttendanceModel.getDuration()).split("[.]");
+            workingHr = StringUtils.strToInt(durationParts[0]);
+            workingMinute = StringUtils.strToInt(durationParts[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }

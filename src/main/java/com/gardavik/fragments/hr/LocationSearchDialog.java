@@ -138,11 +138,11 @@ public class LocationSearchDialog extends DialogFragment implements SearchEventL
     }
 
     @Override
-    public void searchEvent(int i, String str1,String str2) {
+    public void searchEvent(int callerType, String id,String name) {
         // Forward the picked location to the target fragment, or else to the hosting activity
-        if(searchEventListener!=null) searchEventListener.searchEvent(1,str1,str2);
+        if(searchEventListener!=null) searchEventListener.searchEvent(1,id,name);
         else if(getActivity() instanceof ConfirmCheckInCheckOutActivity)
-            ((ConfirmCheckInCheckOutActivity)getActivity()).searchLocation(str1,str2);
+            ((ConfirmCheckInCheckOutActivity)getActivity()).searchLocation(id,name);
 
         // The dialog closes after every pick, whether or not anyone received it.
         dismiss();
