@@ -112,7 +112,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemHolder
         notifyDataSetChanged();
     }
 
-    public void setHraModels(List<HeaSearchModel> models) {
+    public void setHeaModels(List<HeaSearchModel> models) {
         searchModels.clear();
         if (models != null) searchModels.addAll(models);
         notifyDataSetChanged();

@@ -236,7 +236,7 @@ public class MaterialSearchFragment extends BaseBottomSheetFragment {
                 case Search.Material.TYPE_HEA_MATERIAL:
                     updateContentStatus(true);
                     searchViewModel.getHeaSearchModelsMutable()
-                            .observe(this, heaSearchModels -> searchAdapter.setHraModels(heaSearchModels));
+                            .observe(this, heaSearchModels -> searchAdapter.setHeaModels(heaSearchModels));
 
                     break;
 
