@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.btn_forgot_password:
-                new LoginActivity$4$1(this).run();
+                new OpenChangePasswordRunnable(this).run();
                 break;
             case R.id.tv_privacy_policy:
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -317,4 +317,47 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
+    /**
+     * Runnable that opens the change-password screen from the given login activity.
+     */
+    private static class OpenChangePasswordRunnable implements Runnable {
+        final LoginActivity activity;
+
+        OpenChangePasswordRunnable(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            Intent intent = new Intent(activity, ChangePasswordActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Runnable carrying the login result. It re-enables the form, then either alerts about the missing
+     * primary work location or marks a fresh login and opens Home.
+     */
+    private static class LoginResultRunnable implements Runnable {
+        final LoginActivity activity;
+        final boolean promptSelectSite;
+
+        LoginResultRunnable(LoginActivity activity, boolean promptSelectSite) {
+            this.activity = activity;
+            this.promptSelectSite = promptSelectSite;
+        }
+
+        public void run() {
+            activity.toggleClickViews(true);
+            if (promptSelectSite) {
+                DialogUtils.showAlert(activity, "Primary work location not set,Please contact to your HR");
+                return;
+            }
+            PreferenceUtils.saveBoolean(activity, PreferenceUtils.KEY_FRESH_LOGIN, true);
+            activity.appViewModel.onSiteChanged(null);
+            Intent intent = new Intent(activity, HomeActivity.class);
+            // Same flags value as the Intent added on the inline login success path.
+            intent.addFlags(268468224);
+            activity.startActivity(intent);
+        }
+    }
 }
