@@ -355,8 +355,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             PreferenceUtils.saveBoolean(activity, PreferenceUtils.KEY_FRESH_LOGIN, true);
             activity.appViewModel.onSiteChanged(null);
             Intent intent = new Intent(activity, HomeActivity.class);
-            // Same flags value as the Intent added on the inline login success path.
-            intent.addFlags(268468224);
+            // Same flags as the Intent added on the inline login success path.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         }
     }
