@@ -71,7 +71,7 @@ public class PaySlipActivity extends BaseActivity {
     private int selectedYear = 0, selectedMonth = 0;
 
     boolean isFirst = true;
-    int t_deductioin = 0;
+    int t_deduction = 0;
     int t_Earning = 0;
 
     public static Intent getInstance(Context context) {
@@ -345,7 +345,7 @@ public class PaySlipActivity extends BaseActivity {
             data = new ArrayList<>();
         }
 
-        double totalDuduction = 0;
+        double totalDeduction = 0;
         llDeduction.removeAllViews();
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -362,7 +362,7 @@ public class PaySlipActivity extends BaseActivity {
 
             double amt = data.get(i).getAmount();
             tvAmount.setText("" + amt);
-            totalDuduction = totalDuduction + amt;
+            totalDeduction = totalDeduction + amt;
 
             llDeduction.addView(view);
         }
@@ -378,13 +378,13 @@ public class PaySlipActivity extends BaseActivity {
         tvAmount.setTextColor(getResources().getColor(R.color.colorBlack));
 
         tvName.setText("Total Deduction (INR)");
-        tvAmount.setText("" + totalDuduction);
+        tvAmount.setText("" + totalDeduction);
 
-        tvTotalDeduction.setText("" + totalDuduction);
+        tvTotalDeduction.setText("" + totalDeduction);
 
-        t_deductioin = (int) totalDuduction;
-        double grozz = Double.parseDouble(tvTotalEarning.getText().toString()) - totalDuduction;
-        tvGrossPay.setText(String.valueOf(grozz));
+        t_deduction = (int) totalDeduction;
+        double grossPay = Double.parseDouble(tvTotalEarning.getText().toString()) - totalDeduction;
+        tvGrossPay.setText(String.valueOf(grossPay));
 
         llDeduction.addView(view);
     }
