@@ -71,8 +71,8 @@ class ChangePasswordActivity : BaseActivity() {
         when(v?.id){
             R.id.btn_update -> {
                 if (isValid()) {
-                    var enctyptPass= md5(etNewPassword?.text?.trim().toString())
-                    updatePasswordApiCall(enctyptPass)}
+                    var hashedPass= md5(etNewPassword?.text?.trim().toString())
+                    updatePasswordApiCall(hashedPass)}
             }
         }
     }
