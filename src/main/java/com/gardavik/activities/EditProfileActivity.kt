@@ -128,7 +128,7 @@ class EditProfileActivity : BaseActivity() {
     private var changePassButton: Button?= null
     private var editButton: Button? = null
 
-    var passupdate: Boolean = false
+    var passUpdate: Boolean = false
 
     lateinit var familyRelationsDto: FamilyRelationsDto
 
@@ -223,7 +223,7 @@ class EditProfileActivity : BaseActivity() {
                 }
             }
             R.id.btn_update->{
-                if(passupdate)
+                if(passUpdate)
                 {
 
                     if(isValid()){
@@ -237,7 +237,7 @@ class EditProfileActivity : BaseActivity() {
 
             }
             R.id.btnChangePass->{
-                passupdate =true
+                passUpdate =true
                 docUpdate = false
                 changePassButton!!.setBackgroundColor(Color.parseColor("#2DA800"))
                 editButton!!.setBackgroundColor(Color.parseColor("#263238"))
@@ -247,7 +247,7 @@ class EditProfileActivity : BaseActivity() {
 
             R.id.btnEditProfile->{
                 docUpdate = true
-                passupdate =false
+                passUpdate =false
                 editButton!!.setBackgroundColor(Color.parseColor("#2DA800"))
                 changePassButton!!.setBackgroundColor(Color.parseColor("#263238"))
                 llEditProfile?.visibility = View.VISIBLE
@@ -651,20 +651,20 @@ class EditProfileActivity : BaseActivity() {
                                     val dataList = data.optJSONObject(i)
                                     val id = dataList.optInt("id")
                                     val name = dataList.optString("bloodGroup")
-                                    val descrip = dataList.optString("description")
+                                    val description = dataList.optString("description")
 
-                                    val bloodGrpListModel = BloodGrpListModel(id,name,descrip)
+                                    val bloodGrpListModel = BloodGrpListModel(id,name,description)
                                     arrayListGroup.add(bloodGrpListModel)
 
 
                                 }
 
                                 for (i in 0 until arrayListGroup.size) {
-                                    bloodGrop_name.add(arrayListGroup[i].description!!)
+                                    bloodGroup_name.add(arrayListGroup[i].description!!)
                                 }
 
                                 val adapter = ArrayAdapter<String>(this@EditProfileActivity,
-                                        android.R.layout.simple_list_item_1, bloodGrop_name)
+                                        android.R.layout.simple_list_item_1, bloodGroup_name)
                                 val listIterator = arrayListGroup.listIterator()
 
                                 while (listIterator.hasNext()){
@@ -763,9 +763,9 @@ class EditProfileActivity : BaseActivity() {
                                 }
                                 val adapter = ArrayAdapter<String>(this@EditProfileActivity,
                                     android.R.layout.simple_list_item_1, country_name)
-                                val liser = countryList.listIterator()
-                                while (liser.hasNext()){
-                                    val next = liser.next()
+                                val listIterator = countryList.listIterator()
+                                while (listIterator.hasNext()){
+                                    val next = listIterator.next()
                                     if (c_id.length>0 && c_id.toInt()==next.id){
                                         tvCountry!!.setText(next.name)
                                     }
@@ -843,9 +843,9 @@ class EditProfileActivity : BaseActivity() {
                             val adapter = ArrayAdapter<String>(this@EditProfileActivity,
                                 android.R.layout.simple_list_item_1,
                                 state_name)
-                            val liser = stateList.listIterator()
-                            while (liser.hasNext()){
-                                val next = liser.next()
+                            val listIterator = stateList.listIterator()
+                            while (listIterator.hasNext()){
+                                val next = listIterator.next()
                                 if (state_id.length>0 && state_id==next.id){
                                     tvState!!.setText(next.name)
                                 }
@@ -902,9 +902,9 @@ class EditProfileActivity : BaseActivity() {
                                 val adapter = ArrayAdapter<String>(this@EditProfileActivity,
                                     android.R.layout.simple_list_item_1,
                                     city_name)
-                                val liser = cityList.listIterator()
-                                while (liser.hasNext()){
-                                    val next = liser.next()
+                                val listIterator = cityList.listIterator()
+                                while (listIterator.hasNext()){
+                                    val next = listIterator.next()
                                     if (city_id.length>0 && city_id==next.id){
                                         tvCity!!.setText(next.name)
                                     }
@@ -965,8 +965,8 @@ class EditProfileActivity : BaseActivity() {
                                    relative_typeId =  relativeTypeList[relativeType.indexOf(adapterView.getItemAtPosition(i).toString())].id!!.toString()
 
                                    Log.d("relativeid",relative_typeId)
-                                   var relativenaNe = ""
-                                   var relativePhon = ""
+                                   var relativeName = ""
+                                   var relativePhone = ""
                                     if(userRequestModel.relatives != null)
                                     {
 
@@ -977,8 +977,8 @@ class EditProfileActivity : BaseActivity() {
                                              if(relative_typeId.trim().toInt()==userRequestModel.relatives!![i].familyRelationsDto.id.toInt()){
                                                  updated_id = userRequestModel.relatives!![i].id!!
                                                  Log.d("relativeid",updated_id.toString())
-                                                 relativenaNe = StringUtils.checkEmpty(userRequestModel.relatives!![i].relativeName.toString())
-                                                 relativePhon = StringUtils.checkEmpty(userRequestModel.relatives!![i].phoneNo.toString())
+                                                 relativeName = StringUtils.checkEmpty(userRequestModel.relatives!![i].relativeName.toString())
+                                                 relativePhone = StringUtils.checkEmpty(userRequestModel.relatives!![i].phoneNo.toString())
 
                                          }
 
@@ -986,8 +986,8 @@ class EditProfileActivity : BaseActivity() {
                                     }
 
 
-                                    tvFamilyNumber?.setText(relativePhon)
-                                    tvFamilyName?.setText(relativenaNe)
+                                    tvFamilyNumber?.setText(relativePhone)
+                                    tvFamilyName?.setText(relativeName)
 
                                 }
                             }
@@ -1006,7 +1006,7 @@ class EditProfileActivity : BaseActivity() {
 
     lateinit var userRequestModel: UserRequestModel
     val arrayListGroup = java.util.ArrayList<BloodGrpListModel>()
-    val bloodGrop_name = java.util.ArrayList<String>()
+    val bloodGroup_name = java.util.ArrayList<String>()
     val countryList = java.util.ArrayList<CountryResponseModel>()
     val country_name = java.util.ArrayList<String>()
     val stateList = java.util.ArrayList<StateListModel>()
