@@ -48,9 +48,7 @@ import com.gardavik.models.UserProfileWeekOffModel
 import com.gardavik.models.loan.FileLoanModel
 import com.gardavik.models.userProfile.BloodGrpListModel
 import com.gardavik.models.userProfile.DocumentTypeModel
-import com.gardavik.models.userProfile.EmployeeAddress
 import com.gardavik.models.userProfile.FamilyRelationsDto
-import com.gardavik.models.userProfile.Relative
 import com.gardavik.models.userProfile.UserRequestModel
 import com.gardavik.models.userProfile.documents.EmpDocumentDetail
 import com.gardavik.networks.VolleyRequestManager
@@ -342,10 +340,10 @@ class UserProfileActivity : BaseActivity() {
                 familyRelationsDto = relativeTypeList!![position]
                 for (i in 0 until userRequestModel!!.relatives!!.size) {
                     Log.d("Spinner Selection", "" + relativeTypeList!![position].id)
-                    if (relativeTypeList!![position].id == (userRequestModel!!.relatives!!.get(i) as Relative).familyRelationsDto.id) {
+                    if (relativeTypeList!![position].id == userRequestModel!!.relatives!!.get(i).familyRelationsDto.id) {
                         tvFamilyName.text =
-                            (userRequestModel!!.relatives!![i] as Relative).relativeName
-                        tvFamilyNumber.text = (userRequestModel!!.relatives!![i] as Relative).phoneNo
+                            userRequestModel!!.relatives!![i].relativeName
+                        tvFamilyNumber.text = userRequestModel!!.relatives!![i].phoneNo
                     }
                 }
             }
@@ -523,8 +521,8 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress!![0] as EmployeeAddress).state?.country!=null)
-                                    StringUtils.checkEmptyOrNull((userRequestModel!!.employeeAddress!![0]as EmployeeAddress).component6()!!.component5()!!.name) else ""
+                                    val country=if(userRequestModel!!.employeeAddress!![0].state?.country!=null)
+                                    StringUtils.checkEmptyOrNull(userRequestModel!!.employeeAddress!![0].component6()!!.component5()!!.name) else ""
                                     tvCountry.text = StringUtils.checkEmpty(country)
 
                                     tvState.text = StringUtils.checkEmpty(cityState)
@@ -553,9 +551,9 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress!!.optJSONObject("state")
 
-                                    val country=if((userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()?.component5()!=null &&
-                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()!!.component5()!!.name!=null)
-                                        (userRequestModel!!.employeeAddress!![1] as EmployeeAddress).component6()!!.component5()!!.name else ""
+                                    val country=if(userRequestModel!!.employeeAddress!![1].component6()?.component5()!=null &&
+                                        userRequestModel!!.employeeAddress!![1].component6()!!.component5()!!.name!=null)
+                                        userRequestModel!!.employeeAddress!![1].component6()!!.component5()!!.name else ""
 
                                     val pincodeText = jsonObjEmployeePermanentAddress.optString("pincode")
 
@@ -595,9 +593,9 @@ class UserProfileActivity : BaseActivity() {
                                             val data = FamilyRelationsDto(
                                                 "",
                                                 "",
-                                                (userRequestModel!!.relatives!![i] as Relative).familyRelationsDto.id,
+                                                userRequestModel!!.relatives!![i].familyRelationsDto.id,
                                                 "",
-                                                (userRequestModel!!.relatives!![i] as Relative).familyRelationsDto.name
+                                                userRequestModel!!.relatives!![i].familyRelationsDto.name
                                             )
                                             relativeTypeList!!.add(data)
                                             relativeType!!.add(data.name!!)
