@@ -522,7 +522,7 @@ class UserProfileActivity : BaseActivity() {
                                     jsonObjEmployeeAddress.optJSONObject("state")
 
                                     val country=if(userRequestModel!!.employeeAddress!![0].state?.country!=null)
-                                    StringUtils.checkEmptyOrNull(userRequestModel!!.employeeAddress!![0].component6()!!.component5()!!.name) else ""
+                                    StringUtils.checkEmptyOrNull(userRequestModel!!.employeeAddress!![0].state!!.country!!.name) else ""
                                     tvCountry.text = StringUtils.checkEmpty(country)
 
                                     tvState.text = StringUtils.checkEmpty(cityState)
@@ -551,9 +551,9 @@ class UserProfileActivity : BaseActivity() {
                                     }
                                     jsonObjEmployeeAddress!!.optJSONObject("state")
 
-                                    val country=if(userRequestModel!!.employeeAddress!![1].component6()?.component5()!=null &&
-                                        userRequestModel!!.employeeAddress!![1].component6()!!.component5()!!.name!=null)
-                                        userRequestModel!!.employeeAddress!![1].component6()!!.component5()!!.name else ""
+                                    val country=if(userRequestModel!!.employeeAddress!![1].state?.country!=null &&
+                                        userRequestModel!!.employeeAddress!![1].state!!.country!!.name!=null)
+                                        userRequestModel!!.employeeAddress!![1].state!!.country!!.name else ""
 
                                     val pincodeText = jsonObjEmployeePermanentAddress.optString("pincode")
 
