@@ -768,19 +768,19 @@ class UserProfileActivity : BaseActivity() {
                             startActivityForResult(takePictureIntent, CAMERA_REQ)
                         }
                     } else if (selectImageOptions[which] == getString(R.string.chooseFromGalary)) {
-                        val intetPickImage = Intent(
+                        val pickImageIntent = Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         )
-                        intetPickImage.type = "image/*"
-                        startActivityForResult(intetPickImage, GALLERY_REQ)
+                        pickImageIntent.type = "image/*"
+                        startActivityForResult(pickImageIntent, GALLERY_REQ)
                     } else if (selectImageOptions[which] == getString(R.string.choose_from_files)) {
-                        val intetPickImage = Intent(
+                        val pickImageIntent = Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         )
-                        intetPickImage.type = "image/*"
-                        startActivityForResult(intetPickImage, FILES_REQ)
+                        pickImageIntent.type = "image/*"
+                        startActivityForResult(pickImageIntent, FILES_REQ)
                     } else if (selectImageOptions[which] == getString(R.string.cancelOnSelectingImage)) {
                         dialog.dismiss()
                     }
