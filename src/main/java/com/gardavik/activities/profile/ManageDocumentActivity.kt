@@ -175,8 +175,8 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
     }
 
 
-    private fun requestPermision() {
-        val permision =
+    private fun requestPermission() {
+        val permissionIntent =
             Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:com.watsooerp"))
         val someActivityResultLauncher: ActivityResultLauncher<Intent> =
             registerForActivityResult(
@@ -198,7 +198,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
             ).show()
         }
             }
-        someActivityResultLauncher.launch(permision)
+        someActivityResultLauncher.launch(permissionIntent)
 
 
     }
