@@ -341,11 +341,11 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
     }
 
 
-    private fun uploadPhotoFiles(fileList: String, fileListPosition: Int) {
-        val file = File(fileList)
+    private fun uploadPhotoFiles(filePath: String, fileListPosition: Int) {
+        val file = File(filePath)
         // file size in KB
-        val imagePath = file.length() / (1_000).toDouble()
-        if (imagePath >= 5120) {
+        val fileSizeKb = file.length() / (1_000).toDouble()
+        if (fileSizeKb >= 5120) {
             this@ManageDocumentActivity.let {
                 DialogUtils.showHrmSuccessDialog(
                     it, "Info",
@@ -360,17 +360,17 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
             progressDialog.setMessage("Wait while  file uploading...")
             progressDialog.show()
 
-            val parmas = Hashtable<String, String>()
-            parmas["companyId"] = AppUtils.myCompanyId().toString()
-            parmas["createdBy"] = AppUtils.myEmpId().toString()
-            parmas["name"] = file.name
-            parmas["siteId"] = AppUtils.mySiteId().toString()
+            val params = Hashtable<String, String>()
+            params["companyId"] = AppUtils.myCompanyId().toString()
+            params["createdBy"] = AppUtils.myEmpId().toString()
+            params["name"] = file.name
+            params["siteId"] = AppUtils.mySiteId().toString()
 
             FileUploadRequest(
                 this,
                 "http://api.example:81/api/hrm_master/files",
-                fileList,
-                parmas,
+                filePath,
+                params,
                 "file",
                 StringUtils.bearerToken,
                 false,
