@@ -96,8 +96,8 @@ public class MessAdminActivity extends BaseActivity {
         tvCalendarFilter.setOnClickListener(this);
         scanBtn.setOnClickListener(this);
 
-        CharSequence datteTime= DateFormat.format("dd/MM/yyyy",new Date().getTime());
-        tvCalendarFilter.setText(datteTime.toString());
+        CharSequence dateTime= DateFormat.format("dd/MM/yyyy",new Date().getTime());
+        tvCalendarFilter.setText(dateTime.toString());
 
         spinnerMessType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -133,7 +133,7 @@ public class MessAdminActivity extends BaseActivity {
             case R.id.btn_scan:
                 if (platesArrayList!=null && platesArrayList.size()>0){
                     Date currentDate=new Date();
-                    CharSequence datteTime=DateFormat.format("dd/MM/yyyy HH:mm", currentDate.getTime());
+                    CharSequence dateTime=DateFormat.format("dd/MM/yyyy HH:mm", currentDate.getTime());
                     String mealName="";
                     CharSequence currentHour= DateFormat.format("HH", currentDate.getTime());
 
@@ -161,7 +161,7 @@ public class MessAdminActivity extends BaseActivity {
 
                     IntentIntegrator scanIntegrator = new IntentIntegrator(this);
                     scanIntegrator.setOrientationLocked(false);
-                    scanIntegrator.setPrompt(datteTime.toString()+" "+mealName);
+                    scanIntegrator.setPrompt(dateTime.toString()+" "+mealName);
                     scanIntegrator.setCameraId(1);//Use front camera.
                     scanIntegrator.setBeepEnabled(false);
                     scanIntegrator.initiateScan();
@@ -173,11 +173,11 @@ public class MessAdminActivity extends BaseActivity {
         }
     }
 
-    public static String getFormattedTime(String date, String oldFormate, String newFormate) {
+    public static String getFormattedTime(String date, String oldFormat, String newFormat) {
         if (date != null && !date.isEmpty() && !date.equalsIgnoreCase("null")) {
             try {
-                Date modelTime = new SimpleDateFormat(oldFormate).parse(date);
-                return new SimpleDateFormat(newFormate).format(modelTime);
+                Date modelTime = new SimpleDateFormat(oldFormat).parse(date);
+                return new SimpleDateFormat(newFormat).format(modelTime);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "0";
@@ -244,7 +244,7 @@ public class MessAdminActivity extends BaseActivity {
     public void  addMessAttendanceApiCall(final String emp,String messId,String companyId,String siteId) {
         SimpleDateFormat utcFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        CharSequence datteTime=utcFormat.format(new Date());
+        CharSequence dateTime=utcFormat.format(new Date());
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("companyId",companyId);
@@ -253,7 +253,7 @@ public class MessAdminActivity extends BaseActivity {
             jsonObject.put("empType","1");
             jsonObject.put("messId",messId);
             jsonObject.put("siteId",siteId);
-            jsonObject.put("attendanceDate",datteTime);
+            jsonObject.put("attendanceDate",dateTime);
         }catch (Exception e){
             e.printStackTrace();
         }
