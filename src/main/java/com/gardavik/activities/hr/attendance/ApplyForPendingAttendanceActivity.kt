@@ -451,17 +451,17 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                     chipGroup.addView(chip)
                     chipGroup.visibility = View.VISIBLE
                     chip.setOnCloseIconClickListener { view ->
-                        var chipPostionToRemove = 7
+                        var chipPositionToRemove = 7
                         var i = 0
                         while (i < fileList.size) {
                             var fileModel = fileList[i]
                             if (chip.getText().equals(fileModel.fileName)) {
-                                chipPostionToRemove = i
+                                chipPositionToRemove = i
                             }
-                            if (chipPostionToRemove < 5) {
+                            if (chipPositionToRemove < 5) {
                                 chipGroup.removeView(chip)
-                                fileList.removeAt(chipPostionToRemove)
-                                chipPostionToRemove = 7
+                                fileList.removeAt(chipPositionToRemove)
+                                chipPositionToRemove = 7
                             }
                             i++
                         }
@@ -490,17 +490,17 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                 chipGroup.addView(chip)
                 chipGroup.visibility = View.VISIBLE
                 chip.setOnCloseIconClickListener { view ->
-                    var chipPostionToRemove = 6
+                    var chipPositionToRemove = 6
                     var i = 0
                     while (i < fileList.size) {
                         var fileModel = fileList[i]
                         if (chip.getText().equals(fileModel.fileName)) {
-                            chipPostionToRemove = i
+                            chipPositionToRemove = i
                         }
-                        if (chipPostionToRemove < 5) {
+                        if (chipPositionToRemove < 5) {
                             chipGroup.removeView(chip)
-                            fileList.removeAt(chipPostionToRemove)
-                            chipPostionToRemove = 7
+                            fileList.removeAt(chipPositionToRemove)
+                            chipPositionToRemove = 7
                         }
                         i++
                     }
@@ -669,9 +669,9 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
 
     private fun isValidCheckOutTime(hourOfDay: Int, minute: Int): Boolean {
         var sdf = SimpleDateFormat("dd/MM/yyyy HH:mm")
-        var chekOutTime = tvCheckOutDate.text.toString().trim() + " " + hourOfDay + ":" + minute
+        var checkOutTime = tvCheckOutDate.text.toString().trim() + " " + hourOfDay + ":" + minute
         try {
-            val DateCheck = sdf.parse(chekOutTime.trim())
+            val DateCheck = sdf.parse(checkOutTime.trim())
             var diff: Long = System.currentTimeMillis() - DateCheck.time
             val seconds = diff / 1000
             val minutes = seconds / 60
@@ -688,14 +688,14 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
 
     private fun getDuration(hourIn: Int, minIn: Int, hourOut: Int, minOut: Int) {
         var sdf = SimpleDateFormat("dd/MM/yyyy HH:mm")
-        var chekInTime = tvCheckInDate.text.toString().trim() + " " + hourIn + ":" + minIn
-        var chekOutTime = tvCheckOutDate.text.toString().trim() + " " + hourOut + ":" + minOut
-        println(chekInTime)
-        println(chekOutTime)
+        var checkInTime = tvCheckInDate.text.toString().trim() + " " + hourIn + ":" + minIn
+        var checkOutTime = tvCheckOutDate.text.toString().trim() + " " + hourOut + ":" + minOut
+        println(checkInTime)
+        println(checkOutTime)
         var diff: Long = 0
         try {
-            val DateCheckIn = sdf.parse(chekInTime.trim())
-            val DateCheckOut = sdf.parse(chekOutTime.trim())
+            val DateCheckIn = sdf.parse(checkInTime.trim())
+            val DateCheckOut = sdf.parse(checkOutTime.trim())
             if (DateCheckOut.time >= System.currentTimeMillis()) {
                 Toast.makeText(this, "Please Select Valid Time", Toast.LENGTH_SHORT).show()
                 tvCheckOutTime.text = ""
