@@ -83,7 +83,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
     private var llWorkingType: LinearLayout? = null
     private var llCheckIn: LinearLayout? = null
     private var llCheckOut: LinearLayout? = null
-    private var attendnce_Msg: TextView? = null
+    private var attendance_Msg: TextView? = null
     private var tvCheckinWorkingType: TextView? = null
     private var tvWorkingTypeTitle: TextView? = null
     private var tvEmpCode: TextView? = null
@@ -588,7 +588,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
         tvWorkFromHome = findViewById(R.id.tv_work_from_home)
         llCheckIn = findViewById(R.id.ll_check_in)
         llCheckOut = findViewById(R.id.ll_check_out)
-        attendnce_Msg = findViewById(R.id.attendnce_msg)
+        attendance_Msg = findViewById(R.id.attendnce_msg)
         llWorkingType = findViewById(R.id.ll_working_type)
         tvCheckinWorkingType = findViewById(R.id.tv_checkin_working_type)
         tvWorkingTypeTitle = findViewById(R.id.tv_working_type_title)
@@ -776,7 +776,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
             Observer<String?> { error: String? ->
                 if (error != null) {
                     contentManager?.hideLoader()
-                    attendnce_Msg?.text = error.toString()
+                    attendance_Msg?.text = error.toString()
                 }
             })
 
@@ -795,7 +795,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                     shiftEndTime = model.shiftEndTime
                     llCheckIn?.visibility = View.VISIBLE
                     llCheckOut?.visibility = View.VISIBLE
-                    attendnce_Msg?.visibility = View.GONE
+                    attendance_Msg?.visibility = View.GONE
                     setAttendanceDetails(model)
                     if ("KLHdWATJHDKS@^&2".equals("WKFRKCORCOM@41", true)) {
                         holidayListViewModel?.hitHolidayListApi(
@@ -806,7 +806,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                 } else {
                     llCheckIn?.visibility = View.GONE
                     llCheckOut?.visibility = View.GONE
-                    attendnce_Msg?.visibility = View.VISIBLE
+                    attendance_Msg?.visibility = View.VISIBLE
                 }
             })
         if ("KLHdWATJHDKS@^&2".equals("WKFRKCORCOM@41", true)) {
