@@ -152,7 +152,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
 
     private lateinit var companyConfigVariablesModelList: ArrayList<CompanyConfigVariablesModel>
     private var bypassCameraForSelfie = false
-    private var bypassCameraForSelfieForSupervior = false
+    private var bypassCameraForSelfieForSupervisor = false
     private var bypassfaceDetection = false
 
     // FOR LOCATION
@@ -249,7 +249,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                                 )
                                     .equals("", true)
                             ) {
-                                bypassCameraForSelfieForSupervior =
+                                bypassCameraForSelfieForSupervisor =
                                     companyConfigVariablesModelList.get(i).value.toInt() == 1
                             }
                         }
@@ -316,7 +316,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                 if (currentLocation != null) {
                     isCheckIn = true
 
-                    if (!bypassCameraForSelfieForSupervior) {
+                    if (!bypassCameraForSelfieForSupervisor) {
                         if (bypassfaceDetection) {
                             OnFaceDetection()
                         } else {
@@ -362,7 +362,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
 
                 if (currentLocation != null) {
                     isCheckIn = false
-                    if (!bypassCameraForSelfieForSupervior) {
+                    if (!bypassCameraForSelfieForSupervisor) {
 
                         if (bypassfaceDetection) {
                             OnFaceDetection()
@@ -823,7 +823,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                                 )
                                     .equals("", true)
                             ) {
-                                bypassCameraForSelfieForSupervior =
+                                bypassCameraForSelfieForSupervisor =
                                     companyConfigVariablesModelList.get(i).value.toInt() == 1
                             }
                         }
