@@ -19,26 +19,26 @@ class StateListResponseListener(
         Log.d("ResponseState", response.toString())
         Log.d("RequestState", jsonObject.toString())
         val status = response.optInt("status")
-        val responsedata = response.optJSONObject("data")
+        val responseData = response.optJSONObject("data")
         if (status == 200) {
-            val arraylist = responsedata.optJSONArray("dataList")
+            val arraylist = responseData.optJSONArray("dataList")
             if (arraylist != null) {
                 activity.stateList.clear()
                 activity.state_name.clear()
                 for (i in 0 until arraylist.length()) {
-                    val vehicleModel = arraylist.optJSONObject(i)
+                    val stateJson = arraylist.optJSONObject(i)
                     val model = StateListModel(
-                        vehicleModel.optString("id"),
-                        vehicleModel.optBoolean("isActive"),
-                        vehicleModel.optString("name"),
-                        vehicleModel.optString("id"),
+                        stateJson.optString("id"),
+                        stateJson.optBoolean("isActive"),
+                        stateJson.optString("name"),
+                        stateJson.optString("id"),
                         Country(
                             "",
                             "",
                             "",
                             "",
                             "",
-                            vehicleModel.optString("id"),
+                            stateJson.optString("id"),
                             true,
                             "",
                             "",
