@@ -360,13 +360,13 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
         LinkedHashMap<String, List<HrmNotificationModel>> groupMap = new LinkedHashMap<>();
         for (HrmNotificationModel model : notifications) {
             String utcToLocal = DateUtils.uTCToLocal("yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss", model.getCreatedOn());
-            String _utcToLocal = DateUtils.getFormattedDate(utcToLocal, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
-            if (groupMap.containsKey(_utcToLocal))
-                Objects.requireNonNull(groupMap.get(_utcToLocal)).add(model);
+            String localDate = DateUtils.getFormattedDate(utcToLocal, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
+            if (groupMap.containsKey(localDate))
+                Objects.requireNonNull(groupMap.get(localDate)).add(model);
             else {
                 List<HrmNotificationModel> updateSummaryDataModelList=new ArrayList<>();
                 updateSummaryDataModelList.add(model);
-                groupMap.put(_utcToLocal,updateSummaryDataModelList
+                groupMap.put(localDate,updateSummaryDataModelList
                 );
             }
         }
