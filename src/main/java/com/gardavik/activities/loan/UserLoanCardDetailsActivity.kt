@@ -424,9 +424,9 @@ class UserLoanCardDetailsActivity : BaseActivity() {
         paint.color = Color.parseColor("#ffffff")
         canvas.drawPaint(paint)
         // Scaling to the bitmap's own width and height yields a same-size copy.
-        val bitmap5 = Bitmap.createScaledBitmap(bitmap!!, bitmap!!.width, bitmap!!.height, true)
+        val scaledBitmap = Bitmap.createScaledBitmap(bitmap!!, bitmap!!.width, bitmap!!.height, true)
         paint.color = Color.BLUE
-        canvas.drawBitmap(bitmap5, 0f, 0f, null)
+        canvas.drawBitmap(scaledBitmap, 0f, 0f, null)
         document.finishPage(page)
 
         val targetPdf = path
