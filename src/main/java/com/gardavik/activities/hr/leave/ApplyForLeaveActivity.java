@@ -430,9 +430,9 @@ public class ApplyForLeaveActivity extends BaseActivity {
                     for (int i = 0; i < companyConfigVariablesModelArrayList.size(); i++) {
                         if (companyConfigVariablesModelArrayList.get(i).getName().equals("LEAVE_TYPE_DISABLED_SL37_CL38_EL39_COA_40")) {
                             if (!StringUtils.checkEmptyOrNull(String.valueOf(companyConfigVariablesModelArrayList.get(i).getValue())).equalsIgnoreCase("")) {
-                                String str = String.valueOf(companyConfigVariablesModelArrayList.get(i).getValue()).replace("_", ",");
-                                Log.d("valey", String.valueOf(str));
-                                disabledLeaveTypeIds = Arrays.asList(str.split(","));
+                                String disabledIdsText = String.valueOf(companyConfigVariablesModelArrayList.get(i).getValue()).replace("_", ",");
+                                Log.d("valey", String.valueOf(disabledIdsText));
+                                disabledLeaveTypeIds = Arrays.asList(disabledIdsText.split(","));
 
                             }
                         }
