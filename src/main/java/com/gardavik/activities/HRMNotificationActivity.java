@@ -188,7 +188,7 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int bottom, int i3, int i4, int i5, int oldBottom) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The layout shrank, for example when the soft keyboard opens. After 100 ms the
                 // list scrolls to its end so the last items stay visible.
                 if (bottom < oldBottom) {
