@@ -223,16 +223,16 @@ public class CandidateTrackerActivity extends BaseActivity {
                                                   JSONObject interviewObj=jsonArray.optJSONObject(j);
                                                   InterviewerModel interviewerModel=new InterviewerModel();
 
-                                                  JSONObject jsonObject4=interviewObj.optJSONObject("interviewer");
-                                                  if(jsonObject4!=null){
-                                                      interviewerModel.setName(jsonObject4.optString("name"));
+                                                  JSONObject interviewerJson=interviewObj.optJSONObject("interviewer");
+                                                  if(interviewerJson!=null){
+                                                      interviewerModel.setName(interviewerJson.optString("name"));
                                                   }
                                                   interviewerModel.setDateTime(interviewObj.optString("interviewDate"));
                                                   interviewerModel.setRemark(interviewObj.optString("remark"));
 
-                                                  JSONObject jsonObject5=interviewObj.optJSONObject("interviewType");
-                                                  if(jsonObject5!=null){
-                                                      interviewerModel.setInterviewType(jsonObject5.optString("name"));
+                                                  JSONObject interviewTypeJson=interviewObj.optJSONObject("interviewType");
+                                                  if(interviewTypeJson!=null){
+                                                      interviewerModel.setInterviewType(interviewTypeJson.optString("name"));
                                                   }
                                                   interviewerModels.add(interviewerModel);
                                               }
