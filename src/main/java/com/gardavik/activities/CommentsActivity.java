@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
 import com.gardavik.adapters.CommentsAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.listeners.OnCommentActionListener;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -207,9 +208,9 @@ public class CommentsActivity extends BaseActivity implements OnCommentActionLis
                 return;
             }
         }
-        if (requestCode == 10) {
+        if (requestCode == App.Usage.CAMERA) {
             fileManager.gotoCamera();
-        } else if (requestCode == 11) {
+        } else if (requestCode == App.Usage.BROWSER) {
             fileManager.gotoFileBrowser();
         }
     }
@@ -220,10 +221,10 @@ public class CommentsActivity extends BaseActivity implements OnCommentActionLis
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 13) {
+        if (requestCode == App.SystemIntent.CAMERA) {
             fileManager.addFile();
             sendNewFiles();
-        } else if (requestCode == 14 || requestCode == 15) {
+        } else if (requestCode == App.SystemIntent.GALLERY || requestCode == App.SystemIntent.BROWSER) {
             fileManager.attachFiles(data);
             sendNewFiles();
         }
