@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
+import com.gardavik.constants.App;
 import com.gardavik.locationTracker.Constants;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -198,7 +199,7 @@ public class AttendanceActivity extends BaseMediaActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 10 reopens the camera after the permission dialog returns. This happens
         // only when every requested permission was granted.
-        if (requestCode == 10) {
+        if (requestCode == App.Usage.CAMERA) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -216,7 +217,7 @@ public class AttendanceActivity extends BaseMediaActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 13 is the camera result. Only RESULT_OK accepts the new path; any other
         // result rolls back to the previous image.
-        if (requestCode == 13) {
+        if (requestCode == App.SystemIntent.CAMERA) {
             if (resultCode == RESULT_OK) {
                 imageAdded = true;
                 if (imageAdded) {
