@@ -35,6 +35,7 @@ import com.gardavik.activities.map.ConfirmMapAddressActivity
 import com.gardavik.activities.odexpense.UserODListActivity
 import com.gardavik.adapters.hr.OfflineAttendancesAdapter
 import com.gardavik.broadcasts.AttendanceReminderReceiver
+import com.gardavik.constants.App
 import com.gardavik.constants.Constants
 import com.gardavik.converters.DataConverter
 import com.gardavik.faceDetection.DetectorActivityNew
@@ -1305,7 +1306,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                 // The detector receives the current check-in state, so it knows whether this
                 // attempt is a check-in or a check-out.
                 intent.putExtra(IS_CHECKEDIN_BOOLEAN, isCheckedInBoolean)
-                startActivityForResult(intent, 10)
+                startActivityForResult(intent, App.SystemIntent.FROM_ADVANCED_ATTENDANCE)
             }
 
             // Both actions share one flow. Whether it is a check-in or a check-out comes from
@@ -1465,7 +1466,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 10 reopens the camera after the permission prompt, once it was granted.
-        if (requestCode == 10 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+        if (requestCode == App.Usage.CAMERA && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             fileManager!!.gotoCamera("${AppUtils.myEmpId()}_", true)
         }
     }
@@ -1531,7 +1532,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
             } else {
                 imagePath = previousImagePath
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == App.SystemIntent.FROM_ADVANCED_ATTENDANCE) {
 
             // A successful result from the advanced detector continues with a normal selfie
             // capture.
@@ -1542,7 +1543,7 @@ class MarkAttendanceActivity : BaseMediaActivity() {
                 fileManager!!.gotoCamera("${AppUtils.myEmpId()}_", true)
 
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == App.SystemIntent.CAMERA) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d("onActivityResult", "" + imagePath)
