@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.gardavik.R
 import com.gardavik.activities.BaseActivity
+import com.gardavik.constants.App
 import com.gardavik.faceDetection.DetectorActivityNew
 import com.gardavik.listeners.OnFileActionListener
 import com.gardavik.locationTracker.Constants
@@ -445,7 +446,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 13 && resultCode == RESULT_OK) {
+        if (requestCode == App.SystemIntent.CAMERA && resultCode == RESULT_OK) {
             Log.d("onActivityResult", mImagePath)
 
             Log.d("AttendanceV2 call Api", mImagePath)
@@ -525,7 +526,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 10) {
+        if (requestCode == App.Usage.CAMERA) {
             OnFaceDetection()
         } else {
             googleApiClient?.connect()
