@@ -287,15 +287,15 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
             // NotificationTypeIds will start here....
 
             String notificationId = jsonObject.optString("entityId");
-            String clientId = jsonObject.optString("stateId");
+            String stateId = jsonObject.optString("stateId");
             String compId = jsonObject.optString("companyId");
             String siteId = jsonObject.optString("siteId");
-            String cmpRefIs = jsonObject.optString("userId");
+            String userId = jsonObject.optString("userId");
             String taskId = jsonObject.optString("entityRefId");
             String taskListId = jsonObject.optString("taskListId");
             String userType = jsonObject.optString("userType");
             String taskListName = jsonObject.optString("taskListName");
-            String attachmentName = jsonObject.optString("id");
+            String payloadId = jsonObject.optString("id");
             String projectName = jsonObject.optString("ProjectName");
             try {
                 // The "entityId" field picks the target screen. A non-numeric value makes parseInt
