@@ -381,7 +381,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                             try {
                                 val jsonObject = JSONObject(response)
                                 doc_upload_id = jsonObject.optString("data")
-                                SaveDocumennts(
+                                saveDocuments(
                                     SavedDocRequest(
                                         doc_id, AppUtils.myEmpId(), doc_upload_id,
                                         doc_Name, stateId
@@ -408,7 +408,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
 
 
     @Throws(JSONException::class)
-    fun SaveDocumennts(savedDocRequest: SavedDocRequest) {
+    fun saveDocuments(savedDocRequest: SavedDocRequest) {
 
         contentManager.showLoader()
         val jsonRequest = JSONObject(
