@@ -734,7 +734,7 @@ class EditProfileActivity : BaseActivity() {
 
 
 
-    private fun getCountrtyApiCall(){
+    private fun getCountryApiCall(){
         val postParam = JSONObject()
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
                 "http://api.example:81/api/hrm_master/v1/country",
@@ -1094,7 +1094,7 @@ class EditProfileActivity : BaseActivity() {
 
                                 getCITYApicall(state_id.toInt())
                             }
-                            getCountrtyApiCall()
+                            getCountryApiCall()
 
 
                         if(userRequestModel.bloodGroup != null) {
