@@ -139,7 +139,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
 
             }
         });
-        getDataFromBudle();
+        getDataFromBundle();
         if (callerType.equals("1")) {
             setUpToolBar("Apply Leave", false, false);
         } else {
@@ -147,7 +147,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
         }
     }
 
-    private void getDataFromBudle() {
+    private void getDataFromBundle() {
         callerType = getIntent().getStringExtra("CALLER_TYPE");
         if (callerType.equalsIgnoreCase("2")) {
             leaveModel = getIntent().getParcelableExtra("DATA");
