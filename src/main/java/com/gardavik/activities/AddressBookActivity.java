@@ -98,7 +98,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 // Clearing the search box drops the name filter and reloads from offset 0.
                 if (etSearch.getText().toString().equals("")){
-                    setDefualtParams();
+                    setDefaultParams();
                     getAddressBookList();
                 }
             }
@@ -143,11 +143,11 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         super.onStart();
         // Every return to the foreground reloads from the first page, discarding rows already
         // paged in.
-        setDefualtParams();
+        setDefaultParams();
         getAddressBookList();
     }
 
-    private void setDefualtParams() {
+    private void setDefaultParams() {
         addressBookModels.clear();
         empName = "";
     }
@@ -230,7 +230,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        setDefualtParams();
+        setDefaultParams();
         // Setting empty text fires afterTextChanged, which reloads from the first page.
         etSearch.setText("");
     }
