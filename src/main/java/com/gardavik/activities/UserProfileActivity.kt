@@ -354,7 +354,7 @@ class UserProfileActivity : BaseActivity() {
         })
     }
 
-    private fun setUserDatils() {
+    private fun setUserDetails() {
         if (userModel != null) {
             tvName.text = StringUtils.checkEmpty(userModel!!.employeeName)
             tvEmpCode.text = StringUtils.checkEmpty(userModel!!.empCode)
@@ -585,7 +585,7 @@ class UserProfileActivity : BaseActivity() {
                                 bloodGroupListModel.description = jsonObjBloodGroup.optString("name")
                                 userModel!!.setBloodGroup(bloodGroupListModel)
                             }
-                            setUserDatils()
+                            setUserDetails()
                             if (userRequestModel != null) {
                                 try{
                                     if (userRequestModel!!.relatives != null) {
