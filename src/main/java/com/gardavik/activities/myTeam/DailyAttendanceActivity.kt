@@ -168,10 +168,10 @@ class DailyAttendanceActivity : BaseBindingActivity(), View.OnClickListener {
         if (v == binding.ivToolbarBackIcon) {
             onBackPressed()
         } else if (v == binding.tvCalenderFilter){
-            showDatePicker1()
+            showDatePicker()
         }
     }
-    private fun showDatePicker1() {
+    private fun showDatePicker() {
         val c = Calendar.getInstance()
         val year = c[Calendar.YEAR]
         val month = c[Calendar.MONTH]
