@@ -75,8 +75,7 @@ public class PaySlipActivity extends BaseActivity {
     int t_Earning = 0;
 
     public static Intent getInstance(Context context) {
-        Intent intent = new Intent(context, PaySlipActivity.class);
-        return intent;
+        return new Intent(context, PaySlipActivity.class);
     }
 
     @Override
