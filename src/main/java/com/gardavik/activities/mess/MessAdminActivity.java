@@ -66,8 +66,7 @@ public class MessAdminActivity extends BaseActivity {
     private String selectedDate="",selectedMessTypeId="";
 
     public static Intent getIntent(Context context){
-        Intent  intent=new Intent(context,MessAdminActivity.class);
-        return intent;
+        return new Intent(context,MessAdminActivity.class);
     }
     @Override
     public void setUpToolBar() {
