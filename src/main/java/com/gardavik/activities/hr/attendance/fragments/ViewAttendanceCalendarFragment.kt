@@ -103,8 +103,7 @@ class ViewAttendanceCalendarFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_view_attendance_calendar, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_view_attendance_calendar, container, false)
     }
 
     /**
