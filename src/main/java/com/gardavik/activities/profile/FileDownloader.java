@@ -12,7 +12,7 @@ import java.net.URL;
 public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
-    public static void downloadFile(String fileURL, File directory) {
+    public static void downloadFile(String fileURL, File outputFile) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -20,7 +20,7 @@ public class FileDownloader {
 
             InputStream inputStream = urlConnection.getInputStream();
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 try {
                     int totalSize = urlConnection.getContentLength();
 
