@@ -17,6 +17,7 @@ import com.gardavik.adapters.DashboardAdapterNew;
 import com.gardavik.adapters.DashboardAdminAdapter;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Modules;
+import com.gardavik.constants.Status;
 import com.gardavik.databinding.ActivityHomeBinding;
 import com.gardavik.databinding.LayoutContentHomeBinding;
 import com.gardavik.fragments.NavigationFragment;
@@ -216,7 +217,7 @@ public class HomeActivity extends BaseBindingActivity implements
             if (statusModel == null) {
                 return;
             }
-            if (statusModel.getStatusCode() == 161) {
+            if (statusModel.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 contentManager.showToast(statusModel.getStatusMessage());
                 gotoLogin(dieselPendingCount != 0);
