@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.adapters.SitesAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.UserModel;
@@ -115,7 +116,7 @@ public class SitesActivity extends BaseActivity implements View.OnClickListener 
             if (statusModel != null) {
                 // Status 161 means success. The login status and the fresh-login flag are saved
                 // before home opens.
-                if (statusModel.getStatusCode() == 161) {
+                if (statusModel.getStatusCode() == Status.Content.SUCCESS) {
                     PreferenceUtils.saveInt(this, PreferenceUtils.KEY_LOGIN_STATUS, 2);
                     PreferenceUtils.saveBoolean(this, PreferenceUtils.KEY_FRESH_LOGIN, true);
                     // Home opens 3000 ms after the site change completes. The new task clears this
@@ -136,7 +137,7 @@ public class SitesActivity extends BaseActivity implements View.OnClickListener 
         });
         appViewModel.getLogoutStatusModelMutable().observe(this, statusModel -> {
             if (statusModel != null) {
-                if (statusModel.getStatusCode() == 161) {
+                if (statusModel.getStatusCode() == Status.Content.SUCCESS) {
                     // A nonzero pending count is passed as true. It is cleared before the view
                     // model is reset and login opens.
                     AppUtils.clearAppData(dieselPendingCount != 0, false);
