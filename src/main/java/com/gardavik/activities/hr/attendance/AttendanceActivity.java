@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseMediaActivity;
 import com.gardavik.constants.App;
+import com.gardavik.constants.Status;
 import com.gardavik.locationTracker.Constants;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.managers.FileManager;
@@ -105,18 +106,18 @@ public class AttendanceActivity extends BaseMediaActivity implements View.OnClic
         // but re-enables the views so the user can retry. 161 sets RESULT_OK and leaves after the
         // success dialog.
         attendanceRepo.getContentStatusModelMutable().observe(this, model -> {
-            if (model.getStatusCode() == 164) {
+            if (model.getStatusCode() == Status.Content.CHANGING_TO) {
                 contentManager.onLoadingUpdate(model.getStatusMessage());
-            } else if (model.getStatusCode() == 162) {
+            } else if (model.getStatusCode() == Status.Content.FAILED) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(AttendanceActivity.this, model.getStatusMessage(), this::onBackPressed);
-            } else if (model.getStatusCode() == 165) {
+            } else if (model.getStatusCode() == Status.Content.FAILED_RETRY) {
                 contentManager.onLoadingFailed();
                 DialogUtils.showFailureDialog(AttendanceActivity.this, model.getStatusMessage());
                 // Only this failure path re-enables the clicks that were turned off before the
                 // request. Without it the user could not retry after a 165.
                 toggleClickViews(true);
-            } else if (model.getStatusCode() == 161) {
+            } else if (model.getStatusCode() == Status.Content.SUCCESS) {
                 contentManager.onLoadingSuccess();
                 DialogUtils.showSuccessDialog(AttendanceActivity.this, true, model.getStatusMessage(), () -> {
                     // The result must be set before onBackPressed finishes the activity. Otherwise
