@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.odexpense.AddODDetailsActivity;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.hr.LocationSearchDialog;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.hr.LocationModel;
@@ -158,11 +159,11 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
                 return;
             }
             switch (model.getStatusCode()) {
-                case 164:
+                case Status.Content.CHANGING_TO:
                     contentManager.onLoadingUpdate(model.getStatusMessage());
                     break;
-                case 161:
-                case 166:
+                case Status.Content.SUCCESS:
+                case Status.Content.OFFLINE_SUCCESS:
                     contentManager.onLoadingSuccess();
                     DialogUtils.showAttendanceSuccessDialog(this,
                             "Successfully " + (isCheckIn() ? "Check-In" : "Check-Out"), () -> {
@@ -170,8 +171,8 @@ public class ConfirmCheckInCheckOutActivity extends BaseCheckInCheckOutActivity 
                                 finish();
                             });
                     break;
-                case 162:
-                case 165:
+                case Status.Content.FAILED:
+                case Status.Content.FAILED_RETRY:
                     contentManager.onLoadingFailed();
                     toggleClickViews(true);
                     DialogUtils.showFailureDialog(this, model.getStatusMessage());
