@@ -27,6 +27,7 @@ import com.google.android.gms.location.LocationServices
 import com.gardavik.R
 import com.gardavik.activities.BaseActivity
 import com.gardavik.constants.App
+import com.gardavik.constants.Status
 import com.gardavik.faceDetection.DetectorActivityNew
 import com.gardavik.listeners.OnFileActionListener
 import com.gardavik.locationTracker.Constants
@@ -70,10 +71,10 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
         attendanceRepo?.contentStatusModelMutable?.observe(this, Observer {
             Log.e("RES", it.toString())
             when (it.statusCode) {
-                164 -> {
+                Status.Content.CHANGING_TO -> {
                     contentManager?.onLoadingUpdate(it.statusMessage)
                 }
-                162 -> {
+                Status.Content.FAILED -> {
                     contentManager?.onLoadingFailed()
                     DialogUtils.showHrmInfoDialog(
                         this,
@@ -85,7 +86,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                         false
                     )
                 }
-                165 -> {
+                Status.Content.FAILED_RETRY -> {
                     contentManager?.onLoadingFailed()
                     DialogUtils.showHrmInfoDialog(
                         this,
@@ -98,7 +99,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                     )
                     toggleClickViews(true)
                 }
-                161 -> {
+                Status.Content.SUCCESS -> {
                     contentManager?.onLoadingSuccess()
                     DialogUtils.showAttendanceSuccessDialog(
                         this,
