@@ -15,6 +15,7 @@ import com.gardavik.activities.hr.attendance.MarkAttendanceActivity;
 import com.gardavik.adapters.DashboardAdapter;
 import com.gardavik.adapters.DashboardAdapterNew;
 import com.gardavik.adapters.DashboardAdminAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Modules;
 import com.gardavik.constants.Status;
@@ -302,27 +303,27 @@ public class HomeActivity extends BaseBindingActivity implements
 
         generalModules.clear();
         List<Integer> generalIds = new ArrayList<>();
-        generalIds.add(502);
+        generalIds.add(App.Module.HR_NOTIFICATION);
         CompanyConfigModel companyConfig = PreferenceUtils.getCompanyConfig(this);
         CompanyConfigEnum configIds = new CompanyConfigEnum();
         if (companyConfig != null) {
-            // 509 is Loan and 578 is Advance, each with its user and approver cards
+            // Loan and Advance, each with its user and approver cards
             if (hasFunctionality(companyConfig.getUserFunctionalities(), configIds.getLOAN())
                     || hasFunctionality(companyConfig.getAdminFunctionalities(), configIds.getLOAN_LIST())) {
-                generalIds.add(509);
+                generalIds.add(App.Module.LOAN);
             }
             if (hasFunctionality(companyConfig.getUserFunctionalities(), configIds.getADVANCES())
                     || hasFunctionality(companyConfig.getAdminFunctionalities(), configIds.getADVANCE_LIST())) {
-                generalIds.add(578);
+                generalIds.add(App.Module.ADVANCE);
             }
         }
-        if (!containsModule(storeModules, 497)) {
+        if (!containsModule(storeModules, App.Module.ERP_SITES)) {
             // the change of site stays reachable for users without store site roles
-            generalIds.add(497);
+            generalIds.add(App.Module.ERP_SITES);
         }
-        generalIds.add(498);
-        generalIds.add(499);
-        generalIds.add(500);
+        generalIds.add(App.Module.APP_ADDRESS_BOOK);
+        generalIds.add(App.Module.APP_CHANGE_PASSWORD);
+        generalIds.add(App.Module.APP_LOGOUT);
         for (int id : generalIds) {
             ModuleModel moduleModel = Modules.getModuleModel(id);
             if (moduleModel != null) {
