@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.gardavik.R;
+import com.gardavik.constants.Status;
 import com.gardavik.utils.AppUtils;
 import com.gardavik.utils.ExecutorUtils;
 import com.gardavik.utils.PreferenceUtils;
@@ -67,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         // nothing and leaves the splash open.
         int loginStatus = PreferenceUtils.getInt(this, PreferenceUtils.KEY_LOGIN_STATUS);
         switch (loginStatus) {
-            case 0:
+            case Status.Login.REQUIRE_LOGIN:
                 // The 3000 ms delay keeps the splash visible; finish() removes it from the back
                 // stack.
                 ExecutorUtils.getInstance().executeOnMainDelayed(() -> {
@@ -75,14 +76,14 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }, 3000);
                 break;
-            case 1:
+            case Status.Login.REQUIRE_SITE_SELECTION:
                 // Status 1 opens sites at once with no delay, flagged as coming from login.
                 Intent intent = new Intent(this, SitesActivity.class);
                 intent.putExtra(SitesActivity.EXTRA_FROM_LOGIN, true);
                 startActivity(intent);
                 finish();
                 break;
-            case 2:
+            case Status.Login.REQUIRE_NOTHING:
                 ExecutorUtils.getInstance().executeOnMainDelayed(() -> {
                     // Clears the fresh-login flag just before entering home.
                     PreferenceUtils.saveBoolean(this, PreferenceUtils.KEY_FRESH_LOGIN, false);
