@@ -117,7 +117,7 @@ public class SitesActivity extends BaseActivity implements View.OnClickListener 
                 // Status 161 means success. The login status and the fresh-login flag are saved
                 // before home opens.
                 if (statusModel.getStatusCode() == Status.Content.SUCCESS) {
-                    PreferenceUtils.saveInt(this, PreferenceUtils.KEY_LOGIN_STATUS, 2);
+                    PreferenceUtils.saveInt(this, PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_NOTHING);
                     PreferenceUtils.saveBoolean(this, PreferenceUtils.KEY_FRESH_LOGIN, true);
                     // Home opens 3000 ms after the site change completes. The new task clears this
                     // screen and everything below it.
