@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.gardavik.R;
+import com.gardavik.constants.App;
 import com.gardavik.fragments.FilterTypeFragment;
 import com.gardavik.fragments.FilterValueFragment;
 import com.gardavik.models.FilterModel;
@@ -83,17 +84,17 @@ public class FilterActivity extends BaseActivity {
      */
     @Override
     public void requestData() {
-        if (project == 1) {
+        if (project == App.Project.STORE) {
             filterViewModel.getStoreSites();
             // The departments are those the user's roles allow under the list's permission.
             filterViewModel.getStoreDepartments(permissionId);
-        } else if (project == 2) {
-            if (moduleId == 15) {
+        } else if (project == App.Project.PNM) {
+            if (moduleId == App.Module.PNM_SERVICES) {
                 filterViewModel.getPnmServiceRequests();
                 filterViewModel.getPnmServiceTypes();
                 filterViewModel.getPnmServiceStates();
                 filterViewModel.getPnmStates();
-            } else if (moduleId == 14) {
+            } else if (moduleId == App.Module.PNM_STATES) {
                 filterViewModel.getStoreSites();
                 filterViewModel.getPnmStates();
                 filterViewModel.getPnmCategories();
@@ -113,9 +114,9 @@ public class FilterActivity extends BaseActivity {
     }
 
     private FilterModel createAppliedFilter() {
-        if (project == 1) {
+        if (project == App.Project.STORE) {
             return filterViewModel.createStoreFilterModel();
-        } else if (moduleId == 15) {
+        } else if (moduleId == App.Module.PNM_SERVICES) {
             return filterViewModel.createPnmServiceFilterModel();
         } else {
             return filterViewModel.createPnmStateFilterModel();
@@ -126,10 +127,10 @@ public class FilterActivity extends BaseActivity {
      * The filter as edited, with its applied flag taken off (which also resets its values).
      */
     private FilterModel createClearedFilter() {
-        if (project == 1) {
+        if (project == App.Project.STORE) {
             return FilterModel.StoreBuilder.from(filterViewModel.getDefaultStoreFilter())
                     .setApplied(false).build();
-        } else if (moduleId == 15) {
+        } else if (moduleId == App.Module.PNM_SERVICES) {
             return FilterModel.Pnm.ServiceBuilder.from(filterViewModel.getDefaultPnmServiceFilter())
                     .setApplied(false).build();
         } else {
