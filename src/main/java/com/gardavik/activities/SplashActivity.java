@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
         PackageManager packageManager = this.getPackageManager();
         try {
             // Returns false only when the package manager throws NameNotFoundException.
-            packageManager.getPackageInfo(packagename, 1);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
