@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.android.volley.VolleyError
 import com.gardavik.R
+import com.gardavik.constants.Status
 import com.gardavik.managers.ContentManager
 import com.gardavik.networks.VolleyRequestManager
 import com.gardavik.room.DatabaseProvider
@@ -153,7 +154,7 @@ class ChangePasswordActivity : BaseActivity() {
             override fun onSuccess(response: JSONObject?) {
                 contentManager?.hideLoader()
                 print(response.toString())
-                if (response!=null && response?.optInt("responseCode")==200) {
+                if (response!=null && response?.optInt("responseCode")==Status.Response.SUCCESS) {
                     DialogUtils.showAttendanceSuccessDialog(this@ChangePasswordActivity, "Password has changed!") {
                         PreferenceUtils.clearPreferences(this@ChangePasswordActivity)
                         AppUtils.runInBackground {

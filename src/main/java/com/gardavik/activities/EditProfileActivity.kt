@@ -32,6 +32,7 @@ import com.android.volley.VolleyError
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.gardavik.R
+import com.gardavik.constants.Status
 import com.gardavik.managers.ContentManager
 import com.gardavik.models.userProfile.BloodGrpListModel
 import com.gardavik.models.userProfile.CityResponseModel
@@ -491,7 +492,7 @@ class EditProfileActivity : BaseActivity() {
                         System.out.print(response.toString())
                         System.out.print(jsonObject1.toString())
 
-                        if (response != null && response.optInt("responseCode") == 200) {
+                        if (response != null && response.optInt("responseCode") == Status.Response.SUCCESS) {
                             DialogUtils.showAttendanceSuccessDialog(this@EditProfileActivity,"Profile has Updated!"){
                                 onBackPressed()
                             }
@@ -578,7 +579,7 @@ class EditProfileActivity : BaseActivity() {
                 override fun onSuccess(response: JSONObject?) {
                     contentManager?.hideLoader()
                     System.out.print(response.toString())
-                    if (response != null && response.optInt("responseCode") == 200) {
+                    if (response != null && response.optInt("responseCode") == Status.Response.SUCCESS) {
                         DialogUtils.showAttendanceSuccessDialog(this@EditProfileActivity,"Password has changed!"){
                             PreferenceUtils.clearPreferences(this@EditProfileActivity)
                             AppUtils.runInBackground {
@@ -644,7 +645,7 @@ class EditProfileActivity : BaseActivity() {
                     override fun onSuccess(response: JSONObject) {
                         contentManager!!.hideLoader()
                         Log.d("ResponseGroup", response.toString())
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             val data = response.optJSONArray("data")
                             if (data != null) {
                                 for (i in 0 until data.length()) {
@@ -716,7 +717,7 @@ class EditProfileActivity : BaseActivity() {
                         if (response != null) {
                             val jsonObject = JSONObject(response)
                             if (jsonObject.has("code")) {
-                                if (jsonObject.optInt("code") == 200) {
+                                if (jsonObject.optInt("code") == Status.Response.SUCCESS) {
                                     Toast.makeText(this@EditProfileActivity, "Profile Updated successfully!", Toast.LENGTH_SHORT).show()
                                 } else {
                                     Toast.makeText(this@EditProfileActivity, "Profile Upload Failed!", Toast.LENGTH_SHORT).show()
@@ -744,7 +745,7 @@ class EditProfileActivity : BaseActivity() {
                     override fun onSuccess(response: JSONObject) {
 
                         Log.d("ResponseCountry", response.toString())
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
 
                             val contentData = response.optJSONArray("data")
                             if (contentData != null) {
@@ -823,7 +824,7 @@ class EditProfileActivity : BaseActivity() {
 
                     Log.d("RequestState", postPara.toString())
                     Log.d("ResponseState", response.toString())
-                    if (response.optInt("responseCode") == 200) {
+                    if (response.optInt("responseCode") == Status.Response.SUCCESS) {
 
                         val contentData = response.optJSONArray("data")
                         stateList.clear()
@@ -879,7 +880,7 @@ class EditProfileActivity : BaseActivity() {
                     override fun onSuccess(response: JSONObject) {
 
                         Log.d("ResponseCities", response.toString())
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
 
                             val contentData = response.optJSONArray("data")
                             cityList.clear()
@@ -932,7 +933,7 @@ class EditProfileActivity : BaseActivity() {
                     override fun onSuccess(response: JSONObject) {
 
                         Log.d("ResponseRelative", response.toString())
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
 
                             val contentData = response.optJSONArray("data")
                             if (contentData != null) {
@@ -1045,7 +1046,7 @@ class EditProfileActivity : BaseActivity() {
 
                     contentManager!!.hideLoader()
                     Log.d("EditResponse", response.toString())
-                    if (response.optInt("responseCode") == 200) {
+                    if (response.optInt("responseCode") == Status.Response.SUCCESS) {
 
                         val data = response.optJSONObject("data")
                         if (data != null) {

@@ -23,6 +23,7 @@ import com.gardavik.activities.recruitment.CandidateTrackerActivity;
 import com.gardavik.activities.reimbrusement.UserReimbursementActivity;
 import com.gardavik.activities.taskmanagement.user.TaskDetailsActivity;
 import com.gardavik.adapters.HRMNotificationAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.facerecognition.AdvancedAttendanceFaceRecognitionActivity;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.HrmNotificationModel;
@@ -143,7 +144,7 @@ public class HRMNotificationActivity extends BaseActivity implements PopupMenu.O
                         public void onChanged(String StatusCode) {
                             // parseInt throws on a non-numeric status string. Only an exact 200
                             // triggers the reload.
-                            if (Integer.parseInt(StatusCode) == 200) {
+                            if (Integer.parseInt(StatusCode) == Status.Response.SUCCESS) {
                                 contentManager.showLoader();
                                 notificationViewModel.getHrmNotifications(pageNo, pageSize);
                                 notificationsAdapter.notifyDataSetChanged();

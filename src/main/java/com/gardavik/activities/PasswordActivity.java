@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.gardavik.R;
+import com.gardavik.constants.Status;
 import com.gardavik.models.BaseModel;
 import com.gardavik.networks.VolleyRequestManager;
 import com.gardavik.utils.DialogUtils;
@@ -81,7 +82,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                                     // The HTTP request has already succeeded here. Success is
                                     // decided by the response code in the body, and any other code
                                     // shows the server's message.
-                                    if (baseModel.getResponseCode() == 200) {
+                                    if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                                         progress.dismiss();
                                         hideKeyboard();
                                         // The activity is finished before the toast is shown. The

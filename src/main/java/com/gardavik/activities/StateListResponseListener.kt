@@ -5,6 +5,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.userProfile.Country
 import com.gardavik.models.userProfile.StateListModel
 import com.gardavik.networks.VolleyRequestManager
@@ -20,7 +21,7 @@ class StateListResponseListener(
         Log.d("RequestState", jsonObject.toString())
         val status = response.optInt("status")
         val responseData = response.optJSONObject("data")
-        if (status == 200) {
+        if (status == Status.Response.SUCCESS) {
             val arraylist = responseData.optJSONArray("dataList")
             if (arraylist != null) {
                 activity.stateList.clear()

@@ -41,6 +41,7 @@ import com.gardavik.activities.profile.ManageDocumentActivity
 import com.gardavik.activities.profile.MangerListActivity
 import com.gardavik.adapters.loan.FileChosenRecyclerAdapter
 import com.gardavik.adapters.userWeekOff.UserProfileWeekOffAdapter
+import com.gardavik.constants.Status
 import com.gardavik.fragments.ImageDialogFragment
 import com.gardavik.managers.ContentManager
 import com.gardavik.models.UserModel
@@ -415,7 +416,7 @@ class UserProfileActivity : BaseActivity() {
                     relativeTypeList!!.clear()
                     relativeType!!.clear()
                     Log.d("ResponseProfile", response.toString())
-                    if (response!!.optInt("responseCode") == 200) {
+                    if (response!!.optInt("responseCode") == Status.Response.SUCCESS) {
                         val jsonObject = response.optJSONObject("data")
                         if (jsonObject != null) {
                             userModel = UserModel()

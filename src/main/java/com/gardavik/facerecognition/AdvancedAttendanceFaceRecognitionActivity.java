@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.entities.AdvanceAttendance;
 import com.gardavik.facerecognition.model.EmpDetailModel;
 import com.gardavik.facerecognition.model.EmployeeModel;
@@ -163,7 +164,7 @@ public class AdvancedAttendanceFaceRecognitionActivity extends BaseActivity {
             if (status == null) {
                 return;
             }
-            if (status.getStatusCode() == 200) {
+            if (status.getStatusCode() == Status.Response.SUCCESS) {
                 DialogUtils.showSuccessDialog(this, status.getStatusMessage(), () -> { });
             } else {
                 DialogUtils.showFailureDialog(this, status.getStatusMessage());

@@ -2,6 +2,7 @@ package com.gardavik.odSyncing
 
 import android.content.Context
 import android.util.Log
+import com.gardavik.constants.Status
 import com.gardavik.constants.Type
 import com.gardavik.models.AttendanceImageModel
 import com.gardavik.networks.baseapis.FilePartRequest
@@ -102,7 +103,7 @@ class AttendanceImageSyncingClass(private val context : Context)
                 try {
                     val responseObject = JSONObject(response)
                     val status = responseObject.optInt("status")
-                    if (status == 200){
+                    if (status == Status.Response.SUCCESS){
                         attendanceImageUploadRepo.deleteFilePathOfAttendanceImageTable(attendanceImageModel.id)
                         count++
                         executor()

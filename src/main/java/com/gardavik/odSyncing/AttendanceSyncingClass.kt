@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.android.volley.VolleyError
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.converters.DataConverter
 import com.gardavik.entities.ODLocationTracking
 import com.gardavik.facerecognition.DetectorActivity
@@ -256,7 +257,7 @@ class AttendanceSyncingClass(var context: Context) {
                                                     object : AttendanceResponseListener {
                                                         override fun onAttendanceSuccess(attendanceResponseModel: AttendanceResponseModel) {
 
-                                                            if (attendanceResponseModel.responseCode.toInt() == 200 || attendanceResponseModel.responseCode.toInt() == 409) {
+                                                            if (attendanceResponseModel.responseCode.toInt() == Status.Response.SUCCESS || attendanceResponseModel.responseCode.toInt() == 409) {
 
                                                                 odOfflineMainViewModel.deleteCheckInObject(odOfflineMainModel.tableId)
 
@@ -332,7 +333,7 @@ class AttendanceSyncingClass(var context: Context) {
                     attendanceSyncModelForCheckOut.createdOn,
                     attendanceSyncModelForCheckOut.empLocationId, object : AttendanceResponseListener{
                     override fun onAttendanceSuccess(attendanceResponseModel: AttendanceResponseModel) {
-                        if (attendanceResponseModel.responseCode.toInt() == 200 || attendanceResponseModel.responseCode.toInt() == 409) {
+                        if (attendanceResponseModel.responseCode.toInt() == Status.Response.SUCCESS || attendanceResponseModel.responseCode.toInt() == 409) {
                             odOfflineMainViewModel.deleteCheckOutObject(odOfflineMainModel.tableId)
 
                             if (count < markAttendanceOfflineList.size)
@@ -440,7 +441,7 @@ class AttendanceSyncingClass(var context: Context) {
                     StringUtils.bearerToken, locationJson, object : VolleyRequestManager.OnResponseListener{
                         override fun onSuccess(response: JSONObject) {
                             Log.d("TAG",response.toString())
-                            if (response.optInt("status")==200){
+                            if (response.optInt("status")==Status.Response.SUCCESS){
 
                                 if (isSplitList){
                                     val odId: String = odOfflineMainModel.odId.toString()

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.android.volley.VolleyError
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status.Response
 import com.gardavik.converters.DataConverter
 import com.gardavik.entities.ODLocationTracking
 import com.gardavik.models.ContentStatusModel
@@ -321,7 +322,7 @@ class ODSyncingClass(
                     override fun onSuccess(response: JSONObject) {
                         Log.d("TAG", response.toString())
                         val status = response.optInt("status")
-                        if (status == 200) {
+                        if (status == Response.SUCCESS) {
                             isLocationUpdated = true
                             odLocationTrackingRepo.deleteListOfRows(sentIds)
                             if (isLocationUpdated) {

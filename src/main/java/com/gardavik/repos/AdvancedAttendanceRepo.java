@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.daos.AdvanceAttendanceDao;
 import com.gardavik.entities.AdvanceAttendance;
 import com.gardavik.facerecognition.model.EmpDetailModel;
@@ -211,7 +212,7 @@ public class AdvancedAttendanceRepo {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.d("saveEmpFile", response.toString());
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     int responseId = response.optInt("data");
                     PreferenceUtils.setFileVersion(context, Constants.FACE_FILE_VERSION, responseId);
                     fileUploadedStatusMutable.postValue(new ContentStatusModel(200, "Registered Successfully"));
@@ -261,7 +262,7 @@ public class AdvancedAttendanceRepo {
                     final int responseCode = response.optInt("responseCode");
                     final String responseMessage = response.optString("responseDescription");
 
-                    if (responseCode == 200) {
+                    if (responseCode == Status.Response.SUCCESS) {
                         JSONObject data = response.optJSONObject("data");
                         final EmpDetailModel empModel = new EmpDetailModel();
                         if (data != null) {

@@ -313,7 +313,7 @@ public class AppRepo extends AppBaseRepo {
                     public void onSuccess(JSONObject response) {
                         Log.d("getSelectSitesFilterApi", response.toString());
                         if (response != null) {
-                            if (response.optInt("status") == 200) {
+                            if (response.optInt("status") == Status.Response.SUCCESS) {
 
 
 
@@ -352,7 +352,7 @@ public class AppRepo extends AppBaseRepo {
                 url, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status")==200) {
+                        if (response.optInt("status")==Status.Response.SUCCESS) {
                             int unreadCount = response.optInt("data");
                             notificationUnreadCountStringMutable.postValue(String.valueOf(unreadCount));
                         }
@@ -563,7 +563,7 @@ public class AppRepo extends AppBaseRepo {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     JSONArray jsonArray = response.optJSONArray("data");
                     ArrayList<MessTypeModel> mApproveMessList = ParsingUtils.parseMessTypeList(jsonArray);
                     if (mApproveMessList.size() > 0) {
@@ -592,7 +592,7 @@ public class AppRepo extends AppBaseRepo {
         VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"http://services.example:81/api/hrm_master/authentication/sites_permissions/"+ AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     JSONArray jsonArray = response.optJSONArray("data");
                     ArrayList<StoreSiteModel> siteModels = ParsingUtils.storeSiteList(jsonArray);
                     hrmSiteListMutable.postValue(siteModels);
@@ -614,7 +614,7 @@ public class AppRepo extends AppBaseRepo {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<MessUserPermission> permissionsList = new ArrayList<>();
                     JSONArray jsonArray = response.optJSONArray("data");
                     if (jsonArray != null) {
@@ -757,7 +757,7 @@ public class AppRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("ResponseCompany",response.toString());
-                        if(response.optInt("responseCode")==200){
+                        if(response.optInt("responseCode")==Status.Response.SUCCESS){
                             JSONArray dataArray = response.optJSONArray("data");
                             if(dataArray !=null && dataArray.length() > 0){
                                 ArrayList<CompanyConfigVariablesModel> configVariablesModels = parseCompanyConfigVariablesApi(dataArray);
@@ -805,7 +805,7 @@ public class AppRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("ResponseCompany", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             JSONObject dataObject = response.optJSONObject("data");
                             if (dataObject != null) {
                                 CompanyConfigModel companyConfigModel = new CompanyConfigModel();
@@ -841,7 +841,7 @@ public class AppRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("Response", response.toString());
-                        if(response.optInt("status")==200){
+                        if(response.optInt("status")==Status.Response.SUCCESS){
                             JSONArray dataArray = response.optJSONArray("data");
                             if(dataArray != null){
                                 for(int i = 0; i <dataArray.length();i++){
@@ -922,7 +922,7 @@ public class AppRepo extends AppBaseRepo {
                         if (response != null) {
                             Log.d("clearDeViceToken",response.toString());
                             int status = response.optInt("status");
-                            if(status==200){
+                            if(status==Status.Response.SUCCESS){
                                 Boolean cleared = response.optBoolean("data");
                                 clearDeviceTokenMutable.postValue(cleared);
                             }else{

@@ -577,7 +577,7 @@ public class AttendanceRepo extends AppBaseRepo {
                                     String messageFailed = "Failed";
                                     if (response != null) {
                                         int responseCode = response.optInt("responseCode");
-                                        if (responseCode == 200) {
+                                        if (responseCode == Status.Response.SUCCESS) {
                                             JSONObject dataObject = response.optJSONObject("data");
                                             String odId = "";
                                             if (dataObject != null && dataObject.has("id")) {
@@ -782,7 +782,7 @@ public class AttendanceRepo extends AppBaseRepo {
             @Override
             public void onResponse(String response) {
                 try {
-                    if (new JSONObject(response).optInt("status") == 200) {
+                    if (new JSONObject(response).optInt("status") == Status.Response.SUCCESS) {
                         setContentStatus(new ContentStatusModel(Status.Content.SUCCESS, "Attendance update successful!"));
                     } else if (new JSONObject(response).optInt("status") == 500) {
                         //image upload problem on server side
@@ -905,7 +905,7 @@ public class AttendanceRepo extends AppBaseRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             ArrayList<LocationModel> locationModels
                                     = ParsingUtils.parseLocationList(response.optJSONArray("data"));
                             empLocationListsMutable.postValue(locationModels);

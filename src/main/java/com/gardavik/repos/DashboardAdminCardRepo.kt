@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.DashboardAdminModel
 import com.gardavik.networks.VolleyRequestManager
 import com.gardavik.utils.AppUtils
@@ -33,7 +34,7 @@ class DashboardAdminCardRepo : AppBaseRepo() {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     response?.let {
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                             val dataObject = response.optJSONObject("data")
                             dataObject?.let {
                                 val mainTableArray =

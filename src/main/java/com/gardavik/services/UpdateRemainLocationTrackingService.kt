@@ -29,6 +29,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.gardavik.R
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.converters.DataConverter
 import com.gardavik.entities.ODLocationTracking
 import com.gardavik.models.ODTrackingRemainingModel
@@ -346,7 +347,7 @@ class UpdateRemainLocationTrackingService : Service(),
                     object : VolleyRequestManager.OnResponseListener {
                         override fun onSuccess(response: JSONObject) {
                             Log.d("LocationUpdateService", response.toString())
-                            if (response.optInt("status") == 200) {
+                            if (response.optInt("status") == Status.Response.SUCCESS) {
                                 // A large row is trimmed rather than deleted, so the same row is
                                 // picked up again on a later location fix until 100 or fewer
                                 // points remain and it can be removed.

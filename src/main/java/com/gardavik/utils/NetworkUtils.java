@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.broadcasts.GpsBroadcast;
 import com.gardavik.broadcasts.NetworkBroadcast;
+import com.gardavik.constants.Status;
 
 import org.json.JSONObject;
 
@@ -85,7 +86,7 @@ public final class NetworkUtils {
     public static boolean isRequestSuccessPhp(final JSONObject responseJSON) {
         // has() is needed because optInt returns 0 for a missing key; only an exact 200 counts as
         // success.
-        return responseJSON.has("response_code") && responseJSON.optInt("response_code") == 200;
+        return responseJSON.has("response_code") && responseJSON.optInt("response_code") == Status.Response.SUCCESS;
     }
 
     public static boolean isUserBlockedPhp(final JSONObject responseJSON) {
@@ -94,7 +95,7 @@ public final class NetworkUtils {
     }
 
     public static boolean isRequestSuccessJava(final JSONObject responseJSON) {
-        return responseJSON.has("responseCode") && responseJSON.optInt("responseCode") == 200;
+        return responseJSON.has("responseCode") && responseJSON.optInt("responseCode") == Status.Response.SUCCESS;
     }
 
     public static String getResponseMessagePhp(final JSONObject responseJSON) {

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.hr.MonthRecyclerAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.hr.PaySlipModel;
 import com.gardavik.models.hr.SalaryModel;
@@ -417,7 +418,7 @@ public class PaySlipActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         JSONObject empDetails = data.optJSONObject("empDetails");
@@ -512,7 +513,7 @@ public class PaySlipActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     DialogUtils.showAlert(PaySlipActivity.this, "Email has sent!");
                 } else {
                     DialogUtils.showHrmInfoDialog(PaySlipActivity.this, "Failed", response.optString("message"), "Ok", null, true, false);
@@ -539,7 +540,7 @@ public class PaySlipActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());
-                if (response.optInt("status") == 200) {
+                if (response.optInt("status") == Status.Response.SUCCESS) {
                     // "data" holds the PDF as a Base64 string
                     String pdf = response.optString("data");
 

@@ -29,6 +29,7 @@ import com.gardavik.R
 import com.gardavik.activities.BaseActivity
 import com.gardavik.adapters.loan.FileChosenRecyclerAdapter
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.fragments.ImageDialogFragment
 import com.gardavik.managers.ContentManager
 import com.gardavik.models.loan.FileLoanModel
@@ -304,7 +305,7 @@ open class ApplyUserLoanActivity : BaseActivity() {
         })
         userLoanViewModel.getLoanCreatedApiMutable().observe(this, Observer {
             contentManager?.hideLoader()
-            if (it != null && it.statusCode == 200) {
+            if (it != null && it.statusCode == Status.Response.SUCCESS) {
                 Toast.makeText(this, StringUtils.checkEmptyOrNull(it.statusMessage).ifEmpty { "Success" }, Toast.LENGTH_SHORT).show()
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -315,7 +316,7 @@ open class ApplyUserLoanActivity : BaseActivity() {
         })
         userLoanViewModel.getDeleteDocumentMutable().observe(this, Observer {
             contentManager?.hideLoader()
-            if (it != null && it.statusCode != 200) {
+            if (it != null && it.statusCode != Status.Response.SUCCESS) {
                 DialogUtils.showFailureDialog(this, it.statusMessage)
             }
         })

@@ -27,6 +27,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.mess.MessPlatesRecyclerAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.BaseModel;
 import com.gardavik.models.mess.MessPlatesModel;
@@ -262,7 +263,7 @@ public class MessAdminActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject jsonObj) {
                         BaseModel baseModel=ParsingUtils.parseBaseModel(jsonObj);
-                        if (baseModel.getResponseCode()==200){
+                        if (baseModel.getResponseCode()==Status.Response.SUCCESS){
 
                             DialogUtils.showAlert(MessAdminActivity.this,baseModel.getResponseMsg());
                             getEmpPlateList();
@@ -290,7 +291,7 @@ public class MessAdminActivity extends BaseActivity {
                     public void onSuccess(JSONObject jsonObj) {
                         contentManager.hideLoader();
                         BaseModel baseModel = ParsingUtils.parseBaseModel(jsonObj);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             ArrayList<MessTypeModel> messArrayList = ParsingUtils.parseMessTypeList(jsonObj.optJSONArray("data"));
 
                             messList.clear();
@@ -343,7 +344,7 @@ public class MessAdminActivity extends BaseActivity {
                     public void onSuccess(JSONObject jsonObj) {
                         contentManager.hideLoader();
                         BaseModel baseModel = ParsingUtils.parseBaseModel(jsonObj);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             ArrayList<MessPlatesModel> messPlatesArrayList = ParsingUtils.parseAdminMessPlatesList(jsonObj.optJSONArray("data"));
 
                             platesArrayList.clear();

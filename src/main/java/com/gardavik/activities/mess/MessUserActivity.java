@@ -23,6 +23,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.mess.MessPlatesRecyclerAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Urls;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.BaseModel;
@@ -211,7 +212,7 @@ public class MessUserActivity extends BaseActivity {
                     public void onSuccess(JSONObject jsonObj) {
                         contentManager.hideLoader();
                         BaseModel baseModel = ParsingUtils.parseBaseModel(jsonObj);
-                        if (baseModel.getResponseCode() == 200) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                             platesArrayList.clear();
                             platesArrayList.addAll(ParsingUtils.parseMessPlatesList(jsonObj.optJSONArray("data")));
                             messPlatesRecyclerAdapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.gardavik.R
 import com.gardavik.activities.BaseBindingActivity
 import com.gardavik.adapters.profile.DocumentListAdapter
+import com.gardavik.constants.Status
 import com.gardavik.databinding.ActivityManageDocumentBinding
 import com.gardavik.fragments.profileDoc.DocTrailDialogFragment
 import com.gardavik.managers.ContentManager
@@ -426,7 +427,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                     contentManager.hideLoader()
                     uploadDocResponse =
                         Gson().fromJson(response.toString(), UploadDocResponse::class.java)
-                    if (uploadDocResponse.status == 200) {
+                    if (uploadDocResponse.status == Status.Response.SUCCESS) {
                         this@ManageDocumentActivity.let {
                             DialogUtils.showHrmSuccessDialog(
                                 it, uploadDocResponse.message,
@@ -476,7 +477,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                     contentManager.hideLoader()
                     trailResponseModel =
                         Gson().fromJson(response.toString(), TrailResponseModel::class.java)
-                    if (trailResponseModel.getStatus() == 200) {
+                    if (trailResponseModel.getStatus() == Status.Response.SUCCESS) {
                         if (trailResponseModel.getData() != null) {
 
                             DialogTrail(
@@ -533,7 +534,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
                     contentManager.hideLoader()
                     uploadDocResponse =
                         Gson().fromJson(response.toString(), UploadDocResponse::class.java)
-                    if (uploadDocResponse.status === 200) {
+                    if (uploadDocResponse.status === Status.Response.SUCCESS) {
                         this@ManageDocumentActivity.let {
                             DialogUtils.showHrmSuccessDialog(
                                 it, uploadDocResponse.message,

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError
 import com.gardavik.R
 import com.gardavik.activities.BaseBindingActivity
 import com.gardavik.adapters.profile.ManagerListAdapter
+import com.gardavik.constants.Status
 import com.gardavik.constants.Urls
 import com.gardavik.databinding.ActivityMangerListBinding
 import com.gardavik.managers.ContentManager
@@ -97,7 +98,7 @@ class MangerListActivity : BaseBindingActivity() {
                 override fun onSuccess(response: JSONObject?) {
                     contentManager.hideLoader()
                     managerList.clear()
-                    if (response != null && response.optInt("responseCode") == 200) {
+                    if (response != null && response.optInt("responseCode") == Status.Response.SUCCESS) {
                         val approvers = response.optJSONObject("data")?.optJSONArray("approverList")
                         if (approvers != null) {
                             val type = object : TypeToken<ArrayList<ApprovalListResponse>>() {}.type

@@ -21,6 +21,7 @@ import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.recruitment.CandidateStatusTrailRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.fragments.recruitment.ScheduleInterviewDialogFragment;
 import com.gardavik.fragments.recruitment.UpdateStatusInterviewDialogFragment;
 import com.gardavik.managers.ContentManager;
@@ -245,7 +246,7 @@ public class CandidateDetailsActivity extends BaseActivity {
                         contentManager.hideLoader();
                         Log.d("Response", jsonObject.toString());
 
-                        if (jsonObject.optInt("responseCode") == 200) {
+                        if (jsonObject.optInt("responseCode") == Status.Response.SUCCESS) {
                             JSONObject jsonData = jsonObject.optJSONObject("data");
 
                             if (jsonData != null) {
@@ -385,7 +386,7 @@ public class CandidateDetailsActivity extends BaseActivity {
                         contentManager.hideLoader();
                         Log.d("Response", jsonObject.toString());
 
-                        if (jsonObject.optInt("responseCode") == 200) {
+                        if (jsonObject.optInt("responseCode") == Status.Response.SUCCESS) {
                             DialogUtils.showHrmSuccessDialog(CandidateDetailsActivity.this, "Sucess", jsonObject.optString("responseDescription"), "Ok", new Runnable() {
                                 @Override
                                 public void run() {

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.recruitment.CandidateRecyclerAdapter;
+import com.gardavik.constants.Status;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.recruitment.CandidateModel;
@@ -183,7 +184,7 @@ public class CandidateTrackerActivity extends BaseActivity {
                         }
                         contentManager.hideLoader();
                         Log.d("Response",response.toString());
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                           JSONObject jsonObject1=response.optJSONObject("data");
                           ArrayList<CandidateModel> modelArrayList=new ArrayList<>();
                           if(jsonObject1!=null) {
@@ -286,7 +287,7 @@ public class CandidateTrackerActivity extends BaseActivity {
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=7&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(), StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
-                if (ParsingUtils.parseBaseModel(response).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<PriorityModel> statusArrayList = ParsingUtils.parseTaskStatusList(response.optJSONArray("data"));
                     if (statusArrayList.size() > 0) {
                         statusList.clear();

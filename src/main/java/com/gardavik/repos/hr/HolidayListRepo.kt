@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.HolidayModel
 import com.gardavik.models.loginImage.IdNamePathModel
 import com.gardavik.models.loginImage.LoginImageBannerModel
@@ -38,7 +39,7 @@ class HolidayListRepo(context: Context) {
             VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 response?.let {
-                    if(it.optInt("status")==200){
+                    if(it.optInt("status")==Status.Response.SUCCESS){
                         val dataObject = it.optJSONObject("data")
                         dataObject?.let { data->
                             val holidayArray=data.optJSONArray("dataList")
@@ -115,7 +116,7 @@ class HolidayListRepo(context: Context) {
             override fun onSuccess(response: JSONObject?) {
                 println("loginBanner"+response)
                 response?.let {
-                    if (it.optInt("status")==200)
+                    if (it.optInt("status")==Status.Response.SUCCESS)
                     {
                         val responseData=LoginImageBannerModel()
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Urls;
 import com.gardavik.models.hr.LeaveModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -84,7 +85,7 @@ public class LeaveActionRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG, response.toString());
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                             leaveTrailMutable.setValue(parseLeaveTrail(response.optJSONArray("data")));
                         } else {
                             onFailedMutable.setValue(response.optString("responseDescription"));
@@ -144,7 +145,7 @@ public class LeaveActionRepo extends AppBaseRepo {
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG, response.toString());
                         actionMessage = response.optString("responseDescription");
-                        actionResultMutable.setValue(response.optInt("responseCode") == 200);
+                        actionResultMutable.setValue(response.optInt("responseCode") == Status.Response.SUCCESS);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.hr.LeaveInfoModel;
 import com.gardavik.models.hr.LeaveModel;
 import com.gardavik.models.hr.LeaveTypeModel;
@@ -201,7 +202,7 @@ public class LeaveListRepo extends AppBaseRepo {
                     public void onSuccess(JSONObject jsonObject) {
                         Log.d("Response", jsonObject.toString());
 
-                        if (jsonObject.optInt("responseCode") == 200) {
+                        if (jsonObject.optInt("responseCode") == Status.Response.SUCCESS) {
                             JSONObject jsonData = jsonObject.optJSONObject("data");
                             if (jsonData != null) {
                                 JSONArray jsonArr = jsonData.optJSONArray("dtoObjectList");

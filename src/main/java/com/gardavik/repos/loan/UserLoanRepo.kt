@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.models.ContentStatusModel
 import com.gardavik.models.loan.FileLoanModel
 import com.gardavik.models.loan.InitialButtonStateModel
@@ -85,7 +86,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val contentStatusModel = ContentStatusModel(returnedStatus, response.optString("message"))
                                 deleteDocumentResponseMutable.postValue(contentStatusModel)
                             } else {
@@ -121,7 +122,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonArray = response.optJSONArray("data")
                                 if (jsonArray != null) {
                                     val arrayList = arrayListOf<UserIdNameModel>()
@@ -164,7 +165,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonArray = response.optJSONArray("data")
                                 if (jsonArray != null) {
                                     val arrayList = arrayListOf<RepaymentModeModel>()
@@ -228,7 +229,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonArray = response.optJSONArray("data")
                                 if (jsonArray != null) {
                                     val arrayList = arrayListOf<InitialButtonStateModel>()
@@ -301,7 +302,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         System.out.println(response)
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val dataObject = response.optJSONObject("data")
                                 if (dataObject != null) {
                                     val jsonArray = dataObject.optJSONArray("dataList")
@@ -419,7 +420,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         System.out.println(response)
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonArray = response.optJSONArray("data")
                                 val arrayList = arrayListOf<LoanInterestModel>()
                                 if (jsonArray != null) {
@@ -470,7 +471,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         System.out.println(response)
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonArray = response.optJSONArray("data")
                                 val arrayList = arrayListOf<UserIdNameModel>()
                                 if (jsonArray != null) {
@@ -591,7 +592,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         override fun onSuccess(response: JSONObject?) {
                             if (response != null) {
                                 val returnedStatus = response.optInt("status")
-                                if (returnedStatus == 200) {
+                                if (returnedStatus == Status.Response.SUCCESS) {
                                     val contentStatusModel = ContentStatusModel(returnedStatus, response.optString("message"))
                                     loanCreationResponseMutable.postValue(contentStatusModel)
                                 } else {
@@ -627,7 +628,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                         override fun onSuccess(response: JSONObject?) {
                             if (response != null) {
                                 val returnedStatus = response.optInt("status")
-                                if (returnedStatus == 200) {
+                                if (returnedStatus == Status.Response.SUCCESS) {
                                     val contentStatusModel = ContentStatusModel(returnedStatus, response.optString("message"))
                                     loanCreationResponseMutable.postValue(contentStatusModel)
                                 } else {
@@ -684,7 +685,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonObject = response.optJSONObject("data")
                                 if (jsonObject != null) {
                                     val jsonArray = jsonObject.optJSONArray("installmentDetails")
@@ -755,7 +756,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonObject: JSONObject? = response.optJSONObject("data")
                                 if (jsonObject != null) {
                                     val loanDetailsModel = UserLoanModel()
@@ -980,7 +981,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                     override fun onSuccess(response: JSONObject?) {
                         if (response != null) {
                             val returnedStatus = response.optInt("status")
-                            if (returnedStatus == 200) {
+                            if (returnedStatus == Status.Response.SUCCESS) {
                                 val jsonObject: JSONObject? = response.optJSONObject("data")
                                 if (jsonObject != null) {
                                     val arrayList = arrayListOf<LoanTableModel>()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.myTeam.DailyAttendanceModel
 import com.gardavik.models.myTeam.DataX
 import com.gardavik.models.myTeam.MyTeamAttendanceData
@@ -59,7 +60,7 @@ class MyTeamRepo {
                 println("myTeamAttendanceRequest   $myTeamAttendanceRequest")
                 if(response != null) {
                     val responseCode = response.optInt("responseCode")
-                    if (responseCode == 200){
+                    if (responseCode == Status.Response.SUCCESS){
                         val responseModel = MyTeamResponseModel()
                         responseModel.responseCode = responseCode
                         responseModel.responseDescription = response.optString("responseDescription")
@@ -231,7 +232,7 @@ class MyTeamRepo {
                 println("myTeamAttendanceRequest   $request")
                 if (response != null) {
                     val responseCode = response.optInt("status")
-                    if (responseCode == 200) {
+                    if (responseCode == Status.Response.SUCCESS) {
                         Log.d("response", responseCode.toString())
                         val responseModel = DailyAttendanceModel()
                         responseModel.status=responseCode

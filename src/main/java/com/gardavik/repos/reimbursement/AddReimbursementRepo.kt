@@ -3,6 +3,7 @@ package com.gardavik.repos.reimbursement
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.FileModel
 import com.gardavik.models.reimbursement.BillModel
 import com.gardavik.models.reimbursement.BillTypeModel
@@ -36,7 +37,7 @@ class AddReimbursementRepo(val context: Context) {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     print(response.toString())
-                    if (response?.optInt("status") == 200) {
+                    if (response?.optInt("status") == Status.Response.SUCCESS) {
                         response.optJSONArray("data")?.let { responseArr ->
                             billTypeListMutable.value = ArrayList<BillTypeModel>().apply {
                                 for (i in 0 until responseArr.length()) {
@@ -92,7 +93,7 @@ class AddReimbursementRepo(val context: Context) {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     print(response.toString())
-                    if (response?.optInt("status") == 200) {
+                    if (response?.optInt("status") == Status.Response.SUCCESS) {
                         response.optJSONObject("data")?.let { obj ->
                             voucherConfigMutable.postValue(obj.optBoolean("voucher"))
                         }
@@ -274,7 +275,7 @@ class AddReimbursementRepo(val context: Context) {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     print(response.toString())
-                    if (response?.optInt("status") == 200) {
+                    if (response?.optInt("status") == Status.Response.SUCCESS) {
                         successAddReimburseMutable.value = "Success"
                     } else {
                         successAddReimburseMutable.value = "Failed"
@@ -496,7 +497,7 @@ class AddReimbursementRepo(val context: Context) {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     print(response.toString())
-                    if (response?.optInt("status") == 200) {
+                    if (response?.optInt("status") == Status.Response.SUCCESS) {
                         successAddReimburseMutable.value = "Success"
                     } else {
                         successAddReimburseMutable.value = "Failed"

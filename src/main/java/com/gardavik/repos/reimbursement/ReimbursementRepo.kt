@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
 import com.gardavik.constants.Constants
+import com.gardavik.constants.Status
 import com.gardavik.models.FileModel
 import com.gardavik.models.loan.UserIdNameModel
 import com.gardavik.models.reimbursement.BillModel
@@ -36,7 +37,7 @@ class ReimbursementRepo(val context: Context){
             override fun onSuccess(response: JSONObject?) {
                 println(response)
 
-                if(response != null && response.optInt("status") == 200){
+                if(response != null && response.optInt("status") == Status.Response.SUCCESS){
                     val jsonArray = response.optJSONArray("data")
                     val list = ArrayList<UserIdNameModel>()
                     if(jsonArray != null){
@@ -86,7 +87,7 @@ class ReimbursementRepo(val context: Context){
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())
 
-                if(response != null && response.optInt("status") == 200){
+                if(response != null && response.optInt("status") == Status.Response.SUCCESS){
                     val data = response.optJSONObject("data")
                     val jsonArray = data?.optJSONArray("dtoObjectList")
 
@@ -177,7 +178,7 @@ class ReimbursementRepo(val context: Context){
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())
 
-                if(response != null && response.optInt("status") == 200){
+                if(response != null && response.optInt("status") == Status.Response.SUCCESS){
                     val jsonArray = response.optJSONArray("data")
 
                     val list = ArrayList<TaskTrailModel>()
@@ -223,7 +224,7 @@ class ReimbursementRepo(val context: Context){
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())
 
-                if(response != null && response.optInt("status") == 200){
+                if(response != null && response.optInt("status") == Status.Response.SUCCESS){
                     val temp = response.optJSONObject("data")
 
                     if(temp != null){

@@ -10,6 +10,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Urls;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.recruitment.InterviewerModel;
@@ -143,7 +144,7 @@ public class AddTaskRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         ArrayList<ProjectModel> taskList = new ArrayList<>();
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             taskList.addAll(parseProjectList(response.optJSONArray("data")));
                         }
                         taskListMutable.postValue(taskList);
@@ -190,7 +191,7 @@ public class AddTaskRepo {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject data = response.optJSONObject("data");
-                if (response.optInt("status") == 200 && data != null) {
+                if (response.optInt("status") == Status.Response.SUCCESS && data != null) {
                     repetationTaskTypeListMutable.postValue(parseNamedList(data.optJSONArray("taskType")));
                     weekDayListMutable.postValue(parseNamedList(data.optJSONArray("weekDays")));
                     monthDaysMutable.postValue(data.optInt("monthDays"));
@@ -222,7 +223,7 @@ public class AddTaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (ParsingUtils.parseBaseModel(response).getResponseCode() == 200) {
+                        if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {
                             empNameListMutable.postValue(ParsingUtils.parseInterviewNameList(response.optJSONArray("data")));
                         } else {
                             empNameListMutable.postValue(new ArrayList<>());
@@ -376,7 +377,7 @@ public class AddTaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             addTaskStatusMutable.postValue(new ContentStatusModel(200, response.optString("message")));
                         } else {
                             addTaskStatusMutable.postValue(new ContentStatusModel(400, response.optString("message")));
@@ -408,7 +409,7 @@ public class AddTaskRepo {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE,
                 Urls.DELETE_AUDIO_FILE_API + "/" + fileId, body,
                 response -> {
-                    if (response.optInt("status") == 200) {
+                    if (response.optInt("status") == Status.Response.SUCCESS) {
                         deleteFileFromServerMutable.postValue(new ContentStatusModel(200, response.optString("message")));
                     } else {
                         deleteFileFromServerMutable.postValue(new ContentStatusModel(400, response.optString("message")));

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.store.StoreStateModel;
 import com.gardavik.models.taskmanagement.TaskModel;
@@ -52,7 +53,7 @@ public class AdminTaskDetailsRepo {
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, payloads, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject responseObject) {
-                if(responseObject.optInt("status")==200){
+                if(responseObject.optInt("status")==Status.Response.SUCCESS){
                     JSONObject objdata = responseObject.optJSONObject("data");
                     if(objdata!=null){
                         TaskModel taskModel= new TaskModel();
@@ -149,7 +150,7 @@ public class AdminTaskDetailsRepo {
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, payloads, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject responseObject) {
-                if(responseObject.optInt("status")==200){
+                if(responseObject.optInt("status")==Status.Response.SUCCESS){
                     updateTaskStatusMutable.postValue(new ContentStatusModel(200,responseObject.optString("message")));
                 }else {
                     updateTaskStatusMutable.postValue(new ContentStatusModel(400,responseObject.optString("message")));

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.daos.MessageDao;
 import com.gardavik.entities.Message;
 import com.gardavik.models.LastSeenModel;
@@ -164,7 +165,7 @@ public class MessageRepo {
                     @Override
                     public void onSuccess(JSONObject success) {
                         if (success != null) {
-                            if (success.optInt("status") == 200) {
+                            if (success.optInt("status") == Status.Response.SUCCESS) {
                                 JSONObject jobjData = success.optJSONObject("data");
                                 if (jobjData != null) {
                                     JSONArray dataArr = jobjData.optJSONArray("messages");
@@ -243,7 +244,7 @@ public class MessageRepo {
                         if (success != null) {
                             int status = success.optInt("status");
 
-                            if (status == 200) {
+                            if (status == Status.Response.SUCCESS) {
                                 String data = success.optString("data");
                             }
 
@@ -287,7 +288,7 @@ public class MessageRepo {
                     public void onSuccess(JSONObject success) {
                         if (success != null) {
                             int status = success.optInt("status");
-                            if (status == 200) {
+                            if (status == Status.Response.SUCCESS) {
                                LastSeenModel lastSeenModel=new LastSeenModel();
                                lastSeenModel.setLastSeenMessageId(success.optLong("data",0));
                                lastSeenModel.setFromApi(true);

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.ContentStatusModel;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.recruitment.InterviewerModel;
@@ -180,7 +181,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             if (response.has("data")) {
                                 JSONArray btnListAry = response.optJSONObject("data").optJSONArray("stateTransition");
                                 ArrayList<ButtonState> TaskButtonState = new ArrayList<>();
@@ -279,7 +280,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             if (response.has("data")) {
                                 JSONArray resultAry = Objects.requireNonNull(response.optJSONObject("data"))
                                         .optJSONArray("taskResDTO");
@@ -335,7 +336,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             JSONObject returnData = response.optJSONObject("data");
                             if (returnData != null) {
                                 TaskModel taskModel = new TaskModel();
@@ -590,7 +591,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             updateTaskStatusMutable.postValue(new ContentStatusModel(200,
                                     response.optString("message")));
                         } else {
@@ -635,7 +636,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             updateTaskStatusMutable.postValue(new ContentStatusModel(200, response.optString("message")));
                         } else {
                             updateTaskStatusMutable.postValue(new ContentStatusModel(400, response.optString("message")));
@@ -656,7 +657,7 @@ public class TaskRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         try {
-                            if (response.optInt("status") == 200) {
+                            if (response.optInt("status") == Status.Response.SUCCESS) {
                                 ArrayList<PriorityModel> taskPriorityList =
                                         ParsingUtils.parsePriorityList(response.optJSONArray("data"));
                                 if (taskPriorityList.size() > 0) {
@@ -690,7 +691,7 @@ public class TaskRepo {
                 StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (ParsingUtils.parseBaseModel(response).getResponseCode() == 200) {
+                        if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {
                             ArrayList<PriorityModel> taskStatusList =
                                     ParsingUtils.parseTaskStatusList(response.optJSONArray("data"));
                             if (taskStatusList.size() > 0) {
@@ -732,7 +733,7 @@ public class TaskRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("Response", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             JSONArray aryLogs = response.optJSONArray("data");
                             ArrayList<TaskTrailModel> taskTrailList = new ArrayList<>();
                             for (int i = 0; i < aryLogs.length(); i++) {
@@ -828,7 +829,7 @@ public class TaskRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("Comment Response=>", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             commentStatusMutable.postValue(new ContentStatusModel(200, response.optString("message")));
                         } else {
                             commentStatusMutable.postValue(new ContentStatusModel(201, response.optString("message")));
@@ -862,7 +863,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             JSONArray resultAry = response.optJSONObject("data").optJSONArray("dataList");
                             ArrayList<ProjectModel> projectArrayList = new ArrayList<>();
                             if (resultAry != null) {
@@ -908,7 +909,7 @@ public class TaskRepo {
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             addTaskListMutable.postValue(new ContentStatusModel(200, "Success"));
                         } else {
                             addTaskListMutable.postValue(new ContentStatusModel(400, response.optString("message")));

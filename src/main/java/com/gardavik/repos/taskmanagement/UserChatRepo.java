@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.taskmanagement.UserChatListModel;
 import com.gardavik.networks.VolleyRequestManager;
 import com.gardavik.repos.AdvancedAttendanceRepo;
@@ -54,7 +55,7 @@ public class UserChatRepo extends AppBaseRepo {
                     public void onSuccess(JSONObject success) {
                         Log.d(TAG, String.valueOf(success));
                         if (success != null) {
-                            if (success.optInt("status") == 200) {
+                            if (success.optInt("status") == Status.Response.SUCCESS) {
                                 List<UserChatListModel> userChatList = new ArrayList<>();
                                 JSONArray dataArr = success.optJSONArray("data");
                                 if (dataArr != null) {

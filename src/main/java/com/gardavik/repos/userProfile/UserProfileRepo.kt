@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
 import com.google.gson.Gson
+import com.gardavik.constants.Status
 import com.gardavik.models.loan.FileLoanModel
 import com.gardavik.models.userProfile.DocumentTypeModel
 import com.gardavik.models.userProfile.documents.DocumentListResponseModel
@@ -44,7 +45,7 @@ class UserProfileRepo(val context:Context) {
                     println("AllEmployeeLstResponsetwo  $response")
                     println("allEmpListRequest   $getDocListRequest")
                     if (response != null) {
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             val data = response.optJSONObject("data")
                             if (data != null){
                                 val teamResponseModel = Gson().fromJson(
@@ -87,7 +88,7 @@ class UserProfileRepo(val context:Context) {
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     if (response != null){
-                        if (response.optInt("responseCode") == 200) {
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                             val array = response.optJSONArray("data")
                             array?.let { arrayList ->
                                 val docTypeModelLst = arrayListOf<DocumentTypeModel>()
@@ -176,7 +177,7 @@ class UserProfileRepo(val context:Context) {
                 override fun onSuccess(response: JSONObject?) {
                     if (response != null){
 
-                        if (response.optInt("responseCode") == 200){
+                        if (response.optInt("responseCode") == Status.Response.SUCCESS){
                             val array = response.optJSONArray("data")
 
                             array?.let {

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
+import com.gardavik.constants.Status
 import com.gardavik.models.loan.UserIdNameModel
 import com.gardavik.models.weekOff.ApplyWeekOffDayModel
 import com.gardavik.models.weekOff.ApproverWeekOffModel
@@ -47,7 +48,7 @@ class UserWeekOffRepo : AppBaseRepo() {
             override fun onSuccess(response: JSONObject?) {
                 println("weekOff "+response)
                 if (response != null) {
-                    if (response.optInt("status")==200) {
+                    if (response.optInt("status")==Status.Response.SUCCESS) {
                         val userWeekOffArray = response.optJSONArray("data")
                         if (userWeekOffArray != null) {
                             if (userWeekOffArray.length() > 0) {
@@ -94,7 +95,7 @@ class UserWeekOffRepo : AppBaseRepo() {
             override fun onSuccess(response: JSONObject?) {
                 println("apply week of "+response)
                 if (response != null) {
-                    if (response.optInt("status")==200) {
+                    if (response.optInt("status")==Status.Response.SUCCESS) {
                         val applyWeekOfArray = response.optJSONArray("data")
                         if (applyWeekOfArray != null && applyWeekOfArray.length() > 0) {
                             applyWeekOffDateMutableList.postValue(WeekOffParser().parseApplyWeekOffList(applyWeekOfArray))
@@ -162,7 +163,7 @@ class UserWeekOffRepo : AppBaseRepo() {
         println(URL)
         volley().executeGetRequest(context, URL, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
-                if (response != null && response.optInt("responseCode") == 200) {
+                if (response != null && response.optInt("responseCode") == Status.Response.SUCCESS) {
                     val jsonArray = response.optJSONArray("data")
                     if (jsonArray != null && jsonArray.length() > 0) {
                         val departmentList = arrayListOf<UserIdNameModel>()
@@ -207,7 +208,7 @@ class UserWeekOffRepo : AppBaseRepo() {
             override fun onSuccess(response: JSONObject?) {
                 println("apply week of "+response)
                 if (response != null) {
-                    if (response.optInt("status")==200) {
+                    if (response.optInt("status")==Status.Response.SUCCESS) {
                         val applyWeekOfArray = response.optJSONArray("data")
                         if (applyWeekOfArray != null && applyWeekOfArray.length() > 0) {
                             applyWeekOffDateMutableList.postValue(WeekOffParser().parseApplyWeekOffList(applyWeekOfArray))
@@ -253,7 +254,7 @@ class UserWeekOffRepo : AppBaseRepo() {
             override fun onSuccess(response: JSONObject?) {
                 if(response!=null){
                     println(response.toString())
-                    if(response.optInt("status")==200){
+                    if(response.optInt("status")==Status.Response.SUCCESS){
                         val responseData = response.optJSONObject("data")
                         if(responseData!=null) {
                             val recordList =  responseData.optJSONArray("dataList")

@@ -37,6 +37,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.gardavik.R
 import com.gardavik.activities.BaseActivity
+import com.gardavik.constants.Status
 import com.gardavik.managers.ContentManager
 import com.gardavik.models.FileModel
 import com.gardavik.models.companyConfig.CompanyConfigVariablesModel
@@ -874,7 +875,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                 override fun onSuccess(jobj: JSONObject?) {
                     contentManager.hideLoader()
                     Log.d("Response", jobj.toString())
-                    if (jobj!!.optInt("status")== 200) {
+                    if (jobj!!.optInt("status")== Status.Response.SUCCESS) {
                         DialogUtils.showHrmSuccessDialog(
                             this@ApplyForPendingAttendanceActivity,
                             "Attendance Applied",
@@ -982,7 +983,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
                 override fun onSuccess(jobj: JSONObject?) {
                     contentManager.hideLoader()
                     Log.d("Response", jobj.toString())
-                    if (jobj!!.optInt("status") == 200) {
+                    if (jobj!!.optInt("status") == Status.Response.SUCCESS) {
 
                         val jArray = jobj.optJSONArray("data")
                         if (jArray != null && jArray.length() > 0) {

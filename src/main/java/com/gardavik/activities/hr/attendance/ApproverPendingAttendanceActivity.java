@@ -23,6 +23,7 @@ import com.gardavik.activities.BaseActivity;
 import com.gardavik.adapters.hr.attendance.PendingAttendanceRequestRecyclerAdapter;
 import com.gardavik.adapters.hr.attendance.PendingAttendanceStatusRecyclerAdapter;
 import com.gardavik.constants.Constants;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Urls;
 import com.gardavik.fragments.hr.ApproveMissAttendanceDialog;
 import com.gardavik.fragments.hr.LeaveTrailDialogFragment;
@@ -394,7 +395,7 @@ public class ApproverPendingAttendanceActivity extends BaseActivity implements P
                     @Override
                     public void onSuccess(JSONObject response) {
                         contentManager.hideLoader();
-                        if (response != null && response.optInt("status") == 200) {
+                        if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                             String title = callerType == 3 ? "Rejected" : callerType == 2 ? "Partially Approved" : "Approved";
                             DialogUtils.showHrmSuccessDialog(ApproverPendingAttendanceActivity.this, title,
                                     response.optString("message"), "Ok", () -> requestPage(1), true, true,
@@ -436,7 +437,7 @@ public class ApproverPendingAttendanceActivity extends BaseActivity implements P
                     @Override
                     public void onSuccess(JSONObject response) {
                         contentManager.hideLoader();
-                        if (response != null && response.optInt("status") == 200) {
+                        if (response != null && response.optInt("status") == Status.Response.SUCCESS) {
                             ArrayList<LeaveModel> trail = parseTrail(response.optJSONArray("data"));
                             if (trail.isEmpty()) {
                                 showToast("No trail found");

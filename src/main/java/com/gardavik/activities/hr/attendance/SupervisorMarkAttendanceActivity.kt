@@ -555,7 +555,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
                     contentManager?.hideLoader()
                     Log.d("request", jsonRequest.toString())
                     Log.d("Response", response.toString())
-                    if (response.optInt("responseCode") == 200) {
+                    if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                         val data: JSONObject? = response.optJSONObject("data")
                         if (data != null) {
                             PreferenceUtils.saveBoolean(

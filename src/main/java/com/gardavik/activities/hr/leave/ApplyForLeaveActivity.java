@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
+import com.gardavik.constants.Status;
 import com.gardavik.managers.ContentManager;
 import com.gardavik.models.companyConfig.CompanyConfigVariablesModel;
 import com.gardavik.models.hr.LeaveModel;
@@ -323,7 +324,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());
-                if (response.optInt("responseCode") == 200) {
+                if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                     DialogUtils.showHrmSuccessDialog(ApplyForLeaveActivity.this,
                             "Leave Applied", response.optString("responseDescription"), "Ok", new Runnable() {
                                 @Override
@@ -365,7 +366,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());
-                if (response.optInt("responseCode") == 200) {
+                if (response.optInt("responseCode") == Status.Response.SUCCESS) {
                     JSONObject dataObj = response.optJSONObject("data");
                     if (dataObj != null) {
                         JSONArray array = dataObj.optJSONArray("dtoObjectList");

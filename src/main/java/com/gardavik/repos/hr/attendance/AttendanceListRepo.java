@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Urls;
 import com.gardavik.models.hr.AttendanceModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -60,7 +61,7 @@ public class AttendanceListRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG, "getAttendanceList: " + response);
-                        if (response != null && response.optInt("responseCode") == 200) {
+                        if (response != null && response.optInt("responseCode") == Status.Response.SUCCESS) {
                             JSONObject data = response.optJSONObject("data");
                             attendanceListMutable.setValue(parseAttendanceDays(
                                     data != null ? data.optJSONObject("attendanceData") : null));

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.LiveTrackingModel;
 import com.gardavik.models.hr.ODRequestModel;
 import com.gardavik.networks.VolleyRequestManager;
@@ -163,7 +164,7 @@ public class ODRequestRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d("Response", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             JSONObject mainObj = response.optJSONObject("data");
                             if (mainObj != null) {
                                 JSONArray locationArray = mainObj.optJSONArray("obj");

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.hr.MissAttendanceModel;
 import com.gardavik.models.hr.UserPendingAttendanceModel;
@@ -65,7 +66,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                     params, new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
-                            if (ParsingUtils.parseBaseModel(response).getResponseCode() == 200) {
+                            if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {
                                 ArrayList<PriorityModel> recruitmentGetStatesList = ParsingUtils.parseRecruitmentGetStates(response.optJSONArray("data"));
                                 userRecruitmentGetStatesListMutable.postValue(recruitmentGetStatesList);
                             }
@@ -99,7 +100,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG + "Response:", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             ArrayList<UserPendingAttendanceModel> userPendingAttendanceList = new ArrayList<>();
                             JSONObject mainObj = response.optJSONObject("data");
                             JSONArray userPendingAttendanceListArray = mainObj.optJSONArray("dtoObjectList");
@@ -173,7 +174,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG + "Response:", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             ArrayList<MissAttendanceModel> allMissAttendanceList = new ArrayList<>();
                             JSONObject mainObj = response.optJSONObject("data");
                             JSONArray allMissAttendanceListArray = mainObj.optJSONArray("dtoObjectList");

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.models.FileModel;
 import com.gardavik.models.hr.UserPendingAttendanceModel;
 import com.gardavik.models.taskmanagement.PriorityModel;
@@ -70,7 +71,7 @@ public class UserPendingAttendanceRepo extends AppBaseRepo {
                     StringUtils.bearerToken, data, new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
-                            if (ParsingUtils.parseBaseModel(jsonObject).getResponseCode() == 200) {
+                            if (ParsingUtils.parseBaseModel(jsonObject).getResponseCode() == Status.Response.SUCCESS) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 ArrayList<PriorityModel> userRecruitmentGetStatesList = ParsingUtils.parseRecruitmentGetStates(jsonArray);
                                 userRecruitmentGetStatesListMutable.postValue(userRecruitmentGetStatesList);
@@ -116,7 +117,7 @@ public class UserPendingAttendanceRepo extends AppBaseRepo {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Log.d(TAG + "Response:", response.toString());
-                        if (response.optInt("status") == 200) {
+                        if (response.optInt("status") == Status.Response.SUCCESS) {
                             userPendingAttendanceList.clear();
                             JSONObject jsonData = response.optJSONObject("data");
                             JSONArray jsonArrayData = jsonData.optJSONArray("dtoObjectList");

@@ -1,6 +1,7 @@
 package com.gardavik.repos.store.diesel;
 
 import com.android.volley.VolleyError;
+import com.gardavik.constants.Status;
 import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.entities.DieselSyncFileModel;
@@ -152,7 +153,7 @@ public class DieselSyncRepo extends AppBaseRepo {
                 // onError is not called either, so the local rows stay as they are.
                 int status = object.optInt("status");
                 // consider success when status=200
-                if (status == 200) {
+                if (status == Status.Response.SUCCESS) {
                     JSONArray data = object.optJSONArray("data");
                     // Runs on the single-thread executor so database removals from overlapping
                     // responses are applied one after another.
