@@ -91,7 +91,7 @@ public final class NetworkUtils {
 
     public static boolean isUserBlockedPhp(final JSONObject responseJSON) {
         // In responses of this style a response_code of 400 is treated as a blocked user.
-        return responseJSON.has("response_code") && responseJSON.optInt("response_code") == 400;
+        return responseJSON.has("response_code") && responseJSON.optInt("response_code") == Status.Response.ERROR;
     }
 
     public static boolean isRequestSuccessJava(final JSONObject responseJSON) {
