@@ -3,6 +3,7 @@ package com.gardavik.parsers.store.diesel;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.room.Database;
 import com.gardavik.room.DatabaseProvider;
@@ -49,9 +50,9 @@ public class ListParser extends AsyncTask<String, Void, List<Diesel>> {
                 // counted, so its id does not keep a local row alive.
                 if (diesel != null) {
                     // type 2 = employee, 1 = contractor, anything else = equipment
-                    if (diesel.getType() == 2) {
+                    if (diesel.getType() == Type.Diesel.TYPE_EMPLOYEE) {
                         employees.add(diesel.getPersonId());
-                    } else if (diesel.getType() == 1) {
+                    } else if (diesel.getType() == Type.Diesel.TYPE_CONTRACTUAL) {
                         contractors.add(diesel.getPersonId());
                     } else {
                         // Vehicles and other equipment are both tracked by equipment id, so both
@@ -213,13 +214,13 @@ public class ListParser extends AsyncTask<String, Void, List<Diesel>> {
 
         // 2 = employee, 1 = contractor, -1 = vehicle, -2 = other equipment
         if (diesel.isForEmployee()) {
-            diesel.setType(2);
+            diesel.setType(Type.Diesel.TYPE_EMPLOYEE);
         } else if (diesel.isForContractor()) {
-            diesel.setType(1);
+            diesel.setType(Type.Diesel.TYPE_CONTRACTUAL);
         } else if (!StringUtils.isInvalid(diesel.getVehicleNo())) {
-            diesel.setType(-1);
+            diesel.setType(Type.Diesel.TYPE_VEHICLE);
         } else if (!StringUtils.isInvalid(diesel.getAssetCode())) {
-            diesel.setType(-2);
+            diesel.setType(Type.Diesel.TYPE_ASSET);
         }
         diesel.updateDisplayValues();
         return diesel;
