@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.gardavik.constants.App;
 import com.gardavik.models.FilterModel;
 import com.gardavik.models.enums.DepartmentModel;
 import com.gardavik.models.pnm.CategoryModel;
@@ -42,17 +43,17 @@ public class FilterViewModel extends ViewModel
         this.filterRepo = filterRepo;
         selectionType = new MutableLiveData<>();
         // project 1: store, project 2: pnm (module 15: service, module 14: state)
-        if (this.project == 1)
+        if (this.project == App.Project.STORE)
         {
             storeBuilder = FilterModel.StoreBuilder.from(filterModel);
         }
-        else if (project == 2)
+        else if (project == App.Project.PNM)
         {
-            if (moduleId == 15)
+            if (moduleId == App.Module.PNM_SERVICES)
             {
                 serviceBuilder = FilterModel.Pnm.ServiceBuilder.from(filterModel);
             }
-            else if (moduleId == 14)
+            else if (moduleId == App.Module.PNM_STATES)
             {
                 stateBuilder = FilterModel.Pnm.StateBuilder.from(filterModel);
             }
@@ -139,7 +140,7 @@ public class FilterViewModel extends ViewModel
      */
     public void getPnmStates()
     {
-        FilterModel filterModel = moduleId == 15 ?
+        FilterModel filterModel = moduleId == App.Module.PNM_SERVICES ?
                 serviceBuilder.build() : stateBuilder.build();
         filterRepo.getPnmStates(filterModel.isPnmPlant());
     }
@@ -171,9 +172,9 @@ public class FilterViewModel extends ViewModel
      */
     public void selectPnmState(int id, String value)
     {
-        if (moduleId == 14)
+        if (moduleId == App.Module.PNM_STATES)
             stateBuilder.setPnmState(id).setPnmStateName(value);
-        else if (moduleId == 15)
+        else if (moduleId == App.Module.PNM_SERVICES)
             serviceBuilder.setPnmState(id).setPnmStateName(value);
     }
 
