@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
 import com.gardavik.activities.AddressBookActivity;
 import com.gardavik.activities.HRMNotificationActivity;
 import com.gardavik.activities.HolidayListMainActivity;
@@ -46,6 +45,7 @@ import com.gardavik.activities.store.transfer.TransfersActivity;
 import com.gardavik.activities.store.trip.AddQRTripActivity;
 import com.gardavik.activities.taskmanagement.TaskManagementMainActivity;
 import com.gardavik.activities.weekOff.WeekOffMainSelectionActivity;
+import com.gardavik.constants.App;
 import com.gardavik.facerecognition.AdvancedAttendanceFaceRecognitionActivity;
 import com.gardavik.models.ChoiceModel;
 import com.gardavik.models.enums.ModuleModel;

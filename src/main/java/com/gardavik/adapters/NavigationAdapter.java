@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
 import com.gardavik.activities.AddressBookActivity;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.PasswordActivity;
@@ -27,6 +26,7 @@ import com.gardavik.activities.store.po.PosActivity;
 import com.gardavik.activities.store.requisition.RequisitionsActivity;
 import com.gardavik.activities.store.transfer.GatePassesActivity;
 import com.gardavik.activities.store.transfer.TransfersActivity;
+import com.gardavik.constants.App;
 import com.gardavik.models.enums.ModuleModel;
 import com.gardavik.models.loginImage.LoginImageBannerModel;
 import com.gardavik.utils.ExecutorUtils;

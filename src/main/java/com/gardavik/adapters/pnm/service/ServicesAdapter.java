@@ -10,8 +10,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.constants.pnm.services.State;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.pnm.service.ServiceModel;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.pnm.PnmModel;
 import com.gardavik.utils.StringUtils;

@@ -12,8 +12,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseSelectionAdapter;
+import com.gardavik.constants.Type;
 import com.gardavik.entities.Diesel;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.repos.store.diesel.DieselIssueRepo;

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.gardavik.R;
-import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
+import com.gardavik.constants.Type;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.store.requisitions.RequisitionItemModel;
 import com.gardavik.models.store.requisitions.RequisitionModel;

@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.Type;
 import com.gardavik.adapters.BaseLoadMoreAdapter;
 import com.gardavik.constants.Department;
+import com.gardavik.constants.Type;
 import com.gardavik.databinding.RowStockGatepassesBinding;
 import com.gardavik.listeners.OnItemSelectionListener;
 import com.gardavik.models.store.transfer.GatePassModel;

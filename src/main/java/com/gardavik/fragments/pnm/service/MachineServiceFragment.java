@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.services.ServiceDetailsActivity;
 import com.gardavik.adapters.pnm.service.ServicesAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.pnm.state.StateDetailsActivity;
 import com.gardavik.adapters.pnm.state.StatesAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;

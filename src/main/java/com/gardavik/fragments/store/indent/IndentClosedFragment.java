@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.indent.IndentDetailsActivity;
 import com.gardavik.adapters.store.indent.IndentsAdapter;
+import com.gardavik.constants.App;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;

@@ -16,12 +16,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
-import com.gardavik.constants.App;
-import com.gardavik.constants.Filter;
-import com.gardavik.constants.Tab;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.po.PoDetailsActivity;
 import com.gardavik.adapters.store.po.PoAdapter;
+import com.gardavik.constants.App;
+import com.gardavik.constants.Filter;
+import com.gardavik.constants.Tab;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
-import com.gardavik.constants.Search;
 import com.gardavik.adapters.store.requisition.SearchAdapter;
+import com.gardavik.constants.Search;
 import com.gardavik.fragments.BaseBottomSheetFragment;
 import com.gardavik.listeners.OnTextChangedListener;
 import com.gardavik.models.store.requisitions.search.AssetCategorySearchModel;

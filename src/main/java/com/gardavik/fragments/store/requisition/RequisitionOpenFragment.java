@@ -14,12 +14,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardavik.R;
-import com.gardavik.constants.App;
-import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.requisition.RequisitionAddActivity;
 import com.gardavik.activities.store.requisition.RequisitionDetailsActivity;
 import com.gardavik.adapters.store.requisition.RequisitionAdapter;
+import com.gardavik.constants.App;
+import com.gardavik.constants.Filter;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.OnDepartmentSelectedListener;
 import com.gardavik.listeners.PaginatedScrollListener;

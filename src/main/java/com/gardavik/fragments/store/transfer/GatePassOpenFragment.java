@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavik.R;
-import com.gardavik.constants.App;
-import com.gardavik.constants.Filter;
 import com.gardavik.activities.FilterActivity;
 import com.gardavik.activities.store.transfer.GatePassDetailsActivity;
 import com.gardavik.adapters.store.transfer.GatePassAdapter;
+import com.gardavik.constants.App;
+import com.gardavik.constants.Filter;
 import com.gardavik.fragments.BaseFilteringFragment;
 import com.gardavik.listeners.PaginatedScrollListener;
 import com.gardavik.managers.ContentManager;
