@@ -99,7 +99,8 @@ public final class StandIn {
 
     /**
      * Makes the server on this port of 127.0.0.1 the JVM's HTTP proxy for every host but the
-     * local ones, and opens https URLs as plain http (through that proxy), once per JVM.
+     * local ones, and opens https URLs as plain http (through that proxy, marked with an
+     * X-Forwarded-Proto header), once per JVM.
      */
     public static synchronized void useAsProxy(int port) {
         if (System.getProperty(HTTPS_AS_HTTP) == null) {
@@ -107,7 +108,9 @@ public final class StandIn {
                     : new java.net.URLStreamHandler() {
                         @Override
                         protected java.net.URLConnection openConnection(java.net.URL u) throws IOException {
-                            return new java.net.URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                            java.net.URLConnection connection = new java.net.URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                            connection.setRequestProperty("X-Forwarded-Proto", "https");
+                            return connection;
                         }
                     });
             System.setProperty(HTTPS_AS_HTTP, "true");

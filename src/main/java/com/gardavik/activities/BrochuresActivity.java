@@ -210,7 +210,7 @@ public class BrochuresActivity extends BaseActivity implements View.OnClickListe
   private void visitURLForFile(int position, String fileName) {
     // The download URL joins a fixed base with the server's file name, while the local copy uses
     // the real file name.
-    String file = "http://downloads.example" + "/files/parts_pdf/".concat(fileName);
+    String file = "https://downloads.example" + "/files/parts_pdf/".concat(fileName);
 
     Log.d("asset_parts_url", file);
     String realFileName = fileModelList.get(position).getFileRealName();

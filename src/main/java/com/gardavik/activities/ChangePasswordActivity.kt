@@ -148,7 +148,7 @@ class ChangePasswordActivity : BaseActivity() {
         jsonObject.put("password", newPass)
         jsonObject.put("passwordChangeOnly", true)
 
-        val url= "http://services.example:81/api/employee/v1/employee/profile/update"
+        val url= "https://services.example:81/api/employee/v1/employee/profile/update"
 
         AppUtils.volley().executePutJsonRequest(this, url, StringUtils.bearerToken, jsonObject, object: VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {

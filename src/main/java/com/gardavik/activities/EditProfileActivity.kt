@@ -483,7 +483,7 @@ class EditProfileActivity : BaseActivity() {
         Log.d("jsonObject1", Gson().toJson(update.relatives))
         Log.d("jsonObject1", Gson().toJson(update.employeeAddress))
         AppUtils.volley().executePutJsonRequest(this,
-                "http://api.example:81/api/employee/v1/employee/profile/update",
+                "https://api.example:81/api/employee/v1/employee/profile/update",
                 StringUtils.bearerToken,
                 jsonObject1,
                 object : VolleyRequestManager.OnResponseListener {
@@ -572,7 +572,7 @@ class EditProfileActivity : BaseActivity() {
         data.put("password", newPass)
         data.put("passwordChangeOnly", true)
         AppUtils.volley().executePutJsonRequest(this,
-            "http://api.example:81/api/employee/v1/employee/profile/update",
+            "https://api.example:81/api/employee/v1/employee/profile/update",
             StringUtils.bearerToken,
             data,
             object : VolleyRequestManager.OnResponseListener {
@@ -641,7 +641,7 @@ class EditProfileActivity : BaseActivity() {
     fun getBloodGrpTypeApi()
     {
         VolleyRequestManager.getInstance(this)
-                .executeGetRequest(this, "http://api.example:81/api/employee/get/blood/group", object : VolleyRequestManager.OnResponseListener {
+                .executeGetRequest(this, "https://api.example:81/api/employee/get/blood/group", object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject) {
                         contentManager!!.hideLoader()
                         Log.d("ResponseGroup", response.toString())
@@ -707,7 +707,7 @@ class EditProfileActivity : BaseActivity() {
     private fun uploadFile(filePath: String) {
         val headers = Hashtable<String, String>()
         contentManager?.showLoader()
-        FileUploadRequest(this, "http://api.example:81/api/employee/v1/employee/profile/image-update?companyId=${AppUtils.myCompanyId()}&createdBy=${AppUtils.myEmpId()}&id=${AppUtils.myEmpId()}&name=TESTING%20RST&siteId=${AppUtils.mySiteId()}"
+        FileUploadRequest(this, "https://api.example:81/api/employee/v1/employee/profile/image-update?companyId=${AppUtils.myCompanyId()}&createdBy=${AppUtils.myEmpId()}&id=${AppUtils.myEmpId()}&name=TESTING%20RST&siteId=${AppUtils.mySiteId()}"
             , filePath, headers, "file", StringUtils.bearerToken, false,
             object : FileUploadRequest.FileUploadListener {
                 override fun onComplete(response: String?) {
@@ -738,7 +738,7 @@ class EditProfileActivity : BaseActivity() {
     private fun getCountryApiCall(){
         val postParam = JSONObject()
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-                "http://api.example:81/api/hrm_master/v1/country",
+                "https://api.example:81/api/hrm_master/v1/country",
                 StringUtils.bearerToken,
                 postParam,
                 object : VolleyRequestManager.OnResponseListener {
@@ -816,7 +816,7 @@ class EditProfileActivity : BaseActivity() {
 
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
 
-            "http://api.example:81/api/company/state/states",
+            "https://api.example:81/api/company/state/states",
             StringUtils.bearerToken,
             postPara,
             object : VolleyRequestManager.OnResponseListener {
@@ -875,7 +875,7 @@ class EditProfileActivity : BaseActivity() {
     fun getCITYApicall(state_id: Int) {
         VolleyRequestManager.getInstance(this)
             .executeGetRequest(this,
-                "http://api.example:81/api/hrm_master/v1/cities/"+state_id ,
+                "https://api.example:81/api/hrm_master/v1/cities/"+state_id ,
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject) {
 
@@ -928,7 +928,7 @@ class EditProfileActivity : BaseActivity() {
     fun getRelativeApicall() {
         VolleyRequestManager.getInstance(this)
             .executeGetRequest(this,
-                "http://api.example:81/api/employee/employee/getFamilyRelations",
+                "https://api.example:81/api/employee/employee/getFamilyRelations",
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject) {
 
@@ -1038,7 +1038,7 @@ class EditProfileActivity : BaseActivity() {
         }
 
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-            "http://api.example:81/api/employee/v1/employee/profile",
+            "https://api.example:81/api/employee/v1/employee/profile",
             StringUtils.bearerToken,
             postParam,
             object : VolleyRequestManager.OnResponseListener {

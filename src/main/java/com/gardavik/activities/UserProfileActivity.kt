@@ -405,7 +405,7 @@ class UserProfileActivity : BaseActivity() {
 
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://hrm-api.example:81/api/employee/v1/employee/profile",
+            "https://hrm-api.example:81/api/employee/v1/employee/profile",
             StringUtils.bearerToken,
             requestBody,
             object : VolleyRequestManager.OnResponseListener {
@@ -894,7 +894,7 @@ class UserProfileActivity : BaseActivity() {
             params["siteId"] = AppUtils.mySiteId().toString()
             val fileUploadRequest = FileUploadRequest(
                 this,
-                "http://hrm-api.example:81/api/hrm_master/files",
+                "https://hrm-api.example:81/api/hrm_master/files",
                 model.filePath,
                 params,
                 "file",

@@ -6,8 +6,8 @@ public final class Urls {
         // do nothing
     }
 
-    private static final String PLANNING_RUNNING_URL = "http://planning-server.example:8080";
-    private static final String DPR_BASE_URL = "http://planning-server.example:8080/planning/v1/planning";
+    private static final String PLANNING_RUNNING_URL = "https://planning-server.example:8080";
+    private static final String DPR_BASE_URL = "https://planning-server.example:8080/planning/v1/planning";
     public static final String DPR_FETCH_BOQS_BY_CHAINAGE_API = DPR_BASE_URL + "/fetchBoqsByChainageAndSite";
     public static final String DPR_DELETE_RESOURCE_API = DPR_BASE_URL + "/deleteSiteBoqDprResource";
     public static final String DPR_SITE_BOQ_HISTORY_API = DPR_BASE_URL + "/siteBoqDprHistory";
@@ -16,22 +16,22 @@ public final class Urls {
     public static final String DPR_SITE_API = DPR_BASE_URL + "/siteList";
     public static final String DPR_FIND_BOQ_RESOURCES_API = DPR_BASE_URL + "/findBoqResourcesForSite";
 
-    public static final String STORE_RUNNING_URL = "http://inventory-portal.example/Services/V1";
-    public static final String STORE_BASE_URL = "http://inventory-portal.example";
+    public static final String STORE_RUNNING_URL = "https://inventory-portal.example/Services/V1";
+    public static final String STORE_BASE_URL = "https://inventory-portal.example";
     public static final String STORE_WEB_URL = STORE_BASE_URL;
-    private static final String STORE_SERVICE_API = "http://inventory-portal.example/Services";
+    private static final String STORE_SERVICE_API = "https://inventory-portal.example/Services";
     private static final String STORE_V1_URL = STORE_SERVICE_API + "/V1";
-    private static final String NOTIFICATION_BASE_URL = "http://alerts-relay.example";
+    private static final String NOTIFICATION_BASE_URL = "https://alerts-relay.example";
 
-    private static final String FLEET_BASE_URL = "http://fleet-tracking.example/api";
-    private static final String FLEET_RUNNING_URL = "http://fleet-tracking.example/api";
+    private static final String FLEET_BASE_URL = "https://fleet-tracking.example/api";
+    private static final String FLEET_RUNNING_URL = "https://fleet-tracking.example/api";
 
     public static final String USER_DETAILS_API = Urls.ATTENDANCE_API_URL + "/employee/v1/employee/profile";
     public static final String ATTENDANCE_FILES_API = Urls.ATTENDANCE_API_URL + Urls.ATTENDANCE_API_ADDON + "/files";
     public static final String MESS_EMP_ADD_ATTENDANCE = Urls.ATTENDANCE_API_URL + "/mess/messAttendance/addEmployeeAttendance";
     public static final String DELETE_AUDIO_FILE_API = Urls.HRM_BASE_URL + "/api/hrm_master/files";
 
-    public static final String HRM_BASE_URL = "http://hrm-gateway.example:81";
+    public static final String HRM_BASE_URL = "https://hrm-gateway.example:81";
     public static final String HRM_NOTIFICATION_LIST_API = HRM_BASE_URL + "/api/notificator_workflow/erp_notification/v1/get/all";
     public static final String HRM_NOTIFICATION_READ_UNREAD = HRM_BASE_URL + "/api/notificator_workflow/erp_notification/v1/readUnreadNotification";
     public static final String NOTIFICATION_UNREAD_COUNT = HRM_BASE_URL + "/api/notificator_workflow/erp_notification/v1/getUnreadCount";
@@ -41,14 +41,14 @@ public final class Urls {
     public static final String ADD_PROJECT = HRM_BASE_URL + "/api/taskmgmt/project/add";
 
     // Notifications
-    private static final String NOTIFICATION_RUNNING_URL = "http://alerts-relay.example";
+    private static final String NOTIFICATION_RUNNING_URL = "https://alerts-relay.example";
     public static final String NOTIFICATION_LIST_API = NOTIFICATION_BASE_URL + "/getNotifications";
     public static final String NOTIFICATION_UPDATE_DEVICE_API = NOTIFICATION_BASE_URL + "/updateUserDevice";
 
     // Plant and Equipment Module
-    private static final String PNM_RUNNING_URL = "http://plant-machinery.example/api";
-    public static final String PNM_BASE_URL = "http://plant-machinery.example";
-    private static final String PNM_API_URL = "http://plant-machinery.example/api";
+    private static final String PNM_RUNNING_URL = "https://plant-machinery.example/api";
+    public static final String PNM_BASE_URL = "https://plant-machinery.example";
+    private static final String PNM_API_URL = "https://plant-machinery.example/api";
     public static final String PNM_PERMISSIONS_API = PNM_API_URL + "/permission/v1/get_employee_permissions/";
     public static final String PNM_SERVICE_REQUEST_API = PNM_API_URL + "/planForService/v1/mobileScheduledServiceList";
     public static final String PNM_SERVICES_API = PNM_SERVICE_REQUEST_API;
@@ -65,14 +65,14 @@ public final class Urls {
     public static final String PNM_CANCEL_JOBCARD_API = PNM_API_URL + "/service/v1/cancel_jobcard";
 
     // Fleet Module
-    public static final String FLEET_SESSION_API = "http://fleet-tracking.example/api/session";
-    public static final String FLEET_DEVICES_API = "http://fleet-tracking.example/api/devices";
-    public static final String FLEET_SUMMARY_API = "http://fleet-tracking.example/api/reports/summary";
-    public static final String FLEET_GEOFENCE_API = "http://fleet-tracking.example/api/geofences?groupId=";
-    public static final String FLEET_POSITION_API = "http://fleet-tracking.example/api/positions";
+    public static final String FLEET_SESSION_API = "https://fleet-tracking.example/api/session";
+    public static final String FLEET_DEVICES_API = "https://fleet-tracking.example/api/devices";
+    public static final String FLEET_SUMMARY_API = "https://fleet-tracking.example/api/reports/summary";
+    public static final String FLEET_GEOFENCE_API = "https://fleet-tracking.example/api/geofences?groupId=";
+    public static final String FLEET_POSITION_API = "https://fleet-tracking.example/api/positions";
 
     //HRM ATTENDANCE APIs
-    private static final String ATTENDANCE_API_URL = "http://hrm-gateway.example:81/api";
+    private static final String ATTENDANCE_API_URL = "https://hrm-gateway.example:81/api";
     public static final String PUT_PROFILE_UPDATE = ATTENDANCE_API_URL + "/employee/v1/employee/profile/update";
     private static final String ATTENDANCE_API_ADDON = "/payroll";
     public static final String SUPERVISOR_ATTENDANCE_URL = ATTENDANCE_API_URL + "/employee/v1/getEmployeeByCode";
@@ -125,7 +125,7 @@ public final class Urls {
     public static final String ATTENDANCE_TOKEN_API = HRM_BASE_URL + "/authenticate";
     public static final String UPLOAD_Doc_FILE_URL = HRM_BASE_URL + "/api/hrm_master/files";
     public static final String UPLOAD_Doc_FILE_SAVED = HRM_BASE_URL + "/api/employee/emp/document/save/documents";
-    private static final String PLANNING_BASE_URL = "http://planning-server.example:8080";
+    private static final String PLANNING_BASE_URL = "https://planning-server.example:8080";
     public static final String LEAVE_APPLY = HRM_BASE_URL + "/api/payroll/v1/leave/emp/add";
     public static final String GET_COMPANY_CONFIG = HRM_BASE_URL + "/api/employee/whiteListed/v1/getCompanyConfig?";
     public static final String CHANGE_PASSWORD_API = HRM_BASE_URL + "/api/employee/v1/employee/profile/update";

@@ -119,7 +119,7 @@ class AttendanceImageSyncingClass(private val context : Context)
             },
             StringUtils.bearerToken,
             compressedFileList,
-            "http://services.example:81/api/payroll/files",
+            "https://services.example:81/api/payroll/files",
             Type.FilePart.ATTENDANCE,
             filepartParamsMap
         )

@@ -437,7 +437,7 @@ class AttendanceSyncingClass(var context: Context) {
                 }
 
                 AppUtils.volley().executeServicesPostRequest(context,
-                    "http://services.example:81/api/od/od_location_track/v2/add",
+                    "https://services.example:81/api/od/od_location_track/v2/add",
                     StringUtils.bearerToken, locationJson, object : VolleyRequestManager.OnResponseListener{
                         override fun onSuccess(response: JSONObject) {
                             Log.d("TAG",response.toString())

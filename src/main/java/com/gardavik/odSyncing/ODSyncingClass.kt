@@ -315,7 +315,7 @@ class ODSyncingClass(
             val sentIds = odLocationTrackingArrayList.map { it.id }
             AppUtils.volley().executeServicesPostRequest(
                 context,
-                "http://services.example:81/api/od/od_location_track/v2/add",
+                "https://services.example:81/api/od/od_location_track/v2/add",
                 StringUtils.bearerToken,
                 main,
                 object : VolleyRequestManager.OnResponseListener {

@@ -134,7 +134,7 @@ public class AdvancedAttendanceRepo {
             params.put("name", fileModel.getFileName());
             params.put("siteId", String.valueOf(AppUtils.mySiteId()));
 
-            new FileUploadRequest(context, "http://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params, "file", StringUtils.bearerToken, false, new FileUploadRequest.FileUploadListener() {
+            new FileUploadRequest(context, "https://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params, "file", StringUtils.bearerToken, false, new FileUploadRequest.FileUploadListener() {
                 @Override
                 public void onComplete(String jsonObject) {
                     System.out.println("onComplete " + jsonObject);
@@ -208,7 +208,7 @@ public class AdvancedAttendanceRepo {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(context, "http://services.example:81/api/employee/saveEmpBioMetric", StringUtils.bearerToken, jSONObject, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(context, "https://services.example:81/api/employee/saveEmpBioMetric", StringUtils.bearerToken, jSONObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.d("saveEmpFile", response.toString());
@@ -253,7 +253,7 @@ public class AdvancedAttendanceRepo {
             System.out.println(e.toString());
             e.printStackTrace();
         }
-        AppUtils.volley().executeServicesPostRequest(context, "http://services.example:81/api/payroll/v1/biometric_attendance", StringUtils.bearerToken, attendanceData, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(context, "https://services.example:81/api/payroll/v1/biometric_attendance", StringUtils.bearerToken, attendanceData, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {

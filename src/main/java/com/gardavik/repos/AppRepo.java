@@ -304,7 +304,7 @@ public class AppRepo extends AppBaseRepo {
 
 
     public void getSelectSitesFilterListApi() {
-        String url = "http://services.example:81/api/hrm_master/authentication/sites_permissions/"
+        String url = "https://services.example:81/api/hrm_master/authentication/sites_permissions/"
                 + AppUtils.myEmpId();
         Log.d("SelectSitesFilter url", url);
         volley().executeGetRequest(AppUtils.context(),
@@ -345,7 +345,7 @@ public class AppRepo extends AppBaseRepo {
 
 
     public void sendForNotificationCountApiCall(int notificationId, int nextApproverId, int siteId) {
-        String url = "http://services.example:81/api/notificator_workflow/erp_notification/v1/getUnreadCount/" +
+        String url = "https://services.example:81/api/notificator_workflow/erp_notification/v1/getUnreadCount/" +
                 String.valueOf(notificationId) + "/" + String.valueOf(nextApproverId) + "/" + String.valueOf(siteId);
         Log.d("url", url);
         volley().executeGetRequest(AppUtils.context(),
@@ -439,7 +439,7 @@ public class AppRepo extends AppBaseRepo {
         }
 
         volley().executePostJsonArrayRequest(AppUtils.context(),
-                "http://erp.example/api/permission/v1/get_employee_permissions/" +
+                "https://erp.example/api/permission/v1/get_employee_permissions/" +
                         AppUtils.myEmpId(), array,
                 new VolleyRequestManager.OnResponseArrayListener() {
                     @Override
@@ -459,7 +459,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void updatePnmStates() {
-        volley().executeGetRequest(AppUtils.context(), "http://erp.example/api/plant/v1/get_plant_states",
+        volley().executeGetRequest(AppUtils.context(), "https://erp.example/api/plant/v1/get_plant_states",
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -477,7 +477,7 @@ public class AppRepo extends AppBaseRepo {
                     }
                 }, false, true);
         volley().executeGetRequest(AppUtils.context(),
-                "http://erp.example/api/equipmentstate/v1/active_equipment_state_list",
+                "https://erp.example/api/equipmentstate/v1/active_equipment_state_list",
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -508,7 +508,7 @@ public class AppRepo extends AppBaseRepo {
             e.printStackTrace();
         }
 
-        volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/authenticate", object, new VolleyRequestManager.OnResponseListener() {
+        volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/authenticate", object, new VolleyRequestManager.OnResponseListener() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -559,7 +559,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void getMessList(Context context) {
-        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"http://services.example:81/api/mess/MessController/getApprovedMess" +"?companyId="+ AppUtils.myCompanyId()+"&siteId="+AppUtils.mySiteId()+"&userId="+ AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"https://services.example:81/api/mess/MessController/getApprovedMess" +"?companyId="+ AppUtils.myCompanyId()+"&siteId="+AppUtils.mySiteId()+"&userId="+ AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
@@ -589,7 +589,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void getHRMSiteList() {
-        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"http://services.example:81/api/hrm_master/authentication/sites_permissions/"+ AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"https://services.example:81/api/hrm_master/authentication/sites_permissions/"+ AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response.optInt("status") == Status.Response.SUCCESS) {
@@ -610,7 +610,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void getMessUserPermission() {
-        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"http://services.example:81/api/employee/role_controller/v1/getrolebyemployeeidv1?employeeId="+AppUtils.myEmpId()+"&siteId="+AppUtils.mySiteId(), new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(AppUtils.context(),"https://services.example:81/api/employee/role_controller/v1/getrolebyemployeeidv1?employeeId="+AppUtils.myEmpId()+"&siteId="+AppUtils.mySiteId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
@@ -654,7 +654,7 @@ public class AppRepo extends AppBaseRepo {
             e.printStackTrace();
         }
 
-        volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/authenticate", jsonRequest, new VolleyRequestManager.OnResponseListener() {
+        volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/authenticate", jsonRequest, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 ArrayList<LocationModel> locationModels = new ArrayList<>();
@@ -750,7 +750,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void hitCompanyConfigVariablesApi(Context context){
-        String companyConfigVariablesUrl = "http://services.example:81/api/employee/company/config/variables/getByCompanyid/"+AppUtils.myCompanyId();
+        String companyConfigVariablesUrl = "https://services.example:81/api/employee/company/config/variables/getByCompanyid/"+AppUtils.myCompanyId();
         Log.d("companyUrl",companyConfigVariablesUrl);
         volley().executeGetRequest(context,
                 companyConfigVariablesUrl, new VolleyRequestManager.OnResponseListener() {
@@ -797,7 +797,7 @@ public class AppRepo extends AppBaseRepo {
     }
 
     public void hitCompanyConfigApi(Context context) {
-        String companyConfig = "http://services.example:81/api/employee/whiteListed/v1/getCompanyConfig" +
+        String companyConfig = "https://services.example:81/api/employee/whiteListed/v1/getCompanyConfig" +
                 "?token=" + URLEncoder.encode("COMPANY_TOKEN_PLACEHOLDER");
         Log.d("companyUrl", companyConfig);
         volley().executeGetRequest(context,
@@ -836,7 +836,7 @@ public class AppRepo extends AppBaseRepo {
             e.printStackTrace();
         }
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.example:81/api/authority/authentication/v1/role_authorities", StringUtils.bearerToken,
+                "https://services.example:81/api/authority/authentication/v1/role_authorities", StringUtils.bearerToken,
                 roleAuthority, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -884,7 +884,7 @@ public class AppRepo extends AppBaseRepo {
             e.printStackTrace();
         }
         volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.example:81/api/employee/v1/add", StringUtils.bearerToken,
+                "https://services.example:81/api/employee/v1/add", StringUtils.bearerToken,
                 companyObject, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -915,7 +915,7 @@ public class AppRepo extends AppBaseRepo {
         }
 
         volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.example:81/api/employee/v1/clearDeviceToken", StringUtils.bearerToken,
+                "https://services.example:81/api/employee/v1/clearDeviceToken", StringUtils.bearerToken,
                 clearObject, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -123,7 +123,7 @@ public class AttendanceRepo extends AppBaseRepo {
             }
 
                 volley().executeServicesPostRequest(AppUtils.context(),
-                        "http://services.example:81/authenticate", rootObject,
+                        "https://services.example:81/authenticate", rootObject,
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject response) {
@@ -230,7 +230,7 @@ public class AttendanceRepo extends AppBaseRepo {
             multipartParams.put("name", odDetailsModel.getPhotoFileList().get(documentPosition).getFileName());
             multipartParams.put("siteId","" +  AppUtils.mySiteId());
             FileUploadRequest fileUploadRequest = new FileUploadRequest(context,
-                   "http://services.example:81/api/hrm_master/files",
+                   "https://services.example:81/api/hrm_master/files",
                    odDetailsModel.getPhotoFileList().get(documentPosition).getFilePath(),
                    multipartParams,
                    "file",
@@ -354,7 +354,7 @@ public class AttendanceRepo extends AppBaseRepo {
             multipartParams.put("name", odDetailsModel.getRequiredFileList().get(documentPosition).getFileName());
             multipartParams.put("siteId","" +  AppUtils.mySiteId());
             FileUploadRequest fileUploadRequest = new FileUploadRequest(context,
-                    "http://services.example:81/api/hrm_master/files",
+                    "https://services.example:81/api/hrm_master/files",
                     odDetailsModel.getRequiredFileList().get(documentPosition).getFilePath(),
                     multipartParams,
                     "file",
@@ -568,7 +568,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     Log.d("AttendanceConfObj", rootObject.toString());
 
                     volley().executeServicesPostRequest(AppUtils.context(),
-                            "http://services.example:81/api/od/v1/location_attendanceV2", StringUtils.bearerToken, rootObject,
+                            "https://services.example:81/api/od/v1/location_attendanceV2", StringUtils.bearerToken, rootObject,
                             new VolleyRequestManager.OnResponseListener() {
                                 @Override
                                 public void onSuccess(JSONObject response) {
@@ -796,7 +796,7 @@ public class AttendanceRepo extends AppBaseRepo {
                     e.printStackTrace();
                 }
             }
-        }, StringUtils.bearerToken, filesToUpload, "http://services.example:81/api/payroll/files", Type.FilePart.ATTENDANCE, dataParams);
+        }, StringUtils.bearerToken, filesToUpload, "https://services.example:81/api/payroll/files", Type.FilePart.ATTENDANCE, dataParams);
         volley().addToRequestQueue(filePartRequest);
     }
 
@@ -817,7 +817,7 @@ public class AttendanceRepo extends AppBaseRepo {
             rootObject.put("attendanceDate", createdOn);
 
             volley().executeServicesPostRequest(AppUtils.context(),
-                    "http://services.example:81/api/employee/v1/getEmployeeByCode", StringUtils.bearerToken, rootObject,
+                    "https://services.example:81/api/employee/v1/getEmployeeByCode", StringUtils.bearerToken, rootObject,
                     new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -901,7 +901,7 @@ public class AttendanceRepo extends AppBaseRepo {
     public void getLocationListByEmpId() {
         VolleyRequestManager.getInstance(AppUtils.context()).executeGetRequest(
                 AppUtils.context(),
-                "http://services.example:81/api/payroll/site_location/by_employee_id/" + AppUtils.myEmpId(),
+                "https://services.example:81/api/payroll/site_location/by_employee_id/" + AppUtils.myEmpId(),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -67,7 +67,7 @@ public class CommentsRepo extends AppBaseRepo {
                     error -> statusModelMutable.postValue(new ContentStatusModel(Status.Content.FAILED, "Couldn't update to server!")),
                     response -> statusModelMutable.postValue(new ContentStatusModel(Status.Content.SUCCESS, "Upload to server was successful!")),
                     fileModels,
-                    "http://store.company.example/Services/V1",
+                    "https://store.company.example/Services/V1",
                     Type.FilePart.COMMENTS, params);
             volley().addToRequestQueue(multipartRequest);
 
@@ -84,7 +84,7 @@ public class CommentsRepo extends AppBaseRepo {
                 e.printStackTrace();
             }
 
-            volley().executePostJsonRequest("http://store.company.example/Services/V1", jobject,
+            volley().executePostJsonRequest("https://store.company.example/Services/V1", jobject,
                     new VolleyRequestManager.OnResponseListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {

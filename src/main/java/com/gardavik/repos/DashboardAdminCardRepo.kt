@@ -28,7 +28,7 @@ class DashboardAdminCardRepo : AppBaseRepo() {
             e.printStackTrace()
         }
         volley().executeServicesPostRequest(context,
-            "http://api.example:81/api/payroll/v1/dashboard",
+            "https://api.example:81/api/payroll/v1/dashboard",
             StringUtils.bearerToken,
             jsonObject,
             object : VolleyRequestManager.OnResponseListener {

@@ -85,8 +85,8 @@ final public class FilterRepo extends AppBaseRepo {
     }
 
     public void getPnmStates(boolean isForPlant) {
-        volley().executeGetRequest(isForPlant ? "http://erp.company.example/api/plant/v1/get_plant_states" :
-                "http://erp.company.example/api/equipmentstate/v1/active_equipment_state_list", new VolleyRequestManager.OnResponseListener() {
+        volley().executeGetRequest(isForPlant ? "https://erp.company.example/api/plant/v1/get_plant_states" :
+                "https://erp.company.example/api/equipmentstate/v1/active_equipment_state_list", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject.optJSONArray("data") != null) {
@@ -106,7 +106,7 @@ final public class FilterRepo extends AppBaseRepo {
     }
 
     public void getPnmCategories(int machineryTypeId) {
-        volley().executeGetRequest("http://erp.company.example/api/equipmentcategory/v1/active_machinery_categories/" + machineryTypeId, new VolleyRequestManager.OnResponseListener() {
+        volley().executeGetRequest("https://erp.company.example/api/equipmentcategory/v1/active_machinery_categories/" + machineryTypeId, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject.optJSONArray("data") != null) {
@@ -129,7 +129,7 @@ final public class FilterRepo extends AppBaseRepo {
     }
 
     public void getPnmServiceTypes() {
-        volley().executeGetRequest("http://erp.company.example/api/servicetype/v1/active_servicetypelist", new VolleyRequestManager.OnResponseListener() {
+        volley().executeGetRequest("https://erp.company.example/api/servicetype/v1/active_servicetypelist", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject.optJSONArray("data") != null) {
@@ -148,7 +148,7 @@ final public class FilterRepo extends AppBaseRepo {
     }
 
     public void getPnmServiceStates() {
-        volley().executeGetRequest("http://erp.company.example/api/planForService/v1/service_state_list", new VolleyRequestManager.OnResponseListener() {
+        volley().executeGetRequest("https://erp.company.example/api/planForService/v1/service_state_list", new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject.optJSONArray("data") != null) {

@@ -640,7 +640,7 @@ public final class AppUtils {
 
     public static void requestToken(Context context,OnAuthenticationResponseListener listener) {
         JSONObject jsonObject = new JSONObject();
-        String url = "http://services.example:81/authenticate";
+        String url = "https://services.example:81/authenticate";
         try {
             jsonObject.put("username",PreferenceUtils.getString(context(),PreferenceUtils.KEY_USERNAME));
             jsonObject.put("password", StringUtils.getMD5Encrypted(PreferenceUtils.getString(context(),PreferenceUtils.KEY_PASSWORD)));

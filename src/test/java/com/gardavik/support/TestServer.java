@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in for every server the app calls: an HTTP server on 127.0.0.1 (free port) that the
- * JVM uses as its HTTP proxy, so a request to {@code http://services.example:81/authenticate}
+ * JVM uses as its HTTP proxy, so a request to {@code https://services.example:81/authenticate}
  * reaches it with that absolute URL, whatever host the app names.
  * <p>
  * Seeding: {@code server.on("POST", "services.example:81/authenticate").json("{...}")}; the target
@@ -31,11 +31,11 @@ import java.util.regex.Pattern;
  * Asserting: every request is recorded ({@link Request}: method, url, headers, body), matched or
  * not: {@link #requests(String, String)}, {@link #last(String, String)} (fails listing what
  * came), {@link #count}, {@link #await}. https URLs are served the same way, without TLS (recorded as
- * http).
+ * https, from the stand-in's X-Forwarded-Proto mark).
  */
 public final class TestServer {
 
-    /** A recorded request. {@code url} is absolute ({@code http://host:port/path?query}). */
+    /** A recorded request. {@code url} is absolute ({@code https://host:port/path?query}, or http). */
     public static final class Request {
         public final String method;
         public final String url;
@@ -276,6 +276,9 @@ public final class TestServer {
             String url;
             if (uri.getScheme() != null && uri.getHost() != null) {
                 url = uri.toString();
+                if ("https".equals(exchange.getRequestHeaders().getFirst("X-Forwarded-Proto"))) {
+                    url = "https" + url.substring(url.indexOf(':'));
+                }
             } else {
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 url = "http://" + (host == null ? "unknown" : host) + uri;

@@ -412,7 +412,7 @@ public class PaySlipActivity extends BaseActivity {
 
     public void callPaySlipDetails(String month, String year) {
         contentManager.showLoader();
-        String url = "http://services.example:81/api/payroll/paySlip/getEmpPaySlip?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
+        String url = "https://services.example:81/api/payroll/paySlip/getEmpPaySlip?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
         VolleyRequestManager.getInstance(this).executeGetRequest(this, url, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -507,7 +507,7 @@ public class PaySlipActivity extends BaseActivity {
 
     public void sendEmailApiCall(String month, String year) {
         contentManager.showLoader();
-        String url = "http://services.example:81/api/payroll/paySlip/sendEmpPaySlipEmail?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
+        String url = "https://services.example:81/api/payroll/paySlip/sendEmpPaySlipEmail?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
         VolleyRequestManager.getInstance(this).executeGetRequest(this, url, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -534,7 +534,7 @@ public class PaySlipActivity extends BaseActivity {
 
     public void getPaySlipPDFDownload(String month, String year) {
         contentManager.showLoader();
-        String url = "http://services.example:81/api/payroll/paySlip/v2/getEmpPaySlipPdf?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
+        String url = "https://services.example:81/api/payroll/paySlip/v2/getEmpPaySlipPdf?employeeId=" + AppUtils.myEmpId() + "&month=" + month + "&year=" + year;
         VolleyRequestManager.getInstance(this).executeGetRequest(this, url, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -119,7 +119,7 @@ open class ApplyUserLoanActivity : BaseActivity() {
     private var installmentAmount = ""
     private val photoPicker = PhotoPicker(this, "Add document", "DOC_") { addDocument(it) }
 
-    private val FILE_UPLOAD_URL = "http://services.erp.example:81/api/hrm_master/files"
+    private val FILE_UPLOAD_URL = "https://services.erp.example:81/api/hrm_master/files"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -230,7 +230,7 @@ class UserLoanMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun hitTrailInfoApi(context: Context, id: String) {
-        var hitUrl = "http://api.example:81/api/financing/loan/v1/getLoanStateTransition/" + id
+        var hitUrl = "https://api.example:81/api/financing/loan/v1/getLoanStateTransition/" + id
         AppUtils.volley().executeGetRequest(
             context, hitUrl, object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {

@@ -258,7 +258,7 @@ public class MessAdminActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(this, "http://erp-services.example:81/api/mess/messAttendance/addEmployeeAttendance", StringUtils.bearerToken,jsonObject,
+        AppUtils.volley().executeServicesPostRequest(this, "https://erp-services.example:81/api/mess/messAttendance/addEmployeeAttendance", StringUtils.bearerToken,jsonObject,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObj) {
@@ -284,7 +284,7 @@ public class MessAdminActivity extends BaseActivity {
 
     private void getMessList() {
         contentManager.showLoader();
-        VolleyRequestManager.getInstance(this).executeGetRequest(this, "http://erp-services.example:81/api/mess/MessController/getApprovedMess" + "?companyId=" + AppUtils.myCompanyId() +
+        VolleyRequestManager.getInstance(this).executeGetRequest(this, "https://erp-services.example:81/api/mess/MessController/getApprovedMess" + "?companyId=" + AppUtils.myCompanyId() +
                 "&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
@@ -337,7 +337,7 @@ public class MessAdminActivity extends BaseActivity {
         }
 
         contentManager.showLoader();
-        VolleyRequestManager.getInstance(this).executeGetRequest(this, "http://erp-services.example:81/api/mess/messAttendance/getTotalDayPlates" + "?Date=" + selectedDate+
+        VolleyRequestManager.getInstance(this).executeGetRequest(this, "https://erp-services.example:81/api/mess/messAttendance/getTotalDayPlates" + "?Date=" + selectedDate+
                 "&messId=" + selectedMessTypeId + "&userId=" + AppUtils.myEmpId(),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override

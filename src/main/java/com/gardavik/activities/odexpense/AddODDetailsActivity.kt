@@ -720,7 +720,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             param["createdBy"] = AppUtils.myEmpId().toString()
             param["name"] = odDetails.photoFileList!![documentPosition]!!.fileName.toString()
             param["siteId"] = AppUtils.mySiteId().toString()
-            val multipartRequest = FileUploadRequest(this, "http://erp-services.example:81/api/hrm_master/files", odDetails.photoFileList!![documentPosition]!!.filePath, param, "file", StringUtils.bearerToken, false, object : FileUploadRequest.FileUploadListener {
+            val multipartRequest = FileUploadRequest(this, "https://erp-services.example:81/api/hrm_master/files", odDetails.photoFileList!![documentPosition]!!.filePath, param, "file", StringUtils.bearerToken, false, object : FileUploadRequest.FileUploadListener {
                 override fun onComplete(response: String?) {
                     println(response)
                     if (response != null) {
@@ -751,7 +751,7 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             param["createdBy"] = AppUtils.myEmpId().toString()
             param["name"] = odDetails.requiredFileList!![documentPosition]!!.fileName.toString()
             param["siteId"] = AppUtils.mySiteId().toString()
-            val multipartRequest = FileUploadRequest(this, "http://erp-services.example:81/api/hrm_master/files", odDetails.requiredFileList!![documentPosition]!!.filePath, param, "file", StringUtils.bearerToken, false, object : FileUploadRequest.FileUploadListener {
+            val multipartRequest = FileUploadRequest(this, "https://erp-services.example:81/api/hrm_master/files", odDetails.requiredFileList!![documentPosition]!!.filePath, param, "file", StringUtils.bearerToken, false, object : FileUploadRequest.FileUploadListener {
                 override fun onComplete(response: String?) {
                     println(response)
                     if (response != null) {
@@ -839,9 +839,9 @@ class AddODDetailsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
 
         val url = if (isEditable) {
-            "http://erp-services.example:81/api/payroll/v1/updateOdDetails"
+            "https://erp-services.example:81/api/payroll/v1/updateOdDetails"
         } else {
-            "http://erp-services.example:81/api/payroll/v1/addOdDetails"
+            "https://erp-services.example:81/api/payroll/v1/addOdDetails"
         }
         Log.d("isEditable", isEditable.toString())
 

@@ -485,7 +485,7 @@ class ApproveExpenseActivity : BaseActivity() {
             params["createdBy"] = AppUtils.myEmpId().toString()
             params["name"] = model.fileName!!
             params["siteId"] = AppUtils.mySiteId().toString()
-            FileUploadRequest(this, "http://api.example:81/api/hrm_master/files", model.filePath, params, "file", StringUtils.bearerToken, false) { response ->
+            FileUploadRequest(this, "https://api.example:81/api/hrm_master/files", model.filePath, params, "file", StringUtils.bearerToken, false) { response ->
                 println("Response is $response")
                 if (response != null) {
                     try {
@@ -548,7 +548,7 @@ class ApproveExpenseActivity : BaseActivity() {
             put("remarks", remark)
         }
 
-        AppUtils.volley().executeServicesPostRequest(this, "http://api.example:81/api/payroll/approveReimbursementV2", StringUtils.bearerToken, postDataState,
+        AppUtils.volley().executeServicesPostRequest(this, "https://api.example:81/api/payroll/approveReimbursementV2", StringUtils.bearerToken, postDataState,
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject?) {
                         contentManager?.hideLoader()
@@ -608,7 +608,7 @@ class ApproveExpenseActivity : BaseActivity() {
         params.put("userId", AppUtils.myEmpId())
         params.put("remarks", remark)
 
-        AppUtils.volley().executeServicesPostRequest(this, "http://api.example:81/api/payroll/rejectReimbursement", StringUtils.bearerToken, params,
+        AppUtils.volley().executeServicesPostRequest(this, "https://api.example:81/api/payroll/rejectReimbursement", StringUtils.bearerToken, params,
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject?) {
                         Constants.isExpenseUpdated = true

@@ -369,7 +369,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
 
             FileUploadRequest(
                 this,
-                "http://api.example:81/api/hrm_master/files",
+                "https://api.example:81/api/hrm_master/files",
                 filePath,
                 params,
                 "file",
@@ -417,7 +417,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
         )
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/employee/emp/document/save/documents",
+            "https://api.example:81/api/employee/emp/document/save/documents",
             StringUtils.bearerToken, jsonRequest,
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject) {
@@ -465,13 +465,13 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
 
         contentManager.showLoader()
         val url =
-            "http://api.example:81/api/employee/emp/document/get/emp/document/trans?empDocumentTypeId=${doc_id}&empId=${AppUtils.myEmpId()}"
+            "https://api.example:81/api/employee/emp/document/get/emp/document/trans?empDocumentTypeId=${doc_id}&empId=${AppUtils.myEmpId()}"
         AppUtils.volley().executeGetRequest(this, url,
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject) {
                     Log.d(
                         "req",
-                        "http://api.example:81/api/employee/emp/document/get/emp/document/trans?empDocumentTypeId=${doc_id}&empId=${AppUtils.myEmpId()}"
+                        "https://api.example:81/api/employee/emp/document/get/emp/document/trans?empDocumentTypeId=${doc_id}&empId=${AppUtils.myEmpId()}"
                     )
                     Log.d("req", "${response}")
                     contentManager.hideLoader()
@@ -525,7 +525,7 @@ class ManageDocumentActivity : BaseBindingActivity(), View.OnClickListener {
         )
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/employee/emp/document/save/documents",
+            "https://api.example:81/api/employee/emp/document/save/documents",
             StringUtils.bearerToken, jsonRequest,
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject) {

@@ -237,7 +237,7 @@ public class CandidateDetailsActivity extends BaseActivity {
         }
 
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.erp.example:81/api/recruitment/getCandidateTrackerDataById",
+                "https://services.erp.example:81/api/recruitment/getCandidateTrackerDataById",
                 StringUtils.bearerToken,
                 jsonObject,
                 new VolleyRequestManager.OnResponseListener() {
@@ -377,7 +377,7 @@ public class CandidateDetailsActivity extends BaseActivity {
         }
 
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.erp.example:81/api/recruitment/saveCandidateTrack",
+                "https://services.erp.example:81/api/recruitment/saveCandidateTrack",
                 StringUtils.bearerToken,
                 jsonObject,
                 new VolleyRequestManager.OnResponseListener() {

@@ -175,7 +175,7 @@ public class CandidateTrackerActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/recruitment/getAllCandidateTracker",
+        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/recruitment/getAllCandidateTracker",
                 StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -284,7 +284,7 @@ public class CandidateTrackerActivity extends BaseActivity {
 
     public void getStatusListApiCall() {
         JSONObject jsonObject = new JSONObject();
-        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=7&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(), StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=7&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(), StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (ParsingUtils.parseBaseModel(response).getResponseCode() == Status.Response.SUCCESS) {

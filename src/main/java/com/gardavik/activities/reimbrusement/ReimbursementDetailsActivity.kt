@@ -354,7 +354,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
             multipartParams["createdBy"] = AppUtils.myEmpId().toString()
             multipartParams["name"] = fileModel.fileName
             multipartParams["siteId"] = AppUtils.mySiteId().toString()
-            FileUploadRequest(this, "http://api-host.example:81/api/hrm_master/files",
+            FileUploadRequest(this, "https://api-host.example:81/api/hrm_master/files",
                 fileModel.filePath, multipartParams, "file", StringUtils.bearerToken,
                 false
             ) { response: String? ->
@@ -466,7 +466,7 @@ class   ReimbursementDetailsActivity : BaseActivity() {
         jsonObject.put("itemApproveAmountDTO", itemApproveAmountDTO)
         jsonObject.put("remarks", remark)
         AppUtils.volley().executeServicesPostRequest(this,
-            "http://api-host.example:81/api/payroll/rejectReimbursement",
+            "https://api-host.example:81/api/payroll/rejectReimbursement",
             StringUtils.bearerToken,
             jsonObject,
             object : com.gardavik.networks.VolleyRequestManager.OnResponseListener {

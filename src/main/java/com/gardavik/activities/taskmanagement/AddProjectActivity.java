@@ -376,7 +376,7 @@ public class AddProjectActivity extends BaseActivity {
                 params.put("createdBy", String.valueOf(AppUtils.myEmpId()));
                 params.put("name", fileModel.getFileName());
                 params.put("siteId", String.valueOf(AppUtils.mySiteId()));
-                FileUploadRequest fileUploadRequest = new FileUploadRequest(this, "http://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params,
+                FileUploadRequest fileUploadRequest = new FileUploadRequest(this, "https://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params,
                         "file",StringUtils.bearerToken, false, new FileUploadRequest.FileUploadListener() {
                     @Override
                     public void onComplete(String response) {
@@ -439,7 +439,7 @@ public class AddProjectActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(this, "http://services.example:81/api/taskmgmt/project/add", StringUtils.bearerToken, postApiCall, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(this, "https://services.example:81/api/taskmgmt/project/add", StringUtils.bearerToken, postApiCall, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 contentManager.hideLoader();

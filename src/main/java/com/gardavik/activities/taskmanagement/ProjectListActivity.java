@@ -199,7 +199,7 @@ public class ProjectListActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            AppUtils.volley().executeServicesPostRequest(ProjectListActivity.this, "http://services.example:81/api/taskmgmt/project/", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
+            AppUtils.volley().executeServicesPostRequest(ProjectListActivity.this, "https://services.example:81/api/taskmgmt/project/", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (swipeRefreshLayout.isRefreshing()) {

@@ -255,7 +255,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://services.example:81/api/hrm_master/v1/activeInterviewTypes";
+        String url = "https://services.example:81/api/hrm_master/v1/activeInterviewTypes";
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(), url, StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -316,7 +316,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
 
     private void getInterviewerNameList() {
         progressBar.show();
-        String url = "http://services.example:81/api/mess/MessUserController/getUser?companyId="
+        String url = "https://services.example:81/api/mess/MessUserController/getUser?companyId="
                 + AppUtils.myCompanyId() + "&searchKeyword=&siteId=" + AppUtils.mySiteId();
         VolleyRequestManager.getInstance(getActivity())
                 .executeGetRequest(getActivity(), url, new VolleyRequestManager.OnResponseListener() {
@@ -385,7 +385,7 @@ public class ScheduleInterviewDialogFragment extends DialogFragment implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://services.example:81/api/recruitment/saveCandidateTrack";
+        String url = "https://services.example:81/api/recruitment/saveCandidateTrack";
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(), url, StringUtils.bearerToken, jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {

@@ -208,7 +208,7 @@ public class UpdateStatusInterviewDialogFragment extends DialogFragment implemen
     public void getTaskStatusListApiCall() {
         JSONObject jsonObject = new JSONObject();
 
-        String URL = "http://api.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=" + 7 + "&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId();
+        String URL = "https://api.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=" + 7 + "&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId();
         AppUtils
                 .volley()
                 .executeServicesPostRequest(

@@ -135,7 +135,7 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
             params["siteId"] = AppUtils.mySiteId().toString()
 
             val uploadRequest =
-                FileUploadRequest(context, "http://services.example:81/api/hrm_master/files", fileData.filePath,
+                FileUploadRequest(context, "https://services.example:81/api/hrm_master/files", fileData.filePath,
                     params, "file", StringUtils.bearerToken, false) { strResponse ->
                     println("Response is $strResponse")
                     if (strResponse != null) {
@@ -206,7 +206,7 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
         println("Request-> $requestParams")
         AppUtils.volley()
             .executeServicesPostRequest(context,
-                "http://services.example:81/api/payroll/approveReimbursementV3",
+                "https://services.example:81/api/payroll/approveReimbursementV3",
                 StringUtils.bearerToken,
                 requestParams,
                 object : VolleyRequestManager.OnResponseListener {

@@ -276,7 +276,7 @@ public class FilterTaskBottomSheetFragment extends BaseBottomSheetFragment imple
     private void getInterviewerNameList() {
         VolleyRequestManager.getInstance(getLifecycleActivity())
                 .executeGetRequest(getLifecycleActivity(),
-                        "http://services.example:81/api/mess/MessUserController/getUser?companyId=" + AppUtils.myCompanyId()
+                        "https://services.example:81/api/mess/MessUserController/getUser?companyId=" + AppUtils.myCompanyId()
                                 + "&searchKeyword=&siteId=" + AppUtils.mySiteId(),
                         new VolleyRequestManager.OnResponseListener() {
                             @Override

@@ -100,7 +100,7 @@ class PauseTaskBottomDialog : BaseBottomSheetFragment() {
         val requestManager = VolleyRequestManager.getInstance(getLifecycleActivity())
         requestManager.executeGetRequest(
             getLifecycleActivity(),
-            "http://api.example" + ":81/api/taskmgmt/getTaskDependency?compId=${AppUtils.myCompanyId()}&userId=${AppUtils.myEmpId()}",
+            "https://api.example" + ":81/api/taskmgmt/getTaskDependency?compId=${AppUtils.myCompanyId()}&userId=${AppUtils.myEmpId()}",
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject) {
                     if (response.optInt("status") == Status.Response.SUCCESS) {

@@ -30,7 +30,7 @@ public class VolleyObjectRequest extends JsonObjectRequest {
     private JSONObject jsonParams;
 
     public VolleyObjectRequest(JSONObject jsonParam, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        this(jsonParam,  "http://store.company.example/Services/V1", listener, errorListener);
+        this(jsonParam,  "https://store.company.example/Services/V1", listener, errorListener);
     }
 
     public VolleyObjectRequest(JSONObject jsonParams, String webServer, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

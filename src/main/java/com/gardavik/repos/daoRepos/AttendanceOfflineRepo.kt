@@ -62,7 +62,7 @@ class AttendanceOfflineRepo(private val context: Context) : AppBaseRepo() {
 
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/od/v1/user/attendance/details",
+            "https://api.example:81/api/od/v1/user/attendance/details",
             StringUtils.bearerToken,
             detailJsonBody,
             object : VolleyRequestManager.OnResponseListener {

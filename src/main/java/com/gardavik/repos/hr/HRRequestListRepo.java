@@ -74,7 +74,7 @@ public class HRRequestListRepo extends AppBaseRepo {
         }
 
         volley().executeServicesPostRequest(AppUtils.context(),
-                "http://payroll-services.example:81/api/payroll/v1/leave/all-emp/details",
+                "https://payroll-services.example:81/api/payroll/v1/leave/all-emp/details",
                 StringUtils.bearerToken, json,  new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {

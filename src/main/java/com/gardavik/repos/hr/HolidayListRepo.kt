@@ -35,7 +35,7 @@ class HolidayListRepo(context: Context) {
             e.printStackTrace()
         }
 
-        AppUtils.volley().executeServicesPostRequest(context,"http://services.example:81/api/hrm_master/holiday_config/",StringUtils.bearerToken, requestObject, object :
+        AppUtils.volley().executeServicesPostRequest(context,"https://services.example:81/api/hrm_master/holiday_config/",StringUtils.bearerToken, requestObject, object :
             VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 response?.let {
@@ -111,7 +111,7 @@ class HolidayListRepo(context: Context) {
 
     fun hitLoginBannerImageApi(context: Context)
     {
-        val url = "http://services.example:81/api/company/profile/v1/get/company_profile/id?companyId="+AppUtils.myCompanyId()+"&isMobileType=true"
+        val url = "https://services.example:81/api/company/profile/v1/get/company_profile/id?companyId="+AppUtils.myCompanyId()+"&isMobileType=true"
         AppUtils.volley().executeGetRequest(context, url, object:VolleyRequestManager.OnResponseListener{
             override fun onSuccess(response: JSONObject?) {
                 println("loginBanner"+response)

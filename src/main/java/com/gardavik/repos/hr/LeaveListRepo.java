@@ -92,7 +92,7 @@ public class LeaveListRepo extends AppBaseRepo {
         }
 
         volley().executeServicesPostRequest(AppUtils.context(),
-                "http://payroll-services.example:81/api/payroll/v1/leave/emp/details",
+                "https://payroll-services.example:81/api/payroll/v1/leave/emp/details",
                 StringUtils.bearerToken, json, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -196,7 +196,7 @@ public class LeaveListRepo extends AppBaseRepo {
         }
 
         volley().executeServicesPostRequest(AppUtils.context(),
-                "http://payroll-services.example:81/api/payroll/hrm/api/leave_type/v1/all_leave_types",
+                "https://payroll-services.example:81/api/payroll/hrm/api/leave_type/v1/all_leave_types",
                 StringUtils.bearerToken, json, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {

@@ -79,7 +79,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
         }
 
         volley().executePutJsonRequest(context,
-                "http://services.erp.example:81/api/financing/loan/v1/document/deactivate",
+                "https://services.erp.example:81/api/financing/loan/v1/document/deactivate",
                 StringUtils.bearerToken,
                 requestObject,
                 object : VolleyRequestManager.OnResponseListener {
@@ -114,7 +114,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
 
     fun hitGetPaymentModeApi(context: Context,engineEntityId:String) {
-        val paymentModeUrl: String = "http://services.erp.example:81/api/financing/advance_payment_mode/v1/get/" + AppUtils.myCompanyId()
+        val paymentModeUrl: String = "https://services.erp.example:81/api/financing/advance_payment_mode/v1/get/" + AppUtils.myCompanyId()
 
         volley().executeGetRequest(context,
                 paymentModeUrl,
@@ -157,7 +157,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
                 )
     }
     fun hitGetRepaymentModeApi(context: Context,engineEntityId:String) {
-        val paymentModeUrl: String = "http://services.erp.example:81/api/financing/advance_repayment_type/v1/get/" + AppUtils.myCompanyId()
+        val paymentModeUrl: String = "https://services.erp.example:81/api/financing/advance_repayment_type/v1/get/" + AppUtils.myCompanyId()
 
         volley().executeGetRequest(context,
                 paymentModeUrl,
@@ -223,7 +223,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
         }
 
         volley().executeServicesPostRequest(context,
-                "http://services.erp.example:81/api/financing/loan/initial_state",StringUtils.bearerToken,
+                "https://services.erp.example:81/api/financing/loan/initial_state",StringUtils.bearerToken,
                 requestObject,
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject?) {
@@ -295,7 +295,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
 
         volley().executeServicesPostRequest(context,
-                "http://services.erp.example:81/api/financing/loan/v1/get/all",StringUtils.bearerToken,
+                "https://services.erp.example:81/api/financing/loan/v1/get/all",StringUtils.bearerToken,
                 requestObject,
                 object : VolleyRequestManager.OnResponseListener {
                     override fun onSuccess(response: JSONObject?) {
@@ -410,7 +410,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
     fun hitGetInterestApplyUserLoanApi(context: Context,engineEntityId: String) {
 
-        val getInterestApplyLoanApi: String = "http://services.erp.example:81/api/financing/advance_interest/v1/get/all/" + AppUtils.myCompanyId()
+        val getInterestApplyLoanApi: String = "https://services.erp.example:81/api/financing/advance_interest/v1/get/all/" + AppUtils.myCompanyId()
 
         volley().executeGetRequest(context,
                 getInterestApplyLoanApi,
@@ -462,7 +462,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
     }
 
     fun hitGetDocTypeListApi(context: Context,engineEntityId: String) {
-        val getLoanDocTypeListApi: String = "http://services.erp.example:81/api/financing/loan_document_master/v1/getAll/" + AppUtils.myCompanyId()
+        val getLoanDocTypeListApi: String = "https://services.erp.example:81/api/financing/loan_document_master/v1/getAll/" + AppUtils.myCompanyId()
 
         volley().executeGetRequest(context,
                 getLoanDocTypeListApi,
@@ -584,7 +584,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
         if (isUpdate){
             volley().executePutJsonRequest(context,
-                    "http://services.erp.example:81/api/financing/loan/v1/update"
+                    "https://services.erp.example:81/api/financing/loan/v1/update"
                  ,
                     StringUtils.bearerToken,
                     requestObject,
@@ -620,7 +620,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
         }
         else{
             volley().executeServicesPostRequest(context,
-                    "http://services.erp.example:81/api/financing/loan/v1/add"
+                    "https://services.erp.example:81/api/financing/loan/v1/add"
                 ,
                     StringUtils.bearerToken,
                     requestObject,
@@ -661,7 +661,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
     fun hitCalculateLoanApi(context: Context, amount: Double, noOfInstallments: Int, rateOfInterest: String,
                             interestTypeId: Int) {
-        val calculateApi: String = "http://services.erp.example:81/api/financing/loan/v1/interest/calculateInterest"
+        val calculateApi: String = "https://services.erp.example:81/api/financing/loan/v1/interest/calculateInterest"
         val requestObject = JSONObject()
         try {
             requestObject.put("amount", amount)
@@ -726,7 +726,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
     fun hitAppliedLoanDetailsApi(context: Context,engineEntityId: String,loanId: String,userType: String) {
 
 
-        val detailsUrl: String = "http://services.erp.example:81/api/financing/loan/v2/getById"
+        val detailsUrl: String = "https://services.erp.example:81/api/financing/loan/v2/getById"
 
         val requestObject = JSONObject()
 
@@ -971,7 +971,7 @@ class UserLoanRepo(val context: Context) : AppBaseRepo() {
 
     }
     fun hitLoanRepaymentById(context: Context, loanId: String, engineEntityId: String) {
-        val url: String = "http://services.erp.example:81/api/financing/loan/v1/getRepaymentById/" + loanId
+        val url: String = "https://services.erp.example:81/api/financing/loan/v1/getRepaymentById/" + loanId
 
         Log.d("getRepaymentUrl", url)
 

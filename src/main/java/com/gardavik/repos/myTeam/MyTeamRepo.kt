@@ -50,7 +50,7 @@ class MyTeamRepo {
 
 
         AppUtils.volley().executePostJsonRequest(context
-            , "http://services.example:81/api/payroll/v1/attendance_data"
+            , "https://services.example:81/api/payroll/v1/attendance_data"
             , StringUtils.bearerToken
             , myTeamAttendanceRequest
             , object : VolleyRequestManager.OnResponseListener
@@ -221,7 +221,7 @@ class MyTeamRepo {
         request.put("employeeTypeId",PreferenceUtils.getString(context,PreferenceUtils.KEY_EMP_TYPE_ID))
 
         AppUtils.volley().executePostJsonRequest(context
-            , "http://services.example:81/api/payroll/user_attendance/daily"
+            , "https://services.example:81/api/payroll/user_attendance/daily"
             , StringUtils.bearerToken
             , request
             , object : VolleyRequestManager.OnResponseListener

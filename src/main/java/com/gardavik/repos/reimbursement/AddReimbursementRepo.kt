@@ -25,10 +25,10 @@ class AddReimbursementRepo(val context: Context) {
     fun getReimbursementTypeApiCall(odId: String, callerType: Int) {
         val priorityObj = JSONObject()
         var url =
-            "http://api.example:81/api/payroll/getReimbursementType?companyId=${AppUtils.myCompanyId()}&siteId=${AppUtils.mySiteId()}&userId=${AppUtils.myEmpId()}"
+            "https://api.example:81/api/payroll/getReimbursementType?companyId=${AppUtils.myCompanyId()}&siteId=${AppUtils.mySiteId()}&userId=${AppUtils.myEmpId()}"
         if (callerType == 1) {
             url =
-                "http://api.example:81/api/payroll/getReimbursementType?companyId=${AppUtils.myCompanyId()}&siteId=${AppUtils.mySiteId()}&userId=${AppUtils.myEmpId()}&odId=$odId"
+                "https://api.example:81/api/payroll/getReimbursementType?companyId=${AppUtils.myCompanyId()}&siteId=${AppUtils.mySiteId()}&userId=${AppUtils.myEmpId()}&odId=$odId"
         }
         AppUtils.volley().executeServicesPostRequest(
             context,
@@ -89,7 +89,7 @@ class AddReimbursementRepo(val context: Context) {
         val priorityObj = JSONObject()
         AppUtils.volley().executeGetRequest(
             context,
-            "http://api.example:81/api/payroll/getConfig?companyId=${AppUtils.myCompanyId()}",
+            "https://api.example:81/api/payroll/getConfig?companyId=${AppUtils.myCompanyId()}",
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
                     print(response.toString())
@@ -170,7 +170,7 @@ class AddReimbursementRepo(val context: Context) {
             params["siteId"] = AppUtils.mySiteId().toString()
 
             val request = FileUploadRequest(
-                context, "http://api.example:81/api/hrm_master/files",
+                context, "https://api.example:81/api/hrm_master/files",
                 fileData.filePath, params, "file",
                 StringUtils.bearerToken, false,
                 object : FileUploadRequest.FileUploadListener {
@@ -270,7 +270,7 @@ class AddReimbursementRepo(val context: Context) {
         }
         parentData.put("itemDto", billItems)
         AppUtils.volley().executeServicesPostRequest(context,
-            "http://api.example:81/api/payroll/applyReimbursementV4",
+            "https://api.example:81/api/payroll/applyReimbursementV4",
             StringUtils.bearerToken, parentData,
             object : VolleyRequestManager.OnResponseListener {
                 override fun onSuccess(response: JSONObject?) {
@@ -375,7 +375,7 @@ class AddReimbursementRepo(val context: Context) {
                 params["siteId"] = AppUtils.mySiteId().toString()
 
                 val request = FileUploadRequest(
-                    context, "http://api.example:81/api/hrm_master/files",
+                    context, "https://api.example:81/api/hrm_master/files",
                     fileData.filePath, params, "file",
                     StringUtils.bearerToken, false,
                     object : FileUploadRequest.FileUploadListener {
@@ -487,9 +487,9 @@ class AddReimbursementRepo(val context: Context) {
             billItems.put(itemObj)
         }
         parentData.put("itemDto", billItems)
-        var url = "http://api.example:81/api/payroll/applyReimbursementV3"
+        var url = "https://api.example:81/api/payroll/applyReimbursementV3"
         if (isEditable) {
-            url = "http://api.example:81/api/payroll/editReimbursement"
+            url = "https://api.example:81/api/payroll/editReimbursement"
         }
         AppUtils.volley().executeServicesPostRequest(context,
             url,

@@ -32,7 +32,7 @@ class ReimbursementRepo(val context: Context){
 
 
     fun getSelectSitesFilterList() {
-        val url = "http://erp-services.example:81/api/hrm_master/authentication/sites_permissions/${AppUtils.myEmpId()}"
+        val url = "https://erp-services.example:81/api/hrm_master/authentication/sites_permissions/${AppUtils.myEmpId()}"
         AppUtils.volley().executeGetRequest(context,  url, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 println(response)
@@ -82,7 +82,7 @@ class ReimbursementRepo(val context: Context){
             e.printStackTrace()
         }
 
-        val url = if (callerType.equals(Constants.UserType.USER.toString())) "http://erp-services.example:81/api/payroll/getAllUserReimbursement" else "http://erp-services.example:81/api/payroll/getAllReimbursementV2"
+        val url = if (callerType.equals(Constants.UserType.USER.toString())) "https://erp-services.example:81/api/payroll/getAllUserReimbursement" else "https://erp-services.example:81/api/payroll/getAllReimbursementV2"
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, jsonObject, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())
@@ -173,7 +173,7 @@ class ReimbursementRepo(val context: Context){
             e.printStackTrace()
         }
 
-        val url = if (callerType.equals(Constants.UserType.USER.toString())) "http://erp-services.example:81/api/payroll/getTrailForUser" else "http://erp-services.example:81/api/payroll/getTrailForAdmin"
+        val url = if (callerType.equals(Constants.UserType.USER.toString())) "https://erp-services.example:81/api/payroll/getTrailForUser" else "https://erp-services.example:81/api/payroll/getTrailForAdmin"
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, jsonObject, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())
@@ -219,7 +219,7 @@ class ReimbursementRepo(val context: Context){
         jsonObject.put("userId", AppUtils.myEmpId())
         jsonObject.put("userType", callerType)
 
-        val url = "http://erp-services.example:81/api/payroll/getReimbursementByIdV3"
+        val url = "https://erp-services.example:81/api/payroll/getReimbursementByIdV3"
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, jsonObject, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
                 print(response.toString())

@@ -49,7 +49,7 @@ public class AdminTaskDetailsRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://services.erp.example:81/api/taskmgmt/getUserTaskByMaster";
+        String url = "https://services.erp.example:81/api/taskmgmt/getUserTaskByMaster";
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, payloads, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject responseObject) {
@@ -146,7 +146,7 @@ public class AdminTaskDetailsRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://services.erp.example:81/api/taskmgmt/updateUserTaskStatus";
+        String url = "https://services.erp.example:81/api/taskmgmt/updateUserTaskStatus";
         AppUtils.volley().executeServicesPostRequest(context, url, StringUtils.bearerToken, payloads, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject responseObject) {

@@ -160,7 +160,7 @@ public class MessageRepo {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(context, "http://api.example:81/api/messenger/messages", StringUtils.bearerToken, paramObj,
+        AppUtils.volley().executeServicesPostRequest(context, "https://api.example:81/api/messenger/messages", StringUtils.bearerToken, paramObj,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject success) {
@@ -237,7 +237,7 @@ public class MessageRepo {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(context, "http://api.example:81/api/messenger/save_messages", StringUtils.bearerToken, paramObj,
+        AppUtils.volley().executeServicesPostRequest(context, "https://api.example:81/api/messenger/save_messages", StringUtils.bearerToken, paramObj,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject success) {
@@ -282,7 +282,7 @@ public class MessageRepo {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(context, "http://api.example:81/api/messenger/get_seen_msg_id", StringUtils.bearerToken, paramObj,
+        AppUtils.volley().executeServicesPostRequest(context, "https://api.example:81/api/messenger/get_seen_msg_id", StringUtils.bearerToken, paramObj,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject success) {

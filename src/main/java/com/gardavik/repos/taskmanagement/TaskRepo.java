@@ -175,7 +175,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/getAllTaskHeader",
+                "https://services.example:81/api/taskmgmt/getAllTaskHeader",
                 StringUtils.bearerToken,
                 commonBody,
                 new VolleyRequestManager.OnResponseListener() {
@@ -274,7 +274,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/getAllTask",
+                "https://services.example:81/api/taskmgmt/getAllTask",
                 StringUtils.bearerToken,
                 commonBody,
                 new VolleyRequestManager.OnResponseListener() {
@@ -330,7 +330,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/getByTaskId",
+                "https://services.example:81/api/taskmgmt/getByTaskId",
                 StringUtils.bearerToken,
                 commonBody,
                 new VolleyRequestManager.OnResponseListener() {
@@ -585,7 +585,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/updateUserTaskState",
+                "https://services.example:81/api/taskmgmt/updateUserTaskState",
                 StringUtils.bearerToken,
                 commonBody,
                 new VolleyRequestManager.OnResponseListener() {
@@ -630,7 +630,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/editTask",
+                "https://services.example:81/api/taskmgmt/editTask",
                 StringUtils.bearerToken,
                 commonBody,
                 new VolleyRequestManager.OnResponseListener() {
@@ -652,7 +652,7 @@ public class TaskRepo {
 
     public void getTaskPriorityListApiCall() {
         AppUtils.volley().executeGetRequest(AppUtils.context(),
-                "http://services.example:81/api/taskmgmt/getPriorityLevel?companyId=" + AppUtils.myCompanyId() +
+                "https://services.example:81/api/taskmgmt/getPriorityLevel?companyId=" + AppUtils.myCompanyId() +
                         "&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(), new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -686,7 +686,7 @@ public class TaskRepo {
         JSONObject params = new JSONObject();
 
         AppUtils.volley().executeServicesPostRequest(AppUtils.context(),
-                "http://services.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() +
+                "https://services.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() +
                         "&entityId=8&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(),
                 StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
                     @Override
@@ -726,7 +726,7 @@ public class TaskRepo {
         }
 
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/getTaskTrail",
+                "https://services.example:81/api/taskmgmt/getTaskTrail",
                 StringUtils.bearerToken,
                 params,
                 new VolleyRequestManager.OnResponseListener() {
@@ -769,7 +769,7 @@ public class TaskRepo {
             params.put("siteId", AppUtils.mySiteId() + "");
 
             FileUploadRequest request = new FileUploadRequest(context,
-                    "http://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params,
+                    "https://services.example:81/api/hrm_master/files", fileModel.getFilePath(), params,
                     "file", StringUtils.bearerToken, false,
                     new FileUploadRequest.FileUploadListener() {
                         @Override
@@ -822,7 +822,7 @@ public class TaskRepo {
             e.printStackTrace();
         }
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/addComment",
+                "https://services.example:81/api/taskmgmt/addComment",
                 StringUtils.bearerToken,
                 params,
                 new VolleyRequestManager.OnResponseListener() {
@@ -857,7 +857,7 @@ public class TaskRepo {
             e.printStackTrace();
         }
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/project/",
+                "https://services.example:81/api/taskmgmt/project/",
                 StringUtils.bearerToken,
                 body,
                 new VolleyRequestManager.OnResponseListener() {
@@ -903,7 +903,7 @@ public class TaskRepo {
             e.printStackTrace();
         }
         AppUtils.volley().executeServicesPostRequest(context,
-                "http://services.example:81/api/taskmgmt/addTaskList",
+                "https://services.example:81/api/taskmgmt/addTaskList",
                 StringUtils.bearerToken,
                 body,
                 new VolleyRequestManager.OnResponseListener() {
@@ -932,7 +932,7 @@ public class TaskRepo {
         params.put("siteId", AppUtils.mySiteId() + "");
 
         FileUploadRequest request = new FileUploadRequest(context,
-                "http://services.example:81/api/hrm_master/files", audioPath, params,
+                "https://services.example:81/api/hrm_master/files", audioPath, params,
                 "file", StringUtils.bearerToken, false,
                 new FileUploadRequest.FileUploadListener() {
                     @Override

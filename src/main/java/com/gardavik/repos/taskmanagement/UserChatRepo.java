@@ -49,7 +49,7 @@ public class UserChatRepo extends AppBaseRepo {
             e.printStackTrace();
         }
 
-        volley().executeServicesPostRequest(context, "http://api.example:81/api/messenger/inbox", StringUtils.bearerToken, paramObj,
+        volley().executeServicesPostRequest(context, "https://api.example:81/api/messenger/inbox", StringUtils.bearerToken, paramObj,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject success) {

@@ -37,7 +37,7 @@ class UserProfileRepo(val context:Context) {
         val getDocListRequest = JSONObject(Gson().toJson(getDocListRequestModel))
         AppUtils.volley().executePostJsonRequest(
             context,
-            "http://services.example:81/api/employee/emp/document/get",
+            "https://services.example:81/api/employee/emp/document/get",
             StringUtils.bearerToken,
             getDocListRequest,
             object : VolleyRequestManager.OnResponseListener {
@@ -80,7 +80,7 @@ class UserProfileRepo(val context:Context) {
     }
 
     fun hitDocumentTypeApi(context: Context) {
-        val url = "http://services.example:81/api/hrm_master/hrm/api/doc_type/v1/getAllActiveDocumentTypes/" + AppUtils.myCompanyId() + "/true"
+        val url = "https://services.example:81/api/hrm_master/hrm/api/doc_type/v1/getAllActiveDocumentTypes/" + AppUtils.myCompanyId() + "/true"
 
         AppUtils.volley().executeGetRequest(
             context,
@@ -170,7 +170,7 @@ class UserProfileRepo(val context:Context) {
         requestObject.put("primarySite", AppUtils.mySiteId().toInt())
         AppUtils.volley().executePutJsonRequest(
             context,
-            "http://services.example:81/api/employee/v1/employee/profile/update",
+            "https://services.example:81/api/employee/v1/employee/profile/update",
             StringUtils.bearerToken,
             requestObject,
             object : VolleyRequestManager.OnResponseListener {

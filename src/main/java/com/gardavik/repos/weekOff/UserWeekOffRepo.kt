@@ -31,7 +31,7 @@ class UserWeekOffRepo : AppBaseRepo() {
 
 
     fun hitUserWeekOffListApi(context: Context, month :String,year :String) {
-        val URL = "http://services.example:81/api/payroll/week_off/v1/get_by_employee"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/get_by_employee"
         val request = JSONObject()
         try {
             request.put("companyId", AppUtils.myCompanyId())
@@ -77,7 +77,7 @@ class UserWeekOffRepo : AppBaseRepo() {
 
     fun hitApplyWeekOffDayListingApi(context: Context,month :String,year :String) {
 
-        val URL = "http://services.example:81/api/payroll/week_off/v1/weekwise_dates"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/weekwise_dates"
 
         val request = JSONObject()
         try {
@@ -118,7 +118,7 @@ class UserWeekOffRepo : AppBaseRepo() {
 
     fun hitApplyWeekOffApi(context: Context, month: String, year: String,set:Set<HashMap<String,String>>) {
 
-        val URL = "http://services.example:81/api/payroll/week_off/v1/apply"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/apply"
 
         val request = JSONObject()
         request.put("companyId", AppUtils.myCompanyId())
@@ -159,7 +159,7 @@ class UserWeekOffRepo : AppBaseRepo() {
     }
 
     fun hitDepartmentByCompanyApi(context: Context) {
-        val URL = "http://services.example:81/api/hrm_master/v1/departments/" + AppUtils.myCompanyId()
+        val URL = "https://services.example:81/api/hrm_master/v1/departments/" + AppUtils.myCompanyId()
         println(URL)
         volley().executeGetRequest(context, URL, object : VolleyRequestManager.OnResponseListener {
             override fun onSuccess(response: JSONObject?) {
@@ -189,7 +189,7 @@ class UserWeekOffRepo : AppBaseRepo() {
 
     fun hitApproveWeekOffDayListingApi(context: Context,employeeId :String,month :String,year :String,week :String) {
 
-        val URL = "http://services.example:81/api/payroll/week_off/v1/weekwise_dates"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/weekwise_dates"
 
         val request = JSONObject()
         try {
@@ -230,7 +230,7 @@ class UserWeekOffRepo : AppBaseRepo() {
     }
 
     fun hitWeekOffApproverListingApi(context: Context, month: String, year: String,departmentId :String,pageNo :Int,pageSize :Int,search:String,week:String,siteId:String) {
-        val URL = "http://services.example:81/api/payroll/week_off/v1/all_by_search"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/all_by_search"
 
         val request = JSONObject()
         request.put("companyId", AppUtils.myCompanyId())
@@ -286,7 +286,7 @@ class UserWeekOffRepo : AppBaseRepo() {
 
     fun hitApproveOrRejectApi(context: Context, employeeId :String, month :String,year :String,week :String,stateActionId :String,appliedDate :String,approvedDate :String?) {
 
-        val URL = "http://services.example:81/api/payroll/week_off/v1/approve"
+        val URL = "https://services.example:81/api/payroll/week_off/v1/approve"
 
         val request = JSONObject()
         request.put("companyId", AppUtils.myCompanyId())

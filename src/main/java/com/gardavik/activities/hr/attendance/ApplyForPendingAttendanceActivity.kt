@@ -291,7 +291,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
 
             FileUploadRequest(
                 this,
-                "http://api.example:81/api/hrm_master/files",
+                "https://api.example:81/api/hrm_master/files",
                 fileModel.filePath,
                 dataHash,
                 "file",
@@ -868,7 +868,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
 
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/payroll/missed_attendance/applyMissAtt",
+            "https://api.example:81/api/payroll/missed_attendance/applyMissAtt",
             StringUtils.bearerToken,
             params,
             object : VolleyRequestManager.OnResponseListener {
@@ -932,7 +932,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
     private fun hitWorkTypeApi() {
         contentManager.showLoader()
         AppUtils.volley().executeGetJsonArrayRequest(
-            this, "http://api.example:81/api/payroll/api/v1/worktype",
+            this, "https://api.example:81/api/payroll/api/v1/worktype",
             object : VolleyRequestManager.OnResponseArrayListener {
                 override fun onSuccess(jArray: JSONArray?) {
                     contentManager.hideLoader()
@@ -976,7 +976,7 @@ class ApplyForPendingAttendanceActivity : BaseActivity() {
 
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/payroll/missed_attendance/getAttendnaceStatus",
+            "https://api.example:81/api/payroll/missed_attendance/getAttendnaceStatus",
             StringUtils.bearerToken,
             params,
             object : VolleyRequestManager.OnResponseListener {

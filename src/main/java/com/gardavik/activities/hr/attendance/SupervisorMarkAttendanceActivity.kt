@@ -547,7 +547,7 @@ class SupervisorMarkAttendanceActivity : BaseActivity(), GoogleApiClient.Connect
         }
         AppUtils.volley().executeServicesPostRequest(
             AppUtils.context(),
-            "http://api.example:81/api/od/v1/user/attendance/details",
+            "https://api.example:81/api/od/v1/user/attendance/details",
             StringUtils.bearerToken,
             jsonRequest,
             object : VolleyRequestManager.OnResponseListener {

@@ -319,7 +319,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/payroll/v1/leave/emp/add", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/payroll/v1/leave/emp/add", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
@@ -362,7 +362,7 @@ public class ApplyForLeaveActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/payroll/hrm/api/leave_type/v1/all_leave_types", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
+        AppUtils.volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/payroll/hrm/api/leave_type/v1/all_leave_types", StringUtils.bearerToken, params, new VolleyRequestManager.OnResponseListener() {
             public void onSuccess(JSONObject response) {
                 contentManager.hideLoader();
                 Log.d("Response", response.toString());

@@ -510,7 +510,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         }
 
         VolleyRequestManager.getInstance(DprAddActivity.this).executePostJsonRequest(DprAddActivity.this,
-                "http://test.erp.example:8080/planning/v1/planning/fetchSiteAndSiteChainageBySiteId",
+                "https://test.erp.example:8080/planning/v1/planning/fetchSiteAndSiteChainageBySiteId",
                 jsonObject,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
@@ -549,7 +549,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         }
 
         VolleyRequestManager.getInstance(DprAddActivity.this).executePostJsonRequest(DprAddActivity.this,
-                "http://test.erp.example:8080/planning/v1/planning/fetchBoqsByChainageAndSite",
+                "https://test.erp.example:8080/planning/v1/planning/fetchBoqsByChainageAndSite",
                 jsonObject,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
@@ -589,7 +589,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
         }
 
         VolleyRequestManager.getInstance(DprAddActivity.this).executePostJsonRequest(DprAddActivity.this,
-                "http://test.erp.example:8080/planning/v1/planning/findBoqResourcesForSite",
+                "https://test.erp.example:8080/planning/v1/planning/findBoqResourcesForSite",
                 jsonObject,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
@@ -686,7 +686,7 @@ public class DprAddActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         VolleyRequestManager.getInstance(this).executePostJsonRequest(this,
-                "http://test.erp.example:8080/planning/v1/planning/saveSiteBoqDpr", createPostRequest(),
+                "https://test.erp.example:8080/planning/v1/planning/saveSiteBoqDpr", createPostRequest(),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -115,7 +115,7 @@ public class DprHistoryActivity extends BaseActivity
             e.printStackTrace();
         }
         VolleyRequestManager.getInstance(this)
-                .executePostJsonRequest(this, "http://erp-api.example:8080/planning/v1/planning/findBoqResourcesForSite", jsonObject,
+                .executePostJsonRequest(this, "https://erp-api.example:8080/planning/v1/planning/findBoqResourcesForSite", jsonObject,
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject response) {
@@ -254,7 +254,7 @@ public class DprHistoryActivity extends BaseActivity
         }
 
         VolleyRequestManager.getInstance(this)
-                .executePostJsonRequest(this, "http://erp-api.example:8080/planning/v1/planning/siteBoqDprHistory", getPostParams(),
+                .executePostJsonRequest(this, "https://erp-api.example:8080/planning/v1/planning/siteBoqDprHistory", getPostParams(),
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject response) {

@@ -429,7 +429,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        VolleyRequestManager.getInstance(this).executePostJsonRequest(this, "http://test.erp-host.example:8080/planning/v1/planning/deleteSiteBoqDprResource", jsonObject, new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(this).executePostJsonRequest(this, "https://test.erp-host.example:8080/planning/v1/planning/deleteSiteBoqDprResource", jsonObject, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
@@ -579,7 +579,7 @@ public class DprHistoryDetailsActivity extends BaseActivity implements View.OnCl
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait while we save updated data...");
         progressDialog.show();
-        VolleyRequestManager.getInstance(this).executePostJsonRequest(this, "http://test.erp-host.example:8080/planning/v1/planning/saveSiteBoqDpr", createPostRequest(), new VolleyRequestManager.OnResponseListener() {
+        VolleyRequestManager.getInstance(this).executePostJsonRequest(this, "https://test.erp-host.example:8080/planning/v1/planning/saveSiteBoqDpr", createPostRequest(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {
                 progressDialog.dismiss();

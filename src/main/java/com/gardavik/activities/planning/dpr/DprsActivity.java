@@ -101,7 +101,7 @@ public class DprsActivity extends BaseActivity
         }
 
         VolleyRequestManager.getInstance(this)
-                .executeGetRequest(this, "http://erp-api.example:8080/planning/v1/planning/siteList",
+                .executeGetRequest(this, "https://erp-api.example:8080/planning/v1/planning/siteList",
                         new VolleyRequestManager.OnResponseListener() {
                             @Override
                             public void onSuccess(JSONObject response) {

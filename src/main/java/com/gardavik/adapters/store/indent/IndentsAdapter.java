@@ -244,7 +244,7 @@ public class IndentsAdapter extends BaseLoadMoreAdapter {
                 } else {
                     DialogUtils.showExceptionDialog(context,
                             "This department has not been implemented in application yet. Please visit website for further actions.",
-                            () -> AppUtils.gotoBrowser((Activity) context, "http://portal.example"));
+                            () -> AppUtils.gotoBrowser((Activity) context, "https://portal.example"));
                 }
             });
         }

@@ -250,7 +250,7 @@ public class PoAdapter extends BaseLoadMoreAdapter {
                             "This department has not been implemented in application yet. " +
                                     "Please visit website for further actions.",
                             () -> AppUtils.gotoBrowser(((Activity) context),
-                                    "http://erp-portal.example"));
+                                    "https://erp-portal.example"));
                 }
             });
         }

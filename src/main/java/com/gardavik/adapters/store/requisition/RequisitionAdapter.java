@@ -223,7 +223,7 @@ public class RequisitionAdapter extends BaseLoadMoreAdapter {
                 } else {
                     DialogUtils.showExceptionDialog(context,
                             "This department has not been implemented in application yet. Please visit website for further actions.",
-                            () -> AppUtils.gotoBrowser((Activity) context, "http://store.example"));
+                            () -> AppUtils.gotoBrowser((Activity) context, "https://store.example"));
                 }
             });
 

@@ -227,7 +227,7 @@ public class GatePassAdapter extends BaseLoadMoreAdapter {
                     DialogUtils.showExceptionDialog(context,
                             "This department has not been implemented in application yet. Please visit website for further actions.",
                             () -> AppUtils.gotoBrowser((Activity) context,
-                                    "http://store.erp-portal.example/Services/V1"));
+                                    "https://store.erp-portal.example/Services/V1"));
                 }
             });
             this.binding = binding;

@@ -80,7 +80,7 @@ public class ODRequestRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executeServicesPostRequest(AppUtils.context(), "http://api.example:81/api/od/v1/user/od-attendanceV2", StringUtils.bearerToken, params,
+        volley().executeServicesPostRequest(AppUtils.context(), "https://api.example:81/api/od/v1/user/od-attendanceV2", StringUtils.bearerToken, params,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -125,7 +125,7 @@ public class ODRequestRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executeServicesPostRequest(AppUtils.context(), "http://api.example:81/api/od/v1/user/od-attendanceV2", StringUtils.bearerToken, params,
+        volley().executeServicesPostRequest(AppUtils.context(), "https://api.example:81/api/od/v1/user/od-attendanceV2", StringUtils.bearerToken, params,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -159,7 +159,7 @@ public class ODRequestRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executeServicesPostRequest(AppUtils.context(), "http://api.example:81/api/od/od_location_track/getLocationTrackV2", StringUtils.bearerToken, params,
+        volley().executeServicesPostRequest(AppUtils.context(), "https://api.example:81/api/od/od_location_track/getLocationTrackV2", StringUtils.bearerToken, params,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -61,7 +61,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
         JSONObject params = new JSONObject();
         try {
             volley().executeServicesPostRequest(AppUtils.context(),
-                    "http://api.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=26" +
+                    "https://api.example:81/api/recruitment/getStates?companyId=" + AppUtils.myCompanyId() + "&entityId=26" +
                             "&siteId=" + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(), StringUtils.bearerToken,
                     params, new VolleyRequestManager.OnResponseListener() {
                         @Override
@@ -95,7 +95,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executeServicesPostRequest(AppUtils.context(), "http://api.example:81/api/payroll/missed_attendance/getAllUserMissAtt", StringUtils.bearerToken, params,
+        volley().executeServicesPostRequest(AppUtils.context(), "https://api.example:81/api/payroll/missed_attendance/getAllUserMissAtt", StringUtils.bearerToken, params,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -169,7 +169,7 @@ public class PendingAttendanceRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executeServicesPostRequest(AppUtils.context(), "http://api.example:81/api/payroll/missed_attendance/getAllMissAtt", StringUtils.bearerToken, params,
+        volley().executeServicesPostRequest(AppUtils.context(), "https://api.example:81/api/payroll/missed_attendance/getAllMissAtt", StringUtils.bearerToken, params,
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

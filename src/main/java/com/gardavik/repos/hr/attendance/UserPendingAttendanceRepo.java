@@ -65,7 +65,7 @@ public class UserPendingAttendanceRepo extends AppBaseRepo {
     public void getRecruitmentGetStates(Context context) {
         JSONObject data = new JSONObject();
         try {
-            volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/recruitment/getStates" +
+            volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/recruitment/getStates" +
                             "?companyId=" + AppUtils.myCompanyId() + "&entityId=26&siteId="
                             + AppUtils.mySiteId() + "&userId=" + AppUtils.myEmpId(),
                     StringUtils.bearerToken, data, new VolleyRequestManager.OnResponseListener() {
@@ -112,7 +112,7 @@ public class UserPendingAttendanceRepo extends AppBaseRepo {
             e1.printStackTrace();
         }
 
-        volley().executeServicesPostRequest(AppUtils.context(), "http://services.example:81/api/payroll/missed_attendance/getAllUserMissAtt",
+        volley().executeServicesPostRequest(AppUtils.context(), "https://services.example:81/api/payroll/missed_attendance/getAllUserMissAtt",
                 StringUtils.bearerToken, object, new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject response) {

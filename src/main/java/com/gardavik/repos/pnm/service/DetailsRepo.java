@@ -65,7 +65,7 @@ public class DetailsRepo extends AppBaseRepo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        volley().executePostJsonRequest("http://erp.example/api/service/v1/cancel_jobcard", object, new VolleyRequestManager.OnResponseListener() {
+        volley().executePostJsonRequest("https://erp.example/api/service/v1/cancel_jobcard", object, new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (NetworkUtils.isRequestSuccessJava(jsonObject)) {

@@ -93,7 +93,7 @@ public class ListRepo extends AppBaseRepo {
                 equipmentServiceModels.clear();
             }
         }
-        volley().executePostJsonRequest("http://erp.example/api/planForService/v1/mobileScheduledServiceList", getServiceParams(filterModel),
+        volley().executePostJsonRequest("https://erp.example/api/planForService/v1/mobileScheduledServiceList", getServiceParams(filterModel),
                 new VolleyRequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -131,7 +131,7 @@ public class ListRepo extends AppBaseRepo {
 
     public void viewService(ServiceModel serviceModel, boolean isPlant) {
         DetailsRepo.initialise();
-        volley().executeGetRequest("http://erp.example/api/service/v1/service_info/" + serviceModel.getId(), new VolleyRequestManager.OnResponseListener() {
+        volley().executeGetRequest("https://erp.example/api/service/v1/service_info/" + serviceModel.getId(), new VolleyRequestManager.OnResponseListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 final JSONObject jsonObject1 = jsonObject.optJSONObject("data");

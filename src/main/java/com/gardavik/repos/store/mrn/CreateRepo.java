@@ -162,7 +162,7 @@ public class CreateRepo extends AppBaseRepo {
                         forTrip ? "Trip added successfully! However, file(s) uploading failed!" : "Mrn created successfully! However, file(s) uploading failed!"));
                 }
             },
-            FileUtils.getCompressedFiles(AppUtils.context(), files), "http://store.erp.example/Services/V1",
+            FileUtils.getCompressedFiles(AppUtils.context(), files), "https://store.erp.example/Services/V1",
             forTrip ? Type.FilePart.MRN_TRIP : Type.FilePart.MRN, params);
         volley().addToRequestQueue(partRequest);
     }

@@ -238,7 +238,7 @@ public class TripRepo extends AppBaseRepo {
                                         : "Mrn created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
-                "http://store.example/Services/V1",
+                "https://store.example/Services/V1",
                 isTrip ? Type.FilePart.MRN_TRIP : Type.FilePart.MRN, params);
         volley().addToRequestQueue(request);
     }

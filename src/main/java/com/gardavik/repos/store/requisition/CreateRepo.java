@@ -390,7 +390,7 @@ public class CreateRepo extends AppBaseRepo {
                         setContentStatus(new ContentStatusModel(Status.Content.FAILED, "Requisition created successfully! However, file(s) uploading failed!"));
                     }
                 }, FileUtils.getCompressedFiles(AppUtils.context(), fileModels),
-                "http://store.example/Services/V1", Type.FilePart.REQUISITION, params);
+                "https://store.example/Services/V1", Type.FilePart.REQUISITION, params);
 
         // send filePartRequest to the request queue to upload files
         volley().addToRequestQueue(filePartRequest);
