@@ -97,6 +97,14 @@ class ChangePasswordActivity : BaseActivity() {
                 ).show()
                 return false
             }
+            currentPassword != PreferenceUtils.getString(this, PreferenceUtils.KEY_PASSWORD) -> {
+                Toast.makeText(
+                    this,
+                    "Current password is wrong!",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return false
+            }
             newPassword.isEmpty() -> {
                 Toast.makeText(
                     this,

@@ -272,6 +272,10 @@ class EditProfileActivity : BaseActivity() {
                 Toast.makeText(this,"Please enter current password!",Toast.LENGTH_SHORT).show()
                 return false
             }
+            currentPassword != PreferenceUtils.getString(this, PreferenceUtils.KEY_PASSWORD) ->{
+                Toast.makeText(this,"Current password is wrong!",Toast.LENGTH_SHORT).show()
+                return false
+            }
             newPassword.isEmpty() ->{
                 Toast.makeText(this,"Please enter new password!",Toast.LENGTH_SHORT).show()
                 return false
