@@ -196,6 +196,8 @@ public class TasksAdminTest {
         assertEquals("4103", assigned.getJSONObject(0).getString("id"));
         assertEquals("urgent", task.getJSONArray("tags").getString(0));
         assertFalse(task.has("id"));
+        String addTaskUrl = app.server.last("POST", GATEWAY + "addTask").url;
+        assertTrue(addTaskUrl, addTaskUrl.startsWith("https://"));
         Pump.until(() -> Ui.dialogText().contains("Task created"), "the success message");
         Ui.clickInDialog("Ok");
         app.screens.dropFinished();
@@ -313,6 +315,8 @@ public class TasksAdminTest {
         JSONObject body = app.server.await("POST", SVC + "project/").json();
         assertEquals("USER", body.getString("userType"));
         assertEquals(1, body.getInt("pageNo"));
+        String listUrl = app.server.last("POST", SVC + "project/").url;
+        assertTrue(listUrl, listUrl.startsWith("https://"));
         RecyclerView list = projects.findViewById(R.id.recycler_project_list);
         Pump.until(() -> list.getAdapter().getItemCount() == 2, "the projects");
         String first = Ui.rowTexts(list).get(0);
@@ -345,6 +349,8 @@ public class TasksAdminTest {
         assertTrue(created.getBoolean("isGlobal"));
         assertEquals(4101, created.getInt("createdBy"));
         assertEquals(0, created.getJSONArray("projectDoc").length());
+        String addUrl = app.server.last("POST", SVC + "project/add").url;
+        assertTrue(addUrl, addUrl.startsWith("https://"));
         Pump.until(() -> Ui.dialogText().contains("Project created successfully"), "the success message");
         Ui.clickInDialog("Ok");
         app.screens.dropFinished();

@@ -276,6 +276,8 @@ public class TasksJobsTest {
                 .json("{\"status\":200,\"data\":[{\"id\":3,\"name\":\"Material shortage\"},{\"id\":4,\"name\":\"Weather\"}]}");
         Ui.click(details, R.id.btn_pause_resume_task);
         app.server.await("GET", "getTaskDependency");
+        String dependencyUrl = app.server.last("GET", "api.example:81/api/taskmgmt/getTaskDependency").url;
+        assertTrue(dependencyUrl, dependencyUrl.startsWith("https://"));
         View pause = sheet(details, "Pause task");
         AutoCompleteTextView dependency = pause.findViewById(R.id.tv_auto_complete_dependency);
         Pump.until(() -> dependency.getAdapter() != null, "the dependency list");
@@ -478,6 +480,8 @@ public class TasksJobsTest {
         assertEquals("26", filtered.getString("statusId"));
         assertEquals("1", filtered.getString("priorityId"));
         assertEquals(1, filtered.getInt("pageNo"));
+        String employeesUrl = app.server.last("GET", "services.example:81/api/mess/MessUserController/getUser").url;
+        assertTrue(employeesUrl, employeesUrl.startsWith("https://"));
 
         // search
         app.server.clearRequests();
