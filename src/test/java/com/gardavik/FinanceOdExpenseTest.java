@@ -331,7 +331,7 @@ public class FinanceOdExpenseTest {
         assertEquals("Approved", sent.getString("authorizeStatus"));
         assertEquals("Visit confirmed", sent.getString("authorizeRemarks"));
         assertEquals("6:30", sent.getString("approvedDuration"));
-        assertTrue(app.server.last("POST", "od-attendance/authorize").url.startsWith("http://hrm-gateway.example:81/"));
+        assertTrue(app.server.last("POST", "od-attendance/authorize").url.startsWith("https://hrm-gateway.example:81/"));
         Pump.until(() -> app.server.count("POST", "od-attendanceV2") == 3, "the list read again");
         assertEquals("Approved", Ui.toast());
     }

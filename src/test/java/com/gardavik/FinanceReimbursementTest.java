@@ -104,6 +104,7 @@ public class FinanceReimbursementTest {
         RecyclerView rows = list.findViewById(R.id.rv_reimbursement);
         Pump.until(() -> rows.getAdapter().getItemCount() == 2, "two claims");
         JSONObject body = app.server.last("POST", "getAllUserReimbursement").json();
+        assertTrue(app.server.last("POST", "getAllUserReimbursement").url.startsWith("https://"));
         assertEquals("USER", body.getString("userType"));
         assertEquals(new SimpleDateFormat("M-yyyy", Locale.US).format(new Date()), body.getString("monthYear"));
         assertFalse(body.getBoolean("getPending"));

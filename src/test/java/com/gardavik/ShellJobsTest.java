@@ -375,6 +375,7 @@ public class ShellJobsTest {
         assertEquals(4101, asked.getInt("userId"));
         assertEquals(7, asked.getInt("companyId"));
         assertFalse(asked.getBoolean("miniProfile"));
+        assertTrue(app.server.last("POST", "hrm-api.example:81/api/employee/v1/employee/profile").url.startsWith("https://"));
         TextView name = screen.findViewById(R.id.tv_name);
         Pump.until(() -> name.getText().toString().contains("Asha"), "the profile");
         assertTrue(name.getText().toString(), name.getText().toString().startsWith("Asha") && name.getText().toString().endsWith("Rao"));
@@ -671,6 +672,7 @@ public class ShellJobsTest {
         JSONObject body = app.server.await("PUT", "profile/update").json();
         assertEquals(4101, body.getInt("employeeId"));
         assertTrue(body.getBoolean("passwordChangeOnly"));
+        assertTrue(app.server.last("PUT", "profile/update").url.startsWith("https://"));
         java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
         assertEquals(String.format("%032x", new java.math.BigInteger(1, md5.digest("Secret#22".getBytes()))), body.getString("password"));
         Pump.until(() -> Ui.dialogText().contains("Password has changed!"), "the confirmation");
