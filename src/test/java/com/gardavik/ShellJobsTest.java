@@ -653,6 +653,7 @@ public class ShellJobsTest {
         assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.llChangePass).getVisibility());
         assertEquals(android.view.View.GONE, edit.findViewById(R.id.llEditProfile).getVisibility());
         String[][] refused = {
+                {"Wrong#99", "Secret#22", "Secret#22", "Current password is wrong!"},
                 {"Secret#1", "Short1", "Short1", "New password require minimum 7 character"},
                 {"Secret#1", "Secret#1", "Secret#1", "New password can't be same as old password "},
                 {"Secret#1", "Secret#22", "Secret#23", "Confirm password not matched!"},
