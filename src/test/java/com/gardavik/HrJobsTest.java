@@ -123,6 +123,7 @@ public class HrJobsTest {
         Ui.type(apply, R.id.et_reason, "Travel home");
         Ui.click(apply, R.id.btn_apply_for_leave);
         TestServer.Request add = app.server.await("POST", "leave/emp/add");
+        assertTrue(add.url, add.url.startsWith("https://"));
         JSONObject body = add.json();
         assertEquals(ym(10), body.getString("fromDate"));
         assertEquals(ym(11), body.getString("toDate"));
@@ -157,6 +158,8 @@ public class HrJobsTest {
         assertTrue(rows.toString(), rows.get(0).contains("Ravi Kumar (E-17)") && rows.get(0).contains("2 Days"));
         assertEquals(View.VISIBLE, Ui.rows(requests).get(0).findViewById(R.id.ll_action).getVisibility());
         assertEquals(View.GONE, Ui.rows(requests).get(1).findViewById(R.id.ll_action).getVisibility());
+        assertTrue(app.server.last("POST", "leave/all-emp/details").url,
+                app.server.last("POST", "leave/all-emp/details").url.startsWith("https://"));
 
         app.server.on("POST", "hrm-gateway.example:81/api/payroll/v1/leave/emp/authorise")
                 .json("{\"responseCode\":200,\"responseDescription\":\"Leave approved\"}");
@@ -360,6 +363,7 @@ public class HrJobsTest {
         JSONObject asked = app.server.await("POST", "attendance_data").json();
         assertEquals(MONTH, asked.getInt("month"));
         assertEquals(4101, asked.getInt("userId"));
+        assertTrue(app.server.last("POST", "attendance_data").url, app.server.last("POST", "attendance_data").url.startsWith("https://"));
         androidx.viewpager2.widget.ViewPager2 pager = team.findViewById(R.id.teamDetailViewPager);
         Pump.until(() -> pager.getAdapter().getItemCount() == 1, "one team member");
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -380,6 +384,8 @@ public class HrJobsTest {
         DailyAttendanceActivity daily = app.screens.next(DailyAttendanceActivity.class);
         JSONObject dayAsked = app.server.await("POST", "user_attendance/daily").json();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), dayAsked.getString("applicableDate"));
+        assertTrue(app.server.last("POST", "user_attendance/daily").url,
+                app.server.last("POST", "user_attendance/daily").url.startsWith("https://"));
         RecyclerView rows = daily.findViewById(R.id.rvDailyAttendance);
         Pump.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "one member's day");
         String row = Ui.rowTexts(rows).get(0);
@@ -439,6 +445,8 @@ public class HrJobsTest {
         JSONObject asked = app.server.await("POST", "getCandidateTrackerDataById").json();
         assertEquals("c-1", asked.getString("candidateId"));
         assertEquals("o-9", asked.getString("openingId"));
+        assertTrue(app.server.last("POST", "getCandidateTrackerDataById").url,
+                app.server.last("POST", "getCandidateTrackerDataById").url.startsWith("https://"));
         TextView position = details.findViewById(R.id.tv_position);
         Pump.until(() -> "Site Engineer".equals(position.getText().toString()), "the candidate");
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_schedule_interview).getVisibility());
@@ -451,6 +459,8 @@ public class HrJobsTest {
         app.server.await("GET", "MessUserController/getUser");
         android.widget.Spinner types = dialog.findViewById(R.id.spinner_interview_type);
         Pump.until(() -> types.getAdapter().getCount() == 2, "the interview types");
+        assertTrue(app.server.last("POST", "activeInterviewTypes").url,
+                app.server.last("POST", "activeInterviewTypes").url.startsWith("https://"));
         types.setSelection(1);
         Pump.idle();
         Ui.click(dialog.findViewById(R.id.tv_interviewer_name));
@@ -558,6 +568,8 @@ public class HrJobsTest {
                 "{\"empId\":\"4200\",\"messId\":\"5\",\"companyId\":\"7\",\"siteId\":\"31\"}");
         org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, android.app.Activity.RESULT_OK, result);
         JSONObject body = app.server.await("POST", "addEmployeeAttendance").json();
+        assertTrue(app.server.last("POST", "addEmployeeAttendance").url,
+                app.server.last("POST", "addEmployeeAttendance").url.startsWith("https://"));
         assertEquals("4200", body.getString("empId"));
         assertEquals("5", body.getString("messId"));
         Pump.until(() -> Ui.dialogText().contains("Meal recorded"), "the confirmation");
