@@ -154,6 +154,8 @@ public class AttendanceJobsTest {
     @Test
     public void markAttendanceChecksInWithSelfieQueuesItAndSyncs() throws Exception {
         MarkAttendanceActivity mark = checkInFromHome(200);
+        String detailsUrl = app.server.last("POST", "attendance/details").url;
+        assertTrue(detailsUrl, detailsUrl.startsWith("https://"));
         // back on the marking screen the queued check-in is listed, and syncs when the network is announced
         app.server.on("POST", "api/od/v1/user/attendance/details").json(details(true));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -427,6 +429,8 @@ public class AttendanceJobsTest {
         ApproverPendingAttendanceActivity mine = app.screens.next(ApproverPendingAttendanceActivity.class);
         JSONObject listBody = app.server.await("POST", "getAllUserMissAtt").json();
         assertEquals("USER", listBody.getString("userType"));
+        String listUrl = app.server.last("POST", "getAllUserMissAtt").url;
+        assertTrue(listUrl, listUrl.startsWith("https://"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_apply).getVisibility());
         RecyclerView list = mine.findViewById(R.id.rv_pending_attendance);
         Pump.until(() -> list.getAdapter().getItemCount() == 1, "my request");
@@ -467,6 +471,8 @@ public class AttendanceJobsTest {
         ApproverPendingAttendanceActivity approver = openApproverWithPendingRequest("77");
         JSONObject listBody = app.server.await("POST", "getAllMissAtt").json();
         assertEquals("APPROVER", listBody.getString("userType"));
+        String listUrl = app.server.last("POST", "getAllMissAtt").url;
+        assertTrue(listUrl, listUrl.startsWith("https://"));
         assertEquals("1", listBody.getString("statusId"));
         RecyclerView list = approver.findViewById(R.id.rv_pending_attendance);
         Pump.until(() -> list.getAdapter().getItemCount() == 1, "the pending request");
@@ -643,6 +649,8 @@ public class AttendanceJobsTest {
         assertEquals(701, body.getJSONArray("empDocumentList").getJSONObject(0).getInt("id"));
         assertEquals(702, body.getJSONArray("forSingleEmpDocumentList").getJSONObject(0).getInt("id"));
         assertEquals(2, app.server.count("POST", "hrm_master/files"));
+        String uploadUrl = app.server.last("POST", "hrm_master/files").url;
+        assertTrue(uploadUrl, uploadUrl.startsWith("https://"));
         Pump.until(() -> Ui.dialogText().contains("Registered Successfully"), "the registered dialog");
         assertEquals(5, PreferenceUtils.getFileVersion(context, com.gardavik.constants.Constants.FACE_FILE_VERSION));
     }
