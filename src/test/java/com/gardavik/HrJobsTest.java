@@ -158,8 +158,8 @@ public class HrJobsTest {
         assertTrue(rows.toString(), rows.get(0).contains("Ravi Kumar (E-17)") && rows.get(0).contains("2 Days"));
         assertEquals(View.VISIBLE, Ui.rows(requests).get(0).findViewById(R.id.ll_action).getVisibility());
         assertEquals(View.GONE, Ui.rows(requests).get(1).findViewById(R.id.ll_action).getVisibility());
-        assertTrue(app.server.last("POST", "leave/all-emp/details").url,
-                app.server.last("POST", "leave/all-emp/details").url.startsWith("https://"));
+        String listUrl = app.server.last("POST", "leave/all-emp/details").url;
+        assertTrue(listUrl, listUrl.startsWith("https://"));
 
         app.server.on("POST", "hrm-gateway.example:81/api/payroll/v1/leave/emp/authorise")
                 .json("{\"responseCode\":200,\"responseDescription\":\"Leave approved\"}");
@@ -363,7 +363,8 @@ public class HrJobsTest {
         JSONObject asked = app.server.await("POST", "attendance_data").json();
         assertEquals(MONTH, asked.getInt("month"));
         assertEquals(4101, asked.getInt("userId"));
-        assertTrue(app.server.last("POST", "attendance_data").url, app.server.last("POST", "attendance_data").url.startsWith("https://"));
+        String teamUrl = app.server.last("POST", "attendance_data").url;
+        assertTrue(teamUrl, teamUrl.startsWith("https://"));
         androidx.viewpager2.widget.ViewPager2 pager = team.findViewById(R.id.teamDetailViewPager);
         Pump.until(() -> pager.getAdapter().getItemCount() == 1, "one team member");
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -384,8 +385,8 @@ public class HrJobsTest {
         DailyAttendanceActivity daily = app.screens.next(DailyAttendanceActivity.class);
         JSONObject dayAsked = app.server.await("POST", "user_attendance/daily").json();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), dayAsked.getString("applicableDate"));
-        assertTrue(app.server.last("POST", "user_attendance/daily").url,
-                app.server.last("POST", "user_attendance/daily").url.startsWith("https://"));
+        String dailyUrl = app.server.last("POST", "user_attendance/daily").url;
+        assertTrue(dailyUrl, dailyUrl.startsWith("https://"));
         RecyclerView rows = daily.findViewById(R.id.rvDailyAttendance);
         Pump.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "one member's day");
         String row = Ui.rowTexts(rows).get(0);
@@ -445,8 +446,8 @@ public class HrJobsTest {
         JSONObject asked = app.server.await("POST", "getCandidateTrackerDataById").json();
         assertEquals("c-1", asked.getString("candidateId"));
         assertEquals("o-9", asked.getString("openingId"));
-        assertTrue(app.server.last("POST", "getCandidateTrackerDataById").url,
-                app.server.last("POST", "getCandidateTrackerDataById").url.startsWith("https://"));
+        String detailsUrl = app.server.last("POST", "getCandidateTrackerDataById").url;
+        assertTrue(detailsUrl, detailsUrl.startsWith("https://"));
         TextView position = details.findViewById(R.id.tv_position);
         Pump.until(() -> "Site Engineer".equals(position.getText().toString()), "the candidate");
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_schedule_interview).getVisibility());
@@ -459,8 +460,8 @@ public class HrJobsTest {
         app.server.await("GET", "MessUserController/getUser");
         android.widget.Spinner types = dialog.findViewById(R.id.spinner_interview_type);
         Pump.until(() -> types.getAdapter().getCount() == 2, "the interview types");
-        assertTrue(app.server.last("POST", "activeInterviewTypes").url,
-                app.server.last("POST", "activeInterviewTypes").url.startsWith("https://"));
+        String typesUrl = app.server.last("POST", "activeInterviewTypes").url;
+        assertTrue(typesUrl, typesUrl.startsWith("https://"));
         types.setSelection(1);
         Pump.idle();
         Ui.click(dialog.findViewById(R.id.tv_interviewer_name));
@@ -568,8 +569,8 @@ public class HrJobsTest {
                 "{\"empId\":\"4200\",\"messId\":\"5\",\"companyId\":\"7\",\"siteId\":\"31\"}");
         org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, android.app.Activity.RESULT_OK, result);
         JSONObject body = app.server.await("POST", "addEmployeeAttendance").json();
-        assertTrue(app.server.last("POST", "addEmployeeAttendance").url,
-                app.server.last("POST", "addEmployeeAttendance").url.startsWith("https://"));
+        String mealUrl = app.server.last("POST", "addEmployeeAttendance").url;
+        assertTrue(mealUrl, mealUrl.startsWith("https://"));
         assertEquals("4200", body.getString("empId"));
         assertEquals("5", body.getString("messId"));
         Pump.until(() -> Ui.dialogText().contains("Meal recorded"), "the confirmation");
