@@ -360,6 +360,7 @@ public class StoreJobsTest {
         String text = Ui.screenText(details);
         assertTrue(text, text.contains("Parts (Mech.) - North Yard") && text.contains("Verified by Mani") && text.contains("Ravi K"));
 
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_show_actions).getVisibility());
         Ui.click(details, R.id.btn_show_actions);
         ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
         assertEquals("Approve", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
@@ -438,6 +439,7 @@ public class StoreJobsTest {
         String text = Ui.screenText(details);
         assertTrue(text, text.contains("PO/NY/0501") && text.contains("Plot 9, Hosur") && text.contains("1298"));
 
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_show_actions).getVisibility());
         Ui.click(details, R.id.btn_show_actions);
         ActionButtonsFragment actions = shown(details, ActionButtonsFragment.class);
         assertEquals("Edit Po", ((TextView) actions.getView().findViewById(R.id.btn_action_1)).getText().toString());
@@ -548,6 +550,7 @@ public class StoreJobsTest {
         Pump.until(() -> materialRows.getAdapter().getItemCount() == 1, "the PO's materials");
         Ui.clickRow(materialRows, 0);
         assertEquals("CH 12+400 - CH 13+000", ((TextView) suppliers.findViewById(R.id.tv_chainages_selection)).getText().toString());
+        assertEquals(View.VISIBLE, suppliers.findViewById(R.id.btn_show_actions).getVisibility());
         Ui.click(suppliers, R.id.btn_show_actions);
         Ui.click(shown(suppliers, ActionButtonsFragment.class).getView().findViewById(R.id.btn_action_1));
         AddSupplierTripActivity trip = app.screens.next(AddSupplierTripActivity.class);

@@ -279,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setActions(List<String> actions, boolean negativeButton) {
         if (actions != null && actions.size() != 0) {
             actionButtonsFragment.setActions(actions, negativeButton);
-
+            toggleActionsButton(true);
         } else {
             // An empty or null list hides the button instead of opening an empty sheet.
             toggleActionsButton(false); // Actions are not available so hide the actions button

@@ -325,13 +325,15 @@ public abstract class BaseBindingActivity extends AppCompatActivity
     }
 
     /**
-     * An empty or null list hides the button and leaves the sheet's previous actions as they were.
+     * An empty or null list hides the button and leaves the sheet's previous actions as they were;
+     * any other list sets the sheet's actions and shows the button.
      */
     public void setActions(List<String> listAction, boolean negativeButton) {
         if (listAction == null || listAction.size() == 0) {
             toggleActionsButton(false);
         } else {
             actionButtonsFragment.setActions(listAction, negativeButton);
+            toggleActionsButton(true);
         }
     }
 

@@ -203,8 +203,8 @@ public class RequisitionDetailsActivity extends BaseActivity
                 && !detailsViewModel.isClosedModel() && detailsViewModel.isApprovedMaterial(), btnForceClose);
         // comments
         ViewUtils.toggleViewVisibility(!detailsViewModel.isClosedModel(), btnComments);
-        // add approve and reject actions when there is a next state
-        if (detailsViewModel.hasNextState()) {
+        // add approve and reject actions when the user may approve or reject the next state
+        if (canApproveAndReject) {
             List<String> actions = new ArrayList<>();
             // The first action is labelled with the name of the next state, and the second
             // rejects; these map to onAction1Clicked and onActionNegativeClicked.
