@@ -124,9 +124,9 @@ class ViewAttendanceCalendarFragment : BaseFragment() {
             if (tvMonth != null) {
                 tvMonth!!.text = Utils.getMonthName(month).toString() + " " + year
             }
-            if (calendarAdapter != null)
-                calendarAdapter!!.notifyDataSetChanged()
         }
+        if (calendarAdapter != null)
+            calendarAdapter!!.notifyDataSetChanged()
 
     }
 
