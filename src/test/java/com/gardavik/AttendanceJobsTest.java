@@ -29,6 +29,7 @@ import com.gardavik.activities.hr.attendance.ViewAttendanceListActivity;
 import com.gardavik.activities.map.ConfirmMapAddressActivity;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
+import com.gardavik.support.TestServer;
 import com.gardavik.support.Ui;
 import com.gardavik.utils.PreferenceUtils;
 
@@ -427,10 +428,10 @@ public class AttendanceJobsTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_my_requests));
         ApproverPendingAttendanceActivity mine = app.screens.next(ApproverPendingAttendanceActivity.class);
-        JSONObject listBody = app.server.await("POST", "getAllUserMissAtt").json();
+        TestServer.Request listRequest = app.server.await("POST", "getAllUserMissAtt");
+        JSONObject listBody = listRequest.json();
         assertEquals("USER", listBody.getString("userType"));
-        String listUrl = app.server.last("POST", "getAllUserMissAtt").url;
-        assertTrue(listUrl, listUrl.startsWith("https://"));
+        assertTrue(listRequest.url, listRequest.url.startsWith("https://"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_apply).getVisibility());
         RecyclerView list = mine.findViewById(R.id.rv_pending_attendance);
         Pump.until(() -> list.getAdapter().getItemCount() == 1, "my request");
@@ -469,10 +470,10 @@ public class AttendanceJobsTest {
     @Test
     public void approverPartiallyApprovesAMissedAttendance() throws Exception {
         ApproverPendingAttendanceActivity approver = openApproverWithPendingRequest("77");
-        JSONObject listBody = app.server.await("POST", "getAllMissAtt").json();
+        TestServer.Request listRequest = app.server.await("POST", "getAllMissAtt");
+        JSONObject listBody = listRequest.json();
         assertEquals("APPROVER", listBody.getString("userType"));
-        String listUrl = app.server.last("POST", "getAllMissAtt").url;
-        assertTrue(listUrl, listUrl.startsWith("https://"));
+        assertTrue(listRequest.url, listRequest.url.startsWith("https://"));
         assertEquals("1", listBody.getString("statusId"));
         RecyclerView list = approver.findViewById(R.id.rv_pending_attendance);
         Pump.until(() -> list.getAdapter().getItemCount() == 1, "the pending request");

@@ -28,6 +28,7 @@ import com.gardavik.activities.reimbrusement.ReimbursementDetailsActivity;
 import com.gardavik.activities.reimbrusement.UserReimbursementActivity;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
+import com.gardavik.support.TestServer;
 import com.gardavik.support.Ui;
 import com.google.android.material.tabs.TabLayout;
 
@@ -103,8 +104,9 @@ public class FinanceReimbursementTest {
         UserReimbursementActivity list = app.openTile(home, 515, UserReimbursementActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_reimbursement);
         Pump.until(() -> rows.getAdapter().getItemCount() == 2, "two claims");
-        JSONObject body = app.server.last("POST", "getAllUserReimbursement").json();
-        assertTrue(app.server.last("POST", "getAllUserReimbursement").url.startsWith("https://"));
+        TestServer.Request listRequest = app.server.last("POST", "getAllUserReimbursement");
+        JSONObject body = listRequest.json();
+        assertTrue(listRequest.url, listRequest.url.startsWith("https://"));
         assertEquals("USER", body.getString("userType"));
         assertEquals(new SimpleDateFormat("M-yyyy", Locale.US).format(new Date()), body.getString("monthYear"));
         assertFalse(body.getBoolean("getPending"));

@@ -360,11 +360,11 @@ public class HrJobsTest {
         MyTeamSelectionActivity selection = app.openTile(home, 945, MyTeamSelectionActivity.class);
         Ui.click(selection, R.id.myTeamMain);
         MyTeamMainActivity team = app.screens.next(MyTeamMainActivity.class);
-        JSONObject asked = app.server.await("POST", "attendance_data").json();
+        TestServer.Request teamRequest = app.server.await("POST", "attendance_data");
+        JSONObject asked = teamRequest.json();
         assertEquals(MONTH, asked.getInt("month"));
         assertEquals(4101, asked.getInt("userId"));
-        String teamUrl = app.server.last("POST", "attendance_data").url;
-        assertTrue(teamUrl, teamUrl.startsWith("https://"));
+        assertTrue(teamRequest.url, teamRequest.url.startsWith("https://"));
         androidx.viewpager2.widget.ViewPager2 pager = team.findViewById(R.id.teamDetailViewPager);
         Pump.until(() -> pager.getAdapter().getItemCount() == 1, "one team member");
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -383,10 +383,10 @@ public class HrJobsTest {
                         + "\"attendanceStatus\":{\"name\":\"Present\"}}]}}");
         Ui.click(selection, R.id.dailyAttendanceMain);
         DailyAttendanceActivity daily = app.screens.next(DailyAttendanceActivity.class);
-        JSONObject dayAsked = app.server.await("POST", "user_attendance/daily").json();
+        TestServer.Request dailyRequest = app.server.await("POST", "user_attendance/daily");
+        JSONObject dayAsked = dailyRequest.json();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), dayAsked.getString("applicableDate"));
-        String dailyUrl = app.server.last("POST", "user_attendance/daily").url;
-        assertTrue(dailyUrl, dailyUrl.startsWith("https://"));
+        assertTrue(dailyRequest.url, dailyRequest.url.startsWith("https://"));
         RecyclerView rows = daily.findViewById(R.id.rvDailyAttendance);
         Pump.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "one member's day");
         String row = Ui.rowTexts(rows).get(0);
@@ -443,11 +443,11 @@ public class HrJobsTest {
                 .json("{\"responseCode\":200,\"responseDescription\":\"Interview scheduled\"}");
         Ui.clickRow(list, 0);
         CandidateDetailsActivity details = app.screens.next(CandidateDetailsActivity.class);
-        JSONObject asked = app.server.await("POST", "getCandidateTrackerDataById").json();
+        TestServer.Request detailsRequest = app.server.await("POST", "getCandidateTrackerDataById");
+        JSONObject asked = detailsRequest.json();
         assertEquals("c-1", asked.getString("candidateId"));
         assertEquals("o-9", asked.getString("openingId"));
-        String detailsUrl = app.server.last("POST", "getCandidateTrackerDataById").url;
-        assertTrue(detailsUrl, detailsUrl.startsWith("https://"));
+        assertTrue(detailsRequest.url, detailsRequest.url.startsWith("https://"));
         TextView position = details.findViewById(R.id.tv_position);
         Pump.until(() -> "Site Engineer".equals(position.getText().toString()), "the candidate");
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_schedule_interview).getVisibility());
@@ -568,9 +568,9 @@ public class HrJobsTest {
         android.content.Intent result = new android.content.Intent().putExtra("SCAN_RESULT",
                 "{\"empId\":\"4200\",\"messId\":\"5\",\"companyId\":\"7\",\"siteId\":\"31\"}");
         org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, android.app.Activity.RESULT_OK, result);
-        JSONObject body = app.server.await("POST", "addEmployeeAttendance").json();
-        String mealUrl = app.server.last("POST", "addEmployeeAttendance").url;
-        assertTrue(mealUrl, mealUrl.startsWith("https://"));
+        TestServer.Request mealRequest = app.server.await("POST", "addEmployeeAttendance");
+        JSONObject body = mealRequest.json();
+        assertTrue(mealRequest.url, mealRequest.url.startsWith("https://"));
         assertEquals("4200", body.getString("empId"));
         assertEquals("5", body.getString("messId"));
         Pump.until(() -> Ui.dialogText().contains("Meal recorded"), "the confirmation");

@@ -371,11 +371,12 @@ public class ShellJobsTest {
         app.server.on("POST", "employee/v1/employee/profile").json(profile());
         UserProfileActivity screen = openProfileFromDrawer(home);
 
-        JSONObject asked = app.server.await("POST", "employee/v1/employee/profile").json();
+        TestServer.Request profileRequest = app.server.await("POST", "employee/v1/employee/profile");
+        JSONObject asked = profileRequest.json();
         assertEquals(4101, asked.getInt("userId"));
         assertEquals(7, asked.getInt("companyId"));
         assertFalse(asked.getBoolean("miniProfile"));
-        assertTrue(app.server.last("POST", "hrm-api.example:81/api/employee/v1/employee/profile").url.startsWith("https://"));
+        assertTrue(profileRequest.url, profileRequest.url.startsWith("https://hrm-api.example:81/api/employee/v1/employee/profile"));
         TextView name = screen.findViewById(R.id.tv_name);
         Pump.until(() -> name.getText().toString().contains("Asha"), "the profile");
         assertTrue(name.getText().toString(), name.getText().toString().startsWith("Asha") && name.getText().toString().endsWith("Rao"));
@@ -670,10 +671,11 @@ public class ShellJobsTest {
 
         Ui.type(edit, R.id.et_confirm_password, "Secret#22");
         Ui.click(edit, R.id.btn_update);
-        JSONObject body = app.server.await("PUT", "profile/update").json();
+        TestServer.Request update = app.server.await("PUT", "profile/update");
+        JSONObject body = update.json();
         assertEquals(4101, body.getInt("employeeId"));
         assertTrue(body.getBoolean("passwordChangeOnly"));
-        assertTrue(app.server.last("PUT", "profile/update").url.startsWith("https://"));
+        assertTrue(update.url, update.url.startsWith("https://"));
         java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
         assertEquals(String.format("%032x", new java.math.BigInteger(1, md5.digest("Secret#22".getBytes()))), body.getString("password"));
         Pump.until(() -> Ui.dialogText().contains("Password has changed!"), "the confirmation");

@@ -63,12 +63,13 @@ public class StartAndLoginTest {
         HomeActivity home = app.screens.next(HomeActivity.class);
         app.awaitDashboard(home);
 
-        JSONObject body = app.server.last("POST", "services.example:81/authenticate").json();
+        TestServer.Request authenticate = app.server.last("POST", "services.example:81/authenticate");
+        JSONObject body = authenticate.json();
         assertEquals("asha.rao", body.getString("username"));
         // the password travels as its MD5 hex
         assertEquals("b39656d265d4b4b433d970d2e5019218", body.getString("password"));
         assertTrue(body.getBoolean("isHrm"));
-        assertTrue(app.server.last("POST", "services.example:81/authenticate").url.startsWith("https://"));
+        assertTrue(authenticate.url, authenticate.url.startsWith("https://"));
 
         // the user and the login status are kept; Home shows the primary site and uses the token
         assertEquals(2, PreferenceUtils.getInt(context, PreferenceUtils.KEY_LOGIN_STATUS));

@@ -275,9 +275,8 @@ public class TasksJobsTest {
         app.server.on("GET", "api.example:81/api/taskmgmt/getTaskDependency")
                 .json("{\"status\":200,\"data\":[{\"id\":3,\"name\":\"Material shortage\"},{\"id\":4,\"name\":\"Weather\"}]}");
         Ui.click(details, R.id.btn_pause_resume_task);
-        app.server.await("GET", "getTaskDependency");
-        String dependencyUrl = app.server.last("GET", "api.example:81/api/taskmgmt/getTaskDependency").url;
-        assertTrue(dependencyUrl, dependencyUrl.startsWith("https://"));
+        String dependencyUrl = app.server.await("GET", "getTaskDependency").url;
+        assertTrue(dependencyUrl, dependencyUrl.startsWith("https://api.example:81/api/taskmgmt/getTaskDependency"));
         View pause = sheet(details, "Pause task");
         AutoCompleteTextView dependency = pause.findViewById(R.id.tv_auto_complete_dependency);
         Pump.until(() -> dependency.getAdapter() != null, "the dependency list");
