@@ -235,6 +235,7 @@ public class StoreJobsTest {
         store("GET_REQUISITION_LIST", "{\"response_code\":200,\"result_data\":[" + page + "]}");
         RequisitionsActivity screen = app.openTile(home, 1, RequisitionsActivity.class);
         scrollPastTheLastPage(screen.findViewById(R.id.rv_requisitions), "GET_REQUISITION_LIST");
+        assertEquals(10, lastStore("GET_REQUISITION_LIST").getInt("offset"));
     }
 
     /** Details that arrive after the user has left the list open nothing and crash nothing. */
@@ -406,7 +407,7 @@ public class StoreJobsTest {
         store("GET_INDENT_LIST", "{\"response_code\":200,\"result_data\":[" + page + "]}");
         IndentsActivity screen = app.openTile(home, 2, IndentsActivity.class);
         scrollPastTheLastPage(screen.findViewById(R.id.rv_indents), "GET_INDENT_LIST");
-        assertEquals(9, lastStore("GET_INDENT_LIST").getInt("offset"));
+        assertEquals(10, lastStore("GET_INDENT_LIST").getInt("offset"));
     }
 
     /** An actual PO opened from its tab, edited (quantity) and updated; the list refreshes. */

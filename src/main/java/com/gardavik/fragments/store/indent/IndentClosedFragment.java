@@ -106,9 +106,9 @@ public class IndentClosedFragment extends BaseFilteringFragment implements Swipe
                 // Update list UI with loading more type.
                 indentsAdapter.notifyLoadingMore(true);
 
-                // The offset is one less than the item count; for example, with 20 items loaded
-                // the next page is requested from offset 19.
-                listViewModel.getIndents(storeBuilder.setOffset(totalItemsCount - 1).build());
+                // The offset is the item count; for example, with 20 items loaded the next page is
+                // requested from offset 20.
+                listViewModel.getIndents(storeBuilder.setOffset(totalItemsCount).build());
                 // The filter labels are refreshed after every request so they match the builder
                 // state that was just sent.
                 updateFilterNames();

@@ -104,9 +104,9 @@ public class IndentOpenFragment extends BaseFilteringFragment implements SwipeRe
                 // Update list UI with loading more type.
                 indentsAdapter.notifyLoadingMore(true);
 
-                // The next page starts one before the current count; with 20 items loaded, offset
-                // 19 is requested.
-                listViewModel.getIndents(storeBuilder.setOffset(totalItemsCount - 1).build());
+                // The next page starts at the current count; with 20 items loaded, offset 20 is
+                // requested.
+                listViewModel.getIndents(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

@@ -110,10 +110,9 @@ public class PoActualFragment extends BaseFilteringFragment implements SwipeRefr
                 isRequesting = true;
                 isLoadingMore = true;
                 poAdapter.notifyLoadingMore(true);
-                // The offset is one less than the item count. For example, with 20 items shown the
-                // next request uses offset 19, presumably because the count includes the loading
-                // row.
-                listViewModel.getPos(storeBuilder.setOffset(totalItemsCount - 1).build());
+                // The offset is the item count, read before the loading row is added. For example,
+                // with 20 items shown the next request uses offset 20.
+                listViewModel.getPos(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

@@ -111,8 +111,8 @@ public class PoAmendedFragment extends BaseFilteringFragment implements SwipeRef
                 isLoadingMore = true;
                 poAdapter.notifyLoadingMore(true);
                 // Uses the same offset rule as the actual tab. For example, 20 items gives offset
-                // 19.
-                listViewModel.getPos(storeBuilder.setOffset(totalItemsCount - 1).build());
+                // 20.
+                listViewModel.getPos(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

@@ -92,7 +92,7 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
         swipeRefreshLayout.setOnRefreshListener(this);
         paginatedScrollListener = new PaginatedScrollListener(linearLayoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount, int page, RecyclerView recyclerView) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
                 // A later scroll event while a page is in flight is dropped, so the same page is
                 // not requested twice.
                 if (isLoadingMore) return;
@@ -101,9 +101,9 @@ public class PoLocalPurchaseFragment extends BaseFilteringFragment implements Sw
                 isRequesting = true;
                 isLoadingMore = true;
                 poAdapter.notifyLoadingMore(true);
-                // The builder takes a zero-based offset while the scroll listener counts pages
-                // from one, so page 2 becomes offset 1.
-                listViewModel.getPos(storeBuilder.setOffset(page - 1).build());
+                // The offset is the loaded item count, so with 20 items loaded the next page
+                // starts at offset 20.
+                listViewModel.getPos(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

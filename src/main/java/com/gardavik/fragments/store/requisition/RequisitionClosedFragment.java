@@ -88,7 +88,7 @@ public class RequisitionClosedFragment extends BaseFilteringFragment implements
                         isLoadingMore = true;
                         requisitionAdapter.notifyLoadingMore(true);
                         listViewModel.getRequisitions(
-                                storeBuilder.setOffset(offset - 1).build());
+                                storeBuilder.setOffset(offset).build());
                         updateFilterNames();
                     }
                 };

@@ -96,7 +96,7 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
         paginatedScrollListener = new PaginatedScrollListener(
                 linearLayoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount, int page, RecyclerView view) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The scroll listener can fire repeatedly while a page is loading. This guard
                 // keeps each page from being requested twice.
                 if (isLoadingMore) return;
@@ -106,9 +106,9 @@ public class RequisitionOpenFragment extends BaseFilteringFragment
                 isRequesting = true;
                 isLoadingMore = true;
                 requisitionAdapter.notifyLoadingMore(true);
-                // The listener's page count starts at 1 while the offset starts at 0, so page 2
-                // asks for offset 1.
-                listViewModel.getRequisitions(storeBuilder.setOffset(page - 1).build());
+                // The offset is the loaded item count, so with 20 items loaded the next page asks
+                // for offset 20.
+                listViewModel.getRequisitions(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

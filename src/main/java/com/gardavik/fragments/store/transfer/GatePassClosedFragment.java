@@ -82,16 +82,15 @@ public class GatePassClosedFragment extends BaseFilteringFragment
         paginatedScrollListener = new PaginatedScrollListener(
                 linearLayoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount, int page, RecyclerView view) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Stops duplicate page requests while one is already loading.
                 if (isLoadingMore) return;
 
                 isRequesting = true;
                 isLoadingMore = true;
                 transfersAdapter.notifyLoadingMore(true);
-                // The page count is 1-based and the offset is 0-based, so page 2 asks for offset
-                // 1.
-                listGatePassViewModel.getGatePasses(storeBuilder.setOffset(page - 1).build());
+                // The offset is the loaded item count, so 20 items loaded asks for offset 20.
+                listGatePassViewModel.getGatePasses(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

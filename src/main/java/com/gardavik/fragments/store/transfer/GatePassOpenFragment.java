@@ -89,8 +89,8 @@ public class GatePassOpenFragment extends BaseFilteringFragment
         swipeRefreshLayout.setOnRefreshListener(this);
         paginatedScrollListener = new PaginatedScrollListener(linearLayoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount,
-                                   int page,
+            public void onLoadMore(int page,
+                                   int totalItemsCount,
                                    RecyclerView view) {
                 // Drops further scroll triggers while a page is in flight, so the same page is
                 // never requested twice. The list observer clears the flag.
@@ -103,9 +103,8 @@ public class GatePassOpenFragment extends BaseFilteringFragment
                 isRequesting = true;
                 isLoadingMore = true;
                 gatePassAdapter.notifyLoadingMore(true);
-                // The listener's page number is shifted down by one to get the offset, e.g. page 2
-                // requests offset 1.
-                listGatePassViewModel.getGatePasses(storeBuilder.setOffset(page - 1).build());
+                // The offset is the loaded item count, e.g. 20 items loaded requests offset 20.
+                listGatePassViewModel.getGatePasses(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

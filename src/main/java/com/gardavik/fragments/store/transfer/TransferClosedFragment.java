@@ -89,8 +89,8 @@ public class TransferClosedFragment extends BaseFilteringFragment
         swipeRefreshLayout.setOnRefreshListener(this);
         paginatedScrollListener = new PaginatedScrollListener(linearLayoutManager) {
             @Override
-            public void onLoadMore(int totalItemsCount,
-                                   int page,
+            public void onLoadMore(int page,
+                                   int totalItemsCount,
                                    RecyclerView view) {
                 // Drops repeat scroll triggers until the list observer clears the flag, so a page
                 // is requested only once.
@@ -102,9 +102,8 @@ public class TransferClosedFragment extends BaseFilteringFragment
                 isRequesting = true;
                 isLoadingMore = true;
                 transfersAdapter.notifyLoadingMore(true);
-                // The page number is shifted down by one to get the offset, e.g. page 3 requests
-                // offset 2.
-                listTransferViewModel.getTransfers(storeBuilder.setOffset(page - 1).build());
+                // The offset is the loaded item count, e.g. 20 items loaded requests offset 20.
+                listTransferViewModel.getTransfers(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };

@@ -91,9 +91,9 @@ public class TransferOpenFragment extends BaseFilteringFragment implements Swipe
                 isRequesting = true;
                 isLoadingMore = true;
                 transfersAdapter.notifyLoadingMore(true);
-                // The offset passed is one less than the loaded item count, so with 20 items
-                // loaded the next page is requested from offset 19, not 20.
-                listTransferViewModel.getTransfers(storeBuilder.setOffset(totalItemsCount - 1).build());
+                // The offset passed is the loaded item count, so with 20 items loaded the next
+                // page is requested from offset 20.
+                listTransferViewModel.getTransfers(storeBuilder.setOffset(totalItemsCount).build());
                 updateFilterNames();
             }
         };
