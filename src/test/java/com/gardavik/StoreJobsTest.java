@@ -331,6 +331,28 @@ public class StoreJobsTest {
         assertTrue(lastStore("GET_REQUISITION_LIST").getBoolean("is_opened"));
     }
 
+    /** An HEA material picked in the item form shows its make as the maker. */
+    @Test
+    public void heaMaterialShowsItsMaker() throws Exception {
+        app.user.grant(1);
+        app.user.storeRole(1, 2, 3);
+        HomeActivity home = app.loginToHome();
+        store("GET_REQUISITION_LIST", "{\"response_code\":200,\"result_data\":[]}");
+        store("SEARCH_HR_MATERIAL", "{\"response_code\":200,\"result_data\":[{\"material_id\":77,\"material_name\":\"Cable 4 sq mm\","
+                + "\"product_code\":\"CB4\",\"make\":\"Polycab\",\"unit_name\":\"metre\"}]}");
+
+        RequisitionsActivity list = app.openTile(home, 1, RequisitionsActivity.class);
+        Ui.click(list, R.id.fab_add_requisition);
+        Ui.clickInDialog("Hardware, Elec. & Admin");
+        Ui.clickInDialog("Done");
+        app.screens.next(RequisitionAddActivity.class);
+        RequisitionItemAddActivity item = app.screens.next(RequisitionItemAddActivity.class);
+        Pump.advance(2100);
+        Ui.click(item, R.id.btn_find_material);
+        pick(item, "Cable 4 sq mm");
+        assertEquals("Polycab", ((TextView) item.findViewById(R.id.tv_maker)).getText().toString());
+    }
+
     /** Indents of the permitted departments, one opened and rejected with a reason. */
     @Test
     public void indentsListDetailsAndRejection() throws Exception {

@@ -122,8 +122,7 @@ public class RequisitionHeaFragment extends RequisitionBaseFragment {
 
         tvMaterialName.setText(searchModel.getMaterialName());
         tvProductCode.setText(searchModel.getProductCode());
-        // The maker field shows the unit name, the same value passed to setUnit below.
-        tvMaker.setText(searchModel.getUnitName());
+        tvMaker.setText(searchModel.getMake());
         tvSpecifications.setText(searchModel.getSpecifications());
 
         setUnit(searchModel.getUnitName());
