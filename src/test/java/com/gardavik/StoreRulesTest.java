@@ -2,8 +2,10 @@ package com.gardavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +22,11 @@ import com.gardavik.activities.store.requisition.RequisitionsActivity;
 import com.gardavik.fragments.ActionButtonsFragment;
 import com.gardavik.fragments.store.diesel.DieselDailyFragment;
 import com.gardavik.fragments.store.diesel.DieselOpenFragment;
+import com.gardavik.models.store.po.PoStateModel;
+import com.gardavik.models.store.po.PoViewModel;
+import com.gardavik.models.store.requisitions.ConcreteModel;
+import com.gardavik.models.store.requisitions.RequisitionStateModel;
+import com.gardavik.models.store.requisitions.RequisitionViewModel;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
 import com.gardavik.support.TestServer;
@@ -184,6 +191,33 @@ public class StoreRulesTest {
         }, "the server's message (as the app words it)");
         RecyclerView list = screen.findViewById(R.id.rv_indents);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * A concrete item, and requisition and PO details with their next state, come back from a
+     * parcel (as an intent or bundle carries them) as their own types.
+     */
+    @Test
+    public void storeModelsComeBackFromAParcelAsTheirOwnTypes() {
+        ConcreteModel concrete = new ConcreteModel();
+        concrete.setMaterialName("M25 concrete");
+        RequisitionStateModel state = new RequisitionStateModel();
+        state.setNextState("Approve");
+        RequisitionViewModel requisition = new RequisitionViewModel();
+        requisition.setStateModel(state);
+        PoViewModel po = new PoViewModel();
+        po.setPoStateModel(new PoStateModel());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(concrete, 0);
+        parcel.writeParcelable(requisition, 0);
+        parcel.writeParcelable(po, 0);
+        parcel.setDataPosition(0);
+        ClassLoader loader = getClass().getClassLoader();
+        assertEquals("M25 concrete", ((ConcreteModel) parcel.readParcelable(loader)).getMaterialName());
+        assertEquals("Approve", ((RequisitionViewModel) parcel.readParcelable(loader)).getStateModel().getNextState());
+        assertNotNull(((PoViewModel) parcel.readParcelable(loader)).getPoStateModel());
+        parcel.recycle();
     }
 
     /** A store list whose app details report maintenance opens the maintenance notice. */

@@ -1,10 +1,32 @@
 package com.gardavik.models.store.requisitions;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Adds no state and defines no CREATOR of its own, so it inherits CivilModel's CREATOR.
- * Unparcelling therefore yields a CivilModel, not a ConcreteModel.
+ * Adds no state of its own; its own CREATOR rebuilds a ConcreteModel, not a CivilModel.
  */
 public class ConcreteModel extends CivilModel {
+
+    public static final Parcelable.Creator<ConcreteModel> CREATOR = new Parcelable.Creator<ConcreteModel>() {
+        @Override
+        public ConcreteModel createFromParcel(Parcel in) {
+            return new ConcreteModel(in);
+        }
+
+        @Override
+        public ConcreteModel[] newArray(int size) {
+            return new ConcreteModel[size];
+        }
+    };
+
+    public ConcreteModel() {
+    }
+
+    protected ConcreteModel(Parcel in) {
+        super(in);
+    }
+
     @Override
     public String toString() {
         return String.format("Concrete Item: %s;", super.toString());
