@@ -243,6 +243,39 @@ public class FinanceReimbursementTest {
     }
 
     @Test
+    public void approverRejectsAfterTheScreenTurnsWithTheRejectDialogOpen() throws Exception {
+        HomeActivity home = app.loginToHome();
+        app.server.on("POST", "payroll/getAllUserReimbursement").json("{\"status\":200,\"data\":{\"dtoObjectList\":[]}}");
+        app.server.on("POST", "payroll/getAllReimbursementV2").json(CLAIMS);
+        app.server.on("POST", "payroll/getReimbursementByIdV3").json(details(true));
+        app.server.on("POST", "payroll/rejectReimbursement").json("{\"status\":200}");
+        UserReimbursementActivity list = app.openTile(home, 515, UserReimbursementActivity.class);
+        app.server.await("POST", "getAllUserReimbursement");
+        Pump.settle(200);
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView rows = list.findViewById(R.id.rv_reimbursement);
+        Pump.until(() -> rows.getAdapter().getItemCount() == 2, "two claims");
+        Ui.clickRow(rows, 0);
+        ReimbursementDetailsActivity details = app.screens.next(ReimbursementDetailsActivity.class);
+        Pump.until(() -> details.findViewById(R.id.btn_approve).isShown(), "the approver's actions");
+        Ui.click(details, R.id.btn_reject);
+        Pump.until(() -> details.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog");
+
+        details.recreate();
+        Pump.until(() -> app.screens.current() != details, "the screen made again");
+        ReimbursementDetailsActivity turned = (ReimbursementDetailsActivity) app.screens.current();
+        Pump.until(() -> turned.findViewById(R.id.btn_approve).isShown(), "the approver's actions again");
+        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Reject") == null, "no dialog left that rejects nothing");
+        Ui.click(turned, R.id.btn_reject);
+        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog again");
+        View dialog = ((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("Reject")).requireView();
+        ((EditText) dialog.findViewById(R.id.et_remark)).setText("No receipts");
+        Ui.click(dialog.findViewById(R.id.tv_reject));
+        assertEquals("No receipts", app.server.await("POST", "rejectReimbursement").json().getString("remarks"));
+        Pump.until(() -> "Rejected".equals(Ui.toast()), "the Rejected message");
+    }
+
+    @Test
     public void addAClaimWithABillAndItsPhoto() throws Exception {
         HomeActivity home = app.loginToHome();
         app.server.on("POST", "payroll/getAllUserReimbursement").json("{\"status\":200,\"data\":{\"dtoObjectList\":[]}}");

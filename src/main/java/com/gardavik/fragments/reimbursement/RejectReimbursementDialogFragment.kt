@@ -13,10 +13,13 @@ import com.gardavik.R
 import com.gardavik.models.reimbursement.BillModel
 
 /**
- * The constructor takes the callback, so a framework re-creation through the no-argument
- * constructor is not supported by this class.
+ * The constructor takes the callback, which a framework re-creation (rotation, process restore)
+ * can't give back: the no-argument constructor it uses gets a callback that does nothing, and the
+ * re-created dialog closes itself in onCreate, so the user opens it again from the screen.
  */
 class RejectReimbursementDialogFragment(val action: (String) -> Unit) : DialogFragment() {
+
+    constructor() : this({})
 
     private var etRemark: EditText? = null
     private var callerType = "REIMBURSEMENT"
@@ -27,6 +30,7 @@ class RejectReimbursementDialogFragment(val action: (String) -> Unit) : DialogFr
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert)
         getDataFromBundle()
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
 
