@@ -26,6 +26,15 @@ class FilterListFragment(
 ) : BaseBottomSheetFragment() {
     var filterListAdapter: FilterListAdapter? = null
 
+    // A framework re-creation (rotation, process restore) uses this constructor and can't give back
+    // the list, title and listener, so the re-created sheet closes itself in onCreate.
+    constructor() : this(null, arrayListOf(), null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
