@@ -243,7 +243,7 @@ public class FinanceReimbursementTest {
     }
 
     @Test
-    public void approverRejectsAfterTheScreenTurnsWithTheRejectDialogOpen() throws Exception {
+    public void approverRejectsAfterTheScreenTurnsWithADecisionDialogOpen() throws Exception {
         HomeActivity home = app.loginToHome();
         app.server.on("POST", "payroll/getAllUserReimbursement").json("{\"status\":200,\"data\":{\"dtoObjectList\":[]}}");
         app.server.on("POST", "payroll/getAllReimbursementV2").json(CLAIMS);
@@ -266,9 +266,17 @@ public class FinanceReimbursementTest {
         ReimbursementDetailsActivity turned = (ReimbursementDetailsActivity) app.screens.current();
         Pump.until(() -> turned.findViewById(R.id.btn_approve).isShown(), "the approver's actions again");
         Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Reject") == null, "no dialog left that rejects nothing");
-        Ui.click(turned, R.id.btn_reject);
-        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog again");
-        View dialog = ((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("Reject")).requireView();
+        Ui.click(turned, R.id.btn_approve);
+        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Approve") != null, "the approve dialog");
+
+        turned.recreate();
+        Pump.until(() -> app.screens.current() != turned, "the screen made again");
+        ReimbursementDetailsActivity again = (ReimbursementDetailsActivity) app.screens.current();
+        Pump.until(() -> again.findViewById(R.id.btn_reject).isShown(), "the approver's actions again");
+        Pump.until(() -> again.getSupportFragmentManager().findFragmentByTag("Approve") == null, "no dialog left that approves nothing");
+        Ui.click(again, R.id.btn_reject);
+        Pump.until(() -> again.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog again");
+        View dialog = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("Reject")).requireView();
         ((EditText) dialog.findViewById(R.id.et_remark)).setText("No receipts");
         Ui.click(dialog.findViewById(R.id.tv_reject));
         assertEquals("No receipts", app.server.await("POST", "rejectReimbursement").json().getString("remarks"));

@@ -29,6 +29,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragment() {
+
+    // Used by a framework re-creation, which can't give the callback back; such a dialog closes
+    // itself in onCreate.
+    constructor() : this({})
+
     private var reimbursementId = ""
     private var billAmount = 0.0
     private var approvedAmt = 0.0
@@ -44,6 +49,7 @@ class ApproveReimbursementDialogFragment(val action: () -> Unit)  : DialogFragme
         setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert)
 
         getDataFromBundle()
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     private fun getDataFromBundle() {
