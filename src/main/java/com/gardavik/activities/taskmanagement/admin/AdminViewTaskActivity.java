@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavik.R;
 import com.gardavik.activities.BaseActivity;
-import com.gardavik.adapters.taskmanagement.TimeLogRecyclerAdapter;
+import com.gardavik.adapters.reimbursement.TrailRecyclerAdapter;
 import com.gardavik.constants.Constants;
 import com.gardavik.constants.Status;
 import com.gardavik.fragments.reimbursement.RejectReimbursementDialogFragment;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 public class AdminViewTaskActivity extends BaseActivity {
 
-    private TimeLogRecyclerAdapter timeLogRecyclerAdapter;
+    private TrailRecyclerAdapter timeLogRecyclerAdapter;
     private RecyclerView timeLogRecyclerView;
     private ArrayList<StoreStateModel> stateList;
     private ContentManager contentManager;
@@ -105,6 +105,8 @@ public class AdminViewTaskActivity extends BaseActivity {
     public void setUpRecycler() {
         taskTrailList = new ArrayList<>();
         timeLogRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        timeLogRecyclerAdapter = new TrailRecyclerAdapter(taskTrailList);
+        timeLogRecyclerView.setAdapter(timeLogRecyclerAdapter);
     }
 
     private void setObserver() {
