@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LeaveListRepo extends AppBaseRepo {
-    public static final String TAG = HRRequestListRepo.class.getCanonicalName();
+    public static final String TAG = LeaveListRepo.class.getCanonicalName();
 
     public MutableLiveData<List<LeaveModel>> leaveListMutable;
     public MutableLiveData<LeaveInfoModel> totalLeaveMutable;
@@ -233,12 +233,12 @@ public class LeaveListRepo extends AppBaseRepo {
 
     @Override
     public void cancelRequests() {
-        cancelRequests();
+        volley().cancelRequest(TAG);
     }
 
     @Override
     public void cancelRequests(String tag) {
-        cancelRequests(tag);
+        volley().cancelRequest(tag);
     }
 
     @Override
