@@ -89,12 +89,7 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
             return model;
         } catch (Exception exception) {
             exception.printStackTrace();
-            // The listener can be told of failure here on the background thread, and then again
-            // from onPostExecute with success true and a null model, since this path returns null
-            // rather than cancelling.
-            if (onParsingCompleteListener != null) {
-                onParsingCompleteListener.onParsingCompleted(false, null);
-            }
+            // A null result makes onPostExecute report the failure on the main thread.
         }
 
         return null;
@@ -110,7 +105,7 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
     @Override
     protected void onPostExecute(ServiceDetailsModel detailsModel) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, detailsModel);
+            onParsingCompleteListener.onParsingCompleted(detailsModel != null, detailsModel);
         }
     }
 
