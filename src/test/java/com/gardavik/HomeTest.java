@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.gardavik.activities.SitesActivity;
 import com.gardavik.activities.UserProfileActivity;
 import com.gardavik.activities.loan.LoanSelectionMainActivity;
 import com.gardavik.activities.myTeam.MyTeamSelectionActivity;
+import com.gardavik.activities.store.transfer.GatePassesActivity;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
 import com.gardavik.support.TestServer;
@@ -140,6 +143,30 @@ public class HomeTest {
             return !drawer.isDrawerVisible(GravityCompat.START);
         }, "the closed drawer");
         assertFalse(home.isFinishing());
+    }
+
+    /** The drawer's Stocks entry offers the two transfer screens and opens only the one picked. */
+    @Test
+    public void drawerStocksEntryOffersTheTransferScreens() {
+        app.user.grant(945, 13);
+        HomeActivity home = app.loginToHome();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Ui.click(home, R.id.iv_menu);
+        Pump.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, "the open drawer");
+        RecyclerView menu = home.findViewById(R.id.rv_diesel_list);
+        Ui.clickRow(menu, Ui.rowTexts(menu).indexOf("Stocks"));
+        Pump.until(() -> Ui.dialog() != null || app.screens.hasStarted(), "the entry's answer");
+        assertFalse(app.screens.hasStarted());
+        ListView choices = ((AlertDialog) Ui.dialog()).getListView();
+        assertEquals("Stock Transfers", choices.getAdapter().getItem(0).toString());
+        assertEquals("Transfers Gatepass", choices.getAdapter().getItem(1).toString());
+
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        app.screens.expectStarted(GatePassesActivity.class);
+        assertFalse(app.screens.hasStarted());
     }
 
     @Test

@@ -27,8 +27,10 @@ import com.gardavik.activities.store.requisition.RequisitionsActivity;
 import com.gardavik.activities.store.transfer.GatePassesActivity;
 import com.gardavik.activities.store.transfer.TransfersActivity;
 import com.gardavik.constants.App;
+import com.gardavik.models.ChoiceModel;
 import com.gardavik.models.enums.ModuleModel;
 import com.gardavik.models.loginImage.LoginImageBannerModel;
+import com.gardavik.utils.DialogUtils;
 import com.gardavik.utils.ExecutorUtils;
 import com.gardavik.utils.NumericUtils;
 import com.gardavik.utils.ViewUtils;
@@ -131,11 +133,13 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                     case App.Module.STORE_DIESEL:
                         context.startActivity(DieselsActivity.getIntent(context));
                         break;
-                    // Both activities are started one after the other, so GatePassesActivity ends
-                    // up on top of TransfersActivity.
+                    // Transfers offers two screens through a choice dialog; each choice starts
+                    // its activity only when picked.
                     case App.Module.STORE_STOCKS:
-                        context.startActivity(TransfersActivity.getIntent(context));
-                        context.startActivity(GatePassesActivity.getIntent(context));
+                        ArrayList<ChoiceModel> transferChoices = new ArrayList<>();
+                        transferChoices.add(new ChoiceModel("Stock Transfers", () -> context.startActivity(TransfersActivity.getIntent(context))));
+                        transferChoices.add(new ChoiceModel("Transfers Gatepass", () -> context.startActivity(GatePassesActivity.getIntent(context))));
+                        DialogUtils.showChoices(context, transferChoices);
                         break;
                     case App.Module.PNM_STATES:
                         context.startActivity(StatesActivity.getIntent(context));
