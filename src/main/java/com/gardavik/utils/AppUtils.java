@@ -493,9 +493,8 @@ public final class AppUtils {
                 new com.gardavik.locationTracker.PreferenceUtils().clearPreferences(context());
 
                 Log.d("preferenceClearedCalled", "YES");
-
-                PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_LOGIN);
             }
+            PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_LOGIN_STATUS, Status.Login.REQUIRE_LOGIN);
         }
     }
 
