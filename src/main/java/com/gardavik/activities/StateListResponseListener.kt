@@ -81,6 +81,6 @@ class StateListResponseListener(
     }
 
     override fun onError(error: VolleyError) {
-        activity.contentManager?.showLoader()
+        activity.contentManager?.hideLoader()
     }
 }
