@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.gardavik.activities.HomeActivity;
 import com.gardavik.activities.LoginActivity;
 import com.gardavik.activities.SitesActivity;
+import com.gardavik.activities.SplashActivity;
 import com.gardavik.activities.UserProfileActivity;
 import com.gardavik.activities.loan.LoanSelectionMainActivity;
 import com.gardavik.activities.myTeam.MyTeamSelectionActivity;
@@ -196,5 +197,13 @@ public class HomeTest {
         assertEquals(0, PreferenceUtils.getInt(context, PreferenceUtils.KEY_LOGIN_STATUS));
         assertTrue(home.isDestroyed());
         assertFalse(login.isFinishing());
+
+        // logged in again, the next start of the app opens Home
+        Ui.type(login, R.id.et_user_id, app.user.loginId);
+        Ui.type(login, R.id.et_password, app.user.password);
+        Ui.click(login, R.id.btn_login);
+        app.awaitDashboard(app.screens.next(HomeActivity.class));
+        app.screens.start(SplashActivity.class);
+        app.screens.next(HomeActivity.class);
     }
 }

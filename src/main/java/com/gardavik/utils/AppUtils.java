@@ -489,7 +489,9 @@ public final class AppUtils {
                     DatabaseProvider.getInstance(context()).clearDatabase();
                 }
 
+                int appVersion = PreferenceUtils.getInt(context(), PreferenceUtils.KEY_APP_VERSION);
                 PreferenceUtils.clearPreferences(context());
+                PreferenceUtils.saveInt(context(), PreferenceUtils.KEY_APP_VERSION, appVersion);
                 new com.gardavik.locationTracker.PreferenceUtils().clearPreferences(context());
 
                 Log.d("preferenceClearedCalled", "YES");
