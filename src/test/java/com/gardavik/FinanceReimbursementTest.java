@@ -223,8 +223,11 @@ public class FinanceReimbursementTest {
         RecyclerView rows = list.findViewById(R.id.rv_reimbursement);
         Pump.until(() -> rows.getAdapter().getItemCount() == 2, "two claims");
         Ui.clickRow(rows, 0);
-        ReimbursementDetailsActivity details = app.screens.next(ReimbursementDetailsActivity.class);
-        Pump.until(() -> details.findViewById(R.id.btn_approve).isShown(), "the approver's actions");
+        ReimbursementDetailsActivity opened = app.screens.next(ReimbursementDetailsActivity.class);
+        Pump.until(() -> opened.findViewById(R.id.btn_approve).isShown(), "the approver's actions");
+        // the screen turns with each decision dialog open: the screen comes back, the dialog doesn't
+        ReimbursementDetailsActivity details = turnedWithDialogOpen(turnedWithDialogOpen(opened, R.id.btn_approve, "Approve"), R.id.btn_reject, "Reject");
+        int reads = app.server.count("POST", "getReimbursementByIdV3");
 
         Ui.click(details, R.id.btn_reject);
         Pump.until(() -> details.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog");
@@ -239,48 +242,18 @@ public class FinanceReimbursementTest {
         assertEquals("0", reject.getString("approveAmount"));
         assertEquals(2, reject.getJSONArray("itemApproveAmountDTO").length());
         Pump.until(() -> "Rejected".equals(Ui.toast()), "the Rejected message");
-        Pump.until(() -> app.server.count("POST", "getReimbursementByIdV3") == 2, "the claim read again");
+        Pump.until(() -> app.server.count("POST", "getReimbursementByIdV3") == reads + 1, "the claim read again");
     }
 
-    @Test
-    public void approverRejectsAfterTheScreenTurnsWithADecisionDialogOpen() throws Exception {
-        HomeActivity home = app.loginToHome();
-        app.server.on("POST", "payroll/getAllUserReimbursement").json("{\"status\":200,\"data\":{\"dtoObjectList\":[]}}");
-        app.server.on("POST", "payroll/getAllReimbursementV2").json(CLAIMS);
-        app.server.on("POST", "payroll/getReimbursementByIdV3").json(details(true));
-        app.server.on("POST", "payroll/rejectReimbursement").json("{\"status\":200}");
-        UserReimbursementActivity list = app.openTile(home, 515, UserReimbursementActivity.class);
-        app.server.await("POST", "getAllUserReimbursement");
-        Pump.settle(200);
-        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView rows = list.findViewById(R.id.rv_reimbursement);
-        Pump.until(() -> rows.getAdapter().getItemCount() == 2, "two claims");
-        Ui.clickRow(rows, 0);
-        ReimbursementDetailsActivity details = app.screens.next(ReimbursementDetailsActivity.class);
-        Pump.until(() -> details.findViewById(R.id.btn_approve).isShown(), "the approver's actions");
-        Ui.click(details, R.id.btn_reject);
-        Pump.until(() -> details.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog");
-
+    private ReimbursementDetailsActivity turnedWithDialogOpen(ReimbursementDetailsActivity details, int button, String tag) {
+        Ui.click(details, button);
+        Pump.until(() -> details.getSupportFragmentManager().findFragmentByTag(tag) != null, "the dialog " + tag);
         details.recreate();
         Pump.until(() -> app.screens.current() != details, "the screen made again");
         ReimbursementDetailsActivity turned = (ReimbursementDetailsActivity) app.screens.current();
         Pump.until(() -> turned.findViewById(R.id.btn_approve).isShown(), "the approver's actions again");
-        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Reject") == null, "no dialog left that rejects nothing");
-        Ui.click(turned, R.id.btn_approve);
-        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag("Approve") != null, "the approve dialog");
-
-        turned.recreate();
-        Pump.until(() -> app.screens.current() != turned, "the screen made again");
-        ReimbursementDetailsActivity again = (ReimbursementDetailsActivity) app.screens.current();
-        Pump.until(() -> again.findViewById(R.id.btn_reject).isShown(), "the approver's actions again");
-        Pump.until(() -> again.getSupportFragmentManager().findFragmentByTag("Approve") == null, "no dialog left that approves nothing");
-        Ui.click(again, R.id.btn_reject);
-        Pump.until(() -> again.getSupportFragmentManager().findFragmentByTag("Reject") != null, "the reject dialog again");
-        View dialog = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("Reject")).requireView();
-        ((EditText) dialog.findViewById(R.id.et_remark)).setText("No receipts");
-        Ui.click(dialog.findViewById(R.id.tv_reject));
-        assertEquals("No receipts", app.server.await("POST", "rejectReimbursement").json().getString("remarks"));
-        Pump.until(() -> "Rejected".equals(Ui.toast()), "the Rejected message");
+        Pump.until(() -> turned.getSupportFragmentManager().findFragmentByTag(tag) == null, "no dialog " + tag + " left that acts on nothing");
+        return turned;
     }
 
     @Test

@@ -122,14 +122,7 @@ public class HomeTest {
         app.user.grant(2);
         app.user.missionPath = "http://cdn.example/mission.pdf";
         HomeActivity home = app.loginToHome();
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-
-        Ui.click(home, R.id.iv_menu);
-        // Robolectric does not draw, so the drawer's slide (driven from computeScroll) is stepped here
-        Pump.until(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, "the open drawer");
+        DrawerLayout drawer = openDrawer(home);
         assertEquals("Asha Rao", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Version: 1.0", ((TextView) home.findViewById(R.id.tv_version)).getText().toString());
         RecyclerView menu = home.findViewById(R.id.rv_diesel_list);
@@ -151,12 +144,7 @@ public class HomeTest {
     public void drawerStocksEntryOffersTheTransferScreens() {
         app.user.grant(945, 13);
         HomeActivity home = app.loginToHome();
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        Ui.click(home, R.id.iv_menu);
-        Pump.until(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, "the open drawer");
+        openDrawer(home);
         RecyclerView menu = home.findViewById(R.id.rv_diesel_list);
         Ui.clickRow(menu, Ui.rowTexts(menu).indexOf("Stocks"));
         Pump.until(() -> Ui.dialog() != null || app.screens.hasStarted(), "the entry's answer");
@@ -205,5 +193,16 @@ public class HomeTest {
         app.awaitDashboard(app.screens.next(HomeActivity.class));
         app.screens.start(SplashActivity.class);
         app.screens.next(HomeActivity.class);
+    }
+
+    static DrawerLayout openDrawer(HomeActivity home) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Ui.click(home, R.id.iv_menu);
+        // Robolectric does not draw, so the drawer's slide (driven from computeScroll) is stepped here
+        Pump.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, "the open drawer");
+        return drawer;
     }
 }

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,12 +123,7 @@ public class ShellJobsTest {
     }
 
     private UserProfileActivity openProfileFromDrawer(HomeActivity home) {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        Ui.click(home, R.id.iv_menu);
-        Pump.until(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, "the open drawer");
+        HomeTest.openDrawer(home);
         Ui.click(home, R.id.ll_header);
         return app.screens.next(UserProfileActivity.class);
     }
