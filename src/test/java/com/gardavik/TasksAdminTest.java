@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -30,8 +31,11 @@ import com.gardavik.activities.taskmanagement.AddProjectActivity;
 import com.gardavik.activities.taskmanagement.ProjectListActivity;
 import com.gardavik.activities.taskmanagement.TaskManagementMainActivity;
 import com.gardavik.activities.taskmanagement.admin.AdminAddTaskActivity;
+import com.gardavik.activities.taskmanagement.admin.AdminEditTaskActivity;
 import com.gardavik.activities.taskmanagement.admin.AdminTaskListActivity;
 import com.gardavik.activities.taskmanagement.user.TaskDetailsActivity;
+import com.gardavik.models.recruitment.InterviewerModel;
+import com.gardavik.models.taskmanagement.TaskModel;
 import com.gardavik.support.AppHarness;
 import com.gardavik.support.Pump;
 import com.gardavik.support.TestServer;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -303,6 +308,40 @@ public class TasksAdminTest {
         assertEquals(61, saved.getJSONArray("documents").getJSONObject(0).getInt("fileId"));
         // the task has no audio note: none is sent (its empty id reads as the text "null")
         assertFalse(saved.has("audioDTO"));
+        Pump.until(() -> Ui.dialogText().contains("Task updated"), "the success message");
+    }
+
+    @Test
+    public void theEditTaskFormShowsTheAssigneeAndSavesTheForm() throws Exception {
+        HomeActivity home = app.loginToHome();
+        app.server.on("GET", SVC + "getPriorityLevel").json("{\"status\":200,\"data\":[{\"id\":1,\"name\":\"High\"},{\"id\":2,\"name\":\"Low\"}]}");
+        TaskModel task = new TaskModel();
+        task.setId("901");
+        task.setHeaderId("5");
+        task.setTaskName("Pour slab");
+        task.setDescription("Level 2 deck");
+        task.setPriorityId("1");
+        task.setPriorityName("High");
+        InterviewerModel asha = new InterviewerModel();
+        asha.setId("4101");
+        asha.setName("Asha Rao");
+        task.setAssignToUserList(new ArrayList<>(List.of(asha)));
+        AdminEditTaskActivity edit = app.screens.start(AdminEditTaskActivity.class, AdminEditTaskActivity.getInstance(home, task, 22));
+        assertEquals("Asha Rao", text(edit, R.id.tv_interviewer_name));
+        Pump.until(() -> ((Spinner) edit.findViewById(R.id.spinner_priority)).getSelectedItemPosition() == 1, "the task's priority");
+        Ui.type(edit, R.id.et_task_name, "Pour slab L2");
+        Ui.type(edit, R.id.et_hour, "3");
+        Ui.type(edit, R.id.et_minut, "15");
+        app.server.on("POST", GATEWAY + "editTask").json("{\"status\":200,\"message\":\"Task updated\"}");
+        Ui.click(edit, R.id.btn_update);
+        JSONObject saved = app.server.await("POST", GATEWAY + "editTask").json();
+        assertEquals("901", saved.getString("id"));
+        assertEquals("Pour slab L2", saved.getString("name"));
+        assertEquals("22", saved.getString("stateId"));
+        assertEquals("1", saved.getString("priority"));
+        assertEquals("Level 2 deck", saved.getString("description"));
+        assertEquals(3, saved.getInt("hours"));
+        assertEquals(15, saved.getInt("minutes"));
         Pump.until(() -> Ui.dialogText().contains("Task updated"), "the success message");
     }
 

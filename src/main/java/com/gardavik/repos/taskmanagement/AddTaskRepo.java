@@ -352,9 +352,11 @@ public class AddTaskRepo {
     }
 
     /**
-     * Moves a task to another state (e.g. closes it) keeping its name, priority and project.
+     * Moves a task to another state (e.g. closes it) keeping its name, priority and project; the
+     * edit screen also sends its description, hours and minutes (a null one is left out).
      */
-    public void updateTaskByAdmin(String taskId, String name, String stateId, String priorityId, String projectId) {
+    public void updateTaskByAdmin(String taskId, String name, String stateId, String priorityId, String projectId,
+                                  String description, Integer hours, Integer minutes) {
         JSONObject body = new JSONObject();
         try {
             body.put("bufferTime", "0");
@@ -366,6 +368,9 @@ public class AddTaskRepo {
             body.put("stateId", stateId);
             body.put("priority", priorityId);
             body.put("projectId", projectId);
+            body.put("description", description);
+            body.put("hours", hours);
+            body.put("minutes", minutes);
         } catch (Exception e) {
             e.printStackTrace();
         }

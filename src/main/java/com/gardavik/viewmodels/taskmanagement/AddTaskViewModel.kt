@@ -86,9 +86,11 @@ class AddTaskViewModel(private val addTaskRepo: AddTaskRepo) : ViewModel() {
 
     /**
      * All arguments are nullable and forwarded as they are; nulls are left to the repo to handle.
+     * Closing leaves out the description, hours and minutes; the edit screen sends its own.
      */
-    fun updateTaskByAdmin(taskId:String?, name:String?, stateId:String?, priorityId:String?, projectId:String?) {
-        addTaskRepo.updateTaskByAdmin(taskId, name, stateId, priorityId, projectId)
+    fun updateTaskByAdmin(taskId:String?, name:String?, stateId:String?, priorityId:String?, projectId:String?,
+                          description:String? = null, hours:Int? = null, minutes:Int? = null) {
+        addTaskRepo.updateTaskByAdmin(taskId, name, stateId, priorityId, projectId, description, hours, minutes)
     }
 
     fun uploadFileToServer(fileName: String, filePath: String){

@@ -95,6 +95,12 @@ public class AdminEditTaskActivity extends BaseActivity {
             etMinute.setText(mTaskModel.getMinutes() + "");
             etTaskName.setText(mTaskModel.getTaskName());
             etDescription.setText(mTaskModel.getDescription());
+            // The employees are the task's assignees, shown as the task list shows them: the first
+            // name and a count of the others.
+            ArrayList<InterviewerModel> assignees = mTaskModel.getAssignToUserList();
+            if (assignees.size() > 0) {
+                tvInterviewerName.setText(assignees.get(0).getName() + (assignees.size() > 1 ? " +" + (assignees.size() - 1) + " more" : ""));
+            }
 
         }
 
@@ -221,12 +227,15 @@ public class AdminEditTaskActivity extends BaseActivity {
         if (view.getId() == R.id.btn_update) {
             if (validate()) {
 
-                NumericUtils.parseInt(etHour.getText().toString().trim());
-                NumericUtils.parseInt(etMinute.getText().toString().trim());
+                int hour = NumericUtils.parseInt(etHour.getText().toString().trim());
+                int minute = NumericUtils.parseInt(etMinute.getText().toString().trim());
                 contentManager.showLoader();
                 // Disables the button while the request runs to block double submits; the status
                 // observer re-enables it.
                 ViewUtils.disableViews(updateTaskButton);
+                addTaskViewModel.updateTaskByAdmin(mTaskModel.getId(), etTaskName.getText().toString().trim(),
+                        String.valueOf(nextStateId), selectedTaskPriorityId, mTaskModel.getHeaderId(),
+                        etDescription.getText().toString().trim(), hour, minute);
             }
         }
     }
