@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.gardavik.models.searches.SearchRootModel;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -139,8 +140,8 @@ public class StoreSiteModel extends SearchRootModel {
 
     @Override
     public boolean contains(String filter) {
-        // Case-sensitive substring match on sitename. An empty filter matches every site, and a
-        // null sitename throws.
-        return sitename.contains(filter);
+        // Substring match on sitename, ignoring case, as in the base search.
+        if (filter == null) return true;
+        return sitename != null && sitename.toLowerCase(Locale.getDefault()).contains(filter.toLowerCase(Locale.getDefault()));
     }
 }

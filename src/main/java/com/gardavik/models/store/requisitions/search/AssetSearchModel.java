@@ -3,6 +3,8 @@ package com.gardavik.models.store.requisitions.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 /**
  * Inherits category fields and the Parcel order; search matching here uses the asset code instead
  * of the category name.
@@ -74,9 +76,9 @@ public class AssetSearchModel extends AssetCategorySearchModel {
 
     @Override
     public boolean contains(String search) {
-        // Throws NullPointerException if assetCode is unset; matching is case-sensitive, so "ab"
-        // does not match "AB-1".
-        return assetCode.contains(search);
+        // Matching ignores case, so "ab" matches "AB-1".
+        if (search == null) return true;
+        return assetCode != null && assetCode.toLowerCase(Locale.getDefault()).contains(search.toLowerCase(Locale.getDefault()));
     }
 
     @Override
