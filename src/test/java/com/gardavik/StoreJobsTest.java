@@ -181,7 +181,7 @@ public class StoreJobsTest {
                 + "\"department_id\":1,\"site_name\":\"North Yard\",\"prepared_by_name\":\"Ravi K\",\"hod_name\":\"Suresh\","
                 + "\"created_on\":\"2024-03-05 10:15:00\",\"status\":1,\"is_material_approved_by_admin\":1},"
                 + "\"requisition_items\":[{\"id\":71,\"material_id\":5,\"material_name\":\"Cement 53 grade\",\"unit_name\":\"bag\","
-                + "\"quantity\":40,\"issued_quantity\":0}],\"requisition_files\":[],"
+                + "\"quantity\":40,\"issued_quantity\":0,\"avg_rate\":312.75}],\"requisition_files\":[],"
                 + "\"state\":{\"next_state_id\":4,\"next_state\":\"Approve\"}}");
 
         RequisitionsActivity screen = app.openTile(home, 1, RequisitionsActivity.class);
@@ -199,6 +199,7 @@ public class StoreJobsTest {
         assertEquals(901, lastStore("GET_REQUISITION_VIEW").getInt("requisition_id"));
         String text = Ui.screenText(details);
         assertTrue(text, text.contains("Suresh") && text.contains("Cement 53 grade") && text.contains("40"));
+        assertEquals(312.75, com.gardavik.repos.store.requisition.DetailsRepo.getInstance().getItemModels().get(0).getAvgRate(), 0.001);
 
         // the approver issues 30 of the 40 bags: only the edited line goes with the approval
         RecyclerView items = details.findViewById(R.id.rv_items);

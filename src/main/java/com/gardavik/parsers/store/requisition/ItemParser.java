@@ -294,8 +294,7 @@ public class ItemParser extends AsyncTask<String, Void, List<RequisitionItemMode
     private static void parseItemDetails(RequisitionItemModel requisitionItemModel, JSONObject obj) {
         // Parse item data.
         requisitionItemModel.setId(obj.optInt("id"));
-        // avg_rate is read as an int, so a fractional rate such as 12.75 is truncated to 12.
-        requisitionItemModel.setAvgRate(obj.optInt("avg_rate"));
+        requisitionItemModel.setAvgRate(obj.optDouble("avg_rate"));
         requisitionItemModel.setCreatedOn(obj.optString("created_on"));
         // This sets the same id value as the first line of the method.
         requisitionItemModel.setId(obj.optInt("id"));
