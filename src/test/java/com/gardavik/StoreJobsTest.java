@@ -447,7 +447,7 @@ public class StoreJobsTest {
                 + "\"freight_gst\":18,\"gst_cess\":0,\"total_amount\":1298,\"is_po_issued\":0}],"
                 + "\"extra_taxes\":[],\"freight_master\":[{\"freight_type_id\":1,\"freight_type\":\"Value\",\"is_known_freight\":1}],"
                 + "\"po_created\":[{\"id\":77,\"indent_no\":\"730\",\"material_name\":\"Cement 53 grade\",\"product_code\":\"CM53\","
-                + "\"quantity\":10,\"rate\":100,\"gst\":0,\"discount\":0,\"p_and_f\":0,\"unit_name\":\"bag\",\"is_trip\":\"0\"}],"
+                + "\"quantity\":10,\"rate\":100,\"gst\":0,\"discount\":0,\"p_and_f\":0,\"freight_type\":2,\"unit_name\":\"bag\",\"is_trip\":\"0\"}],"
                 + "\"po_trail\":[],\"state\":{\"next_state_id\":5,\"next_state\":\"Approve\"}}");
         store("UPDATE_PO_DETAILS", "{\"response_code\":200,\"message\":\"Po updated\"}");
 
@@ -462,6 +462,7 @@ public class StoreJobsTest {
         assertEquals(1, asked.getInt("department_id"));
         String text = Ui.screenText(details);
         assertTrue(text, text.contains("PO/NY/0501") && text.contains("Plot 9, Hosur") && text.contains("1298"));
+        assertEquals(2, com.gardavik.repos.store.po.DetailsRepo.getInstance().getViewModel().getPoItemModels().get(0).getFreightType());
 
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_show_actions).getVisibility());
         Ui.click(details, R.id.btn_show_actions);

@@ -257,9 +257,7 @@ public class DetailsParser extends AsyncTask<String,Void, PoViewModel> {
         model.setGst(jsonObject.optDouble("gst"));
         model.setDiscount(jsonObject.optDouble("discount"));
         model.setpAndF(jsonObject.optDouble("p_and_f"));
-        // The key is read exactly as written, with its trailing spaces. A response key without
-        // those spaces would not match and gives 0.
-        model.setFreightType(jsonObject.optInt("freight_type  "));
+        model.setFreightType(jsonObject.optInt("freight_type"));
         model.setFreightText(jsonObject.optString("freight_text"));
         model.setFreight(jsonObject.optDouble("freight"));
         model.setFreightGst(jsonObject.optDouble("freight_gst"));
