@@ -34,8 +34,7 @@ public class TankerParser extends AsyncTask<String, Void, Tanker> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // On a JSONException the null result is still passed to the listener by onPostExecute with
-        // success true.
+        // A null result makes onPostExecute report the failure.
         return null;
     }
 
@@ -49,7 +48,7 @@ public class TankerParser extends AsyncTask<String, Void, Tanker> {
     @Override
     protected void onPostExecute(Tanker tanker) {
         if (onParsingCompleteListener != null) {
-            onParsingCompleteListener.onParsingCompleted(true, tanker);
+            onParsingCompleteListener.onParsingCompleted(tanker != null, tanker);
         }
     }
 
