@@ -223,6 +223,20 @@ public class PnmDprJobsTest {
     }
 
     @Test
+    public void serviceDetailsWithoutAStateChangeOpen() throws Exception {
+        ServicesActivity screen = openServices(service(904, "jaw liner check", "Pending", "CR-01"), "");
+        RecyclerView plants = tabList(screen, 0);
+        Pump.until(() -> plants.getAdapter() != null && plants.getAdapter().getItemCount() == 1, "the plant service");
+        app.server.on("GET", "service/v1/service_info/904").json("{\"data\":{\"id\":5504,\"comment\":\"Liner worn\","
+                + "\"plant\":{\"id\":78,\"isPlant\":true,\"name\":\"Crusher 1\",\"plantState\":{\"id\":1,\"name\":\"Working\"}}}}");
+        Ui.clickRow(plants, 0);
+        ServiceDetailsActivity details = app.screens.next(ServiceDetailsActivity.class);
+        Pump.settle(300);
+        String text = Ui.screenText(details);
+        assertTrue(text, text.contains("Crusher 1") && text.contains("5504") && text.contains("Liner worn"));
+    }
+
+    @Test
     public void serviceDetailsTheServerRefusesAreNotOpened() throws Exception {
         ServicesActivity screen = openServices(service(901, "oil change", "Service_Started", "BP-02"), "");
         RecyclerView plants = tabList(screen, 0);

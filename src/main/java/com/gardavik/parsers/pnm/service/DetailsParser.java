@@ -128,9 +128,12 @@ public class DetailsParser extends AsyncTask<String, Void, ServiceDetailsModel> 
 
     /**
      * The argument comes from optJSONObject, so a response without "equipmentStateChangeDataDTO"
-     * passes null here and the has() call throws, failing the whole parse.
+     * passes null here; the state change fields are then left unset.
      */
     public static void parseStateChangeObject(JSONObject serviceJsonObject, ServiceDetailsModel serviceDetailsModel) {
+        if (serviceJsonObject == null) {
+            return;
+        }
         // The has() test alone is not enough: a JSON null value makes has() true while
         // optJSONObject returns null.
         if (serviceJsonObject.has("changedBy") && serviceJsonObject.optJSONObject("changedBy") != null) {
