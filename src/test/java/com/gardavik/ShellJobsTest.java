@@ -721,7 +721,7 @@ public class ShellJobsTest {
         JSONObject aadhaar = new JSONObject().put("stateId", 52).put("isAvailable", true)
                 .put("documentTypeId", new JSONObject().put("id", 1).put("name", "Aadhaar"))
                 .put("documentDetail", new JSONArray().put(new JSONObject().put("id", 301)
-                        .put("file", new JSONObject().put("id", 801).put("name", "http://files.example/docs/aadhaar.pdf"))))
+                        .put("file", new JSONObject().put("id", 801).put("name", "http://files.example/docs/aadhaar"))))
                 .put("lastUpdatedBy", new JSONObject().put("id", 4101).put("name", "Asha Rao").put("description", "Site Engineer"))
                 .put("lastUpdatedOn", "2024-03-05T10:00:00.000+0000");
         JSONObject pan = new JSONObject().put("stateId", 0).put("isAvailable", false)
@@ -759,6 +759,10 @@ public class ShellJobsTest {
         assertTrue(texts.toString(), texts.get(0).contains("Aadhaar") && texts.get(0).contains("Submitted")
                 && texts.get(0).contains("By: Asha Rao( Site Engineer)"));
         assertTrue(texts.toString(), texts.get(1).contains("PAN"));
+
+        // view: a stored name with no extension opens as a PDF
+        Ui.click(Ui.rows(rows).get(0).findViewById(R.id.view_file));
+        assertEquals("http://files.example/docs/aadhaar.pdf", nextImplicitIntent(screen).getDataString());
 
         // trail
         Ui.click(Ui.rows(rows).get(0).findViewById(R.id.info));

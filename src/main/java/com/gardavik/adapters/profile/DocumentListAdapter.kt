@@ -213,8 +213,8 @@ class DocumentListAdapter(
 
                     Log.d("file", pdfUrl)
 
-                    // A file name with no extension is treated as a PDF. The text "pdf" is added
-                    // straight onto the path with no dot, so "a/report" becomes "a/reportpdf".
+                    // A file name with no extension is treated as a PDF: ".pdf" is added to the
+                    // path, so "a/report" becomes "a/report.pdf".
                     if (FilenameUtils.getExtension(file.getName()) == null || FilenameUtils.getExtension(
                             file.getName()
                         ).equals("")
@@ -224,7 +224,7 @@ class DocumentListAdapter(
 
                         val intent = Intent(Intent.ACTION_VIEW)
 
-                        intent.setDataAndType(Uri.parse(pdfUrl + "pdf"), "application/pdf")
+                        intent.setDataAndType(Uri.parse(pdfUrl + ".pdf"), "application/pdf")
 
                         context.startActivity(intent)
                     } else {
