@@ -12,7 +12,7 @@ import java.net.URL;
 public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
-    public static void downloadFile(String fileURL, File outputFile) {
+    public static boolean downloadFile(String fileURL, File outputFile) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -29,6 +29,9 @@ public class FileDownloader {
                     while((bufferLength = inputStream.read(buffer))>0 ){
                         fileOutputStream.write(buffer, 0, bufferLength);
                     }
+                } catch (IOException e) {
+                    outputFile.delete();
+                    throw e;
                 } finally {
                     fileOutputStream.close();
                 }
@@ -36,7 +39,7 @@ public class FileDownloader {
                 inputStream.close();
                 urlConnection.disconnect();
             }
-
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -44,5 +47,6 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }
